@@ -1,0 +1,21 @@
+package com.ralrilin.common;
+
+/**
+ * Posted from the share screen's onCreate. It holds the activity so the ad listeners can reach it.
+ */
+final class ShareAdTask
+    implements Runnable
+{
+
+    final S20ShareActivity outer;
+
+    ShareAdTask(S20ShareActivity activity)
+    {
+        this.outer = activity;
+    }
+
+    @Override
+	public final void run()
+    {
+    }
+}
