@@ -1,0 +1,167 @@
+package com.ss.galaxy.s10.camera.s10camera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The app's start outside the test suite: the host's part of Android and no more. It launches the
+ * manifest's LAUNCHER activity under Robolectric, starts each activity that the shown one starts,
+ * lets the main looper run what is posted, and after each step prints the shown activity with its
+ * visible views and saves a PNG of the screen where native graphics load.
+ * mvn -q test-compile exec:exec -Dactions="click:ID_NAME span:ID_NAME:N key:NAME back wait:MS launch"
+ */
+public class RunApp {
+    public static void main(String[] args) {
+        if (args.length > 0) System.setProperty("runapp.actions", String.join(" ", args));
+        Result r = new JUnitCore().run(Launch.class);
+        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class Launch {
+        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+        @Test
+        public void launch() throws Exception {
+            launchApp();
+            show(0, "launch");
+            String actions = System.getProperty("runapp.actions", "").trim();
+            int step = 0;
+            for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
+                perform(action);
+                show(++step, action);
+            }
+        }
+
+        private void launchApp() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        }
+
+        private void perform(String action) throws Exception {
+            Activity activity = current();
+            String[] part = action.split(":");
+            switch (part[0]) {
+                case "click":
+                    view(activity, part[1]).performClick();
+                    break;
+                case "span": {
+                    TextView text = (TextView) view(activity, part[1]);
+                    ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+                    spans[Integer.parseInt(part[2])].onClick(text);
+                    break;
+                }
+                case "key": {
+                    int code = KeyEvent.keyCodeFromString("KEYCODE_" + part[1]);
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    break;
+                }
+                case "back":
+                    activity.onBackPressed();
+                    break;
+                case "wait":
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(part[1])));
+                    break;
+                case "launch":
+                    launchApp();
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown action " + action);
+            }
+        }
+
+        private static View view(Activity activity, String name) {
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            View v = id == 0 ? null : activity.findViewById(id);
+            if (v == null) throw new AssertionError("no view " + name + " in " + activity.getClass().getName());
+            return v;
+        }
+
+        private Activity current() {
+            return stack.isEmpty() ? null : stack.peek().get();
+        }
+
+        private void start(Intent intent) throws Exception {
+            Class<? extends Activity> cls =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) stack.peek().pause().stop();
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        }
+
+        /** Does what Android does between two steps: runs what is posted, starts and finishes activities. */
+        private void settle() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            for (int round = 0; round < 50; round++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Intent next = null;
+                for (ActivityController<? extends Activity> c : stack) {
+                    next = shadowOf(c.get()).getNextStartedActivity();
+                    if (next != null) break;
+                }
+                if (next == null) next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    start(next);
+                    continue;
+                }
+                boolean changed = false;
+                for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
+                    if (c.get().isFinishing()) {
+                        boolean top = c == stack.peek();
+                        if (top) c.pause().stop();
+                        c.destroy();
+                        stack.remove(c);
+                        if (top && !stack.isEmpty()) stack.peek().restart().start().resume().visible();
+                        changed = true;
+                    }
+                }
+                if (!changed && round >= 30) break;
+            }
+        }
+
+        private void show(int step, String what) throws Exception {
+            settle();
+            Activity activity = current();
+            if (activity == null) {
+                System.out.println("== " + what + " -> no activity is shown (the app has closed)");
+                return;
+            }
+            View root = activity.getWindow().getDecorView();
+            String png = "no PNG";
+            try {
+                png = Screens.save(root, new File("target/screens/run-" + step + ".png")).getPath();
+            } catch (Throwable e) {
+                png = "no PNG (" + e + ")";
+            }
+            System.out.println("== " + what + " -> " + activity.getClass().getName() + " -> " + png);
+            System.out.print(Screens.dump(root));
+        }
+    }
+}
