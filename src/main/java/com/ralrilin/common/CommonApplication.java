@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.ralrilin.common.util.CommonUtils;
 
-public final class CommonApplication extends Application {
+public class CommonApplication extends Application {
 
     private static CommonApplication instance;
 
@@ -16,7 +16,7 @@ public final class CommonApplication extends Application {
     }
 
     @Override
-	public final void onCreate() {
+	public void onCreate() {
         super.onCreate();
         // Both fields are set only here, so getInstance returns null before the application's
         // onCreate runs.

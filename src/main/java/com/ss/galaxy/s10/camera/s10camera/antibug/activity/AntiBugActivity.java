@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.flurry.android.FlurryAgent;
-import com.ss.galaxy.s10.camera.s10camera.antibug.AntiBugClass;
-import com.ss.galaxy.s10.camera.s10camera.antibug.config.AntiBugConfig;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 import com.ss.galaxy.s10.camera.s10camera.utility.ConstantsApp;
 import com.ss.galaxy.s10.camera.s10camera.utility.UtilityApp;
 
@@ -27,20 +27,20 @@ public final class AntiBugActivity extends Activity {
     this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(UtilityApp.getIdLayout(this, "_anti_bug_activity"));
 
-    String errorInformation = AntiBugClass.getStackTraceFromIntent(getIntent());
+    String errorInformation = CustomActivityOnCrash.getStackTraceFromIntent(getIntent());
     Log.e(ConstantsApp.TAG, "CatchError: " + errorInformation);
-    FlurryAgent.onError(ConstantsApp.ID_FLURRY, errorInformation, AntiBugClass.getActivityLogFromIntent(getIntent()));
+    FlurryAgent.onError(ConstantsApp.ID_FLURRY, errorInformation, CustomActivityOnCrash.getActivityLogFromIntent(getIntent()));
 
     final Button restartButton = findViewById(UtilityApp.getIdView(this, "restart_button"));
 
-    final AntiBugConfig config = AntiBugClass.getConfigFromIntent(getIntent());
+    final CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(getIntent());
     // Without a config there is no restart or close target, so the screen just closes.
     if (config == null) {
       finish();
       return;
     }
 
-    Log.e("TAG::", "Detail Error: : " + AntiBugClass.getAllErrorDetailsFromIntent(this, getIntent()));
+    Log.e("TAG::", "Detail Error: : " + CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent()));
     // Restart is offered only when enabled and a target class is set. Otherwise the same button
     // closes the app and keeps its layout text.
     if (config.isShowRestartButton() && config.getRestartActivityClass() != null) {
@@ -48,14 +48,14 @@ public final class AntiBugActivity extends Activity {
       restartButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          AntiBugClass.restartApplication(AntiBugActivity.this, config);
+          CustomActivityOnCrash.restartApplication(AntiBugActivity.this, config);
         }
       });
     } else {
       restartButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          AntiBugClass.closeApplication(AntiBugActivity.this, config);
+          CustomActivityOnCrash.closeApplication(AntiBugActivity.this, config);
         }
       });
     }

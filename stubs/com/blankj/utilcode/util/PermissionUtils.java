@@ -1,0 +1,105 @@
+// Stand-in for blankj AndroidUtilCode's PermissionUtils under the names the callers use: b(groups)
+// builds a request, d() asks the top activity for what is not granted and hands the permissions
+// still denied to the callback b.
+package com.blankj.utilcode.util;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PermissionUtils {
+    public interface a {
+        void a(List<String> denied);
+    }
+
+    public interface b {
+        void a(b.a shouldRequest);
+
+        interface a {
+            void a();
+        }
+    }
+
+    public interface d {
+        void a(Activity activity);
+    }
+
+    public b a_4;
+    public a b;
+    public d c;
+    private final List<String> permissions = new ArrayList<>();
+
+    private PermissionUtils(String... groups) {
+        for (String group : groups) {
+            switch (group) {
+                case "android.permission-group.CAMERA":
+                    permissions.add("android.permission.CAMERA");
+                    break;
+                case "android.permission-group.STORAGE":
+                    permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+                    permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                    break;
+                case "android.permission-group.MICROPHONE":
+                    permissions.add("android.permission.RECORD_AUDIO");
+                    break;
+                case "android.permission-group.LOCATION":
+                    permissions.add("android.permission.ACCESS_FINE_LOCATION");
+                    permissions.add("android.permission.ACCESS_COARSE_LOCATION");
+                    break;
+                default:
+                    permissions.add(group);
+            }
+        }
+    }
+
+    public static PermissionUtils b(String... groups) {
+        return new PermissionUtils(groups);
+    }
+
+    public static boolean isGranted(String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(Utils.app, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private List<String> denied() {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!isGranted(permission)) {
+                denied.add(permission);
+            }
+        }
+        return denied;
+    }
+
+    public void d() {
+        final List<String> denied = denied();
+        if (denied.isEmpty()) {
+            return;
+        }
+        b.a request = new b.a() {
+            @Override
+            public void a() {
+                Activity top = com.blankj.utilcode.util.a.a();
+                if (top != null) {
+                    ActivityCompat.requestPermissions(top, denied.toArray(new String[0]), 0);
+                }
+                if (PermissionUtils.this.b != null) {
+                    PermissionUtils.this.b.a(denied());
+                }
+            }
+        };
+        if (a_4 != null) {
+            a_4.a(request);
+        } else {
+            request.a();
+        }
+    }
+}
