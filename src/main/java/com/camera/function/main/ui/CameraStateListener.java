@@ -25,7 +25,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
         this.owner.cancelEffectTimer();
         this.owner.hideTimerText();
         if (!CameraPreview.switchingCamera && !this.owner.isSetupB) {
-            S20CameraMainActivity.setFocusState(this.owner, 1);
+            S20CameraMainActivity.switchCamera(this.owner, 1);
         }
     }
 
@@ -34,7 +34,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
         this.owner.cancelEffectTimer();
         this.owner.hideTimerText();
         if (!CameraPreview.switchingCamera && !this.owner.isSetupB) {
-            S20CameraMainActivity.setFocusState(this.owner, 2);
+            S20CameraMainActivity.switchCamera(this.owner, 2);
         }
     }
 

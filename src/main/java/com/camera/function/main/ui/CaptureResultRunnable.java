@@ -59,10 +59,10 @@ final class CaptureResultRunnable implements Runnable {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public final void run() {
-                                S20CameraMainActivity.access$33500(activity);
+                                S20CameraMainActivity.restoreExposureAndFlash(activity);
                                 activity.setupExposureControl();
                                 if (activity.isProModeVisible()) {
-                                    S20CameraMainActivity.access$33600(activity);
+                                    activity.refreshCameraControls();
                                     activity.resetAllMenus();
                                     if (activity.glRender.isFrontCamera) {
                                         activity.focusLayout.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ final class CaptureResultRunnable implements Runnable {
                                     }
                                 }
                                 if (!activity.isProModeVisible()) {
-                                    S20CameraMainActivity.access$33700(activity);
+                                    S20CameraMainActivity.updateFlashButtons(activity);
                                 }
                                 // Waits five rendered frames before deciding when to lift the
                                 // blur.
@@ -145,7 +145,7 @@ final class CaptureResultRunnable implements Runnable {
                                                                     }
                                                                 }, 200L);
                                                             }
-                                                            S20CameraMainActivity.access$33800(activity);
+                                                            activity.updateZoomLensVisibility();
                                                             // The pro mode control and zoom lens visibility are
                                                             // updated 200 ms after the other restore steps.
                                                             activity.getWindow().getDecorView().postDelayed(new Runnable() {
@@ -220,7 +220,7 @@ final class CaptureResultRunnable implements Runnable {
                                                             }
                                                         }, 200L);
                                                     }
-                                                    S20CameraMainActivity.access$33800(activity);
+                                                    activity.updateZoomLensVisibility();
                                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         @Override
                                                         public final void run() {
@@ -242,9 +242,9 @@ final class CaptureResultRunnable implements Runnable {
                                 }, null);
                                 // These run on the UI thread right after runAfterFrames is
                                 // registered, so they come before the frame-delayed restore.
-                                S20CameraMainActivity.access$33900(activity);
+                                S20CameraMainActivity.updateVideoSizeOptions(activity);
                                 activity.alignFilterLayout();
-                                S20CameraMainActivity.access$32900(activity);
+                                S20CameraMainActivity.updateVideoSizeRatio(activity);
                                 activity.updateVideoSizeIcons();
                             }
                         });

@@ -126,7 +126,7 @@ final class ControlsInitRunnable implements Runnable {
                 activity.focusLayout.setVisibility(View.VISIBLE);
             }
         }
-        S20CameraMainActivity.access$33600(activity);
+        activity.refreshCameraControls();
         List<String> focusModes = activity.cameraController2.supportedFocusModes;
         if (focusModes != null && activity.focusItems.size() == 0) {
             for (String item : focusModes) {

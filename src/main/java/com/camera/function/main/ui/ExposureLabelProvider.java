@@ -28,7 +28,7 @@ final class ExposureLabelProvider implements BubbleSeekBar.SectionTextProvider {
             CameraProxy controller = activity.cameraController2;
             float currentEv = (startIndex + i) * controller.exposureStep;
             if (Math.abs(currentEv - ((int) currentEv)) < 0.01f) {
-                array.put(i, String.valueOf(S20CameraMainActivity.access$34800(currentEv)));
+                array.put(i, String.valueOf(S20CameraMainActivity.roundToOneDecimal(currentEv)));
             }
         }
         return array;

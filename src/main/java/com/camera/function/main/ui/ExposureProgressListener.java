@@ -25,7 +25,7 @@ final class ExposureProgressListener implements BubbleSeekBar.ProgressListener {
                     if (Math.abs(currentProgress - ((startIndex + i) * controller.exposureStep)) < 0.01f) {
                         activity.cameraController2.controller.setExposureCompensation(startIndex + i);
                         CameraProxy controller2 = activity.cameraController2;
-                        String evString = String.valueOf(S20CameraMainActivity.access$34800((startIndex + i) * controller2.exposureStep));
+                        String evString = String.valueOf(S20CameraMainActivity.roundToOneDecimal((startIndex + i) * controller2.exposureStep));
                         // Shown as "0" to match the label set when the pro mode controls are
                         // reset.
                         if (evString.equals("0.0")) {
@@ -44,6 +44,6 @@ final class ExposureProgressListener implements BubbleSeekBar.ProgressListener {
             }
         }
         // Posted on every change, even when no index matched.
-        activity.postTask(activity.new ExposureUpdateTask());
+        activity.scheduleHint(activity.new HideHintTask());
     }
 }

@@ -13,6 +13,6 @@ final class ThreadPriorityRunnable implements Runnable {
     public final void run() {
         // Priority 10 is Android's background level, applied to whichever thread runs this task.
         Process.setThreadPriority(10);
-        S20CameraMainActivity.access$34500(activity);
+        S20CameraMainActivity.prepareCameraUi(activity);
     }
 }
