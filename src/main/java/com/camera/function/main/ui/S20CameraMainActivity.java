@@ -42,7 +42,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.os.StatFs;
@@ -99,29 +98,19 @@ import com.camera.function.main.camera.control.ExposureRange;
 import com.camera.function.main.daemon.AliveJobService;
 import com.camera.function.main.daemon.CameraOnePixelActivity;
 import com.camera.function.main.db.FilterDatabase;
-import com.camera.function.main.effect.BorderAdapter;
-import com.camera.function.main.effect.BubbleAdapter;
-import com.camera.function.main.effect.CaptureController;
-import com.camera.function.main.effect.EffectAdapter;
 import com.camera.function.main.effect.EffectController;
 import com.camera.function.main.effect.EffectListAdapter;
 import com.camera.function.main.effect.FifthTabStickerAdapter;
-import com.camera.function.main.effect.FilterController;
-import com.camera.function.main.effect.FilterEffectAdapter;
-import com.camera.function.main.effect.FocusController;
 import com.camera.function.main.effect.FourthTabStickerAdapter;
 import com.camera.function.main.effect.FrameController;
 import com.camera.function.main.effect.FrameEffectAdapter;
 import com.camera.function.main.effect.LocalEffectAdapter;
 import com.camera.function.main.effect.LocalStickerAdapter;
-import com.camera.function.main.effect.MirrorController;
 import com.camera.function.main.effect.OnlineEffectAdapter2;
 import com.camera.function.main.effect.OnlineEffectAdapter;
 import com.camera.function.main.effect.SecondTabStickerAdapter;
-import com.camera.function.main.effect.ShapeController;
 import com.camera.function.main.effect.ShootController;
 import com.camera.function.main.effect.SixthTabStickerAdapter;
-import com.camera.function.main.effect.StickerController;
 import com.camera.function.main.effect.StickerGroupAdapter;
 import com.camera.function.main.effect.ThirdTabStickerAdapter;
 import com.camera.function.main.effect.config.store.EffectConfig;
@@ -130,10 +119,7 @@ import com.camera.function.main.effect.model.EffectModels.CaptureEvent;
 import com.camera.function.main.effect.model.EffectModels.EffectDetail;
 import com.camera.function.main.effect.model.EffectModels.EffectInfo;
 import com.camera.function.main.effect.model.EffectModels;
-import com.camera.function.main.effect.model.item.FrameItem;
 import com.camera.function.main.effect.model.item.StickerItem;
-import com.camera.function.main.effect.model.item.TemplateItem;
-import com.camera.function.main.effect.render.camera.CameraEngine;
 import com.camera.function.main.effect.render.filter.base.ColorFilterController;
 import com.camera.function.main.effect.render.filter.base.FilterSource;
 import com.camera.function.main.effect.render.filter.chain.FilterChain;
@@ -154,7 +140,6 @@ import com.camera.function.main.filter.helper.FilterNameResolver;
 import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.CameraController;
 import com.camera.function.main.glessential.CameraPreview;
-import com.camera.function.main.glessential.CameraRenderer;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
 import com.camera.function.main.indicator.IndicatorScroller;
@@ -166,15 +151,11 @@ import com.camera.function.main.probe.CameraModeProbe;
 import com.camera.function.main.service.NotificationJobService;
 import com.camera.function.main.service.NotificationService;
 import com.camera.function.main.sticker.StickerView;
-import com.camera.function.main.ui.adapter.BeautyAdapter;
-import com.camera.function.main.ui.adapter.BokehAdapter;
 import com.camera.function.main.ui.adapter.CameraModePagerAdapter;
 import com.camera.function.main.ui.adapter.ColorAdapter;
 import com.camera.function.main.ui.adapter.EmojiAdapter;
 import com.camera.function.main.ui.adapter.FocusAdapter;
 import com.camera.function.main.ui.adapter.IsoAdapter;
-import com.camera.function.main.ui.adapter.LightAdapter;
-import com.camera.function.main.ui.adapter.MakeupAdapter;
 import com.camera.function.main.ui.adapter.SceneAdapter;
 import com.camera.function.main.ui.adapter.WhiteBalanceAdapter;
 import com.camera.function.main.ui.module.CircleProgressBar;
@@ -198,7 +179,6 @@ import com.camera.function.main.util.LatestMediaHelper;
 import com.camera.function.main.util.LaunchGuard;
 import com.camera.function.main.util.LocaleInfo;
 import com.camera.function.main.util.LocationHelper;
-import com.camera.function.main.util.MediaFileHelper;
 import com.camera.function.main.util.MediaSaver;
 import com.camera.function.main.util.MediaUtil;
 import com.camera.function.main.util.NumberUtil;
@@ -6511,16 +6491,7 @@ public class S20CameraMainActivity extends AppCompatActivity
         this.animator.start();
         // The listener is attached after start(). It still receives the end, because the animation
         // runs on later frames.
-        this.animator.addListener(new AnimatorListenerAdapter() {
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-                if (contentView != null) {
-                    contentView.setVisibility(View.INVISIBLE);
-                }
-            }
-        });
+        this.animator.addListener(new ContentViewHideListener(this));
     }
 
 
