@@ -1,0 +1,55 @@
+// Stand-in for the GL effect filter chain (no OpenGL here): it keeps the filters added to it and
+// what is set on it (event listener, orientation, camera, source); nothing is drawn.
+package com.camera.function.main.effect.render.filter.base;
+
+import com.camera.function.main.effect.render.filter.sticker.StickerFilter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class ColorFilterController {
+    /** Told, once an effect has loaded, its level count and whether it needs a face. */
+    public interface CameraEventListener {
+        void onFilterLoaded(int level, String faceMode);
+    }
+
+    public final List<Object> filters = new ArrayList<>();
+    public CameraEventListener eventListener;
+    public int orientation;
+    public int camera;
+    public FilterSource source;
+
+    public void addFilter(BaseFilter filter) {
+        filters.add(filter);
+    }
+
+    public void setEventListener(CameraEventListener listener) {
+        eventListener = listener;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public void setCamera(int camera) {
+        this.camera = camera;
+    }
+
+    public void setSource(FilterSource source) {
+        this.source = source;
+    }
+
+    public void removeStickers() {
+        Iterator<Object> iterator = filters.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next() instanceof StickerFilter) {
+                iterator.remove();
+            }
+        }
+    }
+
+    public void destroy() {
+        filters.clear();
+    }
+}
