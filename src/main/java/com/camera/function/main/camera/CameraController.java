@@ -72,8 +72,12 @@ public class CameraController extends CameraDevice {
         frontFacing = front;
     }
 
-    /** Opens the camera of the chosen facing (the first camera when there is none of it). */
+    /**
+     * Opens the camera of the chosen facing (the first camera when there is none of it), closing
+     * one still open first.
+     */
     public void open() {
+        release();
         int id = 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
         int wanted = frontFacing ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;

@@ -88,6 +88,7 @@ public class CameraController {
         surfaceView = rootView.getView();
         cameraController = new com.camera.function.main.camera.CameraController(this);
         glRender.camera = cameraController;
+        surfaceView.camera = cameraController;
         glRender.isFrontCamera = !PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("preference_default_camera", "default_rear_camera").equals("default_rear_camera");
         cameraHelper = new CameraHelper(cameraController);

@@ -36,6 +36,8 @@ public class CameraPreview extends SurfaceView {
     /** A switch between the front and rear cameras is running. */
     public static boolean switchingCamera;
 
+    /** The device camera, closed while the preview is paused. */
+    public com.camera.function.main.camera.CameraController camera;
     public StateListener stateListener;
     public TouchListener touchListener;
     public boolean paused;
@@ -113,8 +115,13 @@ public class CameraPreview extends SurfaceView {
         return true;
     }
 
+    /** The screen left: the camera is closed for other apps (the screen opens it on resume). */
     public void onPause() {
         paused = true;
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+        }
     }
 
     public void onResume() {

@@ -93,6 +93,24 @@ public class CameraControllerTest {
     }
 
     @Test
+    public void pauseClosesTheCameraAndResumeOpensItAgain() {
+        CameraController controller = openController();
+        Camera opened = controller.cameraController.camera;
+        controller.surfaceView.onPause();
+        assertTrue(shadowOf(opened).isReleased());
+        assertEquals(null, controller.cameraController.camera);
+
+        // The camera screen's onResume.
+        controller.surfaceView.onResume();
+        GLRender render = controller.glRender;
+        render.camera.setFrontFacing(render.isFrontCamera);
+        render.camera.open();
+        render.setupPreview(render.camera.cameraParameters, render.isFrontCamera, true);
+        assertTrue(shadowOf(controller.cameraController.camera).isPreviewing());
+        assertEquals("[opened, closed, opened]", events.toString());
+    }
+
+    @Test
     public void recordingWritesTheVideoInTheSaveFolderAndReportsItsPath() {
         CameraController controller = openController();
         final String[] saved = new String[2];
