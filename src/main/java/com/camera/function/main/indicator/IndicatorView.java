@@ -71,7 +71,7 @@ public class IndicatorView extends FrameLayout implements View.OnClickListener {
     }
 
     /** The labels by mode index. */
-    TextView[] labels() {
+    public TextView[] labels() {
         return new TextView[]{foodieText, manualText, squareText, photoText, videoText, shortVideoText};
     }
 
