@@ -1,0 +1,8 @@
+package com.ralrilin.common.stats;
+
+/**
+ * A counter kept for the running camera screen; it starts again from 0 when the screen is destroyed.
+ */
+public final class ClickCounter {
+    public static int count;
+}
