@@ -1,0 +1,13 @@
+package com.camera.function.main.effect.resource;
+
+import com.camera.function.main.effect.data.EffectPaths;
+
+import java.io.File;
+
+/** Where the downloaded sticker packs live: one folder each ("emojis", "other"). */
+public final class ResourcePaths {
+
+    public static String stickerRootPath() {
+        return EffectPaths.getBaseDir() + File.separator + "sticker";
+    }
+}
