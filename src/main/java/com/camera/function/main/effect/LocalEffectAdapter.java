@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.R;
-
 import com.camera.function.main.effect.model.EffectModels;
 import com.camera.function.main.util.BitmapUtil;
 
@@ -65,7 +63,7 @@ public final class LocalEffectAdapter extends RecyclerView.Adapter {
         holder.thumb.setImageBitmap(BitmapUtil.loadBitmap(this.context, path.toString()));
         // Only the selected row gets a background, and all others are cleared to 0.
         if(position == this.selectedPosition) {
-            holder.panel.setBackgroundResource(R.id.tag_accessibility_pane_title);
+            holder.panel.setBackgroundResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.effect_selected_bg);
         } else {
             holder.panel.setBackgroundResource(0);
         }

@@ -12,12 +12,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.camera.function.main.effect.data.EffectPaths;
 import com.camera.function.main.effect.model.EffectModels;
 import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.ui.ManageStickerActivity;
 import com.camera.function.main.ui.S20CameraMainActivity;
 import com.camera.function.main.util.AppConfig;
-import com.ralrilin.common.util.StringDecryptor;
+import com.ralrilin.common.codec.StringDecryptor;
 import com.ss.galaxy.s10.camera.s10camera.R;
 
 import java.io.File;
@@ -90,22 +91,22 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
             // DiskCacheStrategy.ALL keeps fetched thumbnails on disk, so scrolling back does not
             // fetch them again.
             if (AppConfig.useAlternateUrl) {
-                Glide.with(this.activity).load(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzMPzbBllN4rTgjQYcSkPZJEtGcSzSu6TSQ==")
+                Glide.with(this.activity).load(StringDecryptor.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzMPzbBllN4rTgjQYcSkPZJEtGcSzSu6TSQ==")
                         + File.separator + (String) this.items.get(position) + ".png")
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .a().c().a(R.drawable.ic_smile).d(R.drawable.ic_smile).b(0.2F)
+                        .centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2F)
                         .into(holder.thumb);
             } else {
-                Glide.with(this.activity).load(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNLVTjKDWZBQvaaHd8G9DbCEwuYZ0ywfVc=")
+                Glide.with(this.activity).load(StringDecryptor.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNLVTjKDWZBQvaaHd8G9DbCEwuYZ0ywfVc=")
                         + File.separator + (String) this.items.get(position) + ".png")
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .a().c().a(R.drawable.ic_smile).d(R.drawable.ic_smile).b(0.2F)
+                        .centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2F)
                         .into(holder.thumb);
             }
         }
         // Only the selected row gets a background, and all others are cleared to 0.
         if (position == this.selectedPosition)
-            holder.panel.setBackgroundResource(androidx.activity.R.id.tag_accessibility_pane_title);
+            holder.panel.setBackgroundResource(R.drawable.effect_selected_bg);
         else
             holder.panel.setBackgroundResource(0);
 
@@ -134,13 +135,17 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                 }
             });
         } else if (!this.items.get(position).equals("null")) {
-            // A click only moves the highlight. The full refresh redraws the old row without its
-            // background.
+            // A click moves the highlight and applies the downloaded pack of that name. The full
+            // refresh redraws the old row without its background.
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     selectedPosition = position;
                     notifyDataSetChanged();
+                    if (listener != null) {
+                        String name = items.get(position);
+                        listener.onEffectChanged(new EffectModels.EffectDetail(name, EffectPaths.getDownloadDirPath() + File.separator + name, name, "effect"));
+                    }
                 }
             });
         }

@@ -2,7 +2,14 @@ package com.camera.function.main.effect;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,13 +18,19 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.camera.function.main.effect.data.EffectModels;
 import com.camera.function.main.effect.data.EffectPaths;
+import com.camera.function.main.effect.model.EffectModels;
 import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.ui.S20CameraApplication;
+import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.camera.function.main.util.AppConfig;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.b.c;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.GetRequest;
+import com.ralrilin.common.toast.ToastUtil;
 import com.ss.galaxy.s10.camera.s10camera.R;
 
 import java.io.File;
@@ -30,6 +43,8 @@ public final class OnlineEffectAdapter2
     ArrayList<String> effectNames = new ArrayList<>();
     public Context context;
     public Dialog downloadDialog;
+    /** Runs the downloads; the camera screen cancels them all when it pauses. */
+    public okhttp3.Dispatcher downloader = OkGo.getInstance().getOkHttpClient().dispatcher();
     File scenesDir;
 
     public OnlineEffectAdapter2(Context paramContext) {
@@ -54,7 +69,7 @@ public final class OnlineEffectAdapter2
             this.context = S20CameraApplication.getContext();
         }
         if (paramInt == this.selectedIndex) {
-            localEffectViewHolder.imagePanel.setBackgroundResource(androidx.activity.R.id.tag_accessibility_pane_title);
+            localEffectViewHolder.imagePanel.setBackgroundResource(R.drawable.effect_selected_bg);
         }else{
             localEffectViewHolder.imagePanel.setBackgroundResource(0);
         }
@@ -72,8 +87,8 @@ public final class OnlineEffectAdapter2
                 tempUrl = "g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNVMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X";
 
             }
-            tempUrl = com.ralrilin.common.util.StringDecryptor.decrypt(tempUrl);
-            g_2.b(this.context).a(tempUrl + paramInt + ".png").a(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).d(R.drawable.ic_smile).b(0.2f).a(localEffectViewHolder.thumbImage);
+            tempUrl = com.ralrilin.common.codec.StringDecryptor.decode(tempUrl);
+            Glide.with(this.context).load(tempUrl + paramInt + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(localEffectViewHolder.thumbImage);
 
             File localFile = new File(this.scenesDir + File.separator + "scenes_" + paramInt);
             if ((localFile.exists()) && (localFile.isDirectory())) {
@@ -106,7 +121,225 @@ public final class OnlineEffectAdapter2
                 }
             }
         }
-        localEffectViewHolder.rootView.setOnClickListener(new OnlineEffectAdapter2$1(this, paramInt, localEffectViewHolder));
+        localEffectViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
+          final OnlineEffectAdapter2 outer = OnlineEffectAdapter2.this;
+          final int position = paramInt;
+          final OnlineEffectAdapter2.EffectViewHolder holder = localEffectViewHolder;
+
+          @Override
+          public final void onClick(View paramAnonymousView) {
+              if (position == 0) {
+                  outer.selectedIndex = position;
+                  if (outer.effectChangeListener != null) {
+                      outer.effectChangeListener.onEffectChanged(null);
+                  }
+                  outer.notifyDataSetChanged();
+                  return;
+              }
+              int index = position;
+              String status = PreferenceManager.getDefaultSharedPreferences(outer.context).getString("scenes_" + index, null);
+              File localFile = new File(outer.scenesDir+ File.separator + "scenes_" + index);
+              if ((status != null) && (status.equals("downloaded"))) {
+                  if ((localFile.exists()) && (localFile.isDirectory())) {
+                      outer.selectedIndex = position;
+                      EffectModels.EffectDetail localEffectDetail = new EffectModels.EffectDetail("scenes_" + index, localFile.getPath(), "scenes_" + index, "effect");
+                      if (outer.effectChangeListener != null) {
+                          outer.effectChangeListener.onEffectChanged(localEffectDetail);
+                      }
+                      outer.notifyDataSetChanged();
+                      return;
+                  }
+                  outer.clearSelection();
+                  PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + index, null).apply();
+                  return;
+              }
+              // check for an available network connection before downloading
+              Context context = outer.context;
+              NetworkInfo activeNetworkInfo;
+              boolean available;
+              if (context != null && (activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()) != null) {
+                  available = activeNetworkInfo.isAvailable();
+              } else {
+                  available = false;
+              }
+              if (!available) {
+                  try{
+                      ToastUtil.makeText(outer.context, "No network").show();
+                  }catch(Exception e){
+
+                  }
+                  return;
+              }
+              if (status == null) {
+                  holder.progressBar.setVisibility(View.VISIBLE);
+                  holder.progressBar.start();
+                  holder.downloadIcon.setVisibility(View.GONE);
+                  holder.redPoint.setVisibility(View.GONE);
+                  PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + index, "downloading").apply();
+                  OnlineEffectAdapter2 owner = outer;
+                  OnlineEffectAdapter2.EffectViewHolder localEffectViewHolder1 = holder;
+                  int listIndex = position -1;
+                  long durationTime = System.currentTimeMillis();
+                  View localView = View.inflate(owner.context, R.layout.dialog_download, null);
+                  AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
+                  ImageView logoImg = (ImageView) localView.findViewById(R.id.logo);
+                  ImageView cancel = (ImageView) localView.findViewById(R.id.close);
+                  TextView contentText = (TextView) localView.findViewById(R.id.content);
+                  NumberProgressBar progress = (NumberProgressBar) localView.findViewById(R.id.number_bar);
+                  final int cTempPosition = index;
+                  builder.setView(localView);
+                  builder.setCancelable(false);
+                  owner.downloadDialog = builder.create();
+                  String logoUrl = "";
+                  if(AppConfig.useSecondarySource){
+                      logoUrl = "Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op";
+                  }else{
+                      logoUrl = "g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNVMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X";
+                  }
+
+                  logoUrl = com.ralrilin.common.codec.StringDecryptor.decode(logoUrl);
+                  Glide.with(owner.context).load(logoUrl + index + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.5f).into(logoImg);
+                  if (owner.effectNames.size() > 0 ) {
+                      if(owner.effectNames.size() > listIndex){
+                          ((GetRequest) OkGo.get(com.ralrilin.common.codec.StringDecryptor.decode(owner.effectNames.get(listIndex))).tag(listIndex)).execute(new c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()  + File.separator + "ones10camera", "scenes_" + index + ".zip") {
+                              final OnlineEffectAdapter2 outer = owner;
+                              final OnlineEffectAdapter2.EffectViewHolder holder = localEffectViewHolder1;
+                              final int position = index;
+                              final NumberProgressBar numberBar = progress;
+                              final long startTime = durationTime;
+
+                              @Override
+                              public final void a(com.lzy.okgo.model.a<File> response) {
+                                  if (response.c()) {
+                                      holder.progressBar.setVisibility(View.GONE);
+                                      holder.progressBar.stop();
+                                      File file = response.a;
+                                      String filePath = file.getAbsolutePath();
+                                      new StringBuilder("scenes_").append(position);
+                                      com.camera.function.main.effect.storage.EffectStore.unzip(filePath);
+                                      PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + position, "downloaded").apply();
+                                      file = response.a;
+                                      if ((file != null) && (file.exists())) {
+                                          file.delete();
+                                      }
+                                      AppConfig.showBusyMessage = false;
+                                      File localFile = new File(outer.scenesDir+ File.separator + "scenes_" + position);
+                                      outer.selectedIndex = position;
+                                      EffectModels.EffectDetail localEffectDetail = new EffectModels.EffectDetail("scenes_" + position, localFile.getPath(), "scenes_" + position, "effect");
+                                      if (outer.effectChangeListener != null) {
+                                          outer.effectChangeListener.onEffectChanged(localEffectDetail);
+                                      }
+                                      outer.notifyDataSetChanged();
+                                      outer.downloadDialog.dismiss();
+                                  }
+                              }
+
+                              @Override
+                              public final void b(com.lzy.okgo.model.a<File> response) {
+                                  super.b(response);
+                                  outer.downloadDialog.dismiss();
+                                  OkGo.getInstance().cancelTag(Integer.valueOf(listIndex));
+                                  holder.progressBar.setVisibility(View.GONE);
+                                  holder.progressBar.stop();
+                                  holder.downloadIcon.setVisibility(View.VISIBLE);
+                                  holder.redPoint.setVisibility(View.GONE);
+                                  PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + position, null).apply();
+                                  File file = response.a;
+                                  if ((file != null) && (file.exists())) {
+                                      file.delete();
+                                  }
+                                  if(AppConfig.useSecondarySource && outer.effectNames.get(listIndex).contains("Exc3HNWXe3n91gtHZYKZk6juUs")){
+                                      Context context = outer.context;
+                                      String scenesUrl = AppConfig.onlineCameraScenesUrl;
+                                  }else{
+                                      Context context = outer.context;
+                                      String scenesUrl = AppConfig.onlineCameraScenesUrl;
+                                  }
+
+                                  if(AppConfig.useSecondarySource){
+                                      outer.effectNames = AppConfig.primaryEffectNames;
+                                  }else{
+                                      outer.effectNames = AppConfig.secondaryEffectNames;
+                                  }
+
+                                  AppConfig.showBusyMessage = true;
+                                  outer.notifyDataSetChanged();
+                              }
+
+                              @Override
+                              public final void b(Progress paramProgress) {
+                                  super.b(paramProgress);
+                                  int mPercents = Math.round(paramProgress.currentSize * 1.0f / paramProgress.totalSize * 1.0f * 100.0f);
+                                  numberBar.setProgress(mPercents);
+
+                                  if (paramProgress.currentSize != paramProgress.totalSize) {
+                                      return;
+                                  }
+                                  contentText.setText(outer.context.getResources().getString(R.string.downloaded));
+                                  long durationTime_end = System.currentTimeMillis();
+                                  long mDuartionTime = (durationTime_end - startTime) / 1000L;
+                                  if (mDuartionTime <= 30L) {
+                                      String str = String.valueOf(mDuartionTime);
+                                      return;
+                                  }
+
+                                  if (AppConfig.showBusyMessage) {
+                                      try{
+                                          ToastUtil.makeText(outer.context, "The server is busy, please try later").show();
+                                      }catch(Exception e){
+
+                                      }
+                                  }
+
+                                  if(AppConfig.useSecondarySource && outer.effectNames.get(listIndex).contains("Exc3HNWXe3n91gtHZYKZk6juUs")){
+                                      Context context = outer.context;
+                                      String scenesUrl = AppConfig.onlineCameraScenesUrl;
+                                  }else{
+                                      Context context = outer.context;
+                                      String scenesUrl = AppConfig.onlineCameraScenesUrl;
+                                  }
+
+                                  if(AppConfig.useSecondarySource){
+                                      outer.effectNames = AppConfig.primaryEffectNames;
+                                  }else{
+                                      outer.effectNames = AppConfig.secondaryEffectNames;
+                                  }
+
+                                  AppConfig.showBusyMessage = true;
+                              }
+                          });
+                      }
+                  }
+                  cancel.setOnClickListener(new View.OnClickListener() {
+                      @Override
+                      public void onClick(View view) {
+                          OkGo.getInstance().cancelTag(cTempPosition -1);
+                          holder.progressBar.setVisibility(View.GONE);
+                          holder.progressBar.stop();
+                          holder.downloadIcon.setVisibility(View.VISIBLE);
+                          holder.redPoint.setVisibility(View.GONE);
+                          PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + cTempPosition, null).apply();
+                          outer.downloadDialog.dismiss();
+                      }
+                  });
+                  owner.downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                      @Override
+                      public void onDismiss(DialogInterface arg0) {
+                      }
+                  });
+                  try{
+                      owner.downloadDialog.show();
+                  }catch(Exception e){
+
+                  }
+
+                  LocalBroadcastManager.getInstance(outer.context).sendBroadcast(new Intent("stop_sleep_timer"));
+                  if (cTempPosition > 12) {
+                      PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_red_point_" + cTempPosition, "clear").apply();
+                  }
+              }
+          }
+      });
     }
 
     @Override
