@@ -16,6 +16,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** Puts effect packs on disk and takes them off again. */
 public final class EffectStore {
@@ -58,10 +60,13 @@ public final class EffectStore {
     public static void refreshLocalEffects(Context context) {
         AssetManager assets = context.getAssets();
         try {
-            for (String pack : assets.list(ASSET_DIR)) {
-                if (pack.equals("thumbs")) {
-                    continue;
-                }
+            // list() gives the pack folders, or on some hosts the files inside them ("mono/glsl").
+            Set<String> packs = new LinkedHashSet<>();
+            for (String entry : assets.list(ASSET_DIR)) {
+                packs.add(entry.split("/")[0]);
+            }
+            packs.remove("thumbs");
+            for (String pack : packs) {
                 File dest = new File(EffectPaths.sdCardAssetPath(), pack);
                 dest.mkdirs();
                 for (String file : assets.list(ASSET_DIR + "/" + pack)) {
