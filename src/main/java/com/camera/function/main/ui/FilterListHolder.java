@@ -56,6 +56,8 @@ public final class FilterListHolder extends RecyclerView.Adapter {
     /** While set, the store entry is highlighted to point the user at it. */
     public boolean showGuide = true;
     OnFilterChangeListener listener;
+    /** The list itself, under the name the camera screen refreshes it by. */
+    public final FilterListHolder adapter = this;
 
     public FilterListHolder(Context context, List<FilterType> filters) {
         this.context = context;
@@ -167,6 +169,10 @@ public final class FilterListHolder extends RecyclerView.Adapter {
         }
         notifyDataSetChanged();
         return true;
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     public void setOnFilterChangeListener(OnFilterChangeListener listener) {
