@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.ralrilin.common.ResIds;
+import com.ss.galaxy.s10.camera.s10camera.R;
 
 /**
  * Full-screen image viewer. On open it grows the picture from the "rect" extra to fill the view,
@@ -35,16 +35,16 @@ public class S20PicViewActivity extends AppCompatActivity {
         Rect startPosition = getIntent().getParcelableExtra("rect");
         ImageView.ScaleType imageViewScaleType = (ImageView.ScaleType) getIntent().getSerializableExtra("scaleType");
 
-        setContentView(ResIds.layout.activity_pic_view);
+        setContentView(R.layout.activity_pic_view);
 
-        imageView = findViewById(ResIds.id.pic);
-        background = findViewById(ResIds.id.background);
+        imageView = findViewById(R.id.pic);
+        background = findViewById(R.id.background);
 
         Glide.with(this)
                 .load(imageFile)
-                .b()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a()
+                .fitCenter()
                 .into(imageView);
 
         // Posted so it runs after layout, when getWidth and getHeight are no longer zero.

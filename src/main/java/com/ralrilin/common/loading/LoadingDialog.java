@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.ralrilin.common.ResIds;
+import com.ss.galaxy.s10.camera.s10camera.R;
 
 /**
  * Non-cancelable dialog with a transparent window that shows a RotateLoading spinner.
@@ -19,7 +19,7 @@ public final class LoadingDialog extends Dialog {
     private RotateLoading loadingView;
 
     public LoadingDialog(Context context) {
-        super(context, ResIds.style.style_transparent_background_dialog);
+        super(context, R.style.style_transparent_background_dialog);
 
         Window window = getWindow();
         if (window != null) {
@@ -27,8 +27,8 @@ public final class LoadingDialog extends Dialog {
         }
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ResIds.layout.dialog_rotate_loading, null, false);
-        loadingView = view.findViewById(ResIds.id.loading);
+        View view = inflater.inflate(R.layout.dialog_rotate_loading, null, false);
+        loadingView = view.findViewById(R.id.loading);
         // The dialog only closes here, once the spinner reports that it has stopped, because
         // dismiss() just asks it to stop.
         loadingView.setLoadingListener(new RotateLoading.LoadingListener() {
