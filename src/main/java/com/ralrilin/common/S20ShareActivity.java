@@ -22,12 +22,13 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ralrilin.common.imageanim.S20PicViewActivity;
-import com.ralrilin.common.toast.ToastHelper;
-import com.ralrilin.common.util.AppVariant;
+import com.ralrilin.common.toast.ToastUtil;
+import com.ralrilin.common.util.AppPackageUtils;
 import com.ralrilin.common.util.CommonUtils;
 import com.ralrilin.common.util.StartCounter;
 import com.ss.galaxy.s10.camera.s10camera.mainfactory.S20Controller;
 import com.ss.galaxy.s10.camera.s10camera.moreapp.MoreApp;
+import com.ss.galaxy.s10.camera.s10camera.R;
 
 import java.io.File;
 import java.util.Iterator;
@@ -64,8 +65,8 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppVariant.isPrimeFreeApp(this.getPackageName());
-		setContentView(ResIds.layout.activity_share);
+		AppPackageUtils.isPrimeFreeApp(this.getPackageName());
+		setContentView(R.layout.activity_share);
 
 		MoreApp.showMoreAppLate(this,1,2,0);
 		S20Controller.showFullAds(this,"FULL_SHARE");
@@ -74,8 +75,8 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 		// Defaults to true when the extra is absent, so the back button then shows the
 		// back-to-camera icon.
 		fromCamera = getIntent().getBooleanExtra("enter_from_camera",true);
-		backUpButton = (ImageView) findViewById(ResIds.id.back_up);
-		backButton = (ImageView) findViewById(ResIds.id.back_to_home);
+		backUpButton = (ImageView) findViewById(R.id.back_up);
+		backButton = (ImageView) findViewById(R.id.back_to_home);
 
 		// Icon of the back button depends on the app
 		if(getPackageName().equals("com.camera.s9.camera")
@@ -84,29 +85,29 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 				||getPackageName().equals("com.camera.one.hw.camera")
 				||getPackageName().equals("cool.mi.camera")){
 			if (fromCamera){
-				backButton.setImageResource(ResIds.drawable.selector_share_back_to_camera);
+				backButton.setImageResource(R.drawable.selector_share_back_to_camera);
 			} else {
-				backButton.setImageResource(ResIds.drawable.selector_share_close);
+				backButton.setImageResource(R.drawable.selector_share_close);
 			}
 		} else if(getPackageName().equals("com.camera.x")) {
 			if(!CommonUtils.showHomeTab){
-				backButton.setImageResource(ResIds.drawable.selector_share_back_to_camera);
+				backButton.setImageResource(R.drawable.selector_share_back_to_camera);
 			} else {
-				backButton.setImageResource(ResIds.drawable.selector_tab_home);
+				backButton.setImageResource(R.drawable.selector_tab_home);
 			}
 		}
 
-		profileImage = (ImageView) findViewById(ResIds.id.profile_image);
-		instagramLayout = (LinearLayout) findViewById(ResIds.id.instagram);
-		twitterLayout = (LinearLayout) findViewById(ResIds.id.twitter);
-		whatsappLayout = (LinearLayout) findViewById(ResIds.id.whatsapp);
-		facebookLayout = (LinearLayout) findViewById(ResIds.id.facebook);
-		moreShareLayout = (LinearLayout) findViewById(ResIds.id.more_share);
-		frameAdLayout = (FrameLayout)findViewById(ResIds.id.frame_ad_layout);
-		adLayout = (LinearLayout)findViewById(ResIds.id.ad_layout);
+		profileImage = (ImageView) findViewById(R.id.profile_image);
+		instagramLayout = (LinearLayout) findViewById(R.id.instagram);
+		twitterLayout = (LinearLayout) findViewById(R.id.twitter);
+		whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp);
+		facebookLayout = (LinearLayout) findViewById(R.id.facebook);
+		moreShareLayout = (LinearLayout) findViewById(R.id.more_share);
+		frameAdLayout = (FrameLayout)findViewById(R.id.frame_ad_layout);
+		adLayout = (LinearLayout)findViewById(R.id.ad_layout);
 		// prime
-		if (!AppVariant.isNoPrimeApp(getPackageName()) && !AppVariant.isPrimeFreeApp(getPackageName()) && !AppVariant.isPrimeExemptApp(getPackageName())) {
-			primeView = (FrameLayout) findViewById(ResIds.id.prime);
+		if (!AppPackageUtils.isNoPrimeApp(getPackageName()) && !AppPackageUtils.isPrimeFreeApp(getPackageName()) && !AppPackageUtils.isPrimeExemptApp(getPackageName())) {
+			primeView = (FrameLayout) findViewById(R.id.prime);
 			primeView.setVisibility(View.VISIBLE);
 			primeView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -120,21 +121,21 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 				}
 			});
 		}
-		removeAdLayout = (LinearLayout) findViewById(ResIds.id.remove_ad);
-		makeAgainLayout = (LinearLayout) findViewById(ResIds.id.make_again);
+		removeAdLayout = (LinearLayout) findViewById(R.id.remove_ad);
+		makeAgainLayout = (LinearLayout) findViewById(R.id.make_again);
 
 		// With no disk caching, an image rewritten at the same path is decoded from the file
 		// again.
 		if (imagePath != null) {
-			Glide.with(S20ShareActivity.this).load(imagePath).b()
-					.diskCacheStrategy(DiskCacheStrategy.NONE).a().into(profileImage);
+			Glide.with(S20ShareActivity.this).load(imagePath).dontAnimate()
+					.diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter().into(profileImage);
 		}else{
 			// If both sources are null, no image is shown and imagePath stays null. The share
 			// buttons then send nothing or show "Error!".
 			imagePath = PreferenceManager.getDefaultSharedPreferences(S20ShareActivity.this).getString("edit_extra_output",null);
 			if(imagePath!=null){
-				Glide.with(S20ShareActivity.this).load(imagePath).b()
-						.diskCacheStrategy(DiskCacheStrategy.NONE).a().into(profileImage);
+				Glide.with(S20ShareActivity.this).load(imagePath).dontAnimate()
+						.diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter().into(profileImage);
 			}
 		}
 		backUpButton.setOnClickListener(this);
@@ -148,7 +149,7 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 		removeAdLayout.setOnClickListener(this);
 		makeAgainLayout.setOnClickListener(this);
 
-		if (AppVariant.isShareAdApp(this.getPackageName())||AppVariant.isShareBannerApp(this.getPackageName())){
+		if (AppPackageUtils.isShareAdApp(this.getPackageName())||AppPackageUtils.isShareBannerApp(this.getPackageName())){
 			Runnable runnable = new ShareAdTask(this);
 			// The task runs 2000 ms after posting, and only for packages in the share-ad or
 			// share-banner groups.
@@ -206,7 +207,7 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 		if (view == backUpButton) {
 			if (System.currentTimeMillis() - lastClickTime > 500) {
 				this.finish();
-				this.overridePendingTransition(0,ResIds.anim.activity_out);
+				this.overridePendingTransition(0,R.anim.activity_out);
 				lastClickTime = System.currentTimeMillis();
 			}
 		} else if (view == backButton) {
@@ -215,7 +216,7 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 				// is sent only when the "notification" preference is true.
 				LocalBroadcastManager.getInstance(S20ShareActivity.this).sendBroadcast(new Intent("receiver_finish"));
 				this.finish();
-				this.overridePendingTransition(0,ResIds.anim.activity_out);
+				this.overridePendingTransition(0,R.anim.activity_out);
 				boolean notification = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notification",false);
 				if(notification){
 					LocalBroadcastManager.getInstance(S20ShareActivity.this).sendBroadcast(new Intent("start_main_activity"));
@@ -244,7 +245,7 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 					shareToPackage("com.instagram.android");
 				} else {
 					try {
-						ToastHelper.makeText(this, "You have not installed this app").show();
+						ToastUtil.makeText(this, "You have not installed this app").show();
 					} catch (Exception e) {
 
 					}
@@ -257,7 +258,7 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 					shareToPackage("com.twitter.android");
 				} else {
 					try {
-						ToastHelper.makeText(this, "You have not installed this app").show();
+						ToastUtil.makeText(this, "You have not installed this app").show();
 					} catch (Exception e) {
 
 					}
@@ -270,7 +271,7 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 					shareToPackage("com.whatsapp");
 				} else {
 					try {
-						ToastHelper.makeText(this, "You have not installed this app").show();
+						ToastUtil.makeText(this, "You have not installed this app").show();
 					} catch (Exception e) {
 
 					}
@@ -283,7 +284,7 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 					shareToPackage("com.facebook.katana");
 				} else {
 					try {
-						ToastHelper.makeText(this, "You have not installed this app").show();
+						ToastUtil.makeText(this, "You have not installed this app").show();
 					} catch (Exception e) {
 
 					}
@@ -312,13 +313,13 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 						this.startActivity(Intent.createChooser(intent, "Share"));
 					} catch (Exception e) {
 						try {
-							ToastHelper.makeText(this, "Error!").show();
+							ToastUtil.makeText(this, "Error!").show();
 						} catch (Exception ex) {
 						}
 					}
 				} else {
 					try {
-						ToastHelper.makeText(this, "Error!").show();
+						ToastUtil.makeText(this, "Error!").show();
 					} catch (Exception e2) {
 					}
 				}
@@ -327,7 +328,7 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 		} else if (view == removeAdLayout) {
 			// Prime users get only a thank-you toast, and that branch skips the debounce.
 			if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad",false)||PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month",false)){
-				ToastHelper.makeText(this,"You are prime user, thanks").show();
+				ToastUtil.makeText(this,"You are prime user, thanks").show();
 			}else{
 				if (System.currentTimeMillis() - lastClickTime > 500) {
 					LocalBroadcastManager.getInstance(S20ShareActivity.this).sendBroadcast(new Intent("show_prime_view"));
@@ -338,7 +339,7 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 			if (System.currentTimeMillis() - lastClickTime > 500) {
 				LocalBroadcastManager.getInstance(S20ShareActivity.this).sendBroadcast(new Intent("receiver_finish"));
 				this.finish();
-				this.overridePendingTransition(0,ResIds.anim.activity_out);
+				this.overridePendingTransition(0,R.anim.activity_out);
 				boolean notification = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("notification",false);
 				if(notification){
 					LocalBroadcastManager.getInstance(S20ShareActivity.this).sendBroadcast(new Intent("start_main_activity"));
@@ -416,7 +417,7 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 			// Unlike the back button, the back key finishes without sending "receiver_finish" or
 			// "start_main_activity".
 			this.finish();
-			this.overridePendingTransition(0,ResIds.anim.activity_out);
+			this.overridePendingTransition(0,R.anim.activity_out);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -44,7 +44,7 @@ import com.edit.imageeditlibrary.editimage.S20EditImageActivity;
 import com.ralrilin.common.AppInfo;
 import com.ralrilin.common.S20ShareActivity;
 import com.ralrilin.common.toast.ToastUtil;
-import com.ralrilin.common.utils.CommonHelper;
+import com.ralrilin.common.util.CommonUtils;
 import com.ss.galaxy.s10.camera.s10camera.R;
 
 import java.io.File;
@@ -138,6 +138,7 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
             cancelLayout.setOnClickListener(this);
             saveLayout.setOnClickListener(this);
             editLayout.setOnClickListener(this);
+            findViewById(R.id.share_layout).setOnClickListener(this);
 
             AnimationUtil.startAnimation(buttonLayout, this, R.anim.fadein);
 
@@ -159,7 +160,7 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
                         params.height = ScreenUtil.getScreenWidth();
                         imageView.setLayoutParams(params);
                         cancelButton.setImageResource(R.drawable.bg_exit_video);
-                        saveButton.setImageResource(R.id.forever);
+                        saveButton.setImageResource(R.drawable.bg_save);
                         editButton.setImageResource(R.drawable.bg_edit_picture);
                         rootLayout.setBackgroundColor(Color.WHITE);
                         bottomLayout.setBackground(null);
@@ -176,7 +177,7 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
                         params.height = Math.round((float) ScreenUtil.getScreenWidth() / 3 * 4);
                         imageView.setLayoutParams(params);
                         cancelButton.setImageResource(R.drawable.bg_exit_video);
-                        saveButton.setImageResource(R.id.forever);
+                        saveButton.setImageResource(R.drawable.bg_save);
                         editButton.setImageResource(R.drawable.bg_edit_picture);
                         rootLayout.setBackgroundColor(Color.WHITE);
                         bottomLayout.setBackground(null);
@@ -191,7 +192,7 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
                         params.height = ScreenUtil.getScreenHeight();
                         imageView.setLayoutParams(params);
                         cancelButton.setImageResource(R.drawable.bg_exit_video_fs);
-                        saveButton.setImageResource(R.id.forever);
+                        saveButton.setImageResource(R.drawable.bg_save_fs);
                         editButton.setImageResource(R.drawable.bg_edit_picture_fs);
                         rootLayout.setBackgroundColor(Color.WHITE);
                         bottomLayout.setBackgroundResource(R.drawable.ic_bottom_bg);
@@ -590,9 +591,9 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
                 }
 
                 File folder;
-                // The output folder is DCIM/Camera or DCIM/S20 Camera, chosen by CommonHelper, and
+                // The output folder is DCIM/Camera or DCIM/S20 Camera, chosen by CommonUtils, and
                 // is created if missing.
-                if (CommonHelper.useSystemCameraFolder()) {
+                if (CommonUtils.useCameraFolder()) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera");
                 }
                 else {
@@ -646,9 +647,9 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
                 if(saveButton!=null){
                     saveButton.setVisibility(View.VISIBLE);
                     if(fullScreen){
-                        saveButton.setImageResource(R.id.forever);
+                        saveButton.setImageResource(R.drawable.bg_save_fs);
                     }else {
-                        saveButton.setImageResource(R.id.forever);
+                        saveButton.setImageResource(R.drawable.bg_save);
                     }
                 }
                 // Passes the photo path to the share screen, then finishes this activity so back
@@ -683,23 +684,23 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Replaces the shared CommonHelper.installedApps list and sets a has* flag for each known
+     * Replaces the shared CommonUtils.shareApps list and sets a has* flag for each known
      * package found. The flags are only ever set to true, never reset. Called on a worker thread.
      */
     public void checkInstalledApps() {
         try {
-            if (CommonHelper.installedApps != null) {
-                if (CommonHelper.installedApps.size() > 0) {
-                    CommonHelper.installedApps.clear();
+            if (CommonUtils.shareApps != null) {
+                if (CommonUtils.shareApps.size() > 0) {
+                    CommonUtils.shareApps.clear();
                 }
             }
             // The class lock serialises refreshes of the shared list between instances of this
             // activity. The clear above runs outside this lock.
             synchronized (S20CameraShowPictureActivity.class) {
-                CommonHelper.installedApps = CommonHelper.getInstalledApps(getApplicationContext());
+                CommonUtils.shareApps = CommonUtils.loadShareApps(getApplicationContext());
 
-                if (CommonHelper.installedApps.size() > 0) {
-                    for (AppInfo ai : CommonHelper.installedApps) {
+                if (CommonUtils.shareApps.size() > 0) {
+                    for (AppInfo ai : CommonUtils.shareApps) {
                         if (ai.packageName.contains("com.facebook.katana")) {
                             hasFacebook = true;
                         }

@@ -30,14 +30,14 @@ import android.widget.LinearLayout;
 import com.camera.function.main.gif.GifParams;
 import com.camera.function.main.gif.VideoGifEncoder;
 import com.camera.function.main.loading.RotateLoading;
-import com.camera.function.main.util.AnimUtils;
+import com.camera.function.main.util.AnimationUtil;
 import com.camera.function.main.util.MediaFileUtils;
 import com.edit.imageeditlibrary.editimage.util.DensityUtil;
 import com.gogle.android.exoplayer.AspectRatioFrameLayout;
 import com.gogle.android.exoplayer.util.o;
 import com.ralrilin.common.AppInfo;
-import com.ralrilin.common.toast.AppToast;
-import com.ralrilin.common.utils.CommonUtils;
+import com.ralrilin.common.toast.ToastUtil;
+import com.ralrilin.common.util.CommonUtils;
 import com.ss.galaxy.s10.camera.s10camera.R;
 
 import java.io.File;
@@ -147,7 +147,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
             maskView = (View)findViewById(R.id.mask_view);
             rootView = (LinearLayout)findViewById(R.id.root_view);
             toolLayout = (LinearLayout) findViewById(R.id.rl_frag_decorate_tool);
-            AnimUtils.startAnimation(toolLayout,S20CameraShowVideoActivity.this,R.anim.fadein);
+            AnimationUtil.startAnimation(toolLayout,S20CameraShowVideoActivity.this,R.anim.fadein);
             cancelLayout = (FrameLayout) findViewById(R.id.cancel_layout);
             saveLayout = (FrameLayout) findViewById(R.id.save_layout);
             shareLayout = (FrameLayout) findViewById(R.id.share_layout);
@@ -185,8 +185,8 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
             new Thread(new Runnable() {
                 public final void run() {
                     try {
-                        if (CommonUtils.appList != null && CommonUtils.appList.size() > 0) {
-                            CommonUtils.appList.clear();
+                        if (CommonUtils.shareApps != null && CommonUtils.shareApps.size() > 0) {
+                            CommonUtils.shareApps.clear();
                         }
                         // This uses the same class lock as deleteVideoFile, so the lookup and a
                         // delete never overlap. The flags stay false until this finishes, so a
@@ -194,9 +194,9 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                         // substring, so any package whose name contains one of these strings also
                         // sets its flag.
                         synchronized (S20CameraShowVideoActivity.class) {
-                            CommonUtils.appList = CommonUtils.getAppList(getApplicationContext());
-                            if (CommonUtils.appList.size() > 0) {
-                                Iterator it = CommonUtils.appList.iterator();
+                            CommonUtils.shareApps = CommonUtils.loadShareApps(getApplicationContext());
+                            if (CommonUtils.shareApps.size() > 0) {
+                                Iterator it = CommonUtils.shareApps.iterator();
                                 while (it.hasNext()) {
                                     AppInfo appInfo = (AppInfo) it.next();
                                     if (appInfo.packageName.contains("com.facebook.katana")) {
@@ -247,7 +247,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                         }
                     } else {
                         try {
-                            AppToast.makeText(S20CameraShowVideoActivity.this, "You have not installed this app").show();
+                            ToastUtil.makeText(S20CameraShowVideoActivity.this, "You have not installed this app").show();
                         } catch (Exception e) {
 
                         }
@@ -279,7 +279,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                         }
                     } else {
                         try {
-                            AppToast.makeText(S20CameraShowVideoActivity.this, "You have not installed this app").show();
+                            ToastUtil.makeText(S20CameraShowVideoActivity.this, "You have not installed this app").show();
                         } catch (Exception unused2) {
                         }
                     }
@@ -310,7 +310,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                         }
                     } else {
                         try {
-                            AppToast.makeText(S20CameraShowVideoActivity.this, "You have not installed this app").show();
+                            ToastUtil.makeText(S20CameraShowVideoActivity.this, "You have not installed this app").show();
                         } catch (Exception unused2) {
                         }
                     }
@@ -341,7 +341,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                         }
                     } else {
                         try {
-                            AppToast.makeText(S20CameraShowVideoActivity.this, "You have not installed this app").show();
+                            ToastUtil.makeText(S20CameraShowVideoActivity.this, "You have not installed this app").show();
                         } catch (Exception unused2) {
                         }
                     }
@@ -372,7 +372,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                         }
                     } else {
                         try {
-                            AppToast.makeText(S20CameraShowVideoActivity.this, "You have not installed this app").show();
+                            ToastUtil.makeText(S20CameraShowVideoActivity.this, "You have not installed this app").show();
                         } catch (Exception unused2) {
                         }
                     }
@@ -405,7 +405,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                     }
                     // the video file is missing
                     try {
-                        AppToast.makeText(S20CameraShowVideoActivity.this, S20CameraShowVideoActivity.this.getResources().getString(R.string.error)).show();
+                        ToastUtil.makeText(S20CameraShowVideoActivity.this, S20CameraShowVideoActivity.this.getResources().getString(R.string.error)).show();
                     } catch (Exception unused2) {
                     }
                 }
@@ -457,7 +457,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                         S20CameraShowVideoActivity.this.overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
                     }else{
                         try {
-                            AppToast.makeText(S20CameraShowVideoActivity.this, S20CameraShowVideoActivity.this.getResources().getString(R.string.video_to_gif_tip)).show();
+                            ToastUtil.makeText(S20CameraShowVideoActivity.this, S20CameraShowVideoActivity.this.getResources().getString(R.string.video_to_gif_tip)).show();
                         }
                         catch (Exception ex) {}
                     }
@@ -474,7 +474,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                         getOutAnimator.start();
                     }else{
                         try {
-                            AppToast.makeText(S20CameraShowVideoActivity.this, S20CameraShowVideoActivity.this.getResources().getString(R.string.video_to_gif_tip)).show();
+                            ToastUtil.makeText(S20CameraShowVideoActivity.this, S20CameraShowVideoActivity.this.getResources().getString(R.string.video_to_gif_tip)).show();
                         }
                         catch (Exception ex) {}
                     }
@@ -520,7 +520,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                         }
                     }else{
                         try {
-                            AppToast.makeText(S20CameraShowVideoActivity.this, S20CameraShowVideoActivity.this.getResources().getString(R.string.video_to_gif_tip)).show();
+                            ToastUtil.makeText(S20CameraShowVideoActivity.this, S20CameraShowVideoActivity.this.getResources().getString(R.string.video_to_gif_tip)).show();
                         }
                         catch (Exception ex) {}
                     }
@@ -700,7 +700,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
             }else {
                 if(isConverting){
                     try {
-                        AppToast.makeText(this, this.getResources().getString(R.string.video_to_gif_tip)).show();
+                        ToastUtil.makeText(this, this.getResources().getString(R.string.video_to_gif_tip)).show();
                     }
                     catch (Exception ex) {}
                     return true;
@@ -783,7 +783,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                 S20CameraShowVideoActivity.this.gifButton.setImageResource(R.drawable.ic_video_gif_done);
                 S20CameraShowVideoActivity.this.gifProgressBar.stop();
                 try {
-                    AppToast.makeText(S20CameraShowVideoActivity.this, S20CameraShowVideoActivity.this.getResources().getString(R.string.video_to_gif_done)).show();
+                    ToastUtil.makeText(S20CameraShowVideoActivity.this, S20CameraShowVideoActivity.this.getResources().getString(R.string.video_to_gif_done)).show();
                 }
                 catch (Exception ex) {}
                 // Adds the new GIF to the media store so that galleries list it.
@@ -886,7 +886,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
                 }
                 if (S20CameraShowVideoActivity.this.saveButton != null) {
                     S20CameraShowVideoActivity.this.saveButton.setVisibility(View.VISIBLE);
-                    S20CameraShowVideoActivity.this.saveButton.setImageResource(androidx.browser.R.id.end);
+                    S20CameraShowVideoActivity.this.saveButton.setImageResource(R.drawable.ic_saved);
                 }
                 if (S20CameraShowVideoActivity.this.saveLayout != null) {
                     S20CameraShowVideoActivity.this.saveLayout.setEnabled(true);
