@@ -3,7 +3,6 @@ package com.camera.function.main.gif;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -18,10 +17,8 @@ import javax.imageio.stream.ImageInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoGifEncoderTest {
 
     /** Random colours make the LZW table fill and restart many times; every pixel must come back. */
