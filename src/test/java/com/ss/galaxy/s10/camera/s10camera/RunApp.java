@@ -3,7 +3,12 @@ package com.ss.galaxy.s10.camera.s10camera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -11,7 +16,10 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import configserver.ConfigServer;
 import java.io.File;
+import java.nio.file.Paths;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -26,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start outside the test suite: the host's part of Android and no more. It launches the
@@ -33,12 +42,17 @@ import org.robolectric.annotation.GraphicsMode;
  * lets the main looper run what is posted, and after each step prints the shown activity with its
  * visible views and saves a PNG of the screen where native graphics load.
  * mvn -q test-compile exec:exec -Dactions="click:ID_NAME span:ID_NAME:N key:NAME back wait:MS launch"
+ * The app-config server is the local one in stubs/ serving the data file named by the system
+ * property appconfig.file; the app's remote config points the config URL at it.
  */
 public class RunApp {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         if (args.length > 0) System.setProperty("runapp.actions", String.join(" ", args));
+        ConfigServer server = new ConfigServer(Paths.get(System.getProperty("appconfig.file", "stubs/configserver/app_config.json")));
+        System.setProperty("flurry.config.URL_APP_CONFIG3", server.url());
         Result r = new JUnitCore().run(Launch.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        server.stop();
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
@@ -47,9 +61,33 @@ public class RunApp {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Launch {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        /** Set when the app ends its process, which the host does by closing every screen. */
+        static volatile boolean processEnded;
 
         @Test
         public void launch() throws Exception {
+            try {
+                System.setSecurityManager(new SecurityManager() {
+                    @Override
+                    public void checkPermission(Permission perm) { }
+
+                    @Override
+                    public void checkExit(int status) {
+                        processEnded = true;
+                        throw new SecurityException("the app ended its process (" + status + ")");
+                    }
+                });
+            } catch (UnsupportedOperationException e) {
+                System.err.println("no security manager: an app that ends its process ends the start");
+            }
+            try {
+                run();
+            } finally {
+                if (System.getSecurityManager() != null) System.setSecurityManager(null);
+            }
+        }
+
+        private void run() throws Exception {
             launchApp();
             show(0, "launch");
             String actions = System.getProperty("runapp.actions", "").trim();
@@ -66,7 +104,24 @@ public class RunApp {
         }
 
         private void perform(String action) throws Exception {
+            try {
+                act(action);
+            } catch (SecurityException e) {
+                if (!processEnded) throw e;
+            }
+            if (processEnded) {
+                processEnded = false;
+                while (!stack.isEmpty()) {
+                    ActivityController<? extends Activity> c = stack.pop();
+                    if (!c.get().isFinishing()) c.get().finish();
+                    c.pause().stop().destroy();
+                }
+            }
+        }
+
+        private void act(String action) throws Exception {
             Activity activity = current();
+            Application app = RuntimeEnvironment.getApplication();
             String[] part = action.split(":");
             switch (part[0]) {
                 case "click":
@@ -93,6 +148,19 @@ public class RunApp {
                 case "launch":
                     launchApp();
                     break;
+                case "alarm":
+                    AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+                    shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+                    break;
+                case "notification":
+                    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                    shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+                    break;
+                case "crash":
+                    // An uncaught exception on the main thread goes to the default handler.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+                            new RuntimeException("crash thrown on purpose by the start"));
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }
@@ -100,7 +168,9 @@ public class RunApp {
 
         private static View view(Activity activity, String name) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            View v = id == 0 ? null : activity.findViewById(id);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View v = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (v == null && id != 0) v = activity.findViewById(id);
             if (v == null) throw new AssertionError("no view " + name + " in " + activity.getClass().getName());
             return v;
         }
@@ -113,7 +183,10 @@ public class RunApp {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (!stack.isEmpty()) stack.peek().pause().stop();
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+            // As on Android, an activity that finishes in onCreate is not started or resumed.
+            if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible();
+            stack.push(c);
         }
 
         /** Does what Android does between two steps: runs what is posted, starts and finishes activities. */
@@ -162,6 +235,16 @@ public class RunApp {
             }
             System.out.println("== " + what + " -> " + activity.getClass().getName() + " -> " + png);
             System.out.print(Screens.dump(root));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("-- dialog " + dialog.getClass().getName());
+                System.out.print(Screens.dump(dialog.getWindow().getDecorView()));
+            }
+            NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                System.out.println("-- notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            }
         }
     }
 }

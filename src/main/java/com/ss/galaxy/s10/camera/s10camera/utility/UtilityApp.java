@@ -1,8 +1,10 @@
 package com.ss.galaxy.s10.camera.s10camera.utility;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -60,5 +62,31 @@ public class UtilityApp {
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
+    }
+
+    /**
+     * A dialog whose button opens packageName's store page; "Later" closes it. With is_finish 1
+     * the activity finishes when the dialog closes.
+     */
+    public static void showStoreDialog(final Activity activity, String title, String message, String button,
+                                       final String packageName, final int is_finish) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        gotoMarket(activity, packageName);
+                    }
+                })
+                .setNegativeButton("Later", null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        if (is_finish == 1)
+                            activity.finish();
+                    }
+                })
+                .show();
     }
 }
