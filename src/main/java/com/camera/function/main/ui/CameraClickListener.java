@@ -1,9 +1,6 @@
 package com.camera.function.main.ui;
 
-import android.content.Intent;
 import android.view.View;
-
-import androidx.appcompat.R;
 
 class CameraClickListener
   implements View.OnClickListener
@@ -21,18 +18,8 @@ class CameraClickListener
     // Debounced against the shared 500 ms window.
     if (System.currentTimeMillis() - this.activity.lastClickTime > 500L)
     {
-      try {
-        Intent intent = new Intent(this.activity, S20CameraMainActivity.class);
-        intent.setFlags(268435456);
-        if (this.activity.getPackageManager().resolveActivity(intent, 0) != null)
-        {
-          this.activity.startActivity(intent);
-          this.activity.overridePendingTransition(R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
-        }
-      }catch (Exception e){
-      }
-      // Outside the try, so the timestamp is updated even when the launch throws or does not
-      // resolve.
+      // The button's other handler, clickCamera, shows the FULL_CAMERA ad and opens the camera.
+      this.activity.clickCamera(view);
       this.activity.lastClickTime = System.currentTimeMillis();
     }
   }

@@ -156,16 +156,22 @@ public class CameraHomePageActivity extends AppCompatActivity {
         bottomLayout.setLayoutParams(buttomLayoutParams);
 
         settingButton = (ImageView) findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.btn_setting);
+        settingButton.setOnClickListener(new SettingsClickListener(this));
 
         galleryButton = (LinearLayout) findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.btn_gallery);
+        galleryButton.setOnClickListener(new GalleryClickListener(this));
 
         editButton = (LinearLayout) findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.btn_edit);
+        editButton.setOnClickListener(new EditClickListener(this));
 
         filterStoreButton = (LinearLayout) findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.btn_filter_store);
+        filterStoreButton.setOnClickListener(new FilterStoreClickListener(this));
 
         cameraButton = (LinearLayout) findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.btn_camera);
+        cameraButton.setOnClickListener(new CameraClickListener(this));
 
         primeButton = (LinearLayout) findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.btn_prime);
+        primeButton.setOnClickListener(new PrimeClickListener(this));
 
         // The whole block shares one catch, so a missing view or font asset skips every typeface
         // after it.

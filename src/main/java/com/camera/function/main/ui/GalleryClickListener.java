@@ -1,12 +1,7 @@
 package com.camera.function.main.ui;
 
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-
-import androidx.appcompat.R;
-
-import com.image.singleselector.S20GalleryActivity;
 
 class GalleryClickListener
   implements View.OnClickListener
@@ -24,16 +19,10 @@ class GalleryClickListener
     // Same 500 ms debounce as the other buttons, using the activity's shared lastClickTime.
     if (System.currentTimeMillis() - this.activity.lastClickTime > 500L)
     {
-      // Written before the launch attempt, so the flag is set even if the gallery activity does
-      // not resolve.
+      // Written before the gallery opens.
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("is_need_to_show_ad", true).apply();
-      Intent intent = new Intent(this.activity, S20GalleryActivity.class);
-      intent.setFlags(268435456);
-      if (this.activity.getPackageManager().resolveActivity(intent, 0) != null)
-      {
-        this.activity.startActivity(intent);
-        this.activity.overridePendingTransition(R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
-      }
+      // The button's other handler, clickGallery, shows the FULL_GALLERY ad and opens the gallery.
+      this.activity.clickGallery(view);
       this.activity.lastClickTime = System.currentTimeMillis();
     }
   }

@@ -1,9 +1,6 @@
 package com.camera.function.main.ui;
 
-import android.content.Intent;
 import android.view.View;
-
-import androidx.appcompat.R;
 
 class SettingsClickListener
   implements View.OnClickListener
@@ -22,15 +19,8 @@ class SettingsClickListener
     // second is dropped.
     if (System.currentTimeMillis() - this.activity.lastClickTime > 500L)
     {
-      Intent intent = new Intent(this.activity, S20CameraSettingsActivity.class);
-      intent.setFlags(268435456);
-      if (this.activity.getPackageManager().resolveActivity(intent, 0) != null)
-      {
-        this.activity.startActivity(intent);
-        this.activity.overridePendingTransition(R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
-      }
-      // Stamped even when the settings activity did not resolve, so a failed tap still starts the
-      // 500 ms window.
+      // The button's other handler, clickSettings, shows the FULL_SETTING ad and opens settings.
+      this.activity.clickSettings(view);
       this.activity.lastClickTime = System.currentTimeMillis();
     }
   }

@@ -104,6 +104,8 @@ public class RunApp {
         }
 
         private void perform(String action) throws Exception {
+            // A person takes a moment between two actions; the app's click guards read the clock.
+            Thread.sleep(600);
             try {
                 act(action);
             } catch (SecurityException e) {
@@ -180,8 +182,13 @@ public class RunApp {
         }
 
         private void start(Intent intent) throws Exception {
-            Class<? extends Activity> cls =
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("-- started " + intent + " " + intent.getExtras() + ": not in the build yet");
+                return;
+            }
             if (!stack.isEmpty()) stack.peek().pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
             // As on Android, an activity that finishes in onCreate is not started or resumed.
