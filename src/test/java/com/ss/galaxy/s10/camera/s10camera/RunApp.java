@@ -189,6 +189,7 @@ public class RunApp {
                 System.out.println("-- started " + intent + " " + intent.getExtras() + ": not in the build yet");
                 return;
             }
+            System.out.println("-- started " + cls.getName());
             if (!stack.isEmpty()) stack.peek().pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
             // As on Android, an activity that finishes in onCreate is not started or resumed.
