@@ -75,9 +75,14 @@ public class CameraHomePageActivityTest {
     }
 
     @Test
-    public void removeAdsAsksBillingToBuyIt() {
+    public void removeAdsAsksBillingToBuyIt() throws Exception {
         final StringBuilder bought = new StringBuilder();
-        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field ready = S20Controller.class.getDeclaredField("readyToPurchase");
+        ready.setAccessible(true);
+        for (int i = 0; i < 300 && !ready.getBoolean(null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         S20Controller.billingProcessor = new BillingProcessor(home, "KEY", null) {
             @Override
             public boolean purchase(Activity activity, String productId) {

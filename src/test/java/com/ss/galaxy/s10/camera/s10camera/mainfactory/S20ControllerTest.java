@@ -95,6 +95,33 @@ public class S20ControllerTest {
     }
 
     @Test
+    public void purchasesAreDroppedUntilBillingIsReady() throws Exception {
+        java.lang.reflect.Field ready = S20Controller.class.getDeclaredField("readyToPurchase");
+        ready.setAccessible(true);
+        ready.setBoolean(null, false);
+        final StringBuilder bought = new StringBuilder();
+        BillingProcessor recorder = new BillingProcessor(activity, "KEY", null) {
+            @Override
+            public boolean purchase(Activity activity, String productId) {
+                bought.append(productId).append(' ');
+                return false;
+            }
+        };
+        S20Controller.billingProcessor = recorder;
+        S20Controller.purchaseFunc(activity, "remove_ads");
+        assertEquals("", bought.toString());
+
+        S20Controller.initBilling(activity);
+        for (int i = 0; i < 300 && !ready.getBoolean(null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        S20Controller.billingProcessor = recorder;
+        S20Controller.purchaseFunc(activity, "remove_ads");
+        assertEquals("remove_ads ", bought.toString());
+    }
+
+    @Test
     public void adsTypeSwitchesBetweenAdMobAndStartApp() {
         assertTrue(bannerAfterShowBanner().getChildAt(0) instanceof AdView);
         SharedPreferencesApp.setInt(activity, "ADS_TYPE", 2);
