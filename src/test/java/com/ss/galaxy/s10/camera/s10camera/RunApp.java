@@ -106,6 +106,7 @@ public class RunApp {
         private void perform(String action) throws Exception {
             // A person takes a moment between two actions; the app's click guards read the clock.
             Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 act(action);
             } catch (SecurityException e) {
@@ -227,11 +228,21 @@ public class RunApp {
             }
         }
 
+        private static void showNotifications() {
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                System.out.println("-- notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            }
+        }
+
         private void show(int step, String what) throws Exception {
             settle();
             Activity activity = current();
             if (activity == null) {
                 System.out.println("== " + what + " -> no activity is shown (the app has closed)");
+                showNotifications();
                 return;
             }
             View root = activity.getWindow().getDecorView();
@@ -248,11 +259,7 @@ public class RunApp {
                 System.out.println("-- dialog " + dialog.getClass().getName());
                 System.out.print(Screens.dump(dialog.getWindow().getDecorView()));
             }
-            NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (Notification n : shadowOf(nm).getAllNotifications()) {
-                System.out.println("-- notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE)
-                        + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
-            }
+            showNotifications();
         }
     }
 }
