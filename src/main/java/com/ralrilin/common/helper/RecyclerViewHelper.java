@@ -7,5 +7,14 @@ public final class RecyclerViewHelper {
     /** Scrolls the list so that the item at position comes into view. */
     public static void scrollToPosition(RecyclerView recyclerView, int position) {
         recyclerView.smoothScrollToPosition(position);
+/**
+ * Moves a list to an item.
+ */
+public class RecyclerViewHelper {
+
+    public static void scrollToPosition(RecyclerView recyclerView, int position) {
+        if (recyclerView != null && position >= 0) {
+            recyclerView.smoothScrollToPosition(position);
+        }
     }
 }

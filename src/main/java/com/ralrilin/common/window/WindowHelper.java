@@ -6,6 +6,11 @@ import android.view.WindowManager;
 public final class WindowHelper {
 
     /** Sets up the camera window: full screen, and the screen stays on while the camera shows. */
+/**
+ * The window of a full-screen camera screen: no status bar, and the screen stays on.
+ */
+public class WindowHelper {
+
     public static void setup(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
