@@ -63,7 +63,7 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
 
         // Detaches the page's view from the pager.
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pageViews.get(position));
         }
 
@@ -112,7 +112,7 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
 
             // Called with the selected page; updates the indicator dots and the banner.
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     point1Indicator.setImageResource(R.drawable.ic_prime_point_select);
                     point2Indicator.setImageResource(R.drawable.ic_prime_point_unselect);
@@ -135,7 +135,7 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

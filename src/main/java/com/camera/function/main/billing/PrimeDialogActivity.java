@@ -77,7 +77,7 @@ public class PrimeDialogActivity extends AppCompatActivity {
         goVipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LocalBroadcastManager.getInstance(PrimeDialogActivity.this).a(new Intent("show_prime_view"));
+                LocalBroadcastManager.getInstance(PrimeDialogActivity.this).sendBroadcast(new Intent("show_prime_view"));
                 // The flag is read but both outcomes are handled the same way.
                 if(PreferenceManager.getDefaultSharedPreferences(PrimeDialogActivity.this).getBoolean("other_show_prime_dialog_when_close_ad", false)){
                 }
