@@ -14,6 +14,10 @@ public final class FlurryAgent {
         Log.i(TAG, "Event: " + eventId);
     }
 
+    public static void logEvent(String eventId, java.util.Map<String, String> parameters) {
+        Log.i(TAG, "Event: " + eventId + " " + parameters);
+    }
+
     public static void onError(String errorId, String message, String errorClass) {
         Log.e(TAG, "Error: " + errorId + " " + message + " " + errorClass);
     }

@@ -3,9 +3,6 @@ package com.ralrilin.common.window;
 import android.app.Activity;
 import android.view.WindowManager;
 
-public final class WindowHelper {
-
-    /** Sets up the camera window: full screen, and the screen stays on while the camera shows. */
 /**
  * The window of a full-screen camera screen: no status bar, and the screen stays on.
  */
