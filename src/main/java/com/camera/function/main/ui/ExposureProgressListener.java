@@ -44,6 +44,6 @@ final class ExposureProgressListener implements BubbleSeekBar.ProgressListener {
             }
         }
         // Posted on every change, even when no index matched.
-        activity.scheduleHint(activity.new HideHintTask());
+        activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
     }
 }

@@ -227,9 +227,24 @@ import org.json.JSONException;
 /**
  * Main camera screen. onCreate builds the whole UI and registers for in-app broadcasts. Sensor,
  * click, touch, purchase and camera events arrive through the interfaces this class implements.
+ * <p>
+ * Main camera activity: preview surface, capture, gallery, settings panels.
+ * <p>
+ * Camera screen whose filter panel can be opened and collapsed; collapsing it restores the capture
+ * controls and saves any pending changes to the filter list.
+ * <p>
+ * Main camera screen. It listens to sensors, clicks and touches, and receives purchase and
+ * color-filter callbacks. onPause releases the camera, recorder and downloads and saves filter
+ * favorites.
+ * <p>
+ * Main camera screen. The static fields outlive any one instance, so onDestroy puts every one of
+ * them back to its initial value; a new instance then does not inherit sensor, preview or gravity
+ * state from an old one.
  */
-public class S20CameraMainActivity extends AppCompatActivity
-        implements SensorEventListener, View.OnClickListener, View.OnTouchListener, BillingHelper.PurchaseListener, ColorFilterController.CameraEventListener {
+public class S20CameraMainActivity extends AppCompatActivity implements
+        SensorEventListener, View.OnClickListener, View.OnTouchListener,
+        BillingHelper.PurchaseListener,
+        ColorFilterController.CameraEventListener {
 
     /**
      * Screen height divided by width, measured once in onCreate in the orientation the activity
@@ -241,6 +256,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     public static float gravityY;
 
+    // Static instance
     /**
      * Points at the most recently created activity. It is assigned in onCreate after
      * setContentView.
@@ -295,6 +311,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     ImageButton flashButton;
 
+    // UI controls
     ImageButton ledButton;
 
     ImageButton ratioButton;
@@ -369,6 +386,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     ArrayList<String> recentItems;
 
+    // Orientation and sensors
     private OrientationEventListener orientationListener;
 
     private AudioManager audioManager;
@@ -451,6 +469,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     private LinearLayout vgaSizeLayout;
 
+    // Video size UI
     ImageView uhdItemIcon;
 
     ImageView fhdItemIcon;
@@ -537,6 +556,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     public FrameLayout previewContainer;
 
+    // Core components
     public GLRender glRender;
 
     public ImageButton modeButton;
@@ -590,6 +610,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     FilterListHolder filterAdapter;
 
+    // Pending action timer
     private TimerTask countdownTask;
 
     private ObjectAnimator alphaAnimator;
@@ -656,7 +677,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     int beautyToneLevel;
 
-    public static boolean isSensorReady = false;
+    public static boolean isSensorReady;
 
     FilterListHolder adapter;
 
@@ -836,6 +857,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     EffectModels.CaptureEvent defaultPreset = null;
 
+    // UI state
     /**
      * Once set, this keeps beautyLevelBar visible after a filter has been restored or a reshape
      * effect applied.
@@ -1077,7 +1099,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     StickerItem currentSticker = null;
 
-    public boolean isCapturing = false;
+    public boolean isCapturing;
 
     public boolean isStickerApplied = false;
 
@@ -1135,7 +1157,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
 	public boolean galleryHasThumbnail;
 
-	public boolean captureInProgress = false;
+    public boolean captureInProgress;
 
 	private FocusHintTask sleepTask;
 
@@ -1611,7 +1633,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     Bitmap previewBitmap;
 
-    FilterType selectedFilterType = FilterType.NONE;
+    FilterType selectedFilterType;
 
     /**
      * Each Timer owns one background thread, and tasks on the same Timer run one after another.
@@ -1725,6 +1747,7 @@ public class S20CameraMainActivity extends AppCompatActivity
         }
     };
 
+    // ==================== 页面切换适配 ====================
     /**
      * Pages are views built up front. Each is added to the pager when shown and removed when
      * destroyed, so a page view must not have another parent. The item object is the view itself,
@@ -1741,11 +1764,11 @@ public class S20CameraMainActivity extends AppCompatActivity
          * position must be below views.size(); the list is held by reference, so it must not
          * change while the pager uses it
          */
-        @Override
+        @Override // android.support.v4.view.PagerAdapter
         public final Object instantiateItem(ViewGroup container, int position) {
-            View view = views.get(position);
-            container.addView(view);
-            return view;
+            View v = views.get(position);
+            container.addView(v);
+            return v;
         }
 
         @Override
@@ -1759,40 +1782,53 @@ public class S20CameraMainActivity extends AppCompatActivity
         }
 
         @Override
-        public final boolean isViewFromObject(View view, Object object) {
-            return view == object;
+        public final boolean isViewFromObject(View view, Object obj) {
+            return view == obj;
         }
     }
 
 
-	final class HandlerTickTask extends TimerTask {
-		private HandlerTickTask(){
-		}
-		@Override
-		public void run() { 
-			// Runs on the Timer thread and only posts CAPTURE_PROGRESS_TICK.
-			if (S20CameraMainActivity.this.messageHandler != null) {
-				S20CameraMainActivity.this.messageHandler.sendEmptyMessage(CAPTURE_PROGRESS_TICK);
-			}
-		}
-		
-	}
+    // Timer task that posts message 274 to the message handler
+    /**
+     * 녹화 진행 메시지(274)를 핸들러로 보내는 타이머 태스크
+     */
+    final class HandlerTickTask extends TimerTask {
+        private HandlerTickTask() {
+        }
+
+        HandlerTickTask(byte b) {
+            this();
+        }
+
+        @Override // java.util.TimerTask, java.lang.Runnable
+        public final void run() {
+            // Runs on the Timer's thread and hands the work to messageHandler. While
+            // messageHandler is null the tick is dropped instead of throwing.
+            if (messageHandler != null) {
+                messageHandler.sendEmptyMessage(274);
+            }
+        }
+    }
+
+    // Posts message 273 to the handler
+    final class FocusHintTask extends TimerTask {
+        private FocusHintTask() {
+        }
+
+        FocusHintTask(byte b) {
+            this();
+        }
+
+        @Override // java.util.TimerTask, java.lang.Runnable
+        public final void run() {
+            if (S20CameraMainActivity.this.timeoutHandler != null) {
+                timeoutHandler.sendEmptyMessage(273);
+            }
+        }
+    }
 
 
-	final class FocusHintTask extends TimerTask {
-		private FocusHintTask(){
-		}
-		@Override
-		public void run() { 
-			// Runs on the Timer thread, so it only posts a message to the handler.
-			if (S20CameraMainActivity.this.timeoutHandler != null) {
-				S20CameraMainActivity.this.timeoutHandler.sendEmptyMessage(HIDE_PANEL_CALLBACK);
-			}
-		}
-		
-	}
-
-
+    //待执行目的
     /**
      * Fires when the countdown delay expires and hops to the UI thread. Capture runs only if
      * countdownTask is still set when the runnable executes there.
@@ -1804,7 +1840,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 @Override
                 public final void run() {
                     if (countdownTask != null) {
-                        toggleRecordingOrCapture();
+                        S20CameraMainActivity.this.toggleRecordingOrCapture();
                     }
                 }
             });
@@ -1812,24 +1848,31 @@ public class S20CameraMainActivity extends AppCompatActivity
     }
 
 
-	final class HideHintTask extends TimerTask {
-		HideHintTask(){
-		}
-		@Override
-		public void run() { 
-			// TimerTask runs off the UI thread, so the view change is posted to it. The hint is
-			// hidden only while hideHintTask is still set, so a run after cancellation has no
-			// effect.
-			S20CameraMainActivity.this.runOnUiThread(new Runnable() {
-				public void run() {
-					if (hideHintTask != null) {
-						S20CameraMainActivity.cancelHideHintTask(S20CameraMainActivity.this);
-						hintText.setVisibility(View.INVISIBLE);
-					}
-				}
-			});
-		}		
-	}
+    // Hides the hint text
+    /**
+     * 힌트 숨기기 태스크 - View.INVISIBLE로 설정
+     */
+    final class ClearLabelTask extends TimerTask {
+        private ClearLabelTask() {
+        }
+
+        ClearLabelTask(byte b) {
+            this();
+        }
+
+        @Override // java.util.TimerTask, java.lang.Runnable
+        public final void run() {
+            S20CameraMainActivity.this.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public final void run() {
+                    if (S20CameraMainActivity.this.hideHintTask != null) {
+                        resetHintState(S20CameraMainActivity.this);
+                        S20CameraMainActivity.this.hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
 
 
     /**
@@ -3585,6 +3628,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 // Consumes every touch event
                 @Override
                 public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+                    // Keep touches on the bar from reaching the preview
                     return true;
                 }
             });
@@ -3649,6 +3693,15 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
+                if (!uhdItemIcon.isSelected()) {
+                    uhdItemIcon.setSelected(true);
+                    fhdItemIcon.setSelected(false);
+                    hdItemIcon.setSelected(false);
+                    squareItemIcon.setSelected(false);
+                    vgaItemIcon.setSelected(false);
+                    PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putString("preference_video_size", "2160p").apply();
+                    moreMenuLayout.setVisibility(View.GONE);
+                }
                 this.activity.moreMenuLayout.setVisibility(View.GONE);
                 this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_uhd);
                 this.activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd_sel);
@@ -3681,6 +3734,15 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
+                if (!fhdItemIcon.isSelected()) {
+                    uhdItemIcon.setSelected(false);
+                    fhdItemIcon.setSelected(true);
+                    hdItemIcon.setSelected(false);
+                    squareItemIcon.setSelected(false);
+                    vgaItemIcon.setSelected(false);
+                    PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putString("preference_video_size", "1080p").apply();
+                    moreMenuLayout.setVisibility(View.GONE);
+                }
                 this.activity.moreMenuLayout.setVisibility(View.GONE);
                 this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_fhd);
                 this.activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
@@ -3716,6 +3778,15 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
+                if (!hdItemIcon.isSelected()) {
+                    uhdItemIcon.setSelected(false);
+                    fhdItemIcon.setSelected(false);
+                    hdItemIcon.setSelected(true);
+                    squareItemIcon.setSelected(false);
+                    vgaItemIcon.setSelected(false);
+                    PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putString("preference_video_size", "720p").apply();
+                    moreMenuLayout.setVisibility(View.GONE);
+                }
                 this.activity.moreMenuLayout.setVisibility(View.GONE);
                 this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_hd);
                 this.activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
@@ -3751,6 +3822,15 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
+                if (!squareItemIcon.isSelected()) {
+                    uhdItemIcon.setSelected(false);
+                    fhdItemIcon.setSelected(false);
+                    hdItemIcon.setSelected(false);
+                    squareItemIcon.setSelected(true);
+                    vgaItemIcon.setSelected(false);
+                    PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putString("preference_video_size", "640x640").apply();
+                    moreMenuLayout.setVisibility(View.GONE);
+                }
                 this.activity.moreMenuLayout.setVisibility(View.GONE);
                 this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_1_1);
                 this.activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
@@ -3786,6 +3866,15 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
+                if (!vgaItemIcon.isSelected()) {
+                    uhdItemIcon.setSelected(false);
+                    fhdItemIcon.setSelected(false);
+                    hdItemIcon.setSelected(false);
+                    squareItemIcon.setSelected(false);
+                    vgaItemIcon.setSelected(true);
+                    PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putString("preference_video_size", "480p").apply();
+                    moreMenuLayout.setVisibility(View.GONE);
+                }
                 this.activity.moreMenuLayout.setVisibility(View.GONE);
                 this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_vga);
                 this.activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
@@ -3822,7 +3911,14 @@ public class S20CameraMainActivity extends AppCompatActivity
              * check below.
              */
             @Override
-            public void onClick(View v) {
+            public void onClick(final View v) {
+                // The tip hides 1.2 seconds after a tap. Every tap posts another delayed hide.
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        sleepTipText.setVisibility(View.GONE);
+                    }
+                }, 1200);
                 if (this.activity.cameraController2 != null) {
                     com.camera.function.main.camera.CameraController cameraController = this.activity.cameraController2.cameraController;
                     if (cameraController != null) {
@@ -4924,6 +5020,10 @@ public class S20CameraMainActivity extends AppCompatActivity
             @Override
             public final void onItemSelected(int index) {
                 String selected = (String) activity.colorItems.get(index);
+                String item = selected;
+                colorLabel.setText(item);
+                editor.putString("preference_color", item);
+                editor.apply();
                 editor.putString("preference_color", selected);
                 editor.apply();
 
@@ -4936,7 +5036,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.hintText.setVisibility(4);
                 activity.hintText.setText(displayName);
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 activity.cameraController2.cameraController.updateParameters();
             }
         });
@@ -4949,7 +5049,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 return false;
             }
         });
@@ -4971,6 +5071,10 @@ public class S20CameraMainActivity extends AppCompatActivity
             @Override
             public final void onItemSelected(int index) {
                 String selected = (String) activity.isoItems.get(index);
+                String item = selected;
+                isoLabel.setText(item);
+                editor.putString("preference_iso", item);
+                editor.apply();
                 editor.putString("preference_iso", selected);
                 editor.apply();
 
@@ -4981,7 +5085,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.isoLabel.setText(displayName);
                 activity.hintText.setText(displayName);
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 activity.cameraController2.cameraController.updateParameters();
             }
         });
@@ -4994,7 +5098,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 return false;
             }
         });
@@ -5020,6 +5124,10 @@ public class S20CameraMainActivity extends AppCompatActivity
             @Override
             public final void onItemSelected(int index) {
                 String selected = (String) activity.focusItems.get(index);
+                String item = selected;
+                focusLabel.setText(item);
+                editor.putString("preference_focus", item);
+                editor.apply();
                 editor.putString("preference_focus_mode", selected);
 
                 CameraPreview controller = activity.cameraController2;
@@ -5038,7 +5146,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.focusLabel.setText(displayName);
                 activity.hintText.setText(displayName);
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 editor.apply();
             }
         });
@@ -5051,7 +5159,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 return false;
             }
         });
@@ -5068,6 +5176,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.GONE);
+                sceneList.setVisibility(View.VISIBLE);
+                whiteBalanceList.setVisibility(View.GONE);
+                colorList.setVisibility(View.GONE);
+                isoList.setVisibility(View.GONE);
+                focusList.setVisibility(View.GONE);
                 if (activity.sceneLayout.isSelected()) {
                     activity.resetSceneMenu();
                     // 4 is View.INVISIBLE, so the views keep their layout space.
@@ -5097,7 +5211,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.resetExposureMenu();
                 activity.resetFocusMenu();
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
             }
         });
 
@@ -5111,6 +5225,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.GONE);
+                sceneList.setVisibility(View.GONE);
+                whiteBalanceList.setVisibility(View.VISIBLE);
+                colorList.setVisibility(View.GONE);
+                isoList.setVisibility(View.GONE);
+                focusList.setVisibility(View.GONE);
                 if (activity.whiteBalanceLayout.isSelected()) {
                     activity.resetWhiteBalanceMenu();
                     activity.hintText.setVisibility(4);
@@ -5137,7 +5257,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                     activity.resetExposureMenu();
                     activity.resetFocusMenu();
 
-                    activity.scheduleHint(activity.new HideHintTask());
+                    activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 }
 
                 // Runs on open and on close. While whiteBalanceScrolled is false, the bar scrolls right by
@@ -5160,6 +5280,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.GONE);
+                sceneList.setVisibility(View.GONE);
+                whiteBalanceList.setVisibility(View.GONE);
+                colorList.setVisibility(View.VISIBLE);
+                isoList.setVisibility(View.GONE);
+                focusList.setVisibility(View.GONE);
                 if (activity.colorLayout.isSelected()) {
                     activity.resetColorMenu();
                     activity.hintText.setVisibility(4);
@@ -5192,7 +5318,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.resetExposureMenu();
                 activity.resetFocusMenu();
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
             }
         });
 
@@ -5205,6 +5331,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.GONE);
+                sceneList.setVisibility(View.GONE);
+                whiteBalanceList.setVisibility(View.GONE);
+                colorList.setVisibility(View.GONE);
+                isoList.setVisibility(View.VISIBLE);
+                focusList.setVisibility(View.GONE);
                 if (activity.isoLayout.isSelected()) {
                     activity.resetIsoMenu();
                     activity.hintText.setVisibility(4);
@@ -5233,7 +5365,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.resetExposureMenu();
                 activity.resetFocusMenu();
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
             }
         });
 
@@ -5246,6 +5378,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.VISIBLE);
+                sceneList.setVisibility(View.GONE);
+                whiteBalanceList.setVisibility(View.GONE);
+                colorList.setVisibility(View.GONE);
+                isoList.setVisibility(View.GONE);
+                focusList.setVisibility(View.GONE);
                 if (activity.exposureLayout.isSelected()) {
                     activity.resetExposureMenu();
                     activity.hintText.setVisibility(4);
@@ -5278,7 +5416,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                     activity.resetWhiteBalanceMenu();
                     activity.resetFocusMenu();
 
-                    activity.scheduleHint(activity.new HideHintTask());
+                    activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 }
 
                 // Scrolls by one item width whenever flashOn is false, whether the menu was opened or
@@ -5301,6 +5439,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.GONE);
+                sceneList.setVisibility(View.GONE);
+                whiteBalanceList.setVisibility(View.GONE);
+                colorList.setVisibility(View.GONE);
+                isoList.setVisibility(View.GONE);
+                focusList.setVisibility(View.VISIBLE);
                 if (activity.focusLayout.isSelected()) {
                     activity.resetFocusMenu();
                     activity.hintText.setVisibility(4);
@@ -5330,7 +5474,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.resetWhiteBalanceMenu();
                 activity.resetExposureMenu();
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
             }
         });
 
@@ -13526,7 +13670,7 @@ public class S20CameraMainActivity extends AppCompatActivity
     boolean settingsLoaded;
     boolean pendingPreviewRefresh;
 
-    static void cancelHideHintTask(S20CameraMainActivity activity) {
+    static void resetHintState(S20CameraMainActivity activity) {
         activity.hideHintTask = null;
     }
 
