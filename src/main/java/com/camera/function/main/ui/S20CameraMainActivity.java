@@ -5773,6 +5773,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      */
     public final void enableNoiseReduction() {
         isCapturing = true;
+        reductionEnabled = true;
         hideCollageMode();
         if (isHdrOn()) {
             updateHdrState();
@@ -5797,6 +5798,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     public final void disableNoiseReduction() {
         isCapturing = false;
+        reductionEnabled = false;
         effectNames.set(8, "reduction_off");
         cameraController2.filterSetter.apply(new DefaultFilter(S20CameraApplication.getInstance()));
         // The sticker button comes back only when the indicator state is neither 0 nor 1 and the
@@ -13713,5 +13715,371 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     static boolean isProModeOn() {
         return instance != null && instance.isProModeVisible();
+    }
+
+    // Members that the pieces call on the activity and that none of them declares. Most are
+    // another piece's name for a member that stands here; the parallel code paths ($96 beside $97
+    // and $98, toggleTiltShift beside enableTiltShift) show which.
+    static void resetHdrState(S20CameraMainActivity activity) {
+        toggleHdr(activity);
+    }
+
+    static void applyRatio(S20CameraMainActivity activity, String ratio) {
+        applyAspectRatio(activity, ratio);
+    }
+
+    static String currentRatioName(S20CameraMainActivity activity) {
+        return activity.isSquareRatio ? "1x1" : activity.isFullRatio ? "fs" : "4x3";
+    }
+
+    // The ratio choices leave the ratio button showing 4:3 or full screen, as RatioClickListener
+    // does.
+    static void applyStandardMode(S20CameraMainActivity activity) {
+        isSensorReady = false;
+        activity.ratioButton.setImageResource(R.drawable.ic_ratio_4x3);
+    }
+
+    static void applyWideMode(S20CameraMainActivity activity) {
+        applyStandardMode(activity);
+    }
+
+    static void applySquareMode(S20CameraMainActivity activity) {
+        applyStandardMode(activity);
+    }
+
+    static void applyFullMode(S20CameraMainActivity activity) {
+        isSensorReady = true;
+        activity.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
+    }
+
+    static void applyFullFrameMode(S20CameraMainActivity activity) {
+        applyFullMode(activity);
+    }
+
+    static void applyWideFrameMode(S20CameraMainActivity activity) {
+        applyFullMode(activity);
+    }
+
+    void setPreviewRatio(String ratio) {
+        applyPreviewRatio(ratio);
+    }
+
+    static void handleIndicatorClick(S20CameraMainActivity activity) {
+        updateIndicatorState(activity);
+    }
+
+    static void prepareModeSwitch(S20CameraMainActivity activity) {
+        activity.prepareModeSwitch();
+    }
+
+    void prepareModeSwitch() {
+        if (isPrimaryButtonSelected()) {
+            resetMoreMenu();
+        }
+        hideMoreLayout();
+    }
+
+    void prepareModeChange() {
+        resetColorTemperatureButton();
+    }
+
+    void applyModeSettings() {
+        exitColorTemperatureMode();
+    }
+
+    void updateModeViews() {
+        enableShutterButton();
+    }
+
+    void refreshPreview() {
+        enableNoiseReduction();
+    }
+
+    void resetCameraSettings() {
+        enableNoiseReduction();
+    }
+
+    static void disableNightMode(S20CameraMainActivity activity) {
+        toggleNightScene(activity);
+    }
+
+    static void resetCollageState(S20CameraMainActivity activity) {
+        activity.hideCollage();
+    }
+
+    static void resetCollageView(S20CameraMainActivity activity) {
+        activity.hideCollage();
+    }
+
+    static void resumeRecording(S20CameraMainActivity activity) {
+        activity.toggleRecordingOrCapture();
+    }
+
+    static void stopPreview(S20CameraMainActivity activity) {
+        activity.removeFilter();
+    }
+
+    static void restartPreview(S20CameraMainActivity activity) {
+        activity.clearStickers();
+    }
+
+    static void stopAsync(S20CameraMainActivity activity) {
+        cancelAnimators(activity);
+    }
+
+    void stopPreviewTasks() {
+        if (isThumbnailHidePending()) {
+            cancelThumbnailHide();
+        }
+    }
+
+    static void resetEnterProductionCount() {
+        sessionCounter = 0;
+    }
+
+    // HDR and the effects it turns off: the filter mode is the vignette, the blur modes are the
+    // two tilt-shift modes, the capture mode is noise reduction and the mirror mode is the colour
+    // temperature of indicator state 0.
+    boolean isHdrSupported() {
+        return isAdvancedCameraAvailable();
+    }
+
+    boolean isFilterModeOn() {
+        return isVignetteOn();
+    }
+
+    void exitFilterMode() {
+        disableVignette();
+    }
+
+    boolean isBlurModeOn() {
+        return isTiltShiftOn();
+    }
+
+    boolean isFocusBlurModeOn() {
+        return isTiltLineShift();
+    }
+
+    void exitBlurMode() {
+        disableTiltShift();
+    }
+
+    void exitCaptureMode() {
+        disableNoiseReduction();
+    }
+
+    static boolean isMirrorModeOn() {
+        return isNoIndicator();
+    }
+
+    void exitMirrorMode() {
+        exitColorTemperatureMode();
+    }
+
+    static boolean isColorTemperatureOn() {
+        return isNoIndicator();
+    }
+
+    void closeColorTemperature() {
+        exitColorTemperatureMode();
+    }
+
+    boolean isOverlayEffectOn() {
+        return isHdrOn();
+    }
+
+    void disableOverlayEffect() {
+        updateHdrState();
+    }
+
+    void enableReduction() {
+        enableNoiseReduction();
+    }
+
+    void disableReduction() {
+        disableNoiseReduction();
+    }
+
+    void resetBeauty() {
+        resetBeautyExtras();
+    }
+
+    void setBeautyMode(int level) {
+        setBeautyLevel(level);
+    }
+
+    void onBeautyEnabled() {
+        if (isHdrOn()) {
+            updateHdrState();
+        }
+    }
+
+    void logBeautyLevel(int level) {
+        EventLogger.logEvent(this, "beauty_level", String.valueOf(level));
+    }
+
+    void showControls() {
+        collapseFilterPanel();
+    }
+
+    boolean isPanelShowing() {
+        return controlsHidden;
+    }
+
+    void hidePanel() {
+        collapseFilterPanel();
+    }
+
+    void closeAllPanels() {
+        resetPanels(this);
+    }
+
+    void closeFilterList() {
+        collapseFilterPanel();
+    }
+
+    void hideFilterPanel() {
+        if (beautyLayout.getVisibility() == View.VISIBLE) {
+            collapseFilterPanel();
+        }
+    }
+
+    void closeSidePanel() {
+        sidePanelShown = false;
+        hideMoreLayout();
+    }
+
+    void hideMorePanel() {
+        resetMoreMenu();
+    }
+
+    boolean isPopupShown() {
+        return isPrimaryButtonSelected();
+    }
+
+    void dismissPopup() {
+        resetMoreMenu();
+    }
+
+    void hideMenus() {
+        resetAllMenus();
+    }
+
+    boolean isExposurePanelShown() {
+        return isControlsHidePending();
+    }
+
+    void hideExposurePanel() {
+        cancelControlsHide();
+    }
+
+    void scheduleAutoHide(long delay) {
+        showSlidersTemporarily(delay);
+    }
+
+    boolean isPortraitMode() {
+        return beautyEnabled;
+    }
+
+    boolean isProMode() {
+        return isProModeVisible();
+    }
+
+    void updatePreviewLayout() {
+        updateIndicatorState(this);
+    }
+
+    void onVideoModeEntered() {
+        updateVideoSizeIcons();
+    }
+
+    void onRecordingStopped() {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("end_record_video"));
+        enableMoreButton();
+    }
+
+    void stopRecordTimer() {
+        if (holdTask != null) {
+            holdTask.cancel();
+            holdTask = null;
+        }
+    }
+
+    void resetRecordUi() {
+        resetProgressBar();
+    }
+
+    void initZoomControls() {
+        updateZoomLensVisibility();
+    }
+
+    void updateZoomLens() {
+        updateZoomLensVisibility();
+    }
+
+    void handleFloatingButtonClick() {
+        startCapture();
+    }
+
+    void refreshCameraUi() {
+        uiController.refresh();
+    }
+
+    void refreshControls() {
+        refreshCameraControls();
+    }
+
+    void refreshFlashButton() {
+        restoreFlashMode();
+    }
+
+    // Flash cannot be used in a collage (applyCollageLayout), the front screen flash neither.
+    boolean isFrontFlashUnavailable() {
+        return collageVisible;
+    }
+
+    void turnOffLed() {
+        hideExposureControls();
+    }
+
+    void deselectTimer() {
+        timerButton.setSelected(false);
+    }
+
+    void updateEffectPanel() {
+        effectAdapter.notifyDataSetChanged();
+    }
+
+    void reportCameraApiSupport() {
+        EventLogger.logEvent(this, "camera_api_support", Build.VERSION.SDK_INT + "," + supportsCamera2Api);
+    }
+
+    void onCameraEvent(int event) {
+        EventLogger.logEvent(this, "camera_event", String.valueOf(event));
+    }
+
+    // A video-size key ("video_size_fhd") as its label ("FHD") and as "width height", the form
+    // aspectRatioOf reads.
+    static String getVideoSizeLabel(String sizeKey) {
+        return sizeKey.substring("video_size_".length()).replace('_', ':').toUpperCase(Locale.ROOT);
+    }
+
+    void showVideoSize(String label) {
+        showMessage(label);
+    }
+
+    static String resolveVideoSize(String sizeKey) {
+        switch (sizeKey) {
+            case "video_size_uhd":
+                return "3840 2160";
+            case "video_size_fhd":
+                return "1920 1080";
+            case "video_size_hd":
+                return "1280 720";
+            case "video_size_1_1":
+                return "1440 1440";
+            default:
+                return "640 480";
+        }
     }
 }
