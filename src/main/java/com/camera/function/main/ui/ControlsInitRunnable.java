@@ -69,7 +69,7 @@ final class ControlsInitRunnable implements Runnable {
                         for (String item : isoModes) {
                             activity.isoItems.add(item);
                         }
-                        activity.isoAdapter.a_4.a();
+                        activity.isoAdapter.notifyDataSetChanged();
                     }
                 } else {
                     activity.isoLayout.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ final class ControlsInitRunnable implements Runnable {
                         activity.sceneItems.add(item);
                     }
                 }
-                activity.sceneAdapter.a_4.a();
+                activity.sceneAdapter.notifyDataSetChanged();
             }
         } else {
             activity.sceneLayout.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ final class ControlsInitRunnable implements Runnable {
                         activity.whiteBalanceItems.add(item);
                     }
                 }
-                activity.whiteBalanceAdapter.a_4.a();
+                activity.whiteBalanceAdapter.notifyDataSetChanged();
             }
         } else {
             activity.whiteBalanceLayout.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ final class ControlsInitRunnable implements Runnable {
                         activity.colorItems.add(item);
                     }
                 }
-                activity.colorAdapter.a_4.a();
+                activity.colorAdapter.notifyDataSetChanged();
             }
         } else {
             activity.colorLayout.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ final class ControlsInitRunnable implements Runnable {
                     activity.focusItems.add(item);
                 }
             }
-            activity.focusAdapter.a_4.a();
+            activity.focusAdapter.notifyDataSetChanged();
         }
         activity.setBeautyLevel(0);
         // Set last, after every list has been populated.

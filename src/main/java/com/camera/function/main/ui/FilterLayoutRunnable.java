@@ -14,7 +14,7 @@ final class FilterLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.effectPanel.a_4.a();
+        activity.effectPanel.notifyDataSetChanged();
         // Aspect ratios above 1.9 move the filter layout up by 2.7 shutter heights; for example,
         // 200 px gives -540 px. Lower ratios use a fixed 180 dp. Duration 0 applies the move
         // immediately.

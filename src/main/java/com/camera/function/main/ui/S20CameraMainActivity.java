@@ -54,7 +54,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.a;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -1224,7 +1223,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // show_online_sticker broadcast therefore empties the panel's list too.
                     S20CameraMainActivity.this.panelController.showBuiltIn = false;
                     S20CameraMainActivity.this.panelController.stickerPaths = S20CameraMainActivity.this.emojiPaths;
-                    S20CameraMainActivity.this.panelController.a_4.a();
+                    S20CameraMainActivity.this.panelController.notifyDataSetChanged();
                     S20CameraMainActivity.this.panelController.refreshStickers();
                 } else if (action.equals("restart_main_activity")) {
                     Intent intent2;
@@ -1252,7 +1251,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         FilterListHolder.pendingCount = 0;
                     }
                     S20CameraMainActivity.this.filterAdapter.reloadItems();
-                    S20CameraMainActivity.this.filterAdapter.a_4.a();
+                    S20CameraMainActivity.this.filterAdapter.notifyDataSetChanged();
                 } else if (action.equals("remove_scenes_effect_when_not_full_mode")) {
                 } else if (action.equals("start_sleep_timer")) {
                     S20CameraMainActivity.startSleepTimer(S20CameraMainActivity.this);
@@ -1366,22 +1365,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         // Each panel is refreshed only if it has been created. Panels never built
                         // are skipped.
                         if (S20CameraMainActivity.this.effectAdapter != null) {
-                            S20CameraMainActivity.this.effectAdapter.a_4.a();
+                            S20CameraMainActivity.this.effectAdapter.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.captureController != null) {
-                            S20CameraMainActivity.this.captureController.a_4.a();
+                            S20CameraMainActivity.this.captureController.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.filterAdapter2 != null) {
-                            S20CameraMainActivity.this.filterAdapter2.a_4.a();
+                            S20CameraMainActivity.this.filterAdapter2.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.borderAdapter != null) {
-                            S20CameraMainActivity.this.borderAdapter.a_4.a();
+                            S20CameraMainActivity.this.borderAdapter.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.focusController != null) {
-                            S20CameraMainActivity.this.focusController.a_4.a();
+                            S20CameraMainActivity.this.focusController.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.bubbleAdapter != null) {
-                            S20CameraMainActivity.this.bubbleAdapter.a_4.a();
+                            S20CameraMainActivity.this.bubbleAdapter.notifyDataSetChanged();
                         }
                     } else if (action.equals("show_prime_view")) {
                         // 500 ms debounce against lastPrimeTime. The ad_close dialogs share this
@@ -1424,7 +1423,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                 } else {
                                     S20CameraMainActivity.this.effectNames.set(1, "hdr_useless");
                                 }
-                                S20CameraMainActivity.this.effectPanel.a_4.a();
+                                S20CameraMainActivity.this.effectPanel.notifyDataSetChanged();
                             }
                         } catch (Exception e3) {
                         }
@@ -4055,21 +4054,21 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // The favourites dialog appears only on the first filter open. The preference defaults to
                 // true when missing.
                 if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_first_open_filter", true)) {
-                    a.a_2 builder = new a.a_2(activity);
-                    builder.a(activity.getResources().getString(R.string.filter_favorite_title));
-                    builder.b(activity.getResources().getString(R.string.filter_favorite_msg));
-                    builder.c(activity.getResources().getString(R.string.hdr_dialog_positive));
-                    a dialog = builder.c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getResources().getString(R.string.filter_favorite_title));
+                    builder.setMessage(activity.getResources().getString(R.string.filter_favorite_msg));
+                    builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
+                    AlertDialog dialog = builder.create();
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             /**
              * Runs once the dialog is shown. It recolours the button returned by a(-1) and replaces that
              * button's click listener.
              */
-            final a val$dialog = dialog;
+            final AlertDialog val$dialog = dialog;
 
             @Override
             public void onShow(DialogInterface dialog) {
-                Button button = this.val$dialog.a(-1);
+                Button button = this.val$dialog.getButton(-1);
                 button.setTextColor(-542411);
                 button.setOnClickListener(new View.OnClickListener() {
             /**
@@ -4574,8 +4573,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Cleared here so the list reset after a random pick happens only once.
                 if (this.mainActivity.randomFilterApplied) {
                     this.mainActivity.randomFilterApplied = false;
-                    this.mainActivity.filterRecycler.b_(6);
-                    this.mainActivity.filterRecycler.c(0);
+                    this.mainActivity.filterRecycler.scrollToPosition(6);
+                    this.mainActivity.filterRecycler.smoothScrollToPosition(0);
                 }
             }
         });
@@ -4639,7 +4638,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 final int nextInt = new Random().nextInt(95);
                 this.mainActivity.glRender.setFilter(FilterType.values()[nextInt]);
                 this.mainActivity.showMessage(FilterNameResolver.getFilterName(FilterType.values()[nextInt]));
-                this.mainActivity.filterRecycler.c(nextInt);
+                this.mainActivity.filterRecycler.smoothScrollToPosition(nextInt);
                 this.mainActivity.filterAdapter.setSelectedPosition(nextInt);
                 this.mainActivity.beautyVisibleFlag = true;
                 this.mainActivity.filterLayout.setVisibility(0);
@@ -4861,7 +4860,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         effectNames.add(nightScene);
 
         effectPanel = new CameraModePagerAdapter(this, effectNames);
-        moreLayoutManager = new StaggeredGridLayoutManager(3);
+        moreLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         moreRecycler.setLayoutManager(moreLayoutManager);
         moreRecycler.setAdapter(effectPanel);
         effectPanel.setOnItemClickListener(new CameraModePagerAdapter.OnItemClickListener() {
@@ -4962,7 +4961,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         sceneList = (RecyclerView) findViewById(R.id.rv_scene);
         sceneItems = new ArrayList<String>();
         sceneAdapter = new SceneAdapter(this, sceneItems);
-        sceneLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        sceneLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         sceneList.setAdapter(sceneAdapter);
         sceneList.setLayoutManager(sceneLayoutManager);
 
@@ -4985,7 +4984,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         whiteBalanceList = (RecyclerView) findViewById(R.id.rv_white_balance);
         whiteBalanceItems = new ArrayList<String>();
         whiteBalanceAdapter = new WhiteBalanceAdapter(this, whiteBalanceItems);
-        whiteBalanceLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        whiteBalanceLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         whiteBalanceList.setAdapter(whiteBalanceAdapter);
         whiteBalanceList.setLayoutManager(whiteBalanceLayoutManager);
 
@@ -5006,7 +5005,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         colorList = (RecyclerView) findViewById(R.id.rv_color);
         colorItems = new ArrayList<String>();
         colorAdapter = new ColorAdapter(this, colorItems);
-        colorLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         colorList.setAdapter(colorAdapter);
         colorList.setLayoutManager(colorLayoutManager);
 
@@ -5057,7 +5056,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         isoList = (RecyclerView) findViewById(R.id.rv_iso);
         isoItems = new ArrayList<String>();
         isoAdapter = new IsoAdapter(this, isoItems);
-        isoLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        isoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         isoList.setAdapter(isoAdapter);
         isoList.setLayoutManager(isoLayoutManager);
 
@@ -5110,7 +5109,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         focusList = (RecyclerView) findViewById(R.id.rv_focus);
         focusItems = new ArrayList<String>();
         focusAdapter = new FocusAdapter(this, focusItems);
-        focusLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        focusLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         focusList.setAdapter(focusAdapter);
         focusList.setLayoutManager(focusLayoutManager);
 
@@ -7766,7 +7765,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         adapter.clearSelection();
                         adapter.select(position);
                         adapter.listener.onChanged();
-                        filterRecycler.b_(position);
+                        filterRecycler.scrollToPosition(position);
                         glRender.setFilter(adapter.getFilterName(position - 95), adapter.getFilterType(position));
                         appliedFilterName = adapter.getFilterName(position - 95);
                         selectedFilterType = adapter.getFilterType(position);
@@ -10243,14 +10242,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         firstFilterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterRecycler.b_(0);
+                filterRecycler.scrollToPosition(0);
             }
         });
 
         filterRecycler = (RecyclerView) findViewById(R.id.filter_list);
         filterRecycler.setHasFixedSize(true);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         filterRecycler.setLayoutManager(gridLayoutManager);
 
         List<FilterType> filterTypes = new ArrayList<FilterType>();
@@ -10274,7 +10273,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // again
                     if (Math.abs(i) > 5 && filterAdapter.showGuide) {
                         filterAdapter.showGuide = false;
-                        filterAdapter.a_4.a();
+                        filterAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                 }
@@ -10346,9 +10345,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         effectRecycler = (RecyclerView) findViewById(R.id.effect_list);
         effectRecycler.setHasFixedSize(true);
-        filterLayoutManager = new StaggeredGridLayoutManager(5) {
+        filterLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
-            public final boolean g() {
+            public final boolean canScrollVertically() {
                 return false;
             }
         };
@@ -10410,9 +10409,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         effectRecycler2 = (RecyclerView) findViewById(R.id.online_effect_list);
         effectRecycler2.setHasFixedSize(true);
 
-        onlineLayoutManager = new StaggeredGridLayoutManager(5) {
+        onlineLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
-            public final boolean g() {
+            public final boolean canScrollVertically() {
                 return false;
             }
         };
@@ -10532,7 +10531,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // Only the scenes list refreshes the camera mode and the mode panel when an
                     // effect is applied
                     refreshCameraMode();
-                    effectPanel.a_4.a();
+                    effectPanel.notifyDataSetChanged();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
@@ -10686,7 +10685,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_list);
         stickerRecycler.setHasFixedSize(true);
-        stickerLayoutManager = new StaggeredGridLayoutManager(5);
+        stickerLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL);
 
         // Asset paths are joined with File.separator, which is "/" on Android as AssetManager
         // expects. An IOException leaves the list empty, and the panel then shows no stamps
@@ -10764,8 +10763,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         effectRecycler3.setHasFixedSize(true);
         emojiPanel = new EmojiManager(this);
 
-        stickerTabLayoutManager = new LinearLayoutManager();
-        stickerTabLayoutManager.a(0);
+        stickerTabLayoutManager = new LinearLayoutManager(this);
+        stickerTabLayoutManager.setOrientation(0);
         effectRecycler3.setLayoutManager(stickerTabLayoutManager);
         effectRecycler3.setHasFixedSize(true);
         effectRecycler3.setAdapter(emojiPanel);
@@ -10979,7 +10978,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // Asset stamp tab: the panel goes back to indexing stickerPaths.
                     // effectRecycler3 visibility is not changed here
                     categoryPanel.assetMode = true;
-                    categoryPanel.a_4.a();
+                    categoryPanel.notifyDataSetChanged();
                     stickerRecycler.setVisibility(View.VISIBLE);
                     effectScrollView.setVisibility(View.INVISIBLE);
                     effectRecycler.setVisibility(View.INVISIBLE);
@@ -11006,7 +11005,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // The panel holds emojiPaths itself, so later clears of that list reach the
                     // panel
                     categoryPanel.filePaths = emojiPaths;
-                    categoryPanel.a_4.a();
+                    categoryPanel.notifyDataSetChanged();
                 }
                 // Each early return above, taken when a first-launch selection matches, skips this
                 // refresh, so only the unmatched paths reach it
@@ -11036,8 +11035,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             int filterIndex = filterAdapter.findIndex(filterName);
             filterAdapter.reset();
             filterAdapter.select(filterIndex);
-            filterAdapter.a_4.a();
-            filterRecycler.b_(filterIndex);
+            filterAdapter.notifyDataSetChanged();
+            filterRecycler.scrollToPosition(filterIndex);
             glRender.setFilter(filterAdapter.nameAt(filterIndex - 95), filterAdapter.typeAt(filterIndex));
             appliedFilterName = filterAdapter.nameAt(filterIndex - 95);
             selectedFilterType = filterAdapter.typeAt(filterIndex);
@@ -11070,11 +11069,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (!list.isEmpty()) {
                         Activity top = com.blankj.utilcode.util.a.a();
                         if (top != null) {
-                            new android.support.v7.app.a.a_2(top).a()
-                                    .a(R.string.camera_permission_denied_forever_message)
-                                    .a(android.R.string.ok, new PermissionHelper.CameraPositiveListener())
-                                    .b(android.R.string.cancel, new PermissionHelper.CameraNegativeListener(top))
-                                    .b().c().show();
+                            new AlertDialog.Builder(top).setCancelable(false)
+                                    .setMessage(R.string.camera_permission_denied_forever_message)
+                                    .setPositiveButton(android.R.string.ok, new PermissionHelper.CameraPositiveListener())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionHelper.CameraNegativeListener(top))
+                                    .create().show();
                         }
                         return;
                     }
@@ -11112,11 +11111,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (!list.isEmpty()) {
                         Activity top = com.blankj.utilcode.util.a.a();
                         if (top != null) {
-                            new android.support.v7.app.a.a_2(top).a()
-                                    .a(R.string.microphone_permission_denied_forever_message)
-                                    .a(android.R.string.ok, new PermissionHelper.MicrophonePositiveListener())
-                                    .b(android.R.string.cancel, new PermissionHelper.MicrophoneNegativeListener())
-                                    .b().c().show();
+                            new AlertDialog.Builder(top).setCancelable(false)
+                                    .setMessage(R.string.microphone_permission_denied_forever_message)
+                                    .setPositiveButton(android.R.string.ok, new PermissionHelper.MicrophonePositiveListener())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionHelper.MicrophoneNegativeListener())
+                                    .create().show();
                         }
                     }
                 }
@@ -11152,11 +11151,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (!list.isEmpty()) {
                         Activity top = com.blankj.utilcode.util.a.a();
                         if (top != null) {
-                            new android.support.v7.app.a.a_2(top).a()
-                                    .a(R.string.location_permission_denied_forever_message)
-                                    .a(android.R.string.ok, new PermissionHelper.LocationPositiveListener())
-                                    .b(android.R.string.cancel, new PermissionHelper.LocationNegativeListener())
-                                    .b().c().show();
+                            new AlertDialog.Builder(top).setCancelable(false)
+                                    .setMessage(R.string.location_permission_denied_forever_message)
+                                    .setPositiveButton(android.R.string.ok, new PermissionHelper.LocationPositiveListener())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionHelper.LocationNegativeListener())
+                                    .create().show();
                         }
                     }
                 }
@@ -11474,11 +11473,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 if (defaultSharedPreferences.getBoolean("preference_first_use_hdr", true)) {
-                    android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(activity);
-                    builder.a(activity.getResources().getString(R.string.hdr_dialog_title));
-                    builder.b(activity.getResources().getString(R.string.hdr_dialog_message));
-                    builder.c(activity.getResources().getString(R.string.hdr_dialog_positive));
-                    android.support.v7.app.a dialog = builder.c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getResources().getString(R.string.hdr_dialog_title));
+                    builder.setMessage(activity.getResources().getString(R.string.hdr_dialog_message));
+                    builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
+                    AlertDialog dialog = builder.create();
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         final S20CameraMainActivity mainActivity = activity;
                         final AlertDialog val$dialog = dialog;
@@ -11508,7 +11507,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     editor.apply();
                 }
                 activity.effectNames.set(1, "hdr_on");
-                activity.effectPanel.a_4.a();
+                activity.effectPanel.notifyDataSetChanged();
                 return;
             }
             activity.updateHdrState();
@@ -11541,7 +11540,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         editor.putString("preference_grid", string);
         editor.apply();
         activity.effectNames.set(2, string.substring(11, string.length()));
-        activity.effectPanel.a_4.a();
+        activity.effectPanel.notifyDataSetChanged();
     }
 
 
@@ -11552,7 +11551,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         } else {
             activity.effectNames.set(3, "touch_off");
         }
-        activity.effectPanel.a_4.a();
+        activity.effectPanel.notifyDataSetChanged();
     }
 
 
@@ -13691,6 +13690,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     static void showProModePanel(S20CameraMainActivity activity) {
+        new ControlsInitRunnable(activity).run();
         activity.hintView.setVisibility(View.VISIBLE);
         activity.proModeScrollView.setVisibility(View.VISIBLE);
     }
@@ -14081,5 +14081,127 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             default:
                 return "640 480";
         }
+    }
+
+    void checkPurchaseState() {
+        checkAdInterval(this);
+    }
+
+    void clearLoadingAnimator() {
+        loadingAnimator = null;
+    }
+
+    static void handleCaptureResult(S20CameraMainActivity activity, String videoPath) {
+        showRecordedVideo(activity, videoPath);
+    }
+
+    static void startLongPressRecording(S20CameraMainActivity activity) {
+        startProgressTimer(activity);
+    }
+
+    static void updateRecordingTime(S20CameraMainActivity activity) {
+        incrementRecordProgress(activity);
+    }
+
+    void resetRecordingFlag() {
+        resetRecordPause();
+    }
+
+    void resetRecordingState() {
+        resetRecordPause();
+    }
+
+    void takePicture() {
+        finishCapture();
+    }
+
+    // Called from a worker thread once the picture is scanned.
+    void loadThumbnail() {
+        runOnUiThread(thumbnailUpdater);
+    }
+
+    void showDefaultGalleryIcon() {
+        resetGalleryThumbnail(this);
+    }
+
+    void onGalleryThumbnailUpdated() {
+        showThumbnail();
+    }
+
+    void maybeReviewPicture(String path) {
+        openPictureReview(path);
+    }
+
+    void onContentViewReady() {
+        prepareCameraUi(this);
+    }
+
+    void onControlsHideTimeout() {
+        controlsHideTask = null;
+        controlsState = CONTROLS_DEFAULT;
+    }
+
+    void onExposureTouched() {
+        showSlidersTemporarily(2000L);
+    }
+
+    void onExposureAdjusted() {
+        if (isControlsHidePending()) {
+            cancelControlsHide();
+        }
+        showSlidersTemporarily(2000L);
+    }
+
+    void showNoIndicatorMode() {
+        enterColorTemperatureMode();
+    }
+
+    void refreshCaptureUi() {
+        updateFlashButtons(this);
+    }
+
+    void refreshMenus() {
+        new ControlsInitRunnable(this).run();
+    }
+
+    void refreshTimers() {
+        refreshSettingsList(this);
+    }
+
+    void refreshFilterState() {
+        filterAdapter.reloadItems();
+    }
+
+    void showPendingPreview() {
+        filterAdapter.adapter.refresh();
+    }
+
+    void startFilterDialog() {
+        openFilterShop(this);
+    }
+
+    void refreshEffectUi() {
+        updateHdrState();
+    }
+
+    void markEffectUsed() {
+        S20CameraApplication.stickerSelected = true;
+    }
+
+    // sceneEffectActive is read by applyCollageLayout; only the scenes list sets and clears it.
+    void refreshCameraMode() {
+        S20CameraApplication.sceneEffectActive = true;
+    }
+
+    void resetSceneEffect() {
+        S20CameraApplication.sceneEffectActive = false;
+    }
+
+    void updateBottomBar() {
+        effectPanel.adapter.refresh();
+    }
+
+    void resetBeautyAdjustments() {
+        resetBeautyExtras();
     }
 }
