@@ -17,7 +17,7 @@ final class MaskShowRunnable implements Runnable {
         if (!activity.indicatorPending) {
             activity.glRender.refreshFrame();
             activity.capturedBitmap = activity.glRender.readFrameBitmap();
-            activity.processedBitmap = activity.glRender.processBitmap(activity.capturedBitmap);
+            activity.previewBitmap = activity.glRender.processBitmap(activity.capturedBitmap);
             Message message = Message.obtain();
             message.what = 2;
             activity.backgroundHandler.sendMessage(message);

@@ -4550,6 +4550,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         thumbnailView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                openGallery(S20CameraMainActivity.this);
             }
         });
 
@@ -4865,6 +4866,24 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         moreRecycler.setAdapter(effectPanel);
         effectPanel.setOnItemClickListener(new CameraModePagerAdapter.OnItemClickListener() {
             public final void onItemClick(int index, String itemName) {
+                // The items stand in the order effectNames was built above.
+                S20CameraMainActivity activity = S20CameraMainActivity.this;
+                switch (index) {
+                    case 0: startActivity(new Intent(activity, S20CameraSettingsActivity.class)); break;
+                    case 1: toggleHdr(activity); break;
+                    case 2: toggleGrid(activity); break;
+                    case 3: toggleTouchCapture(activity); break;
+                    case 4: cycleTimer(activity); break;
+                    case 5: toggleShutterSound(activity); break;
+                    case 6: toggleVignette(activity); break;
+                    case 7: toggleTiltShift(activity); break;
+                    case 8: toggleReduction(activity); break;
+                    case 9: showCollagePanel(activity); break;
+                    case 10: toggleStraighten(activity); break;
+                    case 11: toggleZoomLens(activity); break;
+                    case 12: toggleNightScene(activity); break;
+                    default: break;
+                }
             }
         });
 
@@ -4977,6 +4996,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         sceneList.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
+                scheduleHint(new ClearLabelTask((byte) 0));
                 return false;
             }
         });
@@ -4998,6 +5018,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         whiteBalanceList.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
+                scheduleHint(new ClearLabelTask((byte) 0));
                 return false;
             }
         });
@@ -13664,7 +13685,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     long captureStartTime;
     boolean colorTempPending;
     Bitmap capturedBitmap;
-    Bitmap processedBitmap;
     boolean noiseReductionPending;
     final RectF tapRect = new RectF();
     static float regionBottom;
