@@ -49,7 +49,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
             // it and moves with false.
             this.owner.indicatorPending = false;
             S20CameraMainActivity.updateIndicatorState(this.owner);
-            this.owner.indicatorView.moveForward(true);
+            this.owner.indicatorView.showNextMode(true);
         }
     }
 
@@ -58,7 +58,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
         if (IndicatorState.getCurrentMode() < 5 && !this.owner.controlsHidden) {
             this.owner.indicatorPending = true;
             S20CameraMainActivity.updateIndicatorState(this.owner);
-            this.owner.indicatorView.moveForward(false);
+            this.owner.indicatorView.showNextMode(false);
             S20CameraMainActivity owner2 = this.owner;
         }
     }
@@ -68,7 +68,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
         if (IndicatorState.getCurrentMode() > 0 && !this.owner.controlsHidden) {
             this.owner.indicatorPending = false;
             S20CameraMainActivity.updateIndicatorState(this.owner);
-            this.owner.indicatorView.moveBackward(true);
+            this.owner.indicatorView.showPreviousMode(true);
         }
     }
 
@@ -77,7 +77,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
         if (IndicatorState.getCurrentMode() > 0 && !this.owner.controlsHidden) {
             this.owner.indicatorPending = true;
             S20CameraMainActivity.updateIndicatorState(this.owner);
-            this.owner.indicatorView.moveBackward(false);
+            this.owner.indicatorView.showPreviousMode(false);
             S20CameraMainActivity owner2 = this.owner;
         }
     }

@@ -5,8 +5,7 @@ import android.view.View;
 
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.glessential.GLRender;
-import com.camera.function.main.glessential.GLRender$7;
-import com.camera.function.main.indicator.IndicatorSettings;
+import com.camera.function.main.indicator.IndicatorState;
 import com.ss.galaxy.s10.camera.s10camera.R;
 
 /**
@@ -42,10 +41,17 @@ final class CaptureResultRunnable implements Runnable {
                 } else if (mode == 2) {
                     S20CameraMainActivity.setPreviewBitmap(activity, processedBitmap);
                 }
-                GLRender renderer = activity.glRender;
+                final GLRender renderer = activity.glRender;
                 // This task and finishRunnable both go onto the same render queue, with
-                // finishRunnable queued second.
-                renderer.renderQueue.enqueue(new GLRender$7(renderer));
+                // finishRunnable queued second. The task opens the other camera.
+                renderer.renderQueue.enqueue(new Runnable() {
+                    @Override
+                    public final void run() {
+                        boolean toFront = !renderer.isFrontCamera;
+                        renderer.releaseCamera();
+                        renderer.openCamera(toFront ? 1 : 0);
+                    }
+                });
                 // The preview stays paused until one of the restartPreview calls below, after the
                 // frame wait and any remaining delay.
                 activity.cameraController2.pausePreview();
@@ -151,7 +157,7 @@ final class CaptureResultRunnable implements Runnable {
                                                             activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                 @Override
                                                                 public final void run() {
-                                                                    if (IndicatorSettings.getMode() == 1) {
+                                                                    if (IndicatorState.getMode() == 1) {
                                                                         // In indicator mode 1, the pro mode control returns
                                                                         // to full opacity unless a preview show is pending.
                                                                         // If one is pending, the camera icon is shown
@@ -224,7 +230,7 @@ final class CaptureResultRunnable implements Runnable {
                                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         @Override
                                                         public final void run() {
-                                                            if (IndicatorSettings.getMode() == 1) {
+                                                            if (IndicatorState.getMode() == 1) {
                                                                 if (!activity.pendingPreviewShow) {
                                                                     activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                                 } else if (activity.cameraIcon != null) {

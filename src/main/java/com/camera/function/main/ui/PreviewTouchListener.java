@@ -91,7 +91,7 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
                             // Any running auto-focus is cancelled before new focus areas are
                             // applied.
                             owner.cameraController2.cancelAutoFocus();
-                            CameraPreview preview = owner.cameraController2;
+                            com.camera.function.main.glessential.CameraController preview = owner.cameraController2;
                             if (preview.cameraController != null) {
                                 // Cleared first, so if setFocusAreas fails no earlier focus marker
                                 // is drawn.

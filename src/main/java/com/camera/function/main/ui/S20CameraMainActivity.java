@@ -125,8 +125,6 @@ import com.camera.function.main.effect.render.filter.chain.FilterChain;
 import com.camera.function.main.effect.render.presenter.CameraPresenter;
 import com.camera.function.main.effect.resource.ResourcePaths;
 import com.camera.function.main.effect.resource.bean.EffectGroup;
-import com.camera.function.main.effect.resource.model.FilterItem;
-import com.camera.function.main.effect.resource.model.FilterPresets;
 import com.camera.function.main.effect.storage.EffectStore;
 import com.camera.function.main.engine.CameraHelper;
 import com.camera.function.main.engine.effect.model.EffectItem;
@@ -5150,7 +5148,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 editor.apply();
                 editor.putString("preference_focus_mode", selected);
 
-                CameraPreview controller = activity.cameraController2;
+                CameraController controller = activity.cameraController2;
                 // The live camera's focus changes only when the preview state is not 2. The choice is
                 // saved either way.
                 if (controller.state != 2) {
@@ -12661,10 +12659,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // camera being left.
             if (activity.glRender.isFrontCamera) {
                 // Reference comparison: only the exact preset-0 instance is saved and replaced
-                // with a passthrough filter. An equal but separate FilterItem is left applied.
-                if (activity.currentFilter != null && activity.currentFilter == FilterPresets.get(0)) {
-                    activity.savedFilter = activity.currentFilter;
-                    activity.applyFilter(new FilterItem("none", -1, "none", "passthrough"));
+                // with a passthrough filter. An equal but separate effect is left applied.
+                if (activity.mainEffect != null && activity.mainEffect == EffectModels.localEffects.get(0)) {
+                    activity.savedFilter = activity.mainEffect;
+                    activity.applyFilter(new EffectInfo("none", -1, "none", "passthrough"));
                 }
                 // Front flash is reset to off every time the front camera is left.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -13673,7 +13671,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // Members that the pieces, their listeners and the ui listener classes use and that no piece
     // declared.
     final Runnable thumbnailUpdater = this::updateGalleryThumbnail;
-    String savedFilter;
+    EffectInfo savedFilter;
     boolean isProModeEnabled;
     View proModeHint;
     boolean resetPending;
@@ -14223,5 +14221,28 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     void resetBeautyAdjustments() {
         resetBeautyExtras();
+    }
+
+    // The effect applied on the front camera, the piece's other name for applyAssetFilter.
+    void applyFilter(EffectInfo effect) {
+        applyAssetFilter(effect);
+    }
+
+    // restoreEffects (A.20) names the effect kinds and their filters in its own words.
+    static ColorFilterController createFilter(int filterKind, String dir) {
+        return createFilterRenderer(filterKind, dir);
+    }
+
+    void applyShaderEffect(EffectModels.ShaderEffect effect) {
+        applyAssetFilter(effect);
+    }
+
+    void applyMaskEffect(EffectModels.MaskEffect mask) {
+        applyPackFilter(EffectModels.effectList.get(0));
+    }
+
+    // A sticker's name is its file name under the sticker folder.
+    void applyStickerEffect(StickerItem sticker) {
+        stickerView.addSticker(BitmapFactory.decodeFile(ResourcePaths.stickerRootPath() + File.separator + sticker.name));
     }
 }
