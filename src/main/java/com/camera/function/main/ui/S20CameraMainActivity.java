@@ -1275,7 +1275,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                         S20CameraMainActivity.this.indicatorView.setSelectedIndex(2);
                                         // Only index 2 recomputes the square flag, from the
                                         // controller's current ratio.
-                                        if (S20CameraMainActivity.this.cameraController2.isRatio("1x1")) {
+                                        if (S20CameraMainActivity.this.cameraController2.matchesRatio("1x1")) {
                                             S20CameraApplication.isSquareRatio = true;
                                             break;
                                         } else {
@@ -1334,7 +1334,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             // switch to mode 0, then re-enable the shutter. Nothing happens when
                             // collage is not showing.
                             S20CameraMainActivity.resetCollageState(S20CameraMainActivity.this);
-                            S20CameraMainActivity.this.cameraController2.setMode(0);
+                            S20CameraMainActivity.this.cameraController2.setCollageMode(0);
                             S20CameraMainActivity.this.enableShutterButton();
                         }
                     } else if (action.equals("click_indicator_btn")) {
@@ -6053,7 +6053,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
             }
             this.filterAdapter.filters = filters;
-            this.filterAdapter.adapter.refresh();
+            this.filterAdapter.notifyDataSetChanged();
         } catch (Exception ignored) {
         }
     }
@@ -6914,7 +6914,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
                 // The flag is cleared and the list refreshed even if saving threw.
                 filterSavePending = false;
-                filterAdapter.adapter.refresh();
+                filterAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -7783,7 +7783,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         S20FilterShopActivity.selectedFilterName = "";
                         adapter.clearSelection();
                         adapter.select(position);
-                        adapter.listener.onChanged();
+                        adapter.notifyDataSetChanged();
                         filterRecycler.scrollToPosition(position);
                         glRender.setFilter(adapter.getFilterName(position - 95), adapter.getFilterType(position));
                         appliedFilterName = adapter.getFilterName(position - 95);
@@ -8700,7 +8700,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
   public final void removeFilter() {
     FilterListHolder filterAdapter = this.filterAdapter;
     filterAdapter.selectedPosition = 1;
-    filterAdapter.adapter.refresh();
+    filterAdapter.notifyDataSetChanged();
     this.glRender.setFilter(FilterType.NONE);
     this.beautyVisibleFlag = false;
     this.filterButton.setImageResource(R.drawable.selector_filter);
@@ -14191,7 +14191,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     void showPendingPreview() {
-        filterAdapter.adapter.refresh();
+        filterAdapter.notifyDataSetChanged();
     }
 
     void startFilterDialog() {
