@@ -1249,7 +1249,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         FilterListHolder.pendingCount = 0;
                     }
                     S20CameraMainActivity.this.filterAdapter.reloadItems();
-                    S20CameraMainActivity.this.filterAdapter.notifyDataSetChanged();
+                    S20CameraMainActivity.this.filterAdapter.adapter.refresh();
                 } else if (action.equals("remove_scenes_effect_when_not_full_mode")) {
                 } else if (action.equals("start_sleep_timer")) {
                     S20CameraMainActivity.startSleepTimer(S20CameraMainActivity.this);
@@ -6053,7 +6053,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
             }
             this.filterAdapter.filters = filters;
-            this.filterAdapter.notifyDataSetChanged();
+            this.filterAdapter.adapter.refresh();
         } catch (Exception ignored) {
         }
     }
@@ -6914,7 +6914,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
                 // The flag is cleared and the list refreshed even if saving threw.
                 filterSavePending = false;
-                filterAdapter.notifyDataSetChanged();
+                filterAdapter.adapter.refresh();
             }
         }
     }
@@ -8700,7 +8700,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
   public final void removeFilter() {
     FilterListHolder filterAdapter = this.filterAdapter;
     filterAdapter.selectedPosition = 1;
-    filterAdapter.notifyDataSetChanged();
+    filterAdapter.adapter.refresh();
     this.glRender.setFilter(FilterType.NONE);
     this.beautyVisibleFlag = false;
     this.filterButton.setImageResource(R.drawable.selector_filter);
@@ -10292,7 +10292,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // again
                     if (Math.abs(i) > 5 && filterAdapter.showGuide) {
                         filterAdapter.showGuide = false;
-                        filterAdapter.notifyDataSetChanged();
+                        filterAdapter.adapter.refresh();
                     }
                 } catch (Exception e) {
                 }
@@ -11054,7 +11054,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             int filterIndex = filterAdapter.findIndex(filterName);
             filterAdapter.reset();
             filterAdapter.select(filterIndex);
-            filterAdapter.notifyDataSetChanged();
+            filterAdapter.adapter.refresh();
             filterRecycler.scrollToPosition(filterIndex);
             glRender.setFilter(filterAdapter.nameAt(filterIndex - 95), filterAdapter.typeAt(filterIndex));
             appliedFilterName = filterAdapter.nameAt(filterIndex - 95);
@@ -14191,7 +14191,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     void showPendingPreview() {
-        filterAdapter.notifyDataSetChanged();
+        filterAdapter.adapter.refresh();
     }
 
     void startFilterDialog() {
