@@ -25,11 +25,11 @@ final class CaptureResultRunnable implements Runnable {
     @Override
     public final void run() {
         // Refresh before reading so the bitmap holds the latest frame rather than an earlier one.
-        activity.glRender.refreshFrame();
+        activity.glRender.renderFrame();
         
         Bitmap backgroundBitmap = activity.glRender.readFrameBitmap();
         
-        Bitmap processedBitmap = activity.glRender.processBitmap(backgroundBitmap);
+        Bitmap processedBitmap = activity.glRender.applyFilter(backgroundBitmap);
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -44,7 +44,7 @@ final class CaptureResultRunnable implements Runnable {
                 final GLRender renderer = activity.glRender;
                 // This task and finishRunnable both go onto the same render queue, with
                 // finishRunnable queued second. The task opens the other camera.
-                renderer.renderQueue.enqueue(new Runnable() {
+                renderer.runOnGlThread(new Runnable() {
                     @Override
                     public final void run() {
                         boolean toFront = !renderer.isFrontCamera;
@@ -256,7 +256,7 @@ final class CaptureResultRunnable implements Runnable {
                         });
                     }
                 };
-                postRenderer.renderQueue.enqueue(finishRunnable);
+                postRenderer.runOnGlThread(finishRunnable);
             }
         });
     }
