@@ -2425,6 +2425,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         cameraController2 = new CameraController(this, glRootView);
         // glRender comes from cameraController2, so cameraController2 must be built first.
         glRender = cameraController2.glRenderer;
+        // Swipes, flings and taps on the preview go to the named listeners.
+        cameraController2.surfaceView.stateListener = new CameraStateListener(this);
+        cameraController2.surfaceView.touchListener = new PreviewTouchListener(this);
 
         statusText = (TextView) findViewById(R.id.tv_frag_camera_time_lapse_number);
 
