@@ -14,7 +14,7 @@ final class FilterLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.effectPanel.a_4.a();
+        activity.effectPanel.notifyDataSetChanged();
         // Aspect ratios above 1.9 move the filter layout up by 2.7 shutter heights; for example,
         // 200 px gives -540 px. Lower ratios use a fixed 180 dp. Duration 0 applies the move
         // immediately.
@@ -26,7 +26,7 @@ final class FilterLayoutRunnable implements Runnable {
             activity.findViewById(R.id.filter_auxiliary_layout).animate().translationY(-Math.round(activity.shutterButton.getHeight() * 2.7f)).setDuration(0).start();
         } else {
             activity.findViewById(R.id.compare_mask_view).setVisibility(View.GONE);
-            activity.findViewById(R.id.filter_auxiliary_layout).animate().translationY(-DensityUtil.dpToPx(activity, 180.0f)).setDuration(0).start();
+            activity.findViewById(R.id.filter_auxiliary_layout).animate().translationY(-DensityUtil.dip2px(activity, 180.0f)).setDuration(0).start();
         }
     }
 }

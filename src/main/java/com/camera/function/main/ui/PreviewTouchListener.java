@@ -85,13 +85,13 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
                 // Locking the controller and checking ready stops focus areas from being set while
                 // the camera is not open.
                 synchronized (c) {
-                    if (c.ready) {
+                    if (c.isReady) {
                         S20CameraMainActivity owner2 = this.owner;
                         try {
                             // Any running auto-focus is cancelled before new focus areas are
                             // applied.
                             owner.cameraController2.cancelAutoFocus();
-                            CameraPreview preview = owner.cameraController2;
+                            com.camera.function.main.glessential.CameraController preview = owner.cameraController2;
                             if (preview.cameraController != null) {
                                 // Cleared first, so if setFocusAreas fails no earlier focus marker
                                 // is drawn.

@@ -54,7 +54,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.a;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -126,8 +125,6 @@ import com.camera.function.main.effect.render.filter.chain.FilterChain;
 import com.camera.function.main.effect.render.presenter.CameraPresenter;
 import com.camera.function.main.effect.resource.ResourcePaths;
 import com.camera.function.main.effect.resource.bean.EffectGroup;
-import com.camera.function.main.effect.resource.model.FilterItem;
-import com.camera.function.main.effect.resource.model.FilterPresets;
 import com.camera.function.main.effect.storage.EffectStore;
 import com.camera.function.main.engine.CameraHelper;
 import com.camera.function.main.engine.effect.model.EffectItem;
@@ -227,9 +224,24 @@ import org.json.JSONException;
 /**
  * Main camera screen. onCreate builds the whole UI and registers for in-app broadcasts. Sensor,
  * click, touch, purchase and camera events arrive through the interfaces this class implements.
+ * <p>
+ * Main camera activity: preview surface, capture, gallery, settings panels.
+ * <p>
+ * Camera screen whose filter panel can be opened and collapsed; collapsing it restores the capture
+ * controls and saves any pending changes to the filter list.
+ * <p>
+ * Main camera screen. It listens to sensors, clicks and touches, and receives purchase and
+ * color-filter callbacks. onPause releases the camera, recorder and downloads and saves filter
+ * favorites.
+ * <p>
+ * Main camera screen. The static fields outlive any one instance, so onDestroy puts every one of
+ * them back to its initial value; a new instance then does not inherit sensor, preview or gravity
+ * state from an old one.
  */
-public class S20CameraMainActivity extends AppCompatActivity
-        implements SensorEventListener, View.OnClickListener, View.OnTouchListener, BillingHelper.PurchaseListener, ColorFilterController.CameraEventListener {
+public class S20CameraMainActivity extends AppCompatActivity implements
+        SensorEventListener, View.OnClickListener, View.OnTouchListener,
+        BillingHelper.PurchaseListener,
+        ColorFilterController.CameraEventListener {
 
     /**
      * Screen height divided by width, measured once in onCreate in the orientation the activity
@@ -241,6 +253,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     public static float gravityY;
 
+    // Static instance
     /**
      * Points at the most recently created activity. It is assigned in onCreate after
      * setContentView.
@@ -295,6 +308,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     ImageButton flashButton;
 
+    // UI controls
     ImageButton ledButton;
 
     ImageButton ratioButton;
@@ -369,6 +383,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     ArrayList<String> recentItems;
 
+    // Orientation and sensors
     private OrientationEventListener orientationListener;
 
     private AudioManager audioManager;
@@ -451,6 +466,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     private LinearLayout vgaSizeLayout;
 
+    // Video size UI
     ImageView uhdItemIcon;
 
     ImageView fhdItemIcon;
@@ -537,6 +553,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     public FrameLayout previewContainer;
 
+    // Core components
     public GLRender glRender;
 
     public ImageButton modeButton;
@@ -590,6 +607,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     FilterListHolder filterAdapter;
 
+    // Pending action timer
     private TimerTask countdownTask;
 
     private ObjectAnimator alphaAnimator;
@@ -656,7 +674,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     int beautyToneLevel;
 
-    public static boolean isSensorReady = false;
+    public static boolean isSensorReady;
 
     FilterListHolder adapter;
 
@@ -836,6 +854,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     EffectModels.CaptureEvent defaultPreset = null;
 
+    // UI state
     /**
      * Once set, this keeps beautyLevelBar visible after a filter has been restored or a reshape
      * effect applied.
@@ -1077,7 +1096,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     StickerItem currentSticker = null;
 
-    public boolean isCapturing = false;
+    public boolean isCapturing;
 
     public boolean isStickerApplied = false;
 
@@ -1135,7 +1154,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
 	public boolean galleryHasThumbnail;
 
-	public boolean captureInProgress = false;
+    public boolean captureInProgress;
 
 	private FocusHintTask sleepTask;
 
@@ -1202,7 +1221,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                     // show_online_sticker broadcast therefore empties the panel's list too.
                     S20CameraMainActivity.this.panelController.showBuiltIn = false;
                     S20CameraMainActivity.this.panelController.stickerPaths = S20CameraMainActivity.this.emojiPaths;
-                    S20CameraMainActivity.this.panelController.a_4.a();
+                    S20CameraMainActivity.this.panelController.notifyDataSetChanged();
                     S20CameraMainActivity.this.panelController.refreshStickers();
                 } else if (action.equals("restart_main_activity")) {
                     Intent intent2;
@@ -1230,7 +1249,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                         FilterListHolder.pendingCount = 0;
                     }
                     S20CameraMainActivity.this.filterAdapter.reloadItems();
-                    S20CameraMainActivity.this.filterAdapter.a_4.a();
+                    S20CameraMainActivity.this.filterAdapter.adapter.refresh();
                 } else if (action.equals("remove_scenes_effect_when_not_full_mode")) {
                 } else if (action.equals("start_sleep_timer")) {
                     S20CameraMainActivity.startSleepTimer(S20CameraMainActivity.this);
@@ -1256,7 +1275,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                                         S20CameraMainActivity.this.indicatorView.setSelectedIndex(2);
                                         // Only index 2 recomputes the square flag, from the
                                         // controller's current ratio.
-                                        if (S20CameraMainActivity.this.cameraController2.isRatio("1x1")) {
+                                        if (S20CameraMainActivity.this.cameraController2.matchesRatio("1x1")) {
                                             S20CameraApplication.isSquareRatio = true;
                                             break;
                                         } else {
@@ -1315,7 +1334,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                             // switch to mode 0, then re-enable the shutter. Nothing happens when
                             // collage is not showing.
                             S20CameraMainActivity.resetCollageState(S20CameraMainActivity.this);
-                            S20CameraMainActivity.this.cameraController2.setMode(0);
+                            S20CameraMainActivity.this.cameraController2.setCollageMode(0);
                             S20CameraMainActivity.this.enableShutterButton();
                         }
                     } else if (action.equals("click_indicator_btn")) {
@@ -1344,22 +1363,22 @@ public class S20CameraMainActivity extends AppCompatActivity
                         // Each panel is refreshed only if it has been created. Panels never built
                         // are skipped.
                         if (S20CameraMainActivity.this.effectAdapter != null) {
-                            S20CameraMainActivity.this.effectAdapter.a_4.a();
+                            S20CameraMainActivity.this.effectAdapter.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.captureController != null) {
-                            S20CameraMainActivity.this.captureController.a_4.a();
+                            S20CameraMainActivity.this.captureController.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.filterAdapter2 != null) {
-                            S20CameraMainActivity.this.filterAdapter2.a_4.a();
+                            S20CameraMainActivity.this.filterAdapter2.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.borderAdapter != null) {
-                            S20CameraMainActivity.this.borderAdapter.a_4.a();
+                            S20CameraMainActivity.this.borderAdapter.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.focusController != null) {
-                            S20CameraMainActivity.this.focusController.a_4.a();
+                            S20CameraMainActivity.this.focusController.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.bubbleAdapter != null) {
-                            S20CameraMainActivity.this.bubbleAdapter.a_4.a();
+                            S20CameraMainActivity.this.bubbleAdapter.notifyDataSetChanged();
                         }
                     } else if (action.equals("show_prime_view")) {
                         // 500 ms debounce against lastPrimeTime. The ad_close dialogs share this
@@ -1402,7 +1421,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                                 } else {
                                     S20CameraMainActivity.this.effectNames.set(1, "hdr_useless");
                                 }
-                                S20CameraMainActivity.this.effectPanel.a_4.a();
+                                S20CameraMainActivity.this.effectPanel.notifyDataSetChanged();
                             }
                         } catch (Exception e3) {
                         }
@@ -1611,7 +1630,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     Bitmap previewBitmap;
 
-    FilterType selectedFilterType = FilterType.NONE;
+    FilterType selectedFilterType;
 
     /**
      * Each Timer owns one background thread, and tasks on the same Timer run one after another.
@@ -1725,6 +1744,7 @@ public class S20CameraMainActivity extends AppCompatActivity
         }
     };
 
+    // ==================== 页面切换适配 ====================
     /**
      * Pages are views built up front. Each is added to the pager when shown and removed when
      * destroyed, so a page view must not have another parent. The item object is the view itself,
@@ -1741,11 +1761,11 @@ public class S20CameraMainActivity extends AppCompatActivity
          * position must be below views.size(); the list is held by reference, so it must not
          * change while the pager uses it
          */
-        @Override
+        @Override // android.support.v4.view.PagerAdapter
         public final Object instantiateItem(ViewGroup container, int position) {
-            View view = views.get(position);
-            container.addView(view);
-            return view;
+            View v = views.get(position);
+            container.addView(v);
+            return v;
         }
 
         @Override
@@ -1759,40 +1779,53 @@ public class S20CameraMainActivity extends AppCompatActivity
         }
 
         @Override
-        public final boolean isViewFromObject(View view, Object object) {
-            return view == object;
+        public final boolean isViewFromObject(View view, Object obj) {
+            return view == obj;
         }
     }
 
 
-	final class HandlerTickTask extends TimerTask {
-		private HandlerTickTask(){
-		}
-		@Override
-		public void run() { 
-			// Runs on the Timer thread and only posts CAPTURE_PROGRESS_TICK.
-			if (S20CameraMainActivity.this.messageHandler != null) {
-				S20CameraMainActivity.this.messageHandler.sendEmptyMessage(CAPTURE_PROGRESS_TICK);
-			}
-		}
-		
-	}
+    // Timer task that posts message 274 to the message handler
+    /**
+     * 녹화 진행 메시지(274)를 핸들러로 보내는 타이머 태스크
+     */
+    final class HandlerTickTask extends TimerTask {
+        private HandlerTickTask() {
+        }
+
+        HandlerTickTask(byte b) {
+            this();
+        }
+
+        @Override // java.util.TimerTask, java.lang.Runnable
+        public final void run() {
+            // Runs on the Timer's thread and hands the work to messageHandler. While
+            // messageHandler is null the tick is dropped instead of throwing.
+            if (messageHandler != null) {
+                messageHandler.sendEmptyMessage(274);
+            }
+        }
+    }
+
+    // Posts message 273 to the handler
+    final class FocusHintTask extends TimerTask {
+        private FocusHintTask() {
+        }
+
+        FocusHintTask(byte b) {
+            this();
+        }
+
+        @Override // java.util.TimerTask, java.lang.Runnable
+        public final void run() {
+            if (S20CameraMainActivity.this.timeoutHandler != null) {
+                timeoutHandler.sendEmptyMessage(273);
+            }
+        }
+    }
 
 
-	final class FocusHintTask extends TimerTask {
-		private FocusHintTask(){
-		}
-		@Override
-		public void run() { 
-			// Runs on the Timer thread, so it only posts a message to the handler.
-			if (S20CameraMainActivity.this.timeoutHandler != null) {
-				S20CameraMainActivity.this.timeoutHandler.sendEmptyMessage(HIDE_PANEL_CALLBACK);
-			}
-		}
-		
-	}
-
-
+    //待执行目的
     /**
      * Fires when the countdown delay expires and hops to the UI thread. Capture runs only if
      * countdownTask is still set when the runnable executes there.
@@ -1804,7 +1837,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 @Override
                 public final void run() {
                     if (countdownTask != null) {
-                        toggleRecordingOrCapture();
+                        S20CameraMainActivity.this.toggleRecordingOrCapture();
                     }
                 }
             });
@@ -1812,24 +1845,31 @@ public class S20CameraMainActivity extends AppCompatActivity
     }
 
 
-	final class HideHintTask extends TimerTask {
-		HideHintTask(){
-		}
-		@Override
-		public void run() { 
-			// TimerTask runs off the UI thread, so the view change is posted to it. The hint is
-			// hidden only while hideHintTask is still set, so a run after cancellation has no
-			// effect.
-			S20CameraMainActivity.this.runOnUiThread(new Runnable() {
-				public void run() {
-					if (hideHintTask != null) {
-						S20CameraMainActivity.cancelHideHintTask(S20CameraMainActivity.this);
-						hintText.setVisibility(View.INVISIBLE);
-					}
-				}
-			});
-		}		
-	}
+    // Hides the hint text
+    /**
+     * 힌트 숨기기 태스크 - View.INVISIBLE로 설정
+     */
+    final class ClearLabelTask extends TimerTask {
+        private ClearLabelTask() {
+        }
+
+        ClearLabelTask(byte b) {
+            this();
+        }
+
+        @Override // java.util.TimerTask, java.lang.Runnable
+        public final void run() {
+            S20CameraMainActivity.this.runOnUiThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public final void run() {
+                    if (S20CameraMainActivity.this.hideHintTask != null) {
+                        resetHintState(S20CameraMainActivity.this);
+                        S20CameraMainActivity.this.hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
 
 
     /**
@@ -2385,6 +2425,9 @@ public class S20CameraMainActivity extends AppCompatActivity
         cameraController2 = new CameraController(this, glRootView);
         // glRender comes from cameraController2, so cameraController2 must be built first.
         glRender = cameraController2.glRenderer;
+        // Swipes, flings and taps on the preview go to the named listeners.
+        cameraController2.surfaceView.stateListener = new CameraStateListener(this);
+        cameraController2.surfaceView.touchListener = new PreviewTouchListener(this);
 
         statusText = (TextView) findViewById(R.id.tv_frag_camera_time_lapse_number);
 
@@ -3585,6 +3628,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 // Consumes every touch event
                 @Override
                 public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+                    // Keep touches on the bar from reaching the preview
                     return true;
                 }
             });
@@ -3649,6 +3693,15 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
+                if (!uhdItemIcon.isSelected()) {
+                    uhdItemIcon.setSelected(true);
+                    fhdItemIcon.setSelected(false);
+                    hdItemIcon.setSelected(false);
+                    squareItemIcon.setSelected(false);
+                    vgaItemIcon.setSelected(false);
+                    PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putString("preference_video_size", "2160p").apply();
+                    moreMenuLayout.setVisibility(View.GONE);
+                }
                 this.activity.moreMenuLayout.setVisibility(View.GONE);
                 this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_uhd);
                 this.activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd_sel);
@@ -3681,6 +3734,15 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
+                if (!fhdItemIcon.isSelected()) {
+                    uhdItemIcon.setSelected(false);
+                    fhdItemIcon.setSelected(true);
+                    hdItemIcon.setSelected(false);
+                    squareItemIcon.setSelected(false);
+                    vgaItemIcon.setSelected(false);
+                    PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putString("preference_video_size", "1080p").apply();
+                    moreMenuLayout.setVisibility(View.GONE);
+                }
                 this.activity.moreMenuLayout.setVisibility(View.GONE);
                 this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_fhd);
                 this.activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
@@ -3716,6 +3778,15 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
+                if (!hdItemIcon.isSelected()) {
+                    uhdItemIcon.setSelected(false);
+                    fhdItemIcon.setSelected(false);
+                    hdItemIcon.setSelected(true);
+                    squareItemIcon.setSelected(false);
+                    vgaItemIcon.setSelected(false);
+                    PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putString("preference_video_size", "720p").apply();
+                    moreMenuLayout.setVisibility(View.GONE);
+                }
                 this.activity.moreMenuLayout.setVisibility(View.GONE);
                 this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_hd);
                 this.activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
@@ -3751,6 +3822,15 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
+                if (!squareItemIcon.isSelected()) {
+                    uhdItemIcon.setSelected(false);
+                    fhdItemIcon.setSelected(false);
+                    hdItemIcon.setSelected(false);
+                    squareItemIcon.setSelected(true);
+                    vgaItemIcon.setSelected(false);
+                    PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putString("preference_video_size", "640x640").apply();
+                    moreMenuLayout.setVisibility(View.GONE);
+                }
                 this.activity.moreMenuLayout.setVisibility(View.GONE);
                 this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_1_1);
                 this.activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
@@ -3786,6 +3866,15 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public void onClick(View v) {
+                if (!vgaItemIcon.isSelected()) {
+                    uhdItemIcon.setSelected(false);
+                    fhdItemIcon.setSelected(false);
+                    hdItemIcon.setSelected(false);
+                    squareItemIcon.setSelected(false);
+                    vgaItemIcon.setSelected(true);
+                    PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putString("preference_video_size", "480p").apply();
+                    moreMenuLayout.setVisibility(View.GONE);
+                }
                 this.activity.moreMenuLayout.setVisibility(View.GONE);
                 this.activity.videoSizeButton.setImageResource(R.drawable.ic_video_vga);
                 this.activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
@@ -3822,7 +3911,14 @@ public class S20CameraMainActivity extends AppCompatActivity
              * check below.
              */
             @Override
-            public void onClick(View v) {
+            public void onClick(final View v) {
+                // The tip hides 1.2 seconds after a tap. Every tap posts another delayed hide.
+                mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        sleepTipText.setVisibility(View.GONE);
+                    }
+                }, 1200);
                 if (this.activity.cameraController2 != null) {
                     com.camera.function.main.camera.CameraController cameraController = this.activity.cameraController2.cameraController;
                     if (cameraController != null) {
@@ -3959,21 +4055,21 @@ public class S20CameraMainActivity extends AppCompatActivity
                 // The favourites dialog appears only on the first filter open. The preference defaults to
                 // true when missing.
                 if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_first_open_filter", true)) {
-                    a.a_2 builder = new a.a_2(activity);
-                    builder.a(activity.getResources().getString(R.string.filter_favorite_title));
-                    builder.b(activity.getResources().getString(R.string.filter_favorite_msg));
-                    builder.c(activity.getResources().getString(R.string.hdr_dialog_positive));
-                    a dialog = builder.c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getResources().getString(R.string.filter_favorite_title));
+                    builder.setMessage(activity.getResources().getString(R.string.filter_favorite_msg));
+                    builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
+                    AlertDialog dialog = builder.create();
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             /**
              * Runs once the dialog is shown. It recolours the button returned by a(-1) and replaces that
              * button's click listener.
              */
-            final a val$dialog = dialog;
+            final AlertDialog val$dialog = dialog;
 
             @Override
             public void onShow(DialogInterface dialog) {
-                Button button = this.val$dialog.a(-1);
+                Button button = this.val$dialog.getButton(-1);
                 button.setTextColor(-542411);
                 button.setOnClickListener(new View.OnClickListener() {
             /**
@@ -4455,6 +4551,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
         thumbnailView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                openGallery(S20CameraMainActivity.this);
             }
         });
 
@@ -4478,8 +4575,8 @@ public class S20CameraMainActivity extends AppCompatActivity
                 // Cleared here so the list reset after a random pick happens only once.
                 if (this.mainActivity.randomFilterApplied) {
                     this.mainActivity.randomFilterApplied = false;
-                    this.mainActivity.filterRecycler.b_(6);
-                    this.mainActivity.filterRecycler.c(0);
+                    this.mainActivity.filterRecycler.scrollToPosition(6);
+                    this.mainActivity.filterRecycler.smoothScrollToPosition(0);
                 }
             }
         });
@@ -4543,7 +4640,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 final int nextInt = new Random().nextInt(95);
                 this.mainActivity.glRender.setFilter(FilterType.values()[nextInt]);
                 this.mainActivity.showMessage(FilterNameResolver.getFilterName(FilterType.values()[nextInt]));
-                this.mainActivity.filterRecycler.c(nextInt);
+                this.mainActivity.filterRecycler.smoothScrollToPosition(nextInt);
                 this.mainActivity.filterAdapter.setSelectedPosition(nextInt);
                 this.mainActivity.beautyVisibleFlag = true;
                 this.mainActivity.filterLayout.setVisibility(0);
@@ -4765,11 +4862,29 @@ public class S20CameraMainActivity extends AppCompatActivity
         effectNames.add(nightScene);
 
         effectPanel = new CameraModePagerAdapter(this, effectNames);
-        moreLayoutManager = new StaggeredGridLayoutManager(3);
+        moreLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         moreRecycler.setLayoutManager(moreLayoutManager);
         moreRecycler.setAdapter(effectPanel);
         effectPanel.setOnItemClickListener(new CameraModePagerAdapter.OnItemClickListener() {
             public final void onItemClick(int index, String itemName) {
+                // The items stand in the order effectNames was built above.
+                S20CameraMainActivity activity = S20CameraMainActivity.this;
+                switch (index) {
+                    case 0: startActivity(new Intent(activity, S20CameraSettingsActivity.class)); break;
+                    case 1: toggleHdr(activity); break;
+                    case 2: toggleGrid(activity); break;
+                    case 3: toggleTouchCapture(activity); break;
+                    case 4: cycleTimer(activity); break;
+                    case 5: toggleShutterSound(activity); break;
+                    case 6: toggleVignette(activity); break;
+                    case 7: toggleTiltShift(activity); break;
+                    case 8: toggleReduction(activity); break;
+                    case 9: showCollagePanel(activity); break;
+                    case 10: toggleStraighten(activity); break;
+                    case 11: toggleZoomLens(activity); break;
+                    case 12: toggleNightScene(activity); break;
+                    default: break;
+                }
             }
         });
 
@@ -4866,7 +4981,7 @@ public class S20CameraMainActivity extends AppCompatActivity
         sceneList = (RecyclerView) findViewById(R.id.rv_scene);
         sceneItems = new ArrayList<String>();
         sceneAdapter = new SceneAdapter(this, sceneItems);
-        sceneLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        sceneLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         sceneList.setAdapter(sceneAdapter);
         sceneList.setLayoutManager(sceneLayoutManager);
 
@@ -4882,6 +4997,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
         sceneList.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
+                scheduleHint(new ClearLabelTask((byte) 0));
                 return false;
             }
         });
@@ -4889,7 +5005,7 @@ public class S20CameraMainActivity extends AppCompatActivity
         whiteBalanceList = (RecyclerView) findViewById(R.id.rv_white_balance);
         whiteBalanceItems = new ArrayList<String>();
         whiteBalanceAdapter = new WhiteBalanceAdapter(this, whiteBalanceItems);
-        whiteBalanceLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        whiteBalanceLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         whiteBalanceList.setAdapter(whiteBalanceAdapter);
         whiteBalanceList.setLayoutManager(whiteBalanceLayoutManager);
 
@@ -4903,6 +5019,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
         whiteBalanceList.setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View v, MotionEvent event) {
+                scheduleHint(new ClearLabelTask((byte) 0));
                 return false;
             }
         });
@@ -4910,7 +5027,7 @@ public class S20CameraMainActivity extends AppCompatActivity
         colorList = (RecyclerView) findViewById(R.id.rv_color);
         colorItems = new ArrayList<String>();
         colorAdapter = new ColorAdapter(this, colorItems);
-        colorLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         colorList.setAdapter(colorAdapter);
         colorList.setLayoutManager(colorLayoutManager);
 
@@ -4924,6 +5041,10 @@ public class S20CameraMainActivity extends AppCompatActivity
             @Override
             public final void onItemSelected(int index) {
                 String selected = (String) activity.colorItems.get(index);
+                String item = selected;
+                colorLabel.setText(item);
+                editor.putString("preference_color", item);
+                editor.apply();
                 editor.putString("preference_color", selected);
                 editor.apply();
 
@@ -4936,7 +5057,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.hintText.setVisibility(4);
                 activity.hintText.setText(displayName);
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 activity.cameraController2.cameraController.updateParameters();
             }
         });
@@ -4949,7 +5070,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 return false;
             }
         });
@@ -4957,7 +5078,7 @@ public class S20CameraMainActivity extends AppCompatActivity
         isoList = (RecyclerView) findViewById(R.id.rv_iso);
         isoItems = new ArrayList<String>();
         isoAdapter = new IsoAdapter(this, isoItems);
-        isoLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        isoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         isoList.setAdapter(isoAdapter);
         isoList.setLayoutManager(isoLayoutManager);
 
@@ -4971,6 +5092,10 @@ public class S20CameraMainActivity extends AppCompatActivity
             @Override
             public final void onItemSelected(int index) {
                 String selected = (String) activity.isoItems.get(index);
+                String item = selected;
+                isoLabel.setText(item);
+                editor.putString("preference_iso", item);
+                editor.apply();
                 editor.putString("preference_iso", selected);
                 editor.apply();
 
@@ -4981,7 +5106,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.isoLabel.setText(displayName);
                 activity.hintText.setText(displayName);
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 activity.cameraController2.cameraController.updateParameters();
             }
         });
@@ -4994,7 +5119,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 return false;
             }
         });
@@ -5006,7 +5131,7 @@ public class S20CameraMainActivity extends AppCompatActivity
         focusList = (RecyclerView) findViewById(R.id.rv_focus);
         focusItems = new ArrayList<String>();
         focusAdapter = new FocusAdapter(this, focusItems);
-        focusLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        focusLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         focusList.setAdapter(focusAdapter);
         focusList.setLayoutManager(focusLayoutManager);
 
@@ -5020,9 +5145,13 @@ public class S20CameraMainActivity extends AppCompatActivity
             @Override
             public final void onItemSelected(int index) {
                 String selected = (String) activity.focusItems.get(index);
+                String item = selected;
+                focusLabel.setText(item);
+                editor.putString("preference_focus", item);
+                editor.apply();
                 editor.putString("preference_focus_mode", selected);
 
-                CameraPreview controller = activity.cameraController2;
+                CameraController controller = activity.cameraController2;
                 // The live camera's focus changes only when the preview state is not 2. The choice is
                 // saved either way.
                 if (controller.state != 2) {
@@ -5038,7 +5167,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.focusLabel.setText(displayName);
                 activity.hintText.setText(displayName);
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 editor.apply();
             }
         });
@@ -5051,7 +5180,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 return false;
             }
         });
@@ -5068,6 +5197,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.GONE);
+                sceneList.setVisibility(View.VISIBLE);
+                whiteBalanceList.setVisibility(View.GONE);
+                colorList.setVisibility(View.GONE);
+                isoList.setVisibility(View.GONE);
+                focusList.setVisibility(View.GONE);
                 if (activity.sceneLayout.isSelected()) {
                     activity.resetSceneMenu();
                     // 4 is View.INVISIBLE, so the views keep their layout space.
@@ -5097,7 +5232,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.resetExposureMenu();
                 activity.resetFocusMenu();
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
             }
         });
 
@@ -5111,6 +5246,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.GONE);
+                sceneList.setVisibility(View.GONE);
+                whiteBalanceList.setVisibility(View.VISIBLE);
+                colorList.setVisibility(View.GONE);
+                isoList.setVisibility(View.GONE);
+                focusList.setVisibility(View.GONE);
                 if (activity.whiteBalanceLayout.isSelected()) {
                     activity.resetWhiteBalanceMenu();
                     activity.hintText.setVisibility(4);
@@ -5137,7 +5278,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                     activity.resetExposureMenu();
                     activity.resetFocusMenu();
 
-                    activity.scheduleHint(activity.new HideHintTask());
+                    activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 }
 
                 // Runs on open and on close. While whiteBalanceScrolled is false, the bar scrolls right by
@@ -5160,6 +5301,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.GONE);
+                sceneList.setVisibility(View.GONE);
+                whiteBalanceList.setVisibility(View.GONE);
+                colorList.setVisibility(View.VISIBLE);
+                isoList.setVisibility(View.GONE);
+                focusList.setVisibility(View.GONE);
                 if (activity.colorLayout.isSelected()) {
                     activity.resetColorMenu();
                     activity.hintText.setVisibility(4);
@@ -5192,7 +5339,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.resetExposureMenu();
                 activity.resetFocusMenu();
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
             }
         });
 
@@ -5205,6 +5352,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.GONE);
+                sceneList.setVisibility(View.GONE);
+                whiteBalanceList.setVisibility(View.GONE);
+                colorList.setVisibility(View.GONE);
+                isoList.setVisibility(View.VISIBLE);
+                focusList.setVisibility(View.GONE);
                 if (activity.isoLayout.isSelected()) {
                     activity.resetIsoMenu();
                     activity.hintText.setVisibility(4);
@@ -5233,7 +5386,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.resetExposureMenu();
                 activity.resetFocusMenu();
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
             }
         });
 
@@ -5246,6 +5399,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.VISIBLE);
+                sceneList.setVisibility(View.GONE);
+                whiteBalanceList.setVisibility(View.GONE);
+                colorList.setVisibility(View.GONE);
+                isoList.setVisibility(View.GONE);
+                focusList.setVisibility(View.GONE);
                 if (activity.exposureLayout.isSelected()) {
                     activity.resetExposureMenu();
                     activity.hintText.setVisibility(4);
@@ -5278,7 +5437,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                     activity.resetWhiteBalanceMenu();
                     activity.resetFocusMenu();
 
-                    activity.scheduleHint(activity.new HideHintTask());
+                    activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
                 }
 
                 // Scrolls by one item width whenever flashOn is false, whether the menu was opened or
@@ -5301,6 +5460,12 @@ public class S20CameraMainActivity extends AppCompatActivity
 
             @Override
             public final void onClick(View view) {
+                bubbleExposureLayout.setVisibility(View.GONE);
+                sceneList.setVisibility(View.GONE);
+                whiteBalanceList.setVisibility(View.GONE);
+                colorList.setVisibility(View.GONE);
+                isoList.setVisibility(View.GONE);
+                focusList.setVisibility(View.VISIBLE);
                 if (activity.focusLayout.isSelected()) {
                     activity.resetFocusMenu();
                     activity.hintText.setVisibility(4);
@@ -5330,7 +5495,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                 activity.resetWhiteBalanceMenu();
                 activity.resetExposureMenu();
 
-                activity.scheduleHint(activity.new HideHintTask());
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
             }
         });
 
@@ -5629,6 +5794,7 @@ public class S20CameraMainActivity extends AppCompatActivity
      */
     public final void enableNoiseReduction() {
         isCapturing = true;
+        reductionEnabled = true;
         hideCollageMode();
         if (isHdrOn()) {
             updateHdrState();
@@ -5653,6 +5819,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     public final void disableNoiseReduction() {
         isCapturing = false;
+        reductionEnabled = false;
         effectNames.set(8, "reduction_off");
         cameraController2.filterSetter.apply(new DefaultFilter(S20CameraApplication.getInstance()));
         // The sticker button comes back only when the indicator state is neither 0 nor 1 and the
@@ -7619,8 +7786,8 @@ public class S20CameraMainActivity extends AppCompatActivity
                         S20FilterShopActivity.selectedFilterName = "";
                         adapter.clearSelection();
                         adapter.select(position);
-                        adapter.listener.onChanged();
-                        filterRecycler.b_(position);
+                        adapter.notifyDataSetChanged();
+                        filterRecycler.scrollToPosition(position);
                         glRender.setFilter(adapter.getFilterName(position - 95), adapter.getFilterType(position));
                         appliedFilterName = adapter.getFilterName(position - 95);
                         selectedFilterType = adapter.getFilterType(position);
@@ -10097,14 +10264,14 @@ public class S20CameraMainActivity extends AppCompatActivity
         firstFilterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterRecycler.b_(0);
+                filterRecycler.scrollToPosition(0);
             }
         });
 
         filterRecycler = (RecyclerView) findViewById(R.id.filter_list);
         filterRecycler.setHasFixedSize(true);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
         filterRecycler.setLayoutManager(gridLayoutManager);
 
         List<FilterType> filterTypes = new ArrayList<FilterType>();
@@ -10128,7 +10295,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                     // again
                     if (Math.abs(i) > 5 && filterAdapter.showGuide) {
                         filterAdapter.showGuide = false;
-                        filterAdapter.a_4.a();
+                        filterAdapter.adapter.refresh();
                     }
                 } catch (Exception e) {
                 }
@@ -10200,9 +10367,9 @@ public class S20CameraMainActivity extends AppCompatActivity
 
         effectRecycler = (RecyclerView) findViewById(R.id.effect_list);
         effectRecycler.setHasFixedSize(true);
-        filterLayoutManager = new StaggeredGridLayoutManager(5) {
+        filterLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
-            public final boolean g() {
+            public final boolean canScrollVertically() {
                 return false;
             }
         };
@@ -10264,9 +10431,9 @@ public class S20CameraMainActivity extends AppCompatActivity
         effectRecycler2 = (RecyclerView) findViewById(R.id.online_effect_list);
         effectRecycler2.setHasFixedSize(true);
 
-        onlineLayoutManager = new StaggeredGridLayoutManager(5) {
+        onlineLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
-            public final boolean g() {
+            public final boolean canScrollVertically() {
                 return false;
             }
         };
@@ -10386,7 +10553,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                     // Only the scenes list refreshes the camera mode and the mode panel when an
                     // effect is applied
                     refreshCameraMode();
-                    effectPanel.a_4.a();
+                    effectPanel.notifyDataSetChanged();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
@@ -10540,7 +10707,7 @@ public class S20CameraMainActivity extends AppCompatActivity
 
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_list);
         stickerRecycler.setHasFixedSize(true);
-        stickerLayoutManager = new StaggeredGridLayoutManager(5);
+        stickerLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL);
 
         // Asset paths are joined with File.separator, which is "/" on Android as AssetManager
         // expects. An IOException leaves the list empty, and the panel then shows no stamps
@@ -10618,8 +10785,8 @@ public class S20CameraMainActivity extends AppCompatActivity
         effectRecycler3.setHasFixedSize(true);
         emojiPanel = new EmojiManager(this);
 
-        stickerTabLayoutManager = new LinearLayoutManager();
-        stickerTabLayoutManager.a(0);
+        stickerTabLayoutManager = new LinearLayoutManager(this);
+        stickerTabLayoutManager.setOrientation(0);
         effectRecycler3.setLayoutManager(stickerTabLayoutManager);
         effectRecycler3.setHasFixedSize(true);
         effectRecycler3.setAdapter(emojiPanel);
@@ -10833,7 +11000,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                     // Asset stamp tab: the panel goes back to indexing stickerPaths.
                     // effectRecycler3 visibility is not changed here
                     categoryPanel.assetMode = true;
-                    categoryPanel.a_4.a();
+                    categoryPanel.notifyDataSetChanged();
                     stickerRecycler.setVisibility(View.VISIBLE);
                     effectScrollView.setVisibility(View.INVISIBLE);
                     effectRecycler.setVisibility(View.INVISIBLE);
@@ -10860,7 +11027,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                     // The panel holds emojiPaths itself, so later clears of that list reach the
                     // panel
                     categoryPanel.filePaths = emojiPaths;
-                    categoryPanel.a_4.a();
+                    categoryPanel.notifyDataSetChanged();
                 }
                 // Each early return above, taken when a first-launch selection matches, skips this
                 // refresh, so only the unmatched paths reach it
@@ -10890,8 +11057,8 @@ public class S20CameraMainActivity extends AppCompatActivity
             int filterIndex = filterAdapter.findIndex(filterName);
             filterAdapter.reset();
             filterAdapter.select(filterIndex);
-            filterAdapter.a_4.a();
-            filterRecycler.b_(filterIndex);
+            filterAdapter.adapter.refresh();
+            filterRecycler.scrollToPosition(filterIndex);
             glRender.setFilter(filterAdapter.nameAt(filterIndex - 95), filterAdapter.typeAt(filterIndex));
             appliedFilterName = filterAdapter.nameAt(filterIndex - 95);
             selectedFilterType = filterAdapter.typeAt(filterIndex);
@@ -10924,11 +11091,11 @@ public class S20CameraMainActivity extends AppCompatActivity
                     if (!list.isEmpty()) {
                         Activity top = com.blankj.utilcode.util.a.a();
                         if (top != null) {
-                            new android.support.v7.app.a.a_2(top).a()
-                                    .a(R.string.camera_permission_denied_forever_message)
-                                    .a(android.R.string.ok, new PermissionHelper.CameraPositiveListener())
-                                    .b(android.R.string.cancel, new PermissionHelper.CameraNegativeListener(top))
-                                    .b().c().show();
+                            new AlertDialog.Builder(top).setCancelable(false)
+                                    .setMessage(R.string.camera_permission_denied_forever_message)
+                                    .setPositiveButton(android.R.string.ok, new PermissionHelper.CameraPositiveListener())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionHelper.CameraNegativeListener(top))
+                                    .create().show();
                         }
                         return;
                     }
@@ -10966,11 +11133,11 @@ public class S20CameraMainActivity extends AppCompatActivity
                     if (!list.isEmpty()) {
                         Activity top = com.blankj.utilcode.util.a.a();
                         if (top != null) {
-                            new android.support.v7.app.a.a_2(top).a()
-                                    .a(R.string.microphone_permission_denied_forever_message)
-                                    .a(android.R.string.ok, new PermissionHelper.MicrophonePositiveListener())
-                                    .b(android.R.string.cancel, new PermissionHelper.MicrophoneNegativeListener())
-                                    .b().c().show();
+                            new AlertDialog.Builder(top).setCancelable(false)
+                                    .setMessage(R.string.microphone_permission_denied_forever_message)
+                                    .setPositiveButton(android.R.string.ok, new PermissionHelper.MicrophonePositiveListener())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionHelper.MicrophoneNegativeListener())
+                                    .create().show();
                         }
                     }
                 }
@@ -11006,11 +11173,11 @@ public class S20CameraMainActivity extends AppCompatActivity
                     if (!list.isEmpty()) {
                         Activity top = com.blankj.utilcode.util.a.a();
                         if (top != null) {
-                            new android.support.v7.app.a.a_2(top).a()
-                                    .a(R.string.location_permission_denied_forever_message)
-                                    .a(android.R.string.ok, new PermissionHelper.LocationPositiveListener())
-                                    .b(android.R.string.cancel, new PermissionHelper.LocationNegativeListener())
-                                    .b().c().show();
+                            new AlertDialog.Builder(top).setCancelable(false)
+                                    .setMessage(R.string.location_permission_denied_forever_message)
+                                    .setPositiveButton(android.R.string.ok, new PermissionHelper.LocationPositiveListener())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionHelper.LocationNegativeListener())
+                                    .create().show();
                         }
                     }
                 }
@@ -11328,11 +11495,11 @@ public class S20CameraMainActivity extends AppCompatActivity
                 }
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 if (defaultSharedPreferences.getBoolean("preference_first_use_hdr", true)) {
-                    android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(activity);
-                    builder.a(activity.getResources().getString(R.string.hdr_dialog_title));
-                    builder.b(activity.getResources().getString(R.string.hdr_dialog_message));
-                    builder.c(activity.getResources().getString(R.string.hdr_dialog_positive));
-                    android.support.v7.app.a dialog = builder.c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getResources().getString(R.string.hdr_dialog_title));
+                    builder.setMessage(activity.getResources().getString(R.string.hdr_dialog_message));
+                    builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
+                    AlertDialog dialog = builder.create();
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         final S20CameraMainActivity mainActivity = activity;
                         final AlertDialog val$dialog = dialog;
@@ -11362,7 +11529,7 @@ public class S20CameraMainActivity extends AppCompatActivity
                     editor.apply();
                 }
                 activity.effectNames.set(1, "hdr_on");
-                activity.effectPanel.a_4.a();
+                activity.effectPanel.notifyDataSetChanged();
                 return;
             }
             activity.updateHdrState();
@@ -11395,7 +11562,7 @@ public class S20CameraMainActivity extends AppCompatActivity
         editor.putString("preference_grid", string);
         editor.apply();
         activity.effectNames.set(2, string.substring(11, string.length()));
-        activity.effectPanel.a_4.a();
+        activity.effectPanel.notifyDataSetChanged();
     }
 
 
@@ -11406,7 +11573,7 @@ public class S20CameraMainActivity extends AppCompatActivity
         } else {
             activity.effectNames.set(3, "touch_off");
         }
-        activity.effectPanel.a_4.a();
+        activity.effectPanel.notifyDataSetChanged();
     }
 
 
@@ -12495,10 +12662,10 @@ public class S20CameraMainActivity extends AppCompatActivity
             // camera being left.
             if (activity.glRender.isFrontCamera) {
                 // Reference comparison: only the exact preset-0 instance is saved and replaced
-                // with a passthrough filter. An equal but separate FilterItem is left applied.
-                if (activity.currentFilter != null && activity.currentFilter == FilterPresets.get(0)) {
-                    activity.savedFilter = activity.currentFilter;
-                    activity.applyFilter(new FilterItem("none", -1, "none", "passthrough"));
+                // with a passthrough filter. An equal but separate effect is left applied.
+                if (activity.mainEffect != null && activity.mainEffect == EffectModels.localEffects.get(0)) {
+                    activity.savedFilter = activity.mainEffect;
+                    activity.applyFilter(new EffectInfo("none", -1, "none", "passthrough"));
                 }
                 // Front flash is reset to off every time the front camera is left.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -13507,7 +13674,7 @@ public class S20CameraMainActivity extends AppCompatActivity
     // Members that the pieces, their listeners and the ui listener classes use and that no piece
     // declared.
     final Runnable thumbnailUpdater = this::updateGalleryThumbnail;
-    String savedFilter;
+    EffectInfo savedFilter;
     boolean isProModeEnabled;
     View proModeHint;
     boolean resetPending;
@@ -13519,14 +13686,13 @@ public class S20CameraMainActivity extends AppCompatActivity
     long captureStartTime;
     boolean colorTempPending;
     Bitmap capturedBitmap;
-    Bitmap processedBitmap;
     boolean noiseReductionPending;
     final RectF tapRect = new RectF();
     static float regionBottom;
     boolean settingsLoaded;
     boolean pendingPreviewRefresh;
 
-    static void cancelHideHintTask(S20CameraMainActivity activity) {
+    static void resetHintState(S20CameraMainActivity activity) {
         activity.hideHintTask = null;
     }
 
@@ -13545,6 +13711,7 @@ public class S20CameraMainActivity extends AppCompatActivity
     }
 
     static void showProModePanel(S20CameraMainActivity activity) {
+        new ControlsInitRunnable(activity).run();
         activity.hintView.setVisibility(View.VISIBLE);
         activity.proModeScrollView.setVisibility(View.VISIBLE);
     }
@@ -13569,5 +13736,516 @@ public class S20CameraMainActivity extends AppCompatActivity
 
     static boolean isProModeOn() {
         return instance != null && instance.isProModeVisible();
+    }
+
+    // Members that the pieces call on the activity and that none of them declares. Most are
+    // another piece's name for a member that stands here; the parallel code paths ($96 beside $97
+    // and $98, toggleTiltShift beside enableTiltShift) show which.
+    static void resetHdrState(S20CameraMainActivity activity) {
+        toggleHdr(activity);
+    }
+
+    static void applyRatio(S20CameraMainActivity activity, String ratio) {
+        applyAspectRatio(activity, ratio);
+    }
+
+    static String currentRatioName(S20CameraMainActivity activity) {
+        return activity.isSquareRatio ? "1x1" : activity.isFullRatio ? "fs" : "4x3";
+    }
+
+    // The ratio choices leave the ratio button showing 4:3 or full screen, as RatioClickListener
+    // does.
+    static void applyStandardMode(S20CameraMainActivity activity) {
+        isSensorReady = false;
+        activity.ratioButton.setImageResource(R.drawable.ic_ratio_4x3);
+    }
+
+    static void applyWideMode(S20CameraMainActivity activity) {
+        applyStandardMode(activity);
+    }
+
+    static void applySquareMode(S20CameraMainActivity activity) {
+        applyStandardMode(activity);
+    }
+
+    static void applyFullMode(S20CameraMainActivity activity) {
+        isSensorReady = true;
+        activity.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
+    }
+
+    static void applyFullFrameMode(S20CameraMainActivity activity) {
+        applyFullMode(activity);
+    }
+
+    static void applyWideFrameMode(S20CameraMainActivity activity) {
+        applyFullMode(activity);
+    }
+
+    void setPreviewRatio(String ratio) {
+        applyPreviewRatio(ratio);
+    }
+
+    static void handleIndicatorClick(S20CameraMainActivity activity) {
+        updateIndicatorState(activity);
+    }
+
+    static void prepareModeSwitch(S20CameraMainActivity activity) {
+        activity.prepareModeSwitch();
+    }
+
+    void prepareModeSwitch() {
+        if (isPrimaryButtonSelected()) {
+            resetMoreMenu();
+        }
+        hideMoreLayout();
+    }
+
+    void prepareModeChange() {
+        resetColorTemperatureButton();
+    }
+
+    void applyModeSettings() {
+        exitColorTemperatureMode();
+    }
+
+    void updateModeViews() {
+        enableShutterButton();
+    }
+
+    void refreshPreview() {
+        enableNoiseReduction();
+    }
+
+    void resetCameraSettings() {
+        enableNoiseReduction();
+    }
+
+    static void disableNightMode(S20CameraMainActivity activity) {
+        toggleNightScene(activity);
+    }
+
+    static void resetCollageState(S20CameraMainActivity activity) {
+        activity.hideCollage();
+    }
+
+    static void resetCollageView(S20CameraMainActivity activity) {
+        activity.hideCollage();
+    }
+
+    static void resumeRecording(S20CameraMainActivity activity) {
+        activity.toggleRecordingOrCapture();
+    }
+
+    static void stopPreview(S20CameraMainActivity activity) {
+        activity.removeFilter();
+    }
+
+    static void restartPreview(S20CameraMainActivity activity) {
+        activity.clearStickers();
+    }
+
+    static void stopAsync(S20CameraMainActivity activity) {
+        cancelAnimators(activity);
+    }
+
+    void stopPreviewTasks() {
+        if (isThumbnailHidePending()) {
+            cancelThumbnailHide();
+        }
+    }
+
+    static void resetEnterProductionCount() {
+        sessionCounter = 0;
+    }
+
+    // HDR and the effects it turns off: the filter mode is the vignette, the blur modes are the
+    // two tilt-shift modes, the capture mode is noise reduction and the mirror mode is the colour
+    // temperature of indicator state 0.
+    boolean isHdrSupported() {
+        return isAdvancedCameraAvailable();
+    }
+
+    boolean isFilterModeOn() {
+        return isVignetteOn();
+    }
+
+    void exitFilterMode() {
+        disableVignette();
+    }
+
+    boolean isBlurModeOn() {
+        return isTiltShiftOn();
+    }
+
+    boolean isFocusBlurModeOn() {
+        return isTiltLineShift();
+    }
+
+    void exitBlurMode() {
+        disableTiltShift();
+    }
+
+    void exitCaptureMode() {
+        disableNoiseReduction();
+    }
+
+    static boolean isMirrorModeOn() {
+        return isNoIndicator();
+    }
+
+    void exitMirrorMode() {
+        exitColorTemperatureMode();
+    }
+
+    static boolean isColorTemperatureOn() {
+        return isNoIndicator();
+    }
+
+    void closeColorTemperature() {
+        exitColorTemperatureMode();
+    }
+
+    boolean isOverlayEffectOn() {
+        return isHdrOn();
+    }
+
+    void disableOverlayEffect() {
+        updateHdrState();
+    }
+
+    void enableReduction() {
+        enableNoiseReduction();
+    }
+
+    void disableReduction() {
+        disableNoiseReduction();
+    }
+
+    void resetBeauty() {
+        resetBeautyExtras();
+    }
+
+    void setBeautyMode(int level) {
+        setBeautyLevel(level);
+    }
+
+    void onBeautyEnabled() {
+        if (isHdrOn()) {
+            updateHdrState();
+        }
+    }
+
+    void logBeautyLevel(int level) {
+        EventLogger.logEvent(this, "beauty_level", String.valueOf(level));
+    }
+
+    void showControls() {
+        collapseFilterPanel();
+    }
+
+    boolean isPanelShowing() {
+        return controlsHidden;
+    }
+
+    void hidePanel() {
+        collapseFilterPanel();
+    }
+
+    void closeAllPanels() {
+        resetPanels(this);
+    }
+
+    void closeFilterList() {
+        collapseFilterPanel();
+    }
+
+    void hideFilterPanel() {
+        if (beautyLayout.getVisibility() == View.VISIBLE) {
+            collapseFilterPanel();
+        }
+    }
+
+    void closeSidePanel() {
+        sidePanelShown = false;
+        hideMoreLayout();
+    }
+
+    void hideMorePanel() {
+        resetMoreMenu();
+    }
+
+    boolean isPopupShown() {
+        return isPrimaryButtonSelected();
+    }
+
+    void dismissPopup() {
+        resetMoreMenu();
+    }
+
+    void hideMenus() {
+        resetAllMenus();
+    }
+
+    boolean isExposurePanelShown() {
+        return isControlsHidePending();
+    }
+
+    void hideExposurePanel() {
+        cancelControlsHide();
+    }
+
+    void scheduleAutoHide(long delay) {
+        showSlidersTemporarily(delay);
+    }
+
+    boolean isPortraitMode() {
+        return beautyEnabled;
+    }
+
+    boolean isProMode() {
+        return isProModeVisible();
+    }
+
+    void updatePreviewLayout() {
+        updateIndicatorState(this);
+    }
+
+    void onVideoModeEntered() {
+        updateVideoSizeIcons();
+    }
+
+    void onRecordingStopped() {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("end_record_video"));
+        enableMoreButton();
+    }
+
+    void stopRecordTimer() {
+        if (holdTask != null) {
+            holdTask.cancel();
+            holdTask = null;
+        }
+    }
+
+    void resetRecordUi() {
+        resetProgressBar();
+    }
+
+    void initZoomControls() {
+        updateZoomLensVisibility();
+    }
+
+    void updateZoomLens() {
+        updateZoomLensVisibility();
+    }
+
+    void handleFloatingButtonClick() {
+        startCapture();
+    }
+
+    void refreshCameraUi() {
+        uiController.refresh();
+    }
+
+    void refreshControls() {
+        refreshCameraControls();
+    }
+
+    void refreshFlashButton() {
+        restoreFlashMode();
+    }
+
+    // Flash cannot be used in a collage (applyCollageLayout), the front screen flash neither.
+    boolean isFrontFlashUnavailable() {
+        return collageVisible;
+    }
+
+    void turnOffLed() {
+        hideExposureControls();
+    }
+
+    void deselectTimer() {
+        timerButton.setSelected(false);
+    }
+
+    void updateEffectPanel() {
+        effectAdapter.notifyDataSetChanged();
+    }
+
+    void reportCameraApiSupport() {
+        EventLogger.logEvent(this, "camera_api_support", Build.VERSION.SDK_INT + "," + supportsCamera2Api);
+    }
+
+    void onCameraEvent(int event) {
+        EventLogger.logEvent(this, "camera_event", String.valueOf(event));
+    }
+
+    // A video-size key ("video_size_fhd") as its label ("FHD") and as "width height", the form
+    // aspectRatioOf reads.
+    static String getVideoSizeLabel(String sizeKey) {
+        return sizeKey.substring("video_size_".length()).replace('_', ':').toUpperCase(Locale.ROOT);
+    }
+
+    void showVideoSize(String label) {
+        showMessage(label);
+    }
+
+    static String resolveVideoSize(String sizeKey) {
+        switch (sizeKey) {
+            case "video_size_uhd":
+                return "3840 2160";
+            case "video_size_fhd":
+                return "1920 1080";
+            case "video_size_hd":
+                return "1280 720";
+            case "video_size_1_1":
+                return "1440 1440";
+            default:
+                return "640 480";
+        }
+    }
+
+    void checkPurchaseState() {
+        checkAdInterval(this);
+    }
+
+    void clearLoadingAnimator() {
+        loadingAnimator = null;
+    }
+
+    static void handleCaptureResult(S20CameraMainActivity activity, String videoPath) {
+        showRecordedVideo(activity, videoPath);
+    }
+
+    static void startLongPressRecording(S20CameraMainActivity activity) {
+        startProgressTimer(activity);
+    }
+
+    static void updateRecordingTime(S20CameraMainActivity activity) {
+        incrementRecordProgress(activity);
+    }
+
+    void resetRecordingFlag() {
+        resetRecordPause();
+    }
+
+    void resetRecordingState() {
+        resetRecordPause();
+    }
+
+    void takePicture() {
+        finishCapture();
+    }
+
+    // Called from a worker thread once the picture is scanned.
+    void loadThumbnail() {
+        runOnUiThread(thumbnailUpdater);
+    }
+
+    void showDefaultGalleryIcon() {
+        resetGalleryThumbnail(this);
+    }
+
+    void onGalleryThumbnailUpdated() {
+        showThumbnail();
+    }
+
+    void maybeReviewPicture(String path) {
+        openPictureReview(path);
+    }
+
+    void onContentViewReady() {
+        prepareCameraUi(this);
+    }
+
+    void onControlsHideTimeout() {
+        controlsHideTask = null;
+        controlsState = CONTROLS_DEFAULT;
+    }
+
+    void onExposureTouched() {
+        showSlidersTemporarily(2000L);
+    }
+
+    void onExposureAdjusted() {
+        if (isControlsHidePending()) {
+            cancelControlsHide();
+        }
+        showSlidersTemporarily(2000L);
+    }
+
+    void showNoIndicatorMode() {
+        enterColorTemperatureMode();
+    }
+
+    void refreshCaptureUi() {
+        updateFlashButtons(this);
+    }
+
+    void refreshMenus() {
+        new ControlsInitRunnable(this).run();
+    }
+
+    void refreshTimers() {
+        refreshSettingsList(this);
+    }
+
+    void refreshFilterState() {
+        filterAdapter.reloadItems();
+    }
+
+    void showPendingPreview() {
+        filterAdapter.adapter.refresh();
+    }
+
+    void startFilterDialog() {
+        openFilterShop(this);
+    }
+
+    void refreshEffectUi() {
+        updateHdrState();
+    }
+
+    void markEffectUsed() {
+        S20CameraApplication.stickerSelected = true;
+    }
+
+    // sceneEffectActive is read by applyCollageLayout; only the scenes list sets and clears it.
+    void refreshCameraMode() {
+        S20CameraApplication.sceneEffectActive = true;
+    }
+
+    void resetSceneEffect() {
+        S20CameraApplication.sceneEffectActive = false;
+    }
+
+    void updateBottomBar() {
+        effectPanel.adapter.refresh();
+    }
+
+    void resetBeautyAdjustments() {
+        resetBeautyExtras();
+    }
+
+    // The effect applied on the front camera, the piece's other name for applyAssetFilter.
+    void applyFilter(EffectInfo effect) {
+        applyAssetFilter(effect);
+    }
+
+    // restoreEffects (A.20) names the effect kinds and their filters in its own words.
+    static ColorFilterController createFilter(int filterKind, String dir) {
+        return createFilterRenderer(filterKind, dir);
+    }
+
+    void applyShaderEffect(EffectModels.ShaderEffect effect) {
+        applyAssetFilter(effect);
+    }
+
+    void applyMaskEffect(EffectModels.MaskEffect mask) {
+        applyPackFilter(EffectModels.effectList.get(0));
+    }
+
+    // A sticker's name is its file name under the sticker folder.
+    void applyStickerEffect(StickerItem sticker) {
+        stickerView.addSticker(BitmapFactory.decodeFile(ResourcePaths.stickerRootPath() + File.separator + sticker.name));
     }
 }
