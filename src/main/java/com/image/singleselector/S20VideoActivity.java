@@ -22,8 +22,9 @@ import com.blankj.utilcode.util.c;
 import com.gogle.android.exoplayer.AspectRatioFrameLayout;
 import com.gogle.android.exoplayer.c.e;
 import com.gogle.android.exoplayer.util.o;
-import com.ralrilin.common.toast.ToastUtils;
-import com.ralrilin.common.util.PackageUtils;
+import com.ralrilin.common.toast.ToastUtil;
+import com.ralrilin.common.util.AppPackageUtils;
+import com.ss.galaxy.s10.camera.s10camera.R;
 
 import java.io.File;
 
@@ -68,9 +69,9 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
             // A height/width ratio above 1.8 picks the tall layout. For example, 1080x2220 gives
             // 2.06 and gets the tall layout, while 1080x1920 gives 1.78 and gets the regular one.
             if(getResources().getDisplayMetrics().heightPixels * 1.0F / width > 1.8) {
-                this.setContentView(AppResources.LayoutIds.activity_video_s8);
+                this.setContentView(R.layout.activity_video_s8);
             } else {
-                this.setContentView(AppResources.LayoutIds.activity_video);
+                this.setContentView(R.layout.activity_video);
             }
 
             this.mediaPath = this.getIntent().getStringExtra("saved_media_file");
@@ -83,17 +84,17 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
             } catch (Exception ex) {
             }
 
-            this.aspectRatioFrame = this.findViewById(AppResources.ViewIds.video_frame);
-            this.surfaceView = this.findViewById(AppResources.ViewIds.surface_view);
+            this.aspectRatioFrame = this.findViewById(R.id.video_frame);
+            this.surfaceView = this.findViewById(R.id.surface_view);
             // The activity is the surface callback, so a surface created after the player exists
             // is still handed to it.
             this.surfaceView.getHolder().addCallback(this);
 
-            this.decorateToolLayout = this.findViewById(AppResources.ViewIds.rl_frag_decorate_tool);
+            this.decorateToolLayout = this.findViewById(R.id.rl_frag_decorate_tool);
             // bringToFront keeps the tool bar drawn above the SurfaceView.
             this.decorateToolLayout.bringToFront();
             View v = this.decorateToolLayout;
-            int res = AppResources.AnimIds.fadein;
+            int res = R.anim.fadein;
             // Clearing first restarts the fade-in from the beginning if an animation was already
             // running.
             v.clearAnimation();
@@ -101,10 +102,10 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
             v.setVisibility(View.VISIBLE);
             v.startAnimation(animation);
 
-            this.cancelButton = this.findViewById(AppResources.ViewIds.btn_frag_decorate_cancel);
-            this.shareButton = this.findViewById(AppResources.ViewIds.btn_frag_decorate_share);
-            this.playButton = this.findViewById(AppResources.ViewIds.btn_frag_decorate_play);
-            this.replayButton = this.findViewById(AppResources.ViewIds.btn_frag_decorate_replay);
+            this.cancelButton = this.findViewById(R.id.btn_frag_decorate_cancel);
+            this.shareButton = this.findViewById(R.id.btn_frag_decorate_share);
+            this.playButton = this.findViewById(R.id.btn_frag_decorate_play);
+            this.replayButton = this.findViewById(R.id.btn_frag_decorate_replay);
 
             this.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,7 +116,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                     }
 
                     finish();
-                    overridePendingTransition(0, AppResources.AnimIds.activity_out);
+                    overridePendingTransition(0, R.anim.activity_out);
                 }
             });
 
@@ -130,19 +131,19 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                             // the error toast below.
                             if (file.exists() && file.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    if (PackageUtils.isMixCamera(getPackageName())) {
+                                    if (AppPackageUtils.isMixCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.camera.mix.camera.fileprovider", file));
-                                    } else if (PackageUtils.isXCamera(getPackageName())) {
+                                    } else if (AppPackageUtils.isXCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.camera.x.fileprovider", file));
-                                    } else if (PackageUtils.isS10Camera(getPackageName())) {
+                                    } else if (AppPackageUtils.isS10Camera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.ss.galaxy.s10.camera.s10camera.fileprovider", file));
-                                    } else if (PackageUtils.isOneCamera(getPackageName())) {
+                                    } else if (AppPackageUtils.isOneCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.camera.one.hw.camera.fileprovider", file));
-                                    } else if (PackageUtils.isCoolCamera(getPackageName())) {
+                                    } else if (AppPackageUtils.isCoolCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "cool.mi.camera.fileprovider", file));
                                     } else {
@@ -172,7 +173,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
 
                     // the file is missing
                     try {
-                        ToastUtils.makeText(S20VideoActivity.this, S20VideoActivity.this.getResources().getString(AppResources.StringIds.error)).show();
+                        ToastUtil.makeText(S20VideoActivity.this, S20VideoActivity.this.getResources().getString(R.string.error)).show();
                     } catch (Exception ex) {
                     }
                 }
@@ -188,7 +189,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                         releasePlayer();
                         initPlayer();
                         if (playButton != null) {
-                            playButton.setImageResource(AppResources.DrawableIds.video_play);
+                            playButton.setImageResource(R.drawable.video_play);
                         }
 
                     } else if (playing) {
@@ -200,7 +201,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                         if (playButton != null) {
                             // The icon shows the current state: video_pause while paused,
                             // video_play while playing.
-                            playButton.setImageResource(AppResources.DrawableIds.video_pause);
+                            playButton.setImageResource(R.drawable.video_pause);
                         }
 
                     } else {
@@ -210,7 +211,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                         }
 
                         if (playButton != null) {
-                            playButton.setImageResource(AppResources.DrawableIds.video_play);
+                            playButton.setImageResource(R.drawable.video_play);
                         }
 
                     }
@@ -222,10 +223,11 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                 public final void onClick(View v) {
                     // Replay always rebuilds the player, whether paused, playing or ended.
                     needsRestart = false;
+                    playing = true;
                     releasePlayer();
                     initPlayer();
                     if (playButton != null) {
-                        playButton.setImageResource(AppResources.DrawableIds.video_play);
+                        playButton.setImageResource(R.drawable.video_play);
                     }
 
                 }
@@ -274,7 +276,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                 break;
             case 5:
                 if (this.playButton != null) {
-                    this.playButton.setImageResource(AppResources.DrawableIds.video_pause);
+                    this.playButton.setImageResource(R.drawable.video_pause);
                 }
 
                 this.needsRestart = true;
@@ -309,7 +311,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
     public void onStart() {
         super.onStart();
         if (this.playButton != null) {
-            this.playButton.setImageResource(AppResources.DrawableIds.video_play);
+            this.playButton.setImageResource(R.drawable.video_play);
         }
 
     }
@@ -326,7 +328,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                 }
 
                 if (playButton != null) {
-                    playButton.setImageResource(AppResources.DrawableIds.video_pause);
+                    playButton.setImageResource(R.drawable.video_pause);
                 }
 
             }
@@ -344,8 +346,9 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                 releasePlayer();
                 initPlayer();
                 needsRestart = false;
+                playing = true;
                 if (playButton != null) {
-                    playButton.setImageResource(AppResources.DrawableIds.video_play);
+                    playButton.setImageResource(R.drawable.video_play);
                 }
 
                 (new Handler()).postDelayed(new Runnable() {
@@ -409,7 +412,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
             }
 
             this.finish();
-            this.overridePendingTransition(0, AppResources.AnimIds.activity_out);
+            this.overridePendingTransition(0, R.anim.activity_out);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

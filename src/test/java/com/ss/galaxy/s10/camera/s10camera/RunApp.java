@@ -10,14 +10,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import com.image.singleselector.S20GalleryActivity;
 import configserver.ConfigServer;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
@@ -35,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The app's start outside the test suite: the host's part of Android and no more. It launches the
@@ -164,6 +170,16 @@ public class RunApp {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                             new RuntimeException("crash thrown on purpose by the start"));
                     break;
+                case "media": {
+                    // a picture, or a video that the player takes, saved now into the camera folder
+                    File file = new File(S20GalleryActivity.getCameraFolder(), part[1]);
+                    file.getParentFile().mkdirs();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    }
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(file.getPath())), new ShadowMediaPlayer.MediaInfo(5000, 0));
+                    break;
+                }
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }
