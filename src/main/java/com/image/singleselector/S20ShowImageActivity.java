@@ -214,13 +214,13 @@ public class S20ShowImageActivity extends AppCompatActivity {
                     {
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("finish_activity"));
                         activity.finish();
-                        activity.overridePendingTransition(0, R.anim.activity_out);
+                        activity.overridePendingTransition(0, AppResources.anim.activity_out);
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("start_main_activity"));
                     } else
                     {
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("finish_activity"));
                         activity.finish();
-                        activity.overridePendingTransition(0, R.anim.activity_out);
+                        activity.overridePendingTransition(0, AppResources.anim.activity_out);
                     }
                     activity.lastClickTime = System.currentTimeMillis();
                 }
@@ -248,7 +248,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("reload_image_from_sdcard"));
                         }
                         activity.finish();
-                        activity.overridePendingTransition(0, R.anim.activity_out);
+                        activity.overridePendingTransition(0, AppResources.anim.activity_out);
                     } else
                     {
                         // apply() updates the in-memory preferences at once, so the launched selector sees
@@ -256,7 +256,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
                         ImageSelectionLauncher.launch(activity, activity.selectedImages);
                         activity.finish();
-                        activity.overridePendingTransition(R.anim.activity_in, 0);
+                        activity.overridePendingTransition(AppResources.anim.activity_in, 0);
                     }
                     activity.lastClickTime = System.currentTimeMillis();
                 }
@@ -447,10 +447,10 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                intent.putExtra("android.intent.extra.SUBJECT", owner.getResources().getString(R.string.image_share));
+                                intent.putExtra("android.intent.extra.SUBJECT", owner.getResources().getString(com.image.singleselector.R.string.image_share));
                                 intent.putExtra("android.intent.extra.TEXT", "");
                                 intent.setFlags(268435456);
-                                owner.startActivity(Intent.createChooser(intent, owner.getResources().getString(R.string.image_share)));
+                                owner.startActivity(Intent.createChooser(intent, owner.getResources().getString(com.image.singleselector.R.string.image_share)));
                             } else {
                                 Intent imageIntent = new Intent("android.intent.action.SEND");
                                 File imageFile = new File(owner.currentPath);
@@ -465,10 +465,10 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                imageIntent.putExtra("android.intent.extra.SUBJECT", owner.getResources().getString(R.string.image_share));
+                                imageIntent.putExtra("android.intent.extra.SUBJECT", owner.getResources().getString(com.image.singleselector.R.string.image_share));
                                 imageIntent.putExtra("android.intent.extra.TEXT", "");
                                 imageIntent.setFlags(268435456);
-                                owner.startActivity(Intent.createChooser(imageIntent, owner.getResources().getString(R.string.image_share)));
+                                owner.startActivity(Intent.createChooser(imageIntent, owner.getResources().getString(com.image.singleselector.R.string.image_share)));
                             }
                         } catch (Exception e) {
                             // Failures here are dropped silently and no chooser is shown. One example is
@@ -646,53 +646,53 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                 cursor.close();
                             }
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                            View dialogView = View.inflate(activity, R.layout.dialog_detail, null);
+                            View dialogView = View.inflate(activity, AppResources.layout.dialog_detail, null);
                             builder.setView(dialogView);
-                            TextView titleView = (TextView)dialogView.findViewById(R.id.title);
-                            ((TextView)dialogView.findViewById(R.id.address)).setVisibility(8);
-                            TextView timeView = (TextView)dialogView.findViewById(R.id.time);
-                            TextView widthView = (TextView)dialogView.findViewById(R.id.width);
-                            TextView heightView = (TextView)dialogView.findViewById(R.id.height);
-                            TextView durationView = (TextView)dialogView.findViewById(R.id.duration);
+                            TextView titleView = (TextView)dialogView.findViewById(AppResources.id.title);
+                            ((TextView)dialogView.findViewById(AppResources.id.address)).setVisibility(8);
+                            TextView timeView = (TextView)dialogView.findViewById(AppResources.id.time);
+                            TextView widthView = (TextView)dialogView.findViewById(AppResources.id.width);
+                            TextView heightView = (TextView)dialogView.findViewById(AppResources.id.height);
+                            TextView durationView = (TextView)dialogView.findViewById(AppResources.id.duration);
                             // Only videos show the duration row. The address row is hidden for them.
                             durationView.setVisibility(0);
-                            TextView sizeView = (TextView)dialogView.findViewById(R.id.size);
-                            TextView pathView = (TextView)dialogView.findViewById(R.id.path);
-                            LinearLayout okLayout = (LinearLayout)dialogView.findViewById(R.id.ok);
+                            TextView sizeView = (TextView)dialogView.findViewById(AppResources.id.size);
+                            TextView pathView = (TextView)dialogView.findViewById(AppResources.id.path);
+                            LinearLayout okLayout = (LinearLayout)dialogView.findViewById(AppResources.id.ok);
                             if(activity.imageTitle != null && activity.imageTitle.contains("."))
                             {
                                 activity.imageTitle = activity.imageTitle.substring(0, activity.imageTitle.lastIndexOf("."));
                             }
-                            titleView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_title)).append(": ").append(activity.imageTitle).toString());
+                            titleView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_title)).append(": ").append(activity.imageTitle).toString());
                             try
                             {
-                                timeView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_time)).append(": ").append(activity.dateFormat.format(Long.valueOf(activity.dateTaken))).toString());
+                                timeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_time)).append(": ").append(activity.dateFormat.format(Long.valueOf(activity.dateTaken))).toString());
                             }
                             catch(Resources.NotFoundException | NumberFormatException exception)
                             {
-                                timeView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_time)).append(": failure").toString());
+                                timeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_time)).append(": failure").toString());
                             }
-                            widthView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_width)).append(": ").append(activity.imageWidth).toString());
-                            heightView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_height)).append(": ").append(activity.imageHeight).toString());
+                            widthView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_width)).append(": ").append(activity.imageWidth).toString());
+                            heightView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_height)).append(": ").append(activity.imageHeight).toString());
                             // The millisecond duration is wrapped in a Date and formatted with
                             // durationFormat.
-                            durationView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.video_duration)).append(": ").append(activity.durationFormat.format(new Date(activity.videoDuration))).toString());
+                            durationView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.video_duration)).append(": ").append(activity.durationFormat.format(new Date(activity.videoDuration))).toString());
                             if(activity.imageSize != null)
                             {
                                 // Uses the same size rule as the image dialog: KB by integer division,
                                 // switching to MB only above 1024 KB.
                                 if((Long.valueOf(activity.imageSize).longValue() / 1024L) > 1024L)
                                 {
-                                    sizeView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_size)).append(": ").append(Long.valueOf(activity.imageSize).longValue() / 1024L / 1024L).append(" MB").toString());
+                                    sizeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_size)).append(": ").append(Long.valueOf(activity.imageSize).longValue() / 1024L / 1024L).append(" MB").toString());
                                 } else
                                 {
-                                    sizeView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_size)).append(": ").append(Long.valueOf(activity.imageSize).longValue() / 1024L).append(" KB").toString());
+                                    sizeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_size)).append(": ").append(Long.valueOf(activity.imageSize).longValue() / 1024L).append(" KB").toString());
                                 }
                             } else
                             {
-                                sizeView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_size)).append(": failure").toString());
+                                sizeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_size)).append(": failure").toString());
                             }
-                            pathView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_path)).append(": ").append(activity.dataPath).toString());
+                            pathView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_path)).append(": ").append(activity.dataPath).toString());
                             Dialog dialog = builder.create();
                             // Closes only the dialog this listener was given at construction.
                             okLayout.setOnClickListener(new DialogDismissListener(dialog));
@@ -806,40 +806,40 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                             listener.activity.progressDialog.dismiss();
                                         }
                                         AlertDialog.Builder builder = new AlertDialog.Builder(listener.activity);
-                                        View dialogView = View.inflate(listener.activity, R.layout.dialog_detail, null);
+                                        View dialogView = View.inflate(listener.activity, AppResources.layout.dialog_detail, null);
                                         builder.setView(dialogView);
-                                        TextView titleView = (TextView)dialogView.findViewById(R.id.title);
-                                        TextView timeView = (TextView)dialogView.findViewById(R.id.time);
-                                        TextView addressView = (TextView)dialogView.findViewById(R.id.address);
-                                        TextView widthView = (TextView)dialogView.findViewById(R.id.width);
-                                        TextView heightView = (TextView)dialogView.findViewById(R.id.height);
-                                        ((TextView)dialogView.findViewById(R.id.duration)).setVisibility(8);
-                                        TextView sizeView = (TextView)dialogView.findViewById(R.id.size);
-                                        TextView pathView = (TextView)dialogView.findViewById(R.id.path);
-                                        LinearLayout okLayout = (LinearLayout)dialogView.findViewById(R.id.ok);
-                                        titleView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_title)).append(": ").append(listener.activity.imageTitle).toString());
+                                        TextView titleView = (TextView)dialogView.findViewById(AppResources.id.title);
+                                        TextView timeView = (TextView)dialogView.findViewById(AppResources.id.time);
+                                        TextView addressView = (TextView)dialogView.findViewById(AppResources.id.address);
+                                        TextView widthView = (TextView)dialogView.findViewById(AppResources.id.width);
+                                        TextView heightView = (TextView)dialogView.findViewById(AppResources.id.height);
+                                        ((TextView)dialogView.findViewById(AppResources.id.duration)).setVisibility(8);
+                                        TextView sizeView = (TextView)dialogView.findViewById(AppResources.id.size);
+                                        TextView pathView = (TextView)dialogView.findViewById(AppResources.id.path);
+                                        LinearLayout okLayout = (LinearLayout)dialogView.findViewById(AppResources.id.ok);
+                                        titleView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_title)).append(": ").append(listener.activity.imageTitle).toString());
                                         try
                                         {
                                             // dateTaken is parsed as epoch milliseconds. A null or non-numeric value throws
                                             // NumberFormatException and is shown as "failure".
-                                            timeView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_time)).append(": ").append(listener.activity.dateFormat.format(Long.valueOf(listener.activity.dateTaken))).toString());
+                                            timeView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_time)).append(": ").append(listener.activity.dateFormat.format(Long.valueOf(listener.activity.dateTaken))).toString());
                                         }
                                         catch(Resources.NotFoundException | NumberFormatException exception)
                                         {
-                                            timeView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_time)).append(": failure").toString());
+                                            timeView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_time)).append(": failure").toString());
                                         }
                                         // The address row is made visible in both branches. Only its text differs.
                                         if(listener.activity.imageAddress != null)
                                         {
                                             addressView.setVisibility(0);
-                                            addressView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_address)).append(": ").append(listener.activity.imageAddress).toString());
+                                            addressView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_address)).append(": ").append(listener.activity.imageAddress).toString());
                                         } else
                                         {
                                             addressView.setVisibility(0);
-                                            addressView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_address)).append(": no").toString());
+                                            addressView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_address)).append(": no").toString());
                                         }
-                                        widthView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_width)).append(": ").append(listener.activity.imageWidth).toString());
-                                        heightView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_height)).append(": ").append(listener.activity.imageHeight).toString());
+                                        widthView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_width)).append(": ").append(listener.activity.imageWidth).toString());
+                                        heightView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_height)).append(": ").append(listener.activity.imageHeight).toString());
                                         if(listener.activity.imageSize != null)
                                         {
                                             // Sizes use integer division. For example, 3,500,000 bytes is 3417 KB and shows as "3
@@ -847,16 +847,16 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                             // "1024 KB".
                                             if((Long.valueOf(listener.activity.imageSize).longValue() / 1024L) > 1024L)
                                             {
-                                                sizeView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_size)).append(": ").append(Long.valueOf(listener.activity.imageSize).longValue() / 1024L / 1024L).append(" MB").toString());
+                                                sizeView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_size)).append(": ").append(Long.valueOf(listener.activity.imageSize).longValue() / 1024L / 1024L).append(" MB").toString());
                                             } else
                                             {
-                                                sizeView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_size)).append(": ").append(Long.valueOf(listener.activity.imageSize).longValue() / 1024L).append(" KB").toString());
+                                                sizeView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_size)).append(": ").append(Long.valueOf(listener.activity.imageSize).longValue() / 1024L).append(" KB").toString());
                                             }
                                         } else
                                         {
-                                            sizeView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_size)).append(": failure").toString());
+                                            sizeView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_size)).append(": failure").toString());
                                         }
-                                        pathView.setText((new StringBuilder()).append(listener.activity.getResources().getString(R.string.image_path)).append(": ").append(listener.activity.dataPath).toString());
+                                        pathView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_path)).append(": ").append(listener.activity.dataPath).toString());
                                         Dialog dialog = builder.create();
                                         // Dismisses the dialog handed in at construction and changes nothing else.
                                         okLayout.setOnClickListener(new DialogDismissListener(dialog));
@@ -927,44 +927,44 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                     activity.imageTitle = activity.imageTitle.substring(0, activity.imageTitle.lastIndexOf("."));
                                 }
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                View dialogView = View.inflate(activity, R.layout.dialog_detail, null);
+                                View dialogView = View.inflate(activity, AppResources.layout.dialog_detail, null);
                                 builder.setView(dialogView);
-                                TextView titleView = (TextView)dialogView.findViewById(R.id.title);
-                                TextView timeView = (TextView)dialogView.findViewById(R.id.time);
-                                TextView addressView = (TextView)dialogView.findViewById(R.id.address);
-                                TextView widthView = (TextView)dialogView.findViewById(R.id.width);
-                                TextView heightView = (TextView)dialogView.findViewById(R.id.height);
-                                ((TextView)dialogView.findViewById(R.id.duration)).setVisibility(8);
-                                TextView sizeView = (TextView)dialogView.findViewById(R.id.size);
-                                TextView pathView = (TextView)dialogView.findViewById(R.id.path);
-                                LinearLayout okLayout = (LinearLayout)dialogView.findViewById(R.id.ok);
-                                titleView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_title)).append(": ").append(activity.imageTitle).toString());
+                                TextView titleView = (TextView)dialogView.findViewById(AppResources.id.title);
+                                TextView timeView = (TextView)dialogView.findViewById(AppResources.id.time);
+                                TextView addressView = (TextView)dialogView.findViewById(AppResources.id.address);
+                                TextView widthView = (TextView)dialogView.findViewById(AppResources.id.width);
+                                TextView heightView = (TextView)dialogView.findViewById(AppResources.id.height);
+                                ((TextView)dialogView.findViewById(AppResources.id.duration)).setVisibility(8);
+                                TextView sizeView = (TextView)dialogView.findViewById(AppResources.id.size);
+                                TextView pathView = (TextView)dialogView.findViewById(AppResources.id.path);
+                                LinearLayout okLayout = (LinearLayout)dialogView.findViewById(AppResources.id.ok);
+                                titleView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_title)).append(": ").append(activity.imageTitle).toString());
                                 try
                                 {
-                                    timeView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_time)).append(": ").append(activity.dateFormat.format(Long.valueOf(activity.dateTaken))).toString());
+                                    timeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_time)).append(": ").append(activity.dateFormat.format(Long.valueOf(activity.dateTaken))).toString());
                                 }
                                 catch(Resources.NotFoundException | NumberFormatException exception)
                                 {
-                                    timeView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_time)).append(": failure").toString());
+                                    timeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_time)).append(": failure").toString());
                                 }
                                 // The inline path never geocodes, so the address row is hidden.
                                 addressView.setVisibility(8);
-                                widthView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_width)).append(": ").append(activity.imageWidth).toString());
-                                heightView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_height)).append(": ").append(activity.imageHeight).toString());
+                                widthView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_width)).append(": ").append(activity.imageWidth).toString());
+                                heightView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_height)).append(": ").append(activity.imageHeight).toString());
                                 if(activity.imageSize != null)
                                 {
                                     if((Long.valueOf(activity.imageSize).longValue() / 1024L) > 1024L)
                                     {
-                                        sizeView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_size)).append(": ").append(Long.valueOf(activity.imageSize).longValue() / 1024L / 1024L).append(" MB").toString());
+                                        sizeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_size)).append(": ").append(Long.valueOf(activity.imageSize).longValue() / 1024L / 1024L).append(" MB").toString());
                                     } else
                                     {
-                                        sizeView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_size)).append(": ").append(Long.valueOf(activity.imageSize).longValue() / 1024L).append(" KB").toString());
+                                        sizeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_size)).append(": ").append(Long.valueOf(activity.imageSize).longValue() / 1024L).append(" KB").toString());
                                     }
                                 } else
                                 {
-                                    sizeView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_size)).append(": failure").toString());
+                                    sizeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_size)).append(": failure").toString());
                                 }
-                                pathView.setText((new StringBuilder()).append(activity.getResources().getString(R.string.image_path)).append(": ").append(activity.dataPath).toString());
+                                pathView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_path)).append(": ").append(activity.dataPath).toString());
                                 Dialog dialog = builder.create();
                                 okLayout.setOnClickListener(new DialogDismissListener(dialog));
                                 dialog.setCancelable(true);
@@ -1079,7 +1079,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                         }
 
                         this.this$0.finish();
-                        this.this$0.overridePendingTransition(0, R.anim.activity_out);
+                        this.this$0.overridePendingTransition(0, AppResources.AnimIds.activity_out);
                     }
                     else {
                         PreferenceManager.getDefaultSharedPreferences(this.this$0).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
@@ -1087,7 +1087,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                         // animation instead of the exit one.
                         ImageSelectionLauncher.launch(this.this$0, this.this$0.selectedImages);
                         this.this$0.finish();
-                        this.this$0.overridePendingTransition(R.anim.activity_in, 0);
+                        this.this$0.overridePendingTransition(AppResources.AnimIds.activity_in, 0);
                     }
 
                     this.this$0.lastClickTime = System.currentTimeMillis();
@@ -1366,7 +1366,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                         // Removal is by index and the method returns at once. That
                                         // return skips the lastClickTime update at the end.
                                         ImageSelectionLauncher.favoriteImages.remove(i);
-                                        this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                        this.this$0.favoriteButton.setImageResource(AppResources.DrawableIds.ic_favorite_default);
                                         this.this$0.isFavorite = false;
                                         this.this$0.refreshFavorites();
                                         return;
@@ -1375,7 +1375,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                 ((Image)photoItem).dateAdded = date_added;
                                 ((Image)photoItem).duration = duration;
                                 ImageSelectionLauncher.favoriteImages.add(((Image)photoItem));
-                                this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                                this.this$0.favoriteButton.setImageResource(AppResources.DrawableIds.ic_favorite_select);
                                 this.this$0.isFavorite = true;
                                 this.this$0.refreshFavorites();
                                 ToastUtil.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
@@ -1384,7 +1384,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                 ((Image)photoItem).dateAdded = date_added;
                                 ((Image)photoItem).duration = duration;
                                 ImageSelectionLauncher.favoriteImages.add(((Image)photoItem));
-                                this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                                this.this$0.favoriteButton.setImageResource(AppResources.DrawableIds.ic_favorite_select);
                                 this.this$0.isFavorite = true;
                                 this.this$0.refreshFavorites();
                                 ToastUtil.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
@@ -1415,7 +1415,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                         ((Image)photoItem).dateAdded = date_added;
                                         ((Image)photoItem).duration = 0;
                                         ImageSelectionLauncher.favoriteImages.add(((Image)photoItem));
-                                        this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                                        this.this$0.favoriteButton.setImageResource(AppResources.DrawableIds.ic_favorite_select);
                                         this.this$0.isFavorite = true;
                                         this.this$0.refreshFavorites();
                                         ToastUtil.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
@@ -1423,7 +1423,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                     }
                                     else if(ImageSelectionLauncher.favoriteImages.get(i).path.equals(this.this$0.currentPath)) {
                                         ImageSelectionLauncher.favoriteImages.remove(i);
-                                        this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                        this.this$0.favoriteButton.setImageResource(AppResources.DrawableIds.ic_favorite_default);
                                         this.this$0.isFavorite = false;
                                         this.this$0.refreshFavorites();
                                         return;
@@ -1437,7 +1437,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                 ((Image)photoItem).dateAdded = date_added;
                                 ((Image)photoItem).duration = 0;
                                 ImageSelectionLauncher.favoriteImages.add(((Image)photoItem));
-                                this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                                this.this$0.favoriteButton.setImageResource(AppResources.DrawableIds.ic_favorite_select);
                                 this.this$0.isFavorite = true;
                                 this.this$0.refreshFavorites();
                                 ToastUtil.makeText(this.this$0, "Added to \"My Favorites\" folder").show();

@@ -24,7 +24,6 @@ import com.gogle.android.exoplayer.c.e;
 import com.gogle.android.exoplayer.util.o;
 import com.ralrilin.common.toast.ToastUtil;
 import com.ralrilin.common.util.AppPackageUtils;
-import com.ss.galaxy.s10.camera.s10camera.R;
 
 import java.io.File;
 
@@ -69,9 +68,9 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
             // A height/width ratio above 1.8 picks the tall layout. For example, 1080x2220 gives
             // 2.06 and gets the tall layout, while 1080x1920 gives 1.78 and gets the regular one.
             if(getResources().getDisplayMetrics().heightPixels * 1.0F / width > 1.8) {
-                this.setContentView(R.layout.activity_video_s8);
+                this.setContentView(AppResources.LayoutIds.activity_video_s8);
             } else {
-                this.setContentView(R.layout.activity_video);
+                this.setContentView(AppResources.LayoutIds.activity_video);
             }
 
             this.mediaPath = this.getIntent().getStringExtra("saved_media_file");
@@ -84,17 +83,17 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
             } catch (Exception ex) {
             }
 
-            this.aspectRatioFrame = this.findViewById(R.id.video_frame);
-            this.surfaceView = this.findViewById(R.id.surface_view);
+            this.aspectRatioFrame = this.findViewById(AppResources.ViewIds.video_frame);
+            this.surfaceView = this.findViewById(AppResources.ViewIds.surface_view);
             // The activity is the surface callback, so a surface created after the player exists
             // is still handed to it.
             this.surfaceView.getHolder().addCallback(this);
 
-            this.decorateToolLayout = this.findViewById(R.id.rl_frag_decorate_tool);
+            this.decorateToolLayout = this.findViewById(AppResources.ViewIds.rl_frag_decorate_tool);
             // bringToFront keeps the tool bar drawn above the SurfaceView.
             this.decorateToolLayout.bringToFront();
             View v = this.decorateToolLayout;
-            int res = R.anim.fadein;
+            int res = AppResources.AnimIds.fadein;
             // Clearing first restarts the fade-in from the beginning if an animation was already
             // running.
             v.clearAnimation();
@@ -102,10 +101,10 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
             v.setVisibility(View.VISIBLE);
             v.startAnimation(animation);
 
-            this.cancelButton = this.findViewById(R.id.btn_frag_decorate_cancel);
-            this.shareButton = this.findViewById(R.id.btn_frag_decorate_share);
-            this.playButton = this.findViewById(R.id.btn_frag_decorate_play);
-            this.replayButton = this.findViewById(R.id.btn_frag_decorate_replay);
+            this.cancelButton = this.findViewById(AppResources.ViewIds.btn_frag_decorate_cancel);
+            this.shareButton = this.findViewById(AppResources.ViewIds.btn_frag_decorate_share);
+            this.playButton = this.findViewById(AppResources.ViewIds.btn_frag_decorate_play);
+            this.replayButton = this.findViewById(AppResources.ViewIds.btn_frag_decorate_replay);
 
             this.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -116,7 +115,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                     }
 
                     finish();
-                    overridePendingTransition(0, R.anim.activity_out);
+                    overridePendingTransition(0, AppResources.AnimIds.activity_out);
                 }
             });
 
@@ -173,7 +172,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
 
                     // the file is missing
                     try {
-                        ToastUtil.makeText(S20VideoActivity.this, S20VideoActivity.this.getResources().getString(R.string.error)).show();
+                        ToastUtil.makeText(S20VideoActivity.this, S20VideoActivity.this.getResources().getString(AppResources.StringIds.error)).show();
                     } catch (Exception ex) {
                     }
                 }
@@ -189,7 +188,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                         releasePlayer();
                         initPlayer();
                         if (playButton != null) {
-                            playButton.setImageResource(R.drawable.video_play);
+                            playButton.setImageResource(AppResources.DrawableIds.video_play);
                         }
 
                     } else if (playing) {
@@ -201,7 +200,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                         if (playButton != null) {
                             // The icon shows the current state: video_pause while paused,
                             // video_play while playing.
-                            playButton.setImageResource(R.drawable.video_pause);
+                            playButton.setImageResource(AppResources.DrawableIds.video_pause);
                         }
 
                     } else {
@@ -211,7 +210,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                         }
 
                         if (playButton != null) {
-                            playButton.setImageResource(R.drawable.video_play);
+                            playButton.setImageResource(AppResources.DrawableIds.video_play);
                         }
 
                     }
@@ -227,7 +226,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                     releasePlayer();
                     initPlayer();
                     if (playButton != null) {
-                        playButton.setImageResource(R.drawable.video_play);
+                        playButton.setImageResource(AppResources.DrawableIds.video_play);
                     }
 
                 }
@@ -276,7 +275,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                 break;
             case 5:
                 if (this.playButton != null) {
-                    this.playButton.setImageResource(R.drawable.video_pause);
+                    this.playButton.setImageResource(AppResources.DrawableIds.video_pause);
                 }
 
                 this.needsRestart = true;
@@ -311,7 +310,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
     public void onStart() {
         super.onStart();
         if (this.playButton != null) {
-            this.playButton.setImageResource(R.drawable.video_play);
+            this.playButton.setImageResource(AppResources.DrawableIds.video_play);
         }
 
     }
@@ -328,7 +327,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                 }
 
                 if (playButton != null) {
-                    playButton.setImageResource(R.drawable.video_pause);
+                    playButton.setImageResource(AppResources.DrawableIds.video_pause);
                 }
 
             }
@@ -348,7 +347,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                 needsRestart = false;
                 playing = true;
                 if (playButton != null) {
-                    playButton.setImageResource(R.drawable.video_play);
+                    playButton.setImageResource(AppResources.DrawableIds.video_play);
                 }
 
                 (new Handler()).postDelayed(new Runnable() {
@@ -412,7 +411,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
             }
 
             this.finish();
-            this.overridePendingTransition(0, R.anim.activity_out);
+            this.overridePendingTransition(0, AppResources.AnimIds.activity_out);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
