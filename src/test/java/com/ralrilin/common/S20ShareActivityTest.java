@@ -17,10 +17,10 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.camera.function.main.ui.MediaRows;
 import com.camera.function.main.ui.ShareApps;
+import com.camera.function.main.ui.Toasts;
 import com.ralrilin.common.imageanim.S20PicViewActivity;
 import com.ss.galaxy.s10.camera.s10camera.R;
 
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class S20ShareActivityTest {
@@ -61,10 +60,6 @@ public class S20ShareActivityTest {
     private S20ShareActivity open(String path) {
         Intent intent = new Intent().putExtra("extra_output", path).putExtra("enter_from_camera", true);
         return Robolectric.buildActivity(S20ShareActivity.class, intent).setup().get();
-    }
-
-    private static String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** A tap on the preview opens the viewer with the picture, the preview's place on screen and its scale type. */
@@ -111,7 +106,7 @@ public class S20ShareActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.prime).getVisibility());
         activity.findViewById(R.id.remove_ad).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("You are prime user, thanks", latestToast());
+        assertEquals("You are prime user, thanks", Toasts.latestText());
         assertTrue(broadcasts.isEmpty());
     }
 
@@ -136,7 +131,7 @@ public class S20ShareActivityTest {
     public void shareToAnAppNotInstalledSaysSo() {
         S20ShareActivity activity = open(photo.getPath());
         activity.findViewById(R.id.instagram).performClick();
-        assertEquals("You have not installed this app", latestToast());
+        assertEquals("You have not installed this app", Toasts.latestText());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -153,7 +148,7 @@ public class S20ShareActivityTest {
 
         S20ShareActivity missing = open(new File(photo.getParent(), "gone.jpg").getPath());
         missing.findViewById(R.id.more_share).performClick();
-        assertEquals("Error!", latestToast());
+        assertEquals("Error!", Toasts.latestText());
         assertNull(shadowOf(missing).getNextStartedActivity());
         assertFalse(missing.isFinishing());
     }

@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.camera.function.main.util.ScreenUtil;
 import com.edit.imageeditlibrary.editimage.S20EditImageActivity;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class S20CameraShowPictureActivityTest {
@@ -60,10 +58,6 @@ public class S20CameraShowPictureActivityTest {
     private S20CameraShowPictureActivity open() {
         Intent intent = new Intent().putExtra("saved_image_file", photo.getPath()).putExtra("saved_image_rotation", 90);
         return Robolectric.buildActivity(S20CameraShowPictureActivity.class, intent).setup().get();
-    }
-
-    private static String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** A 3:4 photo is shown at the screen width in a 3:4 frame; keep spins, then opens the share screen, and the photo stays. */
@@ -135,7 +129,7 @@ public class S20CameraShowPictureActivityTest {
         activity.findViewById(R.id.share_layout).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_snackbar).getVisibility());
         activity.findViewById(R.id.share_instagram).performClick();
-        assertEquals("You have not installed this app", latestToast());
+        assertEquals("You have not installed this app", Toasts.latestText());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ss.galaxy.s10.camera.s10camera.R;
 
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +62,6 @@ public class S20CameraShowVideoActivityTest {
         return Robolectric.buildActivity(S20CameraShowVideoActivity.class, intent).setup().get();
     }
 
-    private static String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     /** 2 s of video at 4 fps gives 8 frames of a quarter of 400x720; closing waits until the GIF is done. */
     @Test
     public void gifHasFourFramesASecondAtAQuarterSize() throws Exception {
@@ -80,7 +74,7 @@ public class S20CameraShowVideoActivityTest {
         activity.findViewById(R.id.gif_layout).performClick();
         activity.findViewById(R.id.cancel_layout).performClick();
         assertFalse(activity.isFinishing());
-        assertEquals(activity.getString(R.string.video_to_gif_tip), latestToast());
+        assertEquals(activity.getString(R.string.video_to_gif_tip), Toasts.latestText());
 
         activity.gifTask.get(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +91,7 @@ public class S20CameraShowVideoActivityTest {
             }
         }
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(gif.getPath()));
-        assertEquals(activity.getString(R.string.video_to_gif_done), latestToast());
+        assertEquals(activity.getString(R.string.video_to_gif_done), Toasts.latestText());
         assertFalse(activity.findViewById(R.id.gif_layout).isEnabled());
     }
 
