@@ -31,7 +31,8 @@ public class GLRender {
     private static final long RECORD_FRAME_MS = 100L;
 
     public com.camera.function.main.camera.CameraController camera;
-    public boolean isFrontCamera;
+    /** The front camera is shown (also frontCamera). */
+    public boolean isFrontCamera, frontCamera;
     public boolean isPaused;
     /** The preview is set up and frames are drawn. */
     public boolean ready;
@@ -42,10 +43,16 @@ public class GLRender {
     public FilterType currentFilterType = FilterType.NONE;
     /** The file of a downloaded or custom filter, or null for a built-in one. */
     public String customFilterPath;
+    /** The name of the filter chosen in the filter list. */
+    public String filterName;
     public Object baseFilter;
     public int beautyLevel;
     public int toneLevel;
     public int filterLevel;
+    /** The level of the effect filter (filterRenderer). */
+    public int effectLevel;
+    /** The filter now drawn, as the camera screen's session reads it. */
+    public Object filterState = FilterType.NONE;
     public boolean vignetteEnabled;
     public float vignetteIntensity;
     public final FilterType vignetteType = FilterType.VIGNETTE_FILTER;
@@ -63,7 +70,7 @@ public class GLRender {
     public ColorFilterController filterRenderer;
 
     public DualFilterHolder dualFilterHolder;
-    public final Recorder recorder = new Recorder();
+    public final Recorder recorder = new Recorder(), videoRecorder = recorder;
     public MediaSaver.OnSavedListener onSavedListener;
     public MediaUtil.OnVideoSavedListener videoSavedListener;
 
@@ -77,7 +84,7 @@ public class GLRender {
         if (camera.camera == null) {
             return;
         }
-        isFrontCamera = frontCamera;
+        isFrontCamera = this.frontCamera = frontCamera;
         Camera.Size size = parameters.getPreviewSize();
         frameWidth = Math.min(size.width, size.height);
         frameHeight = Math.max(size.width, size.height);
@@ -96,7 +103,7 @@ public class GLRender {
 
     /** Opens the camera of that facing (Camera.CameraInfo) and starts its preview. */
     public void openCamera(int facing) {
-        isFrontCamera = facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+        isFrontCamera = frontCamera = facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         camera.setFrontFacing(isFrontCamera);
         camera.open();
         setupPreview(camera.cameraParameters, isFrontCamera, !isFrontCamera);
@@ -161,12 +168,24 @@ public class GLRender {
 
     public void setFilter(FilterType type) {
         currentFilterType = type;
+        filterState = type;
         customFilterPath = null;
     }
 
     public void setCustomFilter(String path, FilterType type) {
         currentFilterType = type;
+        filterState = type;
         customFilterPath = path;
+    }
+
+    /** A filter chosen by its name in the filter list, drawn as type. */
+    public void setFilter(String name, FilterType type) {
+        setFilter(type);
+        filterName = name;
+    }
+
+    public void setLevel(int level) {
+        effectLevel = level;
     }
 
     public void setFilterLevel(int level) {
@@ -175,6 +194,10 @@ public class GLRender {
 
     public void setBeautyLevel(int level) {
         beautyLevel = level;
+    }
+
+    public void setBeautyLevel(android.content.Context context, int level) {
+        setBeautyLevel(level);
     }
 
     public void setToneLevel(int level) {
@@ -196,6 +219,10 @@ public class GLRender {
 
     public void setColorTemperatureEnabled(boolean enabled) {
         colorTemperatureEnabled = enabled;
+    }
+
+    public void clear() {
+        clearSticker();
     }
 
     /** Takes the sticker filters out of the current effect. */

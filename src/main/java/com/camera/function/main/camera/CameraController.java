@@ -32,7 +32,8 @@ public class CameraController extends CameraDevice {
     /** The parameters read when the camera opened and after each update. */
     public Camera.Parameters cameraParameters;
     public SurfaceTexture surfaceTexture;
-    public boolean cameraOpened;
+    /** The camera is open (also under the names the camera screen reads). */
+    public boolean cameraOpened, isCameraOpened, isReady;
     public boolean isPreviewing;
     /** The shutter sound is off, so a capture plays no feedback. */
     public boolean silentCapture;
@@ -40,7 +41,9 @@ public class CameraController extends CameraDevice {
     public Camera.ShutterCallback shutterCallback;
     public Camera.PictureCallback rawCallback;
     /** Receives the picture; saves it and ends the capture. */
-    public Camera.PictureCallback jpegCallback;
+    public Camera.PictureCallback jpegCallback, pictureCallback;
+    /** Focus work to stop when the screen is destroyed. */
+    public FocusManager focusManager;
     /** Hands each preview frame on to the owner's frame listener. */
     public Camera.PreviewCallback previewCallback;
     /** Rotation of the preview on the screen, as set on the camera. */
@@ -52,7 +55,7 @@ public class CameraController extends CameraDevice {
     public CameraController(com.camera.function.main.glessential.CameraController owner) {
         this.owner = owner;
         this.activity = owner.activity;
-        this.jpegCallback = new Camera.PictureCallback() {
+        this.jpegCallback = this.pictureCallback = new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera taken) {
                 savePicture(data);
@@ -66,6 +69,10 @@ public class CameraController extends CameraDevice {
                 }
             }
         };
+    }
+
+    public interface FocusManager {
+        void release();
     }
 
     public void setFrontFacing(boolean front) {
@@ -105,7 +112,7 @@ public class CameraController extends CameraDevice {
         }
         camera.setDisplayOrientation(displayOrientation);
         camera.setPreviewCallback(previewCallback);
-        cameraOpened = true;
+        cameraOpened = isCameraOpened = isReady = true;
         silentCapture = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_shutter_sound", false);
         updateParameters();
         owner.onCameraOpened();
@@ -140,7 +147,7 @@ public class CameraController extends CameraDevice {
         camera.setPreviewCallback(null);
         camera.release();
         camera = null;
-        cameraOpened = false;
+        cameraOpened = isCameraOpened = isReady = false;
         isPreviewing = false;
         owner.onCameraClosed();
     }

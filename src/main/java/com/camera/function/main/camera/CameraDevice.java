@@ -17,8 +17,8 @@ public class CameraDevice {
         public boolean supportsExposureCompensation;
         public int minExposure;
         public int maxExposure;
-        /** The current compensation index. */
-        public int exposureCompensation;
+        /** The current compensation index (also exposureIndex). */
+        public int exposureCompensation, exposureIndex;
     }
 
     /** The exposure facts, or null while no camera is open. */
@@ -32,7 +32,7 @@ public class CameraDevice {
         result.maxExposure = parameters.getMaxExposureCompensation();
         // Devices without compensation report 0 for both ends.
         result.supportsExposureCompensation = result.minExposure != 0 || result.maxExposure != 0;
-        result.exposureCompensation = parameters.getExposureCompensation();
+        result.exposureCompensation = result.exposureIndex = parameters.getExposureCompensation();
         return result;
     }
 

@@ -207,6 +207,11 @@ public abstract class DownloadEffectAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /** The camera screen's name for clearSelection. */
+    public void resetSelection() {
+        clearSelection();
+    }
+
     public void setSelectedPosition(int position) {
         selectedPosition = position;
         notifyDataSetChanged();

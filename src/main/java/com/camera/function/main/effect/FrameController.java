@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The new effects, each with a larger preview for the download dialog and a folder name as its key. */
-public final class FrameController extends DownloadEffectAdapter {
+public class FrameController extends DownloadEffectAdapter {
     public List<String> keys = new ArrayList<>();
     List<String> previews = new ArrayList<>();
 

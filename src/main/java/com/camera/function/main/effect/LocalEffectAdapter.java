@@ -92,6 +92,11 @@ public final class LocalEffectAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /** The camera screen's name for clearSelection. */
+    public final void resetSelection() {
+        clearSelection();
+    }
+
     final class LocalViewHolder extends RecyclerView.ViewHolder {
         FrameLayout root;
         ImageView thumb;

@@ -164,6 +164,11 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /** The camera screen's name for clearSelection. */
+    public final void resetSelection() {
+        clearSelection();
+    }
+
     public final void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();

@@ -365,6 +365,21 @@ public final class OnlineEffectAdapter2
         notifyDataSetChanged();
     }
 
+    /** The camera screen's name for clearSelection. */
+    public final void resetSelection() {
+        clearSelection();
+    }
+
+    public final void setSelectedPosition(int position) {
+        selectIndex(position);
+    }
+
+    /** The scenes' download addresses; the adapter draws their thumbnails itself, so icons go unused. */
+    public final void setData(ArrayList<String> names, ArrayList<String> icons) {
+        this.effectNames = names;
+        notifyDataSetChanged();
+    }
+
     public final void selectIndex(int paramInt) {
         this.selectedIndex = paramInt;
         notifyDataSetChanged();

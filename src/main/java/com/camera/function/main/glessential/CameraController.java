@@ -45,15 +45,18 @@ public class CameraController {
     }
 
     public final Activity activity;
-    public final GLRender glRender;
+    /** The renderer, also under the names the camera screen reaches it by. */
+    public final GLRender glRender, glRenderer, render, renderer, cameraSession;
     public final CameraPreview surfaceView;
-    public final com.camera.function.main.camera.CameraController cameraController;
+    /** The device camera controller, also under the names the camera screen reaches it by. */
+    public final com.camera.function.main.camera.CameraController cameraController, controller, camera, flashController, zoomController;
     public final CameraHelper cameraHelper;
     public final FilterSetter filterSetter;
     public StateListener stateListener;
     public FrameListener frameListener;
 
-    public boolean paused;
+    /** The screen is paused (set in onPause, cleared in onResume). */
+    public boolean paused, isPaused;
     public long pauseTime;
     public long totalPausedTime;
     /** Set while a picture is being taken. */
@@ -82,14 +85,35 @@ public class CameraController {
 
     private String aspectRatio = "4x3";
 
+    /** The grid overlay drawn over the preview. */
+    public com.camera.function.main.ui.CanvasView canvasView;
+    /** Runs its task when the screen resumes. */
+    public ResumeScheduler resumeScheduler;
+    /** Camera callbacks and views the screen drops when it is destroyed. */
+    public Camera.PictureCallback pictureCallback;
+    public Camera.PreviewCallback previewCallback;
+    public Camera.AutoFocusCallback focusCallback;
+    public Camera.OnZoomChangeListener zoomListener;
+    public Camera.ShutterCallback shutterListener;
+    public Camera.ErrorCallback errorListener;
+    public StateListener captureListener;
+    public StateListener recordListener;
+    public android.os.Handler focusHandler;
+    public com.camera.function.main.ui.CameraUiState uiState;
+    public android.view.ViewGroup overlayContainer;
+
+    public static class ResumeScheduler {
+        public Runnable resumeTask;
+    }
+
     public CameraController(Activity activity, GLRootView rootView) {
         this.activity = activity;
-        glRender = new GLRender();
+        glRender = glRenderer = render = renderer = cameraSession = new GLRender();
         surfaceView = rootView.getView();
-        cameraController = new com.camera.function.main.camera.CameraController(this);
+        cameraController = controller = camera = flashController = zoomController = new com.camera.function.main.camera.CameraController(this);
         glRender.camera = cameraController;
         surfaceView.camera = cameraController;
-        glRender.isFrontCamera = !PreferenceManager.getDefaultSharedPreferences(activity)
+        glRender.isFrontCamera = glRender.frontCamera = !PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString("preference_default_camera", "default_rear_camera").equals("default_rear_camera");
         cameraHelper = new CameraHelper(cameraController);
         filterSetter = new FilterSetter() {

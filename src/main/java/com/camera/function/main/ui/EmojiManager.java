@@ -20,7 +20,7 @@ import java.io.File;
  * tells the listener its position and, for the sticker packs, the folder to show; the last tab
  * chosen is kept under "sticker_tab_click_index".
  */
-public final class EmojiManager extends RecyclerView.Adapter {
+public final class EmojiManager extends StickerTabAdapter {
     static final int EMOJI_TAB = 8;
     static final int OTHER_TAB = 9;
 

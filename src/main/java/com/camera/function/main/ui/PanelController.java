@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * otherwise the image files in filePaths. The first cell clears the stickers; a tap on a sticker
  * reports its index in the list shown.
  */
-public class PanelController extends RecyclerView.Adapter<PanelController.Holder> {
+public class PanelController extends StickerPanel<PanelController.Holder> {
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -42,12 +42,11 @@ public class PanelController extends RecyclerView.Adapter<PanelController.Holder
     /** The sticker category last shown, by tab index. */
     public int category = -1;
 
-    private final Context context;
     private final ArrayList<String> assetPaths;
     private OnItemClickListener listener;
 
     public PanelController(Context context, ArrayList<String> assetPaths) {
-        this.context = context;
+        super(context);
         this.assetPaths = assetPaths;
     }
 

@@ -126,6 +126,7 @@ import com.camera.function.main.effect.render.presenter.CameraPresenter;
 import com.camera.function.main.effect.resource.ResourcePaths;
 import com.camera.function.main.effect.resource.bean.EffectGroup;
 import com.camera.function.main.effect.storage.EffectStore;
+import com.camera.function.main.encoder.DualFilterHolder;
 import com.camera.function.main.engine.CameraHelper;
 import com.camera.function.main.engine.effect.model.EffectItem;
 import com.camera.function.main.feedback.S20CameraFeedBackMoreActivity;
@@ -3317,12 +3318,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // The follow-up goes through the handler even with a 0 ms delay. It therefore runs
                     // after this callback returns and after any messages already queued, and it receives
                     // the raw mode value, including values outside 0 to 5.
+                    final int delayedMode = mode;
                     activity.mainHandler.postDelayed(new Runnable() {
             /**
              * Second phase keyed by the mode value it was created with. Modes outside 0–5 match no case and do
              * nothing.
              */
-            final int val$mode = mode;
+            final int val$mode = delayedMode;
 
             @Override
             public final void run() {
@@ -4060,12 +4062,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     builder.setMessage(activity.getResources().getString(R.string.filter_favorite_msg));
                     builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
                     AlertDialog dialog = builder.create();
+                    final AlertDialog favoriteDialog = dialog;
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             /**
              * Runs once the dialog is shown. It recolours the button returned by a(-1) and replaces that
              * button's click listener.
              */
-            final AlertDialog val$dialog = dialog;
+            final AlertDialog val$dialog = favoriteDialog;
 
             @Override
             public void onShow(DialogInterface dialog) {
@@ -6530,7 +6533,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         try {
             com.camera.function.main.camera.CameraController cameraController = this.cameraController2.controller;
             if (cameraController != null) {
-                final com.camera.function.main.camera.CameraController.CameraParameters parameters = cameraController.getCameraFeatures();
+                final com.camera.function.main.camera.CameraController.CameraParameters parameters = cameraController.getParameters();
                 if (parameters != null) {
 
                     if (parameters.supportsExposureCompensation) {
@@ -11500,9 +11503,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     builder.setMessage(activity.getResources().getString(R.string.hdr_dialog_message));
                     builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
                     AlertDialog dialog = builder.create();
+                    final AlertDialog hdrDialog = dialog;
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         final S20CameraMainActivity mainActivity = activity;
-                        final AlertDialog val$dialog = dialog;
+                        final AlertDialog val$dialog = hdrDialog;
 
                         @Override
                         public final void onShow(final DialogInterface dialogInterface) {
@@ -11687,7 +11691,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         } else if (activity.effectNames.get(7).equals("tilt_shift_on")) {
             // Moving from radial to linear turns the radial effect off first. Overlay effects and
             // reduction are also dropped before the line mode is enabled.
-            activity.cameraController2.setRadialTiltShift(false);
+            activity.cameraController2.setTiltShiftEnabled(false);
             // With color temperature on, a preference flag records that the line mode was entered
             // while it was active.
             if (isColorTemperatureOn()) {
@@ -11702,7 +11706,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.disableReduction();
             }
             activity.effectNames.set(7, "tilt_line_shift");
-            activity.cameraController2.setLinearTiltShift(true);
+            activity.cameraController2.setTiltLineEnabled(true);
             // new Handler() binds to the calling thread's looper, so this must run on a thread
             // that has one. TiltShiftLineRunnable runs 2 s later there.
             new Handler().postDelayed(new TiltShiftLineRunnable(activity), 2000L);
@@ -11847,7 +11851,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (activity.cameraController2 != null) {
                     // Copies the camera's ISO values onto nightIsoValues. Errors reading them are
                     // ignored.
-                    List<String> list = activity.cameraController2.isoValues;
+                    List<String> list = activity.cameraController2.supportedIsoModes;
                     if (list != null) {
                         for (String s : list) {
                             activity.nightIsoValues.add(s);
@@ -11865,7 +11869,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     editor.putString("preference_photo_night_scene_iso_value", activity.nightIsoValues.get(0));
                     editor.putBoolean("preference_photo_night_scene", false);
                     editor.apply();
-                    activity.cameraController2.cameraSettings.applySettings();
+                    activity.cameraController2.cameraController.updateParameters();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", false);
@@ -11884,7 +11888,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             activity.nightIsoValues.get(activity.nightIsoValues.size() - 1));
                     editor.putBoolean("preference_photo_night_scene", true);
                     editor.apply();
-                    activity.cameraController2.cameraSettings.applySettings();
+                    activity.cameraController2.cameraController.updateParameters();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", true);
@@ -11961,7 +11965,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.floatingCameraButton.setImageResource(R.drawable.ic_record);
         // The flash button is hidden only when torch mode is unsupported. Otherwise its visibility
         // is left as it was.
-        if (!activity.cameraController2.isFlashModeSupported("flash_torch")) {
+        if (!activity.cameraController2.supportsFlashMode("flash_torch")) {
             activity.flashButton.setVisibility(View.INVISIBLE);
         }
         // Collage is marked unusable in video mode.
@@ -12591,7 +12595,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             } else if (tabIndex == 7) {
                 // Tab 7 shows the built-in emoji set and leaves the adapter's path list untouched.
                 activity.emojiAdapter.useDefaultEmojis = true;
-                activity.emojiAdapter.dataObserver.notifyChanged();
+                activity.emojiAdapter.notifyDataSetChanged();
                 activity.emojiRecyclerView.setVisibility(View.VISIBLE);
                 activity.stickerScrollView.setVisibility(View.INVISIBLE);
                 activity.stickerGroupRecyclerView.setVisibility(View.INVISIBLE);
@@ -12617,7 +12621,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // This assigns the same list instance, not a copy, so the clear at the top of this
                 // method also empties the adapter's data until it is refilled.
                 activity.emojiAdapter.paths = activity.emojiPaths;
-                activity.emojiAdapter.dataObserver.notifyChanged();
+                activity.emojiAdapter.notifyDataSetChanged();
             } else if (tabIndex == 9) {
                 activity.emojiRecyclerView.setVisibility(View.VISIBLE);
                 activity.stickerScrollView.setVisibility(View.INVISIBLE);
@@ -12635,7 +12639,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
                 activity.emojiAdapter.useDefaultEmojis = false;
                 activity.emojiAdapter.paths = activity.emojiPaths;
-                activity.emojiAdapter.dataObserver.notifyChanged();
+                activity.emojiAdapter.notifyDataSetChanged();
             }
             activity.emojiAdapter.refresh();
             return;
@@ -12692,7 +12696,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
             // The camera switch itself runs on the renderer thread, after all UI state above has
             // been reset on this thread.
-            activity.glRender.postToRenderer(new CaptureResultRunnable(activity, targetCamera));
+            activity.glRender.runOnGlThread(new CaptureResultRunnable(activity, targetCamera));
         }
     }
 
@@ -13197,7 +13201,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             if (activity.cameraController2 != null) {
                                 com.camera.function.main.camera.CameraController controller = activity.cameraController2.cameraController;
                                 if (controller != null) {
-                                    com.camera.function.main.camera.CameraController.CameraParameters params = controller.getCameraParameters();
+                                    com.camera.function.main.camera.CameraController.CameraParameters params = controller.getParameters();
                                     if (params != null) {
                                         // A seek value of 0 is treated as 6, so the camera gets minExposure + 6 and
                                         // the bar moves to 6. Any other value v sets minExposure + v; with minExposure
@@ -13250,12 +13254,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
             // The rear camera always gets its saved exposure back, 0 when none was stored.
             int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("rear_camera_exposure", 0);
+            final S20CameraMainActivity exposureActivity = activity;
             new Handler().postDelayed(new Runnable() {
                 /**
                  * Runs an exposure step while a long press is held; position 0 is treated as a step of 4, any
                  * other position is used as its own step.
                  */
-                final S20CameraMainActivity val$activity = activity;
+                final S20CameraMainActivity val$activity = exposureActivity;
                 final int val$position = exposure;
 
             	@Override

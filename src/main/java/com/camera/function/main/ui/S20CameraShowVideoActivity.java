@@ -32,7 +32,7 @@ import com.camera.function.main.gif.VideoGifEncoder;
 import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.util.AnimationUtil;
 import com.camera.function.main.util.MediaFileUtils;
-import com.edit.imageeditlibrary.editimage.util.DensityUtil;
+import com.image.singleselector.helper.DensityUtil;
 import com.gogle.android.exoplayer.AspectRatioFrameLayout;
 import com.gogle.android.exoplayer.util.o;
 import com.ralrilin.common.AppInfo;

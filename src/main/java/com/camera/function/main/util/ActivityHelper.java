@@ -32,10 +32,18 @@ public class ActivityHelper {
         return CommonUtils.useCameraFolder() ? "Camera" : context.getString(R.string.app_name);
     }
 
+    public String getStoragePath() {
+        return getSaveLocation();
+    }
+
     /** The folder of that name under DCIM on the shared storage. */
     public static File getSaveDirectory(String location) {
         return new File(Environment.getExternalStorageDirectory(),
                 Environment.DIRECTORY_DCIM + File.separator + location);
+    }
+
+    public static File getSaveFolder(String location) {
+        return getSaveDirectory(location);
     }
 
     /** The most recently modified file in the folder at path, or null when it holds none. */

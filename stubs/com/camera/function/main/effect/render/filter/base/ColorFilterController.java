@@ -28,6 +28,10 @@ public class ColorFilterController {
         eventListener = listener;
     }
 
+    public void setListener(CameraEventListener listener) {
+        setEventListener(listener);
+    }
+
     public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
