@@ -1,9 +1,12 @@
 // Stand-in for blankj AndroidUtilCode's PermissionUtils under the names the callers use: b(groups)
-// builds a request, d() asks the top activity for what is not granted and hands the permissions
-// still denied to the callback b.
+// builds a request; d() asks for what is not granted through its own screen, as the library does,
+// and when the user has answered and some stay denied, hands the callback b those denied for good
+// (the ones the system will not ask for again); with all granted, b is not told.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -27,6 +30,9 @@ public final class PermissionUtils {
     public interface d {
         void a(Activity activity);
     }
+
+    /** The request whose screen is up. */
+    static PermissionUtils pending;
 
     public b a_4;
     public a b;
@@ -80,8 +86,7 @@ public final class PermissionUtils {
     }
 
     public void d() {
-        final List<String> denied = denied();
-        if (denied.isEmpty()) {
+        if (denied().isEmpty()) {
             return;
         }
         b.a request = new b.a() {
@@ -89,10 +94,8 @@ public final class PermissionUtils {
             public void a() {
                 Activity top = com.blankj.utilcode.util.a.a();
                 if (top != null) {
-                    ActivityCompat.requestPermissions(top, denied.toArray(new String[0]), 0);
-                }
-                if (PermissionUtils.this.b != null) {
-                    PermissionUtils.this.b.a(denied());
+                    pending = PermissionUtils.this;
+                    top.startActivity(new Intent(top, PermissionActivity.class));
                 }
             }
         };
@@ -100,6 +103,51 @@ public final class PermissionUtils {
             a_4.a(request);
         } else {
             request.a();
+        }
+    }
+
+    void onAnswered(Activity activity) {
+        List<String> denied = denied();
+        if (denied.isEmpty() || b == null) {
+            return;
+        }
+        List<String> deniedForever = new ArrayList<>();
+        for (String permission : denied) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                deniedForever.add(permission);
+            }
+        }
+        b.a(deniedForever);
+    }
+
+    /** The library's own screen: asks the system, then closes; the callback runs once it is gone. */
+    public static final class PermissionActivity extends Activity {
+        private PermissionUtils request;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            request = pending;
+            pending = null;
+            if (request == null) {
+                finish();
+                return;
+            }
+            List<String> denied = request.denied();
+            ActivityCompat.requestPermissions(this, denied.toArray(new String[0]), 1);
+        }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            finish();
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            if (request != null) {
+                request.onAnswered(this);
+            }
         }
     }
 }

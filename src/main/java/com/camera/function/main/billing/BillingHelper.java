@@ -51,7 +51,8 @@ public class BillingHelper implements PurchasesUpdatedListener {
         });
     }
 
-    private void queryPurchases() {
+    /** Tells the listener the purchases the account owns. */
+    public void queryPurchases() {
         List<g> owned = new ArrayList<>();
         owned.addAll(billingClient.queryPurchases(BillingClient.INAPP));
         owned.addAll(billingClient.queryPurchases(BillingClient.SUBS));

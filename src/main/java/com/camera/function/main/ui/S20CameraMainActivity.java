@@ -2289,6 +2289,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             finish();
         }
         instance = this;
+        lastMediaHelper = new LatestMediaHelper(this);
 
         EffectModels.loadPacks();
 
@@ -2426,6 +2427,25 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         cameraController2 = new CameraController(this, glRootView);
         // glRender comes from cameraController2, so cameraController2 must be built first.
         glRender = cameraController2.glRenderer;
+        // A saved photo goes to the review screen (when reviewing is on) and to the gallery
+        // thumbnail; a recording installs its own listener.
+        glRender.onSavedListener = new MediaSaver.OnSavedListener() {
+            @Override
+            public void onSaved(String path) {
+                if (path != null) {
+                    maybeReviewPicture(path);
+                    loadThumbnail();
+                }
+            }
+        };
+        // The shutter shows the capture flash over the preview.
+        cameraController2.cameraController.shutterCallback = new android.hardware.Camera.ShutterCallback() {
+            @Override
+            public void onShutter() {
+                playFlashOverlay();
+            }
+        };
+        deviceOrientation = new DeviceOrientation();
         // Swipes, flings and taps on the preview go to the named listeners.
         cameraController2.surfaceView.stateListener = new CameraStateListener(this);
         cameraController2.surfaceView.touchListener = new PreviewTouchListener(this);
@@ -4019,85 +4039,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                     // Posting with a zero delay runs the panel switch after the current click has been
                     // handled.
-                    this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
-            /**
-             * Switches the bottom area to the filter list and close button, hiding the effect, sticker and
-             * beauty views.
-             */
-
-            @Override
-            public void run() {
-                activity.hideMoreLayout();
-                activity.effectScrollView.setVisibility(View.INVISIBLE);
-                activity.effectPanel.setVisibility(View.INVISIBLE);
-                activity.effectRecycler2.setVisibility(View.INVISIBLE);
-                activity.filterRecycler.setVisibility(View.VISIBLE);
-                activity.effectRecycler3.setVisibility(View.INVISIBLE);
-                activity.bottomRecycler.setVisibility(View.INVISIBLE);
-                S20CameraMainActivity s20CameraMainActivity = activity;
-                s20CameraMainActivity.beautyLayout.setVisibility(View.INVISIBLE);
-                activity.closeButton.setVisibility(View.VISIBLE);
-                s20CameraMainActivity = activity;
-                s20CameraMainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
-                s20CameraMainActivity = activity;
-                s20CameraMainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
-                s20CameraMainActivity = activity;
-                s20CameraMainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
-                activity.alignFilterLayout();
-                // filterLayout is shown only when beautyVisibleFlag is set; otherwise it keeps its
-                // visibility.
-                if (activity.beautyVisibleFlag) {
-                    activity.filterLayout.setVisibility(View.VISIBLE);
-                    activity.effectPanel2.setVisibility(View.INVISIBLE);
-                } else {
-                    if (activity.firstLaunch) {
-                        activity.effectPanel2.setVisibility(View.INVISIBLE);
-                    }
-                }
-                // The favourites dialog appears only on the first filter open. The preference defaults to
-                // true when missing.
-                if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_first_open_filter", true)) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setTitle(activity.getResources().getString(R.string.filter_favorite_title));
-                    builder.setMessage(activity.getResources().getString(R.string.filter_favorite_msg));
-                    builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
-                    AlertDialog dialog = builder.create();
-                    final AlertDialog favoriteDialog = dialog;
-                    dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            /**
-             * Runs once the dialog is shown. It recolours the button returned by a(-1) and replaces that
-             * button's click listener.
-             */
-            final AlertDialog val$dialog = favoriteDialog;
-
-            @Override
-            public void onShow(DialogInterface dialog) {
-                Button button = this.val$dialog.getButton(-1);
-                button.setTextColor(-542411);
-                button.setOnClickListener(new View.OnClickListener() {
-            /**
-             * The dialog's button click only dismisses the dialog.
-             */
-
-            @Override
-            public void onClick(View v) {
-                val$dialog.dismiss();
-            }
-        });
-            }
-        });
-                    // The back key can cancel the dialog, but a touch outside cannot.
-                    dialog.setCancelable(true);
-                    dialog.setCanceledOnTouchOutside(false);
-                    try {
-                        dialog.show();
-                    } catch (Exception e) {
-                    }
-                    // The flag is cleared even when show() throws, so the dialog is tried at most once.
-                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_first_open_filter", false).apply();
-                }
-            }
-        }, 0);
+                    this.activity.getWindow().getDecorView().postDelayed(new AfterAdCheckRunnable(this.activity), 0);
                 }
             }
         });
@@ -4769,6 +4711,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
+        initViews();
         initZoomControls();
         // If the stored default camera is the rear one, the flash button shows and the LED button
         // hides. Any other value does the reverse. INVISIBLE keeps the hidden button's space, so
@@ -4939,6 +4882,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         bar5.setProgress(50);
         bar5.setOnProgressChangedListener(new ColorTemperatureSeekBar.OnProgressChangedListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit()
+                        .putInt("preference_color_temperature_value", progress).apply();
             }
         });
 
@@ -8659,7 +8604,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
       if (this.flagFT) {
         this.beautyIcon.setImageResource(R.drawable.ic_beauty_smooth_sel);
         this.beautyLabel.setTextColor(
-            this.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            this.getResources().getColor(R.color.camera_selected_text));
       } else {
         this.beautyIcon.setImageResource(R.drawable.ic_beauty_smooth);
         this.beautyLabel.setTextColor(-1);
@@ -8678,7 +8623,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
       if (this.flagFT) {
         this.beautyIcon.setImageResource(R.drawable.ic_beauty_smooth_sel);
         this.beautyLabel.setTextColor(
-            this.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            this.getResources().getColor(R.color.camera_selected_text));
       }
     }
     this.updateBeautyTabs();
@@ -9708,7 +9653,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         int defVALUE = 0;
         if (smoothSelected) {
             beautyIcon.setImageResource(R.drawable.ic_beauty_smooth_sel);
-            beautyLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            beautyLabel.setTextColor(getResources().getColor(R.color.camera_selected_text));
             if (this.glRender != null) {
                 // Smoothing keeps separate levels for the front and rear cameras, with defaults of
                 // 3 and 0. The other tabs have one shared level with a default of 0.
@@ -10148,6 +10093,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         beautyLevel3Text = (TextView) skinPanel.findViewById(R.id.skin_level_3);
         beautyLevel4Text = (TextView) skinPanel.findViewById(R.id.skin_level_4);
         beautyLevel5Text = (TextView) skinPanel.findViewById(R.id.skin_level_5);
+        // The level views are read under both names.
+        beautyLevel1 = beautyLevel1Text;
+        beautyLevel2 = beautyLevel2Text;
+        beautyLevel3 = beautyLevel3Text;
+        beautyLevel4 = beautyLevel4Text;
+        beautyLevel5 = beautyLevel5Text;
         toneNoneFrame = (FrameLayout) tonePanel.findViewById(R.id.tone_level_none);
         toneNoneIcon = (ImageView) tonePanel.findViewById(R.id.tone_none_icon);
         toneLevel1 = (TextView) tonePanel.findViewById(R.id.tone_level_1);
@@ -14109,8 +14060,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
     }
 
+    /** Asks billing again for what the account owns; onPurchasesUpdated stores it. */
     void checkPurchaseState() {
-        checkAdInterval(this);
+        if (billingManager != null) {
+            billingManager.queryPurchases();
+        }
     }
 
     void clearLoadingAnimator() {

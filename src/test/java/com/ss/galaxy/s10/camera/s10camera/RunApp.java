@@ -10,6 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,7 +25,11 @@ import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -34,7 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
  * The app's start outside the test suite: the host's part of Android and no more. It launches the
@@ -61,6 +72,8 @@ public class RunApp {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Launch {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        /** The permission requests the user has answered. */
+        private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
         /** Set when the app ends its process, which the host does by closing every screen. */
         static volatile boolean processEnded;
 
@@ -88,6 +101,7 @@ public class RunApp {
         }
 
         private void run() throws Exception {
+            installDevice();
             launchApp();
             show(0, "launch");
             String actions = System.getProperty("runapp.actions", "").trim();
@@ -95,6 +109,41 @@ public class RunApp {
             for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
                 perform(action);
                 show(++step, action);
+            }
+        }
+
+        /** The phone's hardware: a rear and a front camera, and the H.264 video and AAC audio encoders. */
+        private static void installDevice() {
+            Camera.CameraInfo rear = new Camera.CameraInfo();
+            rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+            rear.orientation = 90;
+            ShadowCamera.addCameraInfo(0, rear);
+            Camera.CameraInfo front = new Camera.CameraInfo();
+            front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+            front.orientation = 270;
+            ShadowCamera.addCameraInfo(1, front);
+            ShadowMediaCodecList.addCodec(encoder("c2.host.avc.encoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080)));
+            ShadowMediaCodecList.addCodec(encoder("c2.host.aac.encoder", MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1)));
+        }
+
+        private static MediaCodecInfo encoder(String name, MediaFormat format) {
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(format).setIsEncoder(true);
+            if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
+                capabilities.setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface});
+            }
+            return MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(true).setCapabilities(capabilities.build()).build();
+        }
+
+        /** A user who allows what the shown screens ask for. */
+        private void answerPermissionRequests() {
+            for (ActivityController<? extends Activity> c : stack) {
+                ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+                if (asked != null && answered.add(asked)) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                    System.out.println("-- asked for " + Arrays.toString(asked.requestedPermissions) + ": allowed");
+                    c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                }
             }
         }
 
@@ -194,7 +243,7 @@ public class RunApp {
             if (!stack.isEmpty()) stack.peek().pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
             // As on Android, an activity that finishes in onCreate is not started or resumed.
-            if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible();
+            if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible().windowFocusChanged(true);
             stack.push(c);
         }
 
@@ -203,6 +252,7 @@ public class RunApp {
             Application app = RuntimeEnvironment.getApplication();
             for (int round = 0; round < 50; round++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                answerPermissionRequests();
                 Intent next = null;
                 for (ActivityController<? extends Activity> c : stack) {
                     next = shadowOf(c.get()).getNextStartedActivity();
@@ -220,7 +270,7 @@ public class RunApp {
                         if (top) c.pause().stop();
                         c.destroy();
                         stack.remove(c);
-                        if (top && !stack.isEmpty()) stack.peek().restart().start().resume().visible();
+                        if (top && !stack.isEmpty()) stack.peek().restart().start().resume().visible().windowFocusChanged(true);
                         changed = true;
                     }
                 }
