@@ -22,8 +22,8 @@ import com.blankj.utilcode.util.c;
 import com.gogle.android.exoplayer.AspectRatioFrameLayout;
 import com.gogle.android.exoplayer.c.e;
 import com.gogle.android.exoplayer.util.o;
-import com.ralrilin.common.toast.ToastUtils;
-import com.ralrilin.common.util.PackageUtils;
+import com.ralrilin.common.toast.ToastUtil;
+import com.ralrilin.common.util.AppPackageUtils;
 
 import java.io.File;
 
@@ -130,19 +130,19 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                             // the error toast below.
                             if (file.exists() && file.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    if (PackageUtils.isMixCamera(getPackageName())) {
+                                    if (AppPackageUtils.isMixCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.camera.mix.camera.fileprovider", file));
-                                    } else if (PackageUtils.isXCamera(getPackageName())) {
+                                    } else if (AppPackageUtils.isXCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.camera.x.fileprovider", file));
-                                    } else if (PackageUtils.isS10Camera(getPackageName())) {
+                                    } else if (AppPackageUtils.isS10Camera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.ss.galaxy.s10.camera.s10camera.fileprovider", file));
-                                    } else if (PackageUtils.isOneCamera(getPackageName())) {
+                                    } else if (AppPackageUtils.isOneCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.camera.one.hw.camera.fileprovider", file));
-                                    } else if (PackageUtils.isCoolCamera(getPackageName())) {
+                                    } else if (AppPackageUtils.isCoolCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "cool.mi.camera.fileprovider", file));
                                     } else {
@@ -172,7 +172,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
 
                     // the file is missing
                     try {
-                        ToastUtils.makeText(S20VideoActivity.this, S20VideoActivity.this.getResources().getString(AppResources.StringIds.error)).show();
+                        ToastUtil.makeText(S20VideoActivity.this, S20VideoActivity.this.getResources().getString(AppResources.StringIds.error)).show();
                     } catch (Exception ex) {
                     }
                 }
@@ -222,6 +222,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                 public final void onClick(View v) {
                     // Replay always rebuilds the player, whether paused, playing or ended.
                     needsRestart = false;
+                    playing = true;
                     releasePlayer();
                     initPlayer();
                     if (playButton != null) {
@@ -344,6 +345,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                 releasePlayer();
                 initPlayer();
                 needsRestart = false;
+                playing = true;
                 if (playButton != null) {
                     playButton.setImageResource(AppResources.DrawableIds.video_play);
                 }
