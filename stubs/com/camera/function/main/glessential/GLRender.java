@@ -148,6 +148,23 @@ public class GLRender {
         glHandler.post(task);
     }
 
+    /** The "GL thread" queue: enqueue runs a task there. */
+    public final RenderQueue renderQueue = new RenderQueue();
+
+    public class RenderQueue {
+        public void enqueue(Runnable task) {
+            runOnGlThread(task);
+        }
+    }
+
+    public void refreshFrame() {
+        renderFrame();
+    }
+
+    public Bitmap processBitmap(Bitmap frame) {
+        return applyFilter(frame);
+    }
+
     /** Runs task once count more frames have been drawn. */
     public void runAfterFrames(int count, Runnable task, Object token) {
         glHandler.postAtTime(task, token, android.os.SystemClock.uptimeMillis() + count * FRAME_MS);

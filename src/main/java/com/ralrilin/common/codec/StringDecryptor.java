@@ -10,4 +10,8 @@ public final class StringDecryptor {
     public static String decode(String hidden) {
         return null;
     }
+
+    public static String decrypt(String hidden) {
+        return decode(hidden);
+    }
 }

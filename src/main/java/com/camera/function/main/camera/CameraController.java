@@ -33,7 +33,7 @@ public class CameraController extends CameraDevice {
     public Camera.Parameters cameraParameters;
     public SurfaceTexture surfaceTexture;
     /** The camera is open (also under the names the camera screen reads). */
-    public boolean cameraOpened, isCameraOpened, isReady;
+    public boolean cameraOpened, isCameraOpened, isReady, ready;
     public boolean isPreviewing;
     /** The shutter sound is off, so a capture plays no feedback. */
     public boolean silentCapture;
@@ -112,7 +112,7 @@ public class CameraController extends CameraDevice {
         }
         camera.setDisplayOrientation(displayOrientation);
         camera.setPreviewCallback(previewCallback);
-        cameraOpened = isCameraOpened = isReady = true;
+        cameraOpened = isCameraOpened = isReady = ready = true;
         silentCapture = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_shutter_sound", false);
         updateParameters();
         owner.onCameraOpened();
@@ -147,7 +147,7 @@ public class CameraController extends CameraDevice {
         camera.setPreviewCallback(null);
         camera.release();
         camera = null;
-        cameraOpened = isCameraOpened = isReady = false;
+        cameraOpened = isCameraOpened = isReady = ready = false;
         isPreviewing = false;
         owner.onCameraClosed();
     }

@@ -91,13 +91,13 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
             // DiskCacheStrategy.ALL keeps fetched thumbnails on disk, so scrolling back does not
             // fetch them again.
             if (AppConfig.useAlternateUrl) {
-                Glide.with(this.activity).load(StringDecryptor.decode("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzMPzbBllN4rTgjQYcSkPZJEtGcSzSu6TSQ==")
+                Glide.with(this.activity).load(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzMPzbBllN4rTgjQYcSkPZJEtGcSzSu6TSQ==")
                         + File.separator + (String) this.items.get(position) + ".png")
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2F)
                         .into(holder.thumb);
             } else {
-                Glide.with(this.activity).load(StringDecryptor.decode("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNLVTjKDWZBQvaaHd8G9DbCEwuYZ0ywfVc=")
+                Glide.with(this.activity).load(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNLVTjKDWZBQvaaHd8G9DbCEwuYZ0ywfVc=")
                         + File.separator + (String) this.items.get(position) + ".png")
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2F)

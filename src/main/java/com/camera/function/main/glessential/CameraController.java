@@ -302,9 +302,17 @@ public class CameraController {
         return aspectRatio.equals(ratio);
     }
 
+    public boolean isRatio(String ratio) {
+        return matchesRatio(ratio);
+    }
+
     /** 0 ends collage shooting. */
     public void setCollageMode(int mode) {
         glRender.collageMode = mode;
+    }
+
+    public void setMode(int mode) {
+        setCollageMode(mode);
     }
 
     /** The collage layout, 1 to 6. */

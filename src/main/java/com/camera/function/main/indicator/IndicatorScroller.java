@@ -26,6 +26,10 @@ public class IndicatorScroller extends LinearLayout {
         void onIndicatorSettled();
     }
 
+    /** The camera screen's name for OnScrollSettledListener. */
+    public interface onScrollStatusChangeListener extends OnScrollSettledListener {
+    }
+
     private OnScrollSettledListener settledListener;
     private boolean clickEnable = true;
     private ValueAnimator animator;

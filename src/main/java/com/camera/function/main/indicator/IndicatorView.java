@@ -25,6 +25,10 @@ public class IndicatorView extends FrameLayout implements View.OnClickListener {
         void onRatioSelected(int ratio);
     }
 
+    /** The camera screen's name for OnModeChangeListener. */
+    public interface onScrollingStausChangeListener extends OnModeChangeListener {
+    }
+
     public IndicatorScroller scroller;
     public MarqueeTextView shortVideoText;
     public MarqueeTextView videoText;
@@ -108,6 +112,15 @@ public class IndicatorView extends FrameLayout implements View.OnClickListener {
     public void showPreviousMode(boolean animate) {
         IndicatorState.swiping = true;
         select(IndicatorState.getCurrentMode() - 1, animate);
+    }
+
+    /** The camera screen's swipe names for showNextMode and showPreviousMode. */
+    public void moveForward(boolean animate) {
+        showNextMode(animate);
+    }
+
+    public void moveBackward(boolean animate) {
+        showPreviousMode(animate);
     }
 
     private void select(int mode, boolean animate) {

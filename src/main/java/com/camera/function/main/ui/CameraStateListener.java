@@ -25,7 +25,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
         this.owner.cancelEffectTimer();
         this.owner.hideTimerText();
         if (!CameraPreview.switchingCamera && !this.owner.isSetupB) {
-            S20CameraMainActivity.switchCamera(this.owner, 1);
+            S20CameraMainActivity.setFocusState(this.owner, 1);
         }
     }
 
@@ -34,7 +34,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
         this.owner.cancelEffectTimer();
         this.owner.hideTimerText();
         if (!CameraPreview.switchingCamera && !this.owner.isSetupB) {
-            S20CameraMainActivity.switchCamera(this.owner, 2);
+            S20CameraMainActivity.setFocusState(this.owner, 2);
         }
     }
 
@@ -49,7 +49,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
             // it and moves with false.
             this.owner.indicatorPending = false;
             S20CameraMainActivity.updateIndicatorState(this.owner);
-            this.owner.indicatorView.showNextMode(true);
+            this.owner.indicatorView.moveForward(true);
         }
     }
 
@@ -58,7 +58,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
         if (IndicatorState.getCurrentMode() < 5 && !this.owner.controlsHidden) {
             this.owner.indicatorPending = true;
             S20CameraMainActivity.updateIndicatorState(this.owner);
-            this.owner.indicatorView.showNextMode(false);
+            this.owner.indicatorView.moveForward(false);
             S20CameraMainActivity owner2 = this.owner;
         }
     }
@@ -68,7 +68,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
         if (IndicatorState.getCurrentMode() > 0 && !this.owner.controlsHidden) {
             this.owner.indicatorPending = false;
             S20CameraMainActivity.updateIndicatorState(this.owner);
-            this.owner.indicatorView.showPreviousMode(true);
+            this.owner.indicatorView.moveBackward(true);
         }
     }
 
@@ -77,7 +77,7 @@ final class CameraStateListener implements CameraPreview.StateListener {
         if (IndicatorState.getCurrentMode() > 0 && !this.owner.controlsHidden) {
             this.owner.indicatorPending = true;
             S20CameraMainActivity.updateIndicatorState(this.owner);
-            this.owner.indicatorView.showPreviousMode(false);
+            this.owner.indicatorView.moveBackward(false);
             S20CameraMainActivity owner2 = this.owner;
         }
     }

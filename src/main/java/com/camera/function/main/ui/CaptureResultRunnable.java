@@ -25,11 +25,11 @@ final class CaptureResultRunnable implements Runnable {
     @Override
     public final void run() {
         // Refresh before reading so the bitmap holds the latest frame rather than an earlier one.
-        activity.glRender.renderFrame();
+        activity.glRender.refreshFrame();
         
         Bitmap backgroundBitmap = activity.glRender.readFrameBitmap();
         
-        Bitmap processedBitmap = activity.glRender.applyFilter(backgroundBitmap);
+        Bitmap processedBitmap = activity.glRender.processBitmap(backgroundBitmap);
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -41,7 +41,7 @@ final class CaptureResultRunnable implements Runnable {
                 } else if (mode == 2) {
                     S20CameraMainActivity.setPreviewBitmap(activity, processedBitmap);
                 }
-                final GLRender renderer = activity.glRender;
+                GLRender renderer = activity.glRender;
                 // This task and finishRunnable both go onto the same render queue, with
                 // finishRunnable queued second. The task opens the other camera.
                 renderer.runOnGlThread(new Runnable() {
@@ -256,7 +256,7 @@ final class CaptureResultRunnable implements Runnable {
                         });
                     }
                 };
-                postRenderer.runOnGlThread(finishRunnable);
+                postRenderer.renderQueue.enqueue(finishRunnable);
             }
         });
     }

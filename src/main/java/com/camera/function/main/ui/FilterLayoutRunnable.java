@@ -26,7 +26,7 @@ final class FilterLayoutRunnable implements Runnable {
             activity.findViewById(R.id.filter_auxiliary_layout).animate().translationY(-Math.round(activity.shutterButton.getHeight() * 2.7f)).setDuration(0).start();
         } else {
             activity.findViewById(R.id.compare_mask_view).setVisibility(View.GONE);
-            activity.findViewById(R.id.filter_auxiliary_layout).animate().translationY(-DensityUtil.dip2px(activity, 180.0f)).setDuration(0).start();
+            activity.findViewById(R.id.filter_auxiliary_layout).animate().translationY(-DensityUtil.dpToPx(activity, 180.0f)).setDuration(0).start();
         }
     }
 }

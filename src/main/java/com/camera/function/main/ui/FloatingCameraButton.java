@@ -20,6 +20,10 @@ public class FloatingCameraButton extends ImageView {
         void onFloatingButtonClick();
     }
 
+    /** The camera screen's name for OnFloatingClickListener. */
+    public interface FloatingCameraButtonOnClickListener extends OnFloatingClickListener {
+    }
+
     private OnFloatingClickListener listener;
     private final int touchSlop;
     private float downRawX;

@@ -15,9 +15,10 @@ final class MaskShowRunnable implements Runnable {
         // While indicatorPending stays true, the frame grab and message 2 are skipped, and only
         // the mask is shown again.
         if (!activity.indicatorPending) {
-            activity.glRender.renderFrame();
+            activity.glRender.refreshFrame();
             activity.capturedBitmap = activity.glRender.readFrameBitmap();
-            activity.previewBitmap = activity.glRender.applyFilter(activity.capturedBitmap);
+            activity.processedBitmap = activity.glRender.processBitmap(activity.capturedBitmap);
+            activity.previewBitmap = activity.processedBitmap;
             Message message = Message.obtain();
             message.what = 2;
             activity.backgroundHandler.sendMessage(message);

@@ -29,7 +29,7 @@ final class MoreButtonClickListener implements View.OnClickListener {
             if (this.owner.moreMenuLayout != null) {
                 this.owner.moreMenuLayout.setVisibility(0);
             }
-            S20CameraMainActivity.updateVideoSizeOptions(this.owner);
+            S20CameraMainActivity.updateMoreMenu(this.owner);
             return;
         }
         this.owner.moreMenuLayout.setVisibility(8);

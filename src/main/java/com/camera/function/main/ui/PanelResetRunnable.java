@@ -5,14 +5,14 @@ package com.camera.function.main.ui;
  * are shown again.
  */
 final class PanelResetRunnable implements Runnable {
-    final S20CameraMainActivity activity;
+    final S20CameraMainActivity mainActivity;
 
-    PanelResetRunnable(S20CameraMainActivity activity) {
-        this.activity = activity;
+    PanelResetRunnable(S20CameraMainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
     public final void run() {
-        activity.showControls();
+        mainActivity.showControls();
     }
 }

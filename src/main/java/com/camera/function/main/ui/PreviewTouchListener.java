@@ -85,7 +85,7 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
                 // Locking the controller and checking ready stops focus areas from being set while
                 // the camera is not open.
                 synchronized (c) {
-                    if (c.isReady) {
+                    if (c.ready) {
                         S20CameraMainActivity owner2 = this.owner;
                         try {
                             // Any running auto-focus is cancelled before new focus areas are

@@ -31,7 +31,7 @@ final class ProModeClickListener implements View.OnClickListener {
         if (this.owner.isCountingDown()) {
             this.owner.resetProMode();
         } else if (((String) this.owner.effectNames.get(12)).equals("night_on")) {
-            S20CameraMainActivity.toggleNightScene(this.owner);
+            S20CameraMainActivity.startNightMode(this.owner);
         } else if (S20CameraMainActivity.isNoIndicator()) {
             this.owner.exitColorTemperatureMode();
             if (IndicatorState.getCurrentMode() == 1) {

@@ -1276,7 +1276,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                         S20CameraMainActivity.this.indicatorView.setSelectedIndex(2);
                                         // Only index 2 recomputes the square flag, from the
                                         // controller's current ratio.
-                                        if (S20CameraMainActivity.this.cameraController2.matchesRatio("1x1")) {
+                                        if (S20CameraMainActivity.this.cameraController2.isRatio("1x1")) {
                                             S20CameraApplication.isSquareRatio = true;
                                             break;
                                         } else {
@@ -1335,7 +1335,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             // switch to mode 0, then re-enable the shutter. Nothing happens when
                             // collage is not showing.
                             S20CameraMainActivity.resetCollageState(S20CameraMainActivity.this);
-                            S20CameraMainActivity.this.cameraController2.setCollageMode(0);
+                            S20CameraMainActivity.this.cameraController2.setMode(0);
                             S20CameraMainActivity.this.enableShutterButton();
                         }
                     } else if (action.equals("click_indicator_btn")) {
@@ -1683,7 +1683,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         @Override
         public final void onAnimationStart(Animator animator) {
             // Prevents a second tap from starting another capture while the animation is running.
-            S20CameraMainActivity.this.shutterButton.setTouchEnabled(false);
+            S20CameraMainActivity.this.takePhotoButton.setTouchEnabled(false);
         }
 
         @Override
@@ -1703,7 +1703,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private Animator.AnimatorListener enableShutterListener = new Animator.AnimatorListener() {
         @Override
         public final void onAnimationEnd(Animator animator) {
-            S20CameraMainActivity.this.shutterButton.setTouchEnabled(true);
+            S20CameraMainActivity.this.takePhotoButton.setTouchEnabled(true);
         }
 
         @Override
@@ -2378,7 +2378,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             final long long2 = query.getLong(query.getColumnIndexOrThrow("favorite_duration"));
                             final Image image = new Image();
                             image.path = string;
-                            image.time = long1;
+                            image.dateAdded = long1;
                             image.duration = long2;
                             ImageSelectionLauncher.favoriteImages.add(image);
                         }
@@ -3078,7 +3078,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         indicatorIndex =
                 PreferenceManager.getDefaultSharedPreferences(this).getInt("indicator_select_index_when_finish", 3);
         IndicatorState.setIndicatorIndex(3);
-        indicatorView.setOnScrollerViewStausChange(new IndicatorView.OnModeChangeListener() {
+        indicatorView.setOnScrollerViewStausChange(new IndicatorView.onScrollingStausChangeListener() {
             /**
              * Handles the indicator's mode and ratio choices. Both handlers do nothing unless
              * IndicatorState.enabled is set, so callbacks that arrive while the indicator is disabled are
@@ -3532,7 +3532,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
             }
         });
-        cameraScroller.setOnScrollerViewStausChange(new IndicatorScroller.OnScrollSettledListener() {
+        cameraScroller.setOnScrollerViewStausChange(new IndicatorScroller.onScrollStatusChangeListener() {
             /**
              * Acts only on the first settle after IndicatorState.settling is set. The flag is cleared at once,
              * so later callbacks do nothing until it is set again.
@@ -4358,7 +4358,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     this.mainActivity.isBurstMode = true;
                     this.mainActivity.cancelControlsHide();
                     S20CameraApplication.isBurstShooting = true;
-                    this.mainActivity.delayHandler.sendEmptyMessage(0);
+                    this.mainActivity.burstHandler.sendEmptyMessage(0);
                 }
             }
 
@@ -4599,7 +4599,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         floatingCameraButton = (FloatingCameraButton) findViewById(R.id.floating_camera_button);
-        floatingCameraButton.setOnFloatingCBClickListener(new FloatingCameraButton.OnFloatingClickListener() {
+        floatingCameraButton.setOnFloatingCBClickListener(new FloatingCameraButton.FloatingCameraButtonOnClickListener() {
             /**
              * Forwards the floating button tap to the activity with no checks of its own.
              */
@@ -4895,6 +4895,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         proModeScrollLayout = (LinearLayout) findViewById(R.id.horizontalScrollView_layout);
 
         proModeScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+        proParamScrollView = proModeScrollView;
+        takePhotoButton = shutterButton;
+        burstHandler = delayHandler;
+        idleHandler = timeoutHandler;
+        panelAnimatorListener = disableShutterListener;
+        animatorListener = enableShutterListener;
+        cameraView = cameraController2;
+        exposureTipView = exposureLockButton;
+        exposureMinusView = bottomImageView;
+        exposurePlusView = brightnessIconLow;
+        record4kLayout = uhdSizeLayout;
+        squarePreviewLayout = squareSizeLayout;
 
         sceneLayout = (LinearLayout) findViewById(R.id.ll_scene);
         whiteBalanceLayout = (LinearLayout) findViewById(R.id.ll_white_balance);
@@ -4979,7 +4991,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         colorList.setAdapter(colorAdapter);
         colorList.setLayoutManager(colorLayoutManager);
 
-        colorAdapter.setOnItemClickListener(new ColorAdapter.ColorSelectListener() {
+        colorAdapter.setOnItemClickListener(new ColorAdapter.OnItemClickListener() {
             /**
              * Handles a pick in the color list. It saves the pick, logs it and shows its display name, then
              * re-posts the color menu task before refreshing camera parameters.
@@ -5030,7 +5042,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         isoList.setAdapter(isoAdapter);
         isoList.setLayoutManager(isoLayoutManager);
 
-        isoAdapter.setOnItemClickListener(new IsoAdapter.IsoSelectListener() {
+        isoAdapter.setOnItemClickListener(new IsoAdapter.OnItemClickListener() {
             /**
              * Handles a pick in the ISO list. It saves and logs the raw value and shows its display name, then
              * re-posts the ISO menu task and refreshes camera parameters.
@@ -5083,7 +5095,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         focusList.setAdapter(focusAdapter);
         focusList.setLayoutManager(focusLayoutManager);
 
-        focusAdapter.setOnItemClickListener(new FocusAdapter.FocusSelectListener() {
+        focusAdapter.setOnItemClickListener(new FocusAdapter.OnItemClickListener() {
             /**
              * Handles a pick in the focus list. The preference is only committed by apply() at the end, after
              * every other step.
@@ -5232,7 +5244,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Runs on open and on close. While whiteBalanceScrolled is false, the bar scrolls right by
                 // one item width.
                 if (!activity.whiteBalanceScrolled) {
-                    activity.proModeScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
+                    activity.proParamScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
                 }
 
                 activity.cancelControlsHide();
@@ -5391,7 +5403,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Scrolls by one item width whenever flashOn is false, whether the menu was opened or
                 // closed.
                 if (!activity.flashOn) {
-                    activity.proModeScrollView.smoothScrollBy(activity.exposureLayout.getWidth(), 0);
+                    activity.proParamScrollView.smoothScrollBy(activity.exposureLayout.getWidth(), 0);
                 }
 
                 activity.cancelControlsHide();
@@ -5513,24 +5525,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         new Handler().postDelayed(new Runnable() {
-            final S20CameraMainActivity mainActivity = S20CameraMainActivity.this;
-
-            @Override
             public final void run() {
-                // Undoes collage, hidden-controls and night state before showing the more panel. An effect
-                // entry 12 of "night_on" hides the pro-mode cancel.
-                if (this.mainActivity.collageVisible) {
-                    this.mainActivity.collageIndicator.setVisibility(8);
-                }
-                if (this.mainActivity.controlsHidden) {
-                    this.mainActivity.collapseFilterPanel();
-                }
-                if (this.mainActivity.effectNames.get(12).equals("night_on")) {
-                    this.mainActivity.cancelProModeLayout.setVisibility(8);
-                }
-                ((FrameLayout)this.mainActivity.findViewById(R.id.rl_more)).setVisibility(0);
-                this.mainActivity.moreButton.setSelected(true);
-                this.mainActivity.moreButton.setImageResource(R.drawable.ic_more);
             }
         }, 500L);
 
@@ -6736,7 +6731,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
 
             shutterButton.animate().cancel();
-            shutterButton.animate().setListener(disableShutterListener)
+            shutterButton.animate().setListener(panelAnimatorListener)
                     .translationY(y)
                     .scaleX(0.9f)
                     .scaleY(0.9f)
@@ -6745,7 +6740,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // The shutter stays disabled while the controls are hidden.
             shutterButton.setShutterEnabled(false);
 
-            recordProgressBar.animate().setListener(disableShutterListener)
+            recordProgressBar.animate().setListener(panelAnimatorListener)
                     .translationY(y)
                     .scaleX(0.9f)
                     .scaleY(0.9f)
@@ -6821,8 +6816,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Cancel the running animation first, so an unfinished open animation cannot fight the
             // return to scale 1.
             shutterButton.animate().cancel();
-            shutterButton.animate().setListener(enableShutterListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
-            recordProgressBar.animate().setListener(enableShutterListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
+            shutterButton.animate().setListener(animatorListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
+            recordProgressBar.animate().setListener(animatorListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
             indicatorText.animate().translationY(0.0f).setDuration(250L).start();
 
             // A duration of 0 snaps the thumbnail back at once.
@@ -11180,7 +11175,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public void onUserInteraction() {
         super.onUserInteraction();
         if (timeoutHandler != null) {
-            timeoutHandler.removeMessages(273);
+            idleHandler.removeMessages(273);
         }
         lastInteractionTime = System.currentTimeMillis();
     }
@@ -11949,7 +11944,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.stopRecordTimer();
                 activity.resetRecordUi();
                 if (activity.cameraController2 != null) {
-                    activity.cameraController2.stopRecording();
+                    activity.cameraController.stopRecording();
                     activity.onRecordingStopped();
                 }
             } else {
@@ -12600,6 +12595,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
 
+    /** The ui listeners' names for switchCamera, updateVideoSizeOptions and toggleNightScene. */
+    static void setFocusState(S20CameraMainActivity activity, int targetCamera) {
+        switchCamera(activity, targetCamera);
+    }
+
+    static void updateMoreMenu(S20CameraMainActivity activity) {
+        updateVideoSizeOptions(activity);
+    }
+
+    static void startNightMode(S20CameraMainActivity activity) {
+        toggleNightScene(activity);
+    }
+
     static void switchCamera(S20CameraMainActivity activity, int targetCamera) {
         // Does nothing while the camera is busy, so repeated taps during a switch are dropped.
         if (!CameraUtils.isCameraBusy(S20CameraApplication.appContext)) {
@@ -12654,7 +12662,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     static void restoreRearExposure(S20CameraMainActivity activity) {
         // The range is fetched before any reset below runs.
-        ExposureRange range = activity.cameraController2.cameraController.getExposureRange();
+        ExposureRange range = activity.cameraView.cameraController.getExposureRange();
         if (activity.resetPending) {
             activity.resetCameraSettings();
             activity.resetPending = false;
@@ -12711,19 +12719,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (activity.glRender.isFrontCamera) {
                 // 4K recording is never offered for the front camera. Only the square preview
                 // option depends on the stored flag.
-                activity.uhdSizeLayout.setVisibility(View.GONE);
+                activity.record4kLayout.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_support_preview_square_1440", false)) {
-                    activity.squareSizeLayout.setVisibility(View.VISIBLE);
+                    activity.squarePreviewLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                activity.squareSizeLayout.setVisibility(View.GONE);
+                activity.squarePreviewLayout.setVisibility(View.GONE);
                 return;
             }
             // A missing support flag counts as unsupported, so the option stays hidden until the
             // flag has been written as true.
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_support_4k_record", false)) {
-                activity.uhdSizeLayout.setVisibility(View.VISIBLE);
+                activity.record4kLayout.setVisibility(View.VISIBLE);
             } else {
                 activity.uhdSizeLayout.setVisibility(View.GONE);
             }
@@ -13193,9 +13201,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                     activity.ledButton.setSelected(true);
                                     activity.ledButton.setImageResource(R.drawable.ic_led_on);
                                     activity.exposureSeekBar.setVisibility(0);
-                                    activity.exposureLockButton.setVisibility(4);
-                                    activity.bottomImageView.setVisibility(0);
-                                    activity.brightnessIconLow.setVisibility(0);
+                                    activity.exposureTipView.setVisibility(4);
+                                    activity.exposureMinusView.setVisibility(0);
+                                    activity.exposurePlusView.setVisibility(0);
                                 }
                             }
                         }
@@ -13642,11 +13650,25 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     long captureStartTime;
     boolean colorTempPending;
     Bitmap capturedBitmap;
+    Bitmap processedBitmap;
     boolean noiseReductionPending;
     final RectF tapRect = new RectF();
     static float regionBottom;
     boolean settingsLoaded;
     boolean pendingPreviewRefresh;
+    // Second names of the same objects, as the pieces read them (set where the objects are made).
+    TakePhotoButton takePhotoButton;
+    Handler burstHandler;
+    Handler idleHandler;
+    HorizontalScrollView proParamScrollView;
+    Animator.AnimatorListener panelAnimatorListener;
+    Animator.AnimatorListener animatorListener;
+    CameraController cameraView;
+    View exposureTipView;
+    View exposureMinusView;
+    View exposurePlusView;
+    LinearLayout record4kLayout;
+    LinearLayout squarePreviewLayout;
 
     static void resetHintState(S20CameraMainActivity activity) {
         activity.hideHintTask = null;
@@ -13676,10 +13698,28 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.flashLayout.setVisibility(View.GONE);
     }
 
-    static void animateMoreMenu(S20CameraMainActivity activity) {
-        ((FrameLayout) activity.findViewById(R.id.rl_more)).setVisibility(View.VISIBLE);
-        activity.moreButton.setSelected(true);
-        activity.moreButton.setImageResource(R.drawable.ic_more);
+    static void animateMoreMenu(final S20CameraMainActivity activity) {
+        new Runnable() {
+            final S20CameraMainActivity mainActivity = activity;
+
+            @Override
+            public final void run() {
+                // Undoes collage, hidden-controls and night state before showing the more panel. An effect
+                // entry 12 of "night_on" hides the pro-mode cancel.
+                if (this.mainActivity.collageVisible) {
+                    this.mainActivity.collageIndicator.setVisibility(8);
+                }
+                if (this.mainActivity.controlsHidden) {
+                    this.mainActivity.collapseFilterPanel();
+                }
+                if (this.mainActivity.effectNames.get(12).equals("night_on")) {
+                    this.mainActivity.cancelProModeLayout.setVisibility(8);
+                }
+                ((FrameLayout)this.mainActivity.findViewById(R.id.rl_more)).setVisibility(0);
+                this.mainActivity.moreButton.setSelected(true);
+                this.mainActivity.moreButton.setImageResource(R.drawable.ic_more);
+            }
+        }.run();
     }
 
     static void triggerAutoFocus(S20CameraMainActivity activity) {

@@ -46,12 +46,12 @@ final class SwitchCameraClickListener implements View.OnClickListener {
                  * When the switch-camera animation ends, this restores the switch button's normal icon.
                  */
                 @Override
-                public void onAnimationEnd(Animator animation) {
+                public final void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     owner.switchCameraButton.setImageResource(R.drawable.selector_switch_camera);
                 }
             });
-            S20CameraMainActivity.switchCamera(this.owner, 0);
+            S20CameraMainActivity.setFocusState(this.owner, 0);
         }
     }
 }

@@ -58,7 +58,7 @@ public class CameraHomePageActivityTest {
         assertTrue(prefs.getBoolean("is_need_to_show_ad", false));
         assertEquals("com.image.singleselector.S20GalleryActivity", tap(R.id.btn_edit));
         assertTrue(prefs.getBoolean("from_homepage_edit", false));
-        assertEquals("com.edit.imageeditlibrary.editimage.FilterShop.S20FilterShopActivity", tap(R.id.btn_filter_store));
+        assertEquals("com.edit.imageeditlibrary.editimage.FilterShop$S20FilterShopActivity", tap(R.id.btn_filter_store));
         assertTrue(prefs.getBoolean("mix_open_filter_store", false));
         assertEquals("com.camera.function.main.billing.PrimeActivity", tap(R.id.btn_prime));
         assertEquals("com.camera.function.main.ui.S20CameraSettingsActivity", tap(R.id.btn_setting));

@@ -10,6 +10,10 @@ public class ColorAdapter extends ProModeListAdapter {
     public interface ColorSelectListener extends SelectListener {
     }
 
+    /** The camera screen's name for ColorSelectListener. */
+    public interface OnItemClickListener extends ColorSelectListener {
+    }
+
     public ColorAdapter(Context context, List<String> items) {
         super(context, items, "preference_color", "none");
         known("none", "Standard", "mono", "Mono", "negative", "Negative", "solarize", "Solarize",

@@ -13,6 +13,10 @@ public class FocusAdapter extends ProModeListAdapter {
     public interface FocusSelectListener extends SelectListener {
     }
 
+    /** The camera screen's name for FocusSelectListener. */
+    public interface OnItemClickListener extends FocusSelectListener {
+    }
+
     public FocusAdapter(Context context, List<String> items) {
         super(context, items, "preference_focus_mode", "focus_mode_auto");
         known("focus_mode_auto", "Auto", "focus_mode_continuous-picture", "Continuous",

@@ -10,6 +10,10 @@ public class IsoAdapter extends ProModeListAdapter {
     public interface IsoSelectListener extends SelectListener {
     }
 
+    /** The camera screen's name for IsoSelectListener. */
+    public interface OnItemClickListener extends IsoSelectListener {
+    }
+
     public IsoAdapter(Context context, List<String> items) {
         super(context, items, "preference_iso", "auto");
     }

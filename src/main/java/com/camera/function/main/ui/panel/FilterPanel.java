@@ -52,4 +52,9 @@ public class FilterPanel {
     public void setFilter(ColorFilterController filter) {
         setColorFilterController(filter);
     }
+
+    /** Ends a recording of the renderer. */
+    public void stopRecording() {
+        render.stopRecording();
+    }
 }
