@@ -203,6 +203,10 @@ public class CameraController extends CameraDevice {
         cameraParameters = camera.getParameters();
     }
 
+    public void applySettings() {
+        updateParameters();
+    }
+
     private static boolean contains(List<String> values, String value) {
         return values != null && values.contains(value);
     }

@@ -10,19 +10,19 @@ import com.camera.function.main.indicator.IndicatorState;
  */
 final class CameraModeTextUpdater implements Runnable {
     final S20CameraMainActivity activity;
-    final TextView view;
+    final TextView contentText;
 
-    CameraModeTextUpdater(S20CameraMainActivity activity, TextView view) {
+    CameraModeTextUpdater(S20CameraMainActivity activity, TextView text) {
         this.activity = activity;
-        this.view = view;
+        this.contentText = text;
     }
 
     @Override
     public final void run() {
         TextView label = activity.indicatorView.labels()[IndicatorState.getMode()];
         if (label != null) {
-            view.setText(label.getText());
-            view.setVisibility(View.VISIBLE);
+            contentText.setText(label.getText());
+            contentText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.glessential.GLRender;
-import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.indicator.IndicatorSettings;
 import com.ss.galaxy.s10.camera.s10camera.R;
 
 /**
@@ -43,7 +43,8 @@ final class CaptureResultRunnable implements Runnable {
                 }
                 GLRender renderer = activity.glRender;
                 // This task and finishRunnable both go onto the same render queue, with
-                // finishRunnable queued second. The task opens the other camera.
+                // finishRunnable queued second.
+                // The task opens the other camera.
                 renderer.runOnGlThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -157,7 +158,7 @@ final class CaptureResultRunnable implements Runnable {
                                                             activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                 @Override
                                                                 public final void run() {
-                                                                    if (IndicatorState.getMode() == 1) {
+                                                                    if (IndicatorSettings.getMode() == 1) {
                                                                         // In indicator mode 1, the pro mode control returns
                                                                         // to full opacity unless a preview show is pending.
                                                                         // If one is pending, the camera icon is shown
@@ -230,7 +231,7 @@ final class CaptureResultRunnable implements Runnable {
                                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         @Override
                                                         public final void run() {
-                                                            if (IndicatorState.getMode() == 1) {
+                                                            if (IndicatorSettings.getMode() == 1) {
                                                                 if (!activity.pendingPreviewShow) {
                                                                     activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                                 } else if (activity.cameraIcon != null) {

@@ -695,7 +695,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         public final void handleMessage(Message message) {
             super.handleMessage(message);
             if (message.what == 0) {
-                delayHandler.post(burstRunnable);
+                delayHandler.post(pendingRunnable);
             }
         }
     };
@@ -2579,8 +2579,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             @Override
             public final void run() {
                 // The flag is cleared before refreshing, so each request refreshes once.
-                if (activity.pendingPreviewRefresh) {
-                    activity.pendingPreviewRefresh = false;
+                if (activity.pendingReset) {
+                    activity.pendingReset = false;
                     activity.refreshPreview();
                 }
 
@@ -4898,6 +4898,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         proParamScrollView = proModeScrollView;
         takePhotoButton = shutterButton;
         burstHandler = delayHandler;
+        pendingRunnable = burstRunnable;
         idleHandler = timeoutHandler;
         panelAnimatorListener = disableShutterListener;
         animatorListener = enableShutterListener;
@@ -9703,23 +9704,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     break;
                 case 1:
                     beautyLevel1.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    beautyLevel1.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    beautyLevel1.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 2:
                     beautyLevel2.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    beautyLevel2.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    beautyLevel2.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 3:
                     beautyLevel3.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    beautyLevel3.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    beautyLevel3.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 4:
                     beautyLevel4.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    beautyLevel4.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    beautyLevel4.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 5:
                     beautyLevel5.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    beautyLevel5.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    beautyLevel5.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
             }
         } else if (toneSelected) {
@@ -11815,7 +11816,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     editor.putString("preference_photo_night_scene_iso_value", activity.nightIsoValues.get(0));
                     editor.putBoolean("preference_photo_night_scene", false);
                     editor.apply();
-                    activity.cameraController2.cameraController.updateParameters();
+                    activity.cameraController.cameraSettings.applySettings();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", false);
@@ -11834,7 +11835,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             activity.nightIsoValues.get(activity.nightIsoValues.size() - 1));
                     editor.putBoolean("preference_photo_night_scene", true);
                     editor.apply();
-                    activity.cameraController2.cameraController.updateParameters();
+                    activity.cameraController.cameraSettings.applySettings();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", true);
@@ -11911,7 +11912,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.floatingCameraButton.setImageResource(R.drawable.ic_record);
         // The flash button is hidden only when torch mode is unsupported. Otherwise its visibility
         // is left as it was.
-        if (!activity.cameraController2.supportsFlashMode("flash_torch")) {
+        if (!activity.cameraController.isFlashModeSupported("flash_torch")) {
             activity.flashButton.setVisibility(View.INVISIBLE);
         }
         // Collage is marked unusable in video mode.
@@ -12541,7 +12542,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             } else if (tabIndex == 7) {
                 // Tab 7 shows the built-in emoji set and leaves the adapter's path list untouched.
                 activity.emojiAdapter.useDefaultEmojis = true;
-                activity.emojiAdapter.notifyDataSetChanged();
+                activity.emojiAdapter.dataObserver.notifyChanged();
                 activity.emojiRecyclerView.setVisibility(View.VISIBLE);
                 activity.stickerScrollView.setVisibility(View.INVISIBLE);
                 activity.stickerGroupRecyclerView.setVisibility(View.INVISIBLE);
@@ -12567,7 +12568,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // This assigns the same list instance, not a copy, so the clear at the top of this
                 // method also empties the adapter's data until it is refilled.
                 activity.emojiAdapter.paths = activity.emojiPaths;
-                activity.emojiAdapter.notifyDataSetChanged();
+                activity.emojiAdapter.dataObserver.notifyChanged();
             } else if (tabIndex == 9) {
                 activity.emojiRecyclerView.setVisibility(View.VISIBLE);
                 activity.stickerScrollView.setVisibility(View.INVISIBLE);
@@ -12585,7 +12586,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
                 activity.emojiAdapter.useDefaultEmojis = false;
                 activity.emojiAdapter.paths = activity.emojiPaths;
-                activity.emojiAdapter.notifyDataSetChanged();
+                activity.emojiAdapter.dataObserver.notifyChanged();
             }
             activity.emojiAdapter.refresh();
             return;
@@ -13655,10 +13656,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     final RectF tapRect = new RectF();
     static float regionBottom;
     boolean settingsLoaded;
-    boolean pendingPreviewRefresh;
+    boolean pendingReset;
     // Second names of the same objects, as the pieces read them (set where the objects are made).
     TakePhotoButton takePhotoButton;
     Handler burstHandler;
+    Runnable pendingRunnable;
     Handler idleHandler;
     HorizontalScrollView proParamScrollView;
     Animator.AnimatorListener panelAnimatorListener;
@@ -13925,10 +13927,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         setBeautyLevel(level);
     }
 
+    // Beauty turned on: HDR shows as unusable, as in setBeautyLevel (runs before the effect list exists).
     void onBeautyEnabled() {
-        if (isHdrOn()) {
-            updateHdrState();
-        }
+        updateHdrState();
     }
 
     void logBeautyLevel(int level) {

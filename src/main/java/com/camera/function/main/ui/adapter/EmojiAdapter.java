@@ -10,6 +10,14 @@ import java.util.ArrayList;
 public class EmojiAdapter extends PanelController {
     public boolean useDefaultEmojis;
     public ArrayList<String> paths = new ArrayList<>();
+    /** Tells the grid that its data changed. */
+    public final DataObserver dataObserver = new DataObserver();
+
+    public final class DataObserver {
+        public void notifyChanged() {
+            notifyDataSetChanged();
+        }
+    }
 
     public EmojiAdapter(Context context, ArrayList<String> defaultEmojis) {
         super(context, defaultEmojis);

@@ -74,8 +74,8 @@ public class TakePhotoButton extends ImageView {
         this.zoomListener = listener;
     }
 
-    public void setOnLongClickListener(ShutterListener listener) {
-        this.shutterListener = listener;
+    public void setOnLongClickListener(ShutterListener shutterListener) {
+        this.shutterListener = shutterListener;
     }
 
     public void setOnTouchListener(PressStateListener listener) {

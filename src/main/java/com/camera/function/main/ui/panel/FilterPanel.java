@@ -31,6 +31,8 @@ public class FilterPanel {
     public final GLRender glRender;
     public final GLRender controller;
     public final GLRender previewView;
+    /** The device camera, whose stored pro-mode settings applySettings puts into effect. */
+    public final com.camera.function.main.camera.CameraController cameraSettings;
     public final State state = new State();
     public ColorFilterController colorFilterController;
 
@@ -39,6 +41,7 @@ public class FilterPanel {
         this.glRender = glRender;
         this.controller = glRender;
         this.previewView = glRender;
+        this.cameraSettings = glRender.camera;
     }
 
     /** Hands the effect filter to the renderer, which draws the preview through it. */
@@ -51,6 +54,10 @@ public class FilterPanel {
 
     public void setFilter(ColorFilterController filter) {
         setColorFilterController(filter);
+    }
+
+    public boolean isFlashModeSupported(String mode) {
+        return render.camera.supportsFlashMode(mode);
     }
 
     /** Ends a recording of the renderer. */
