@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The camera screen: it opens the camera with its preview and controls, runs its lifecycle, and goes home. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +158,8 @@ public class S20CameraMainActivityTest {
     @Test
     public void backFirstClosesTheOpenMorePanel() {
         S20CameraMainActivity activity = open().get();
+        // The more button's click guard is the app's, shared with every earlier tap.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         activity.findViewById(R.id.ib_more).performClick();
         idle(200);
         assertTrue(shown(activity, R.id.rl_more));
