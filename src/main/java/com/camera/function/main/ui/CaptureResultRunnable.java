@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.camera.function.main.camera.CameraController;
 import com.camera.function.main.glessential.GLRender;
-import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.indicator.IndicatorSettings;
 import com.ss.galaxy.s10.camera.s10camera.R;
 
 /**
@@ -25,11 +25,11 @@ final class CaptureResultRunnable implements Runnable {
     @Override
     public final void run() {
         // Refresh before reading so the bitmap holds the latest frame rather than an earlier one.
-        activity.glRender.renderFrame();
+        activity.glRender.refreshFrame();
         
         Bitmap backgroundBitmap = activity.glRender.readFrameBitmap();
         
-        Bitmap processedBitmap = activity.glRender.applyFilter(backgroundBitmap);
+        Bitmap processedBitmap = activity.glRender.processBitmap(backgroundBitmap);
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -41,9 +41,10 @@ final class CaptureResultRunnable implements Runnable {
                 } else if (mode == 2) {
                     S20CameraMainActivity.setPreviewBitmap(activity, processedBitmap);
                 }
-                final GLRender renderer = activity.glRender;
+                GLRender renderer = activity.glRender;
                 // This task and finishRunnable both go onto the same render queue, with
-                // finishRunnable queued second. The task opens the other camera.
+                // finishRunnable queued second.
+                // The task opens the other camera.
                 renderer.runOnGlThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -157,7 +158,7 @@ final class CaptureResultRunnable implements Runnable {
                                                             activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                 @Override
                                                                 public final void run() {
-                                                                    if (IndicatorState.getMode() == 1) {
+                                                                    if (IndicatorSettings.getMode() == 1) {
                                                                         // In indicator mode 1, the pro mode control returns
                                                                         // to full opacity unless a preview show is pending.
                                                                         // If one is pending, the camera icon is shown
@@ -230,7 +231,7 @@ final class CaptureResultRunnable implements Runnable {
                                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         @Override
                                                         public final void run() {
-                                                            if (IndicatorState.getMode() == 1) {
+                                                            if (IndicatorSettings.getMode() == 1) {
                                                                 if (!activity.pendingPreviewShow) {
                                                                     activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                                 } else if (activity.cameraIcon != null) {
@@ -256,7 +257,7 @@ final class CaptureResultRunnable implements Runnable {
                         });
                     }
                 };
-                postRenderer.runOnGlThread(finishRunnable);
+                postRenderer.renderQueue.enqueue(finishRunnable);
             }
         });
     }

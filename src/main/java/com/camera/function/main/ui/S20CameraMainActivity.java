@@ -126,6 +126,7 @@ import com.camera.function.main.effect.render.presenter.CameraPresenter;
 import com.camera.function.main.effect.resource.ResourcePaths;
 import com.camera.function.main.effect.resource.bean.EffectGroup;
 import com.camera.function.main.effect.storage.EffectStore;
+import com.camera.function.main.encoder.DualFilterHolder;
 import com.camera.function.main.engine.CameraHelper;
 import com.camera.function.main.engine.effect.model.EffectItem;
 import com.camera.function.main.feedback.S20CameraFeedBackMoreActivity;
@@ -694,7 +695,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         public final void handleMessage(Message message) {
             super.handleMessage(message);
             if (message.what == 0) {
-                delayHandler.post(burstRunnable);
+                delayHandler.post(pendingRunnable);
             }
         }
     };
@@ -1275,7 +1276,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                         S20CameraMainActivity.this.indicatorView.setSelectedIndex(2);
                                         // Only index 2 recomputes the square flag, from the
                                         // controller's current ratio.
-                                        if (S20CameraMainActivity.this.cameraController2.matchesRatio("1x1")) {
+                                        if (S20CameraMainActivity.this.cameraController2.isRatio("1x1")) {
                                             S20CameraApplication.isSquareRatio = true;
                                             break;
                                         } else {
@@ -1334,7 +1335,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             // switch to mode 0, then re-enable the shutter. Nothing happens when
                             // collage is not showing.
                             S20CameraMainActivity.resetCollageState(S20CameraMainActivity.this);
-                            S20CameraMainActivity.this.cameraController2.setCollageMode(0);
+                            S20CameraMainActivity.this.cameraController2.setMode(0);
                             S20CameraMainActivity.this.enableShutterButton();
                         }
                     } else if (action.equals("click_indicator_btn")) {
@@ -1682,7 +1683,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         @Override
         public final void onAnimationStart(Animator animator) {
             // Prevents a second tap from starting another capture while the animation is running.
-            S20CameraMainActivity.this.shutterButton.setTouchEnabled(false);
+            S20CameraMainActivity.this.takePhotoButton.setTouchEnabled(false);
         }
 
         @Override
@@ -1702,7 +1703,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private Animator.AnimatorListener enableShutterListener = new Animator.AnimatorListener() {
         @Override
         public final void onAnimationEnd(Animator animator) {
-            S20CameraMainActivity.this.shutterButton.setTouchEnabled(true);
+            S20CameraMainActivity.this.takePhotoButton.setTouchEnabled(true);
         }
 
         @Override
@@ -2288,6 +2289,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             finish();
         }
         instance = this;
+        lastMediaHelper = new LatestMediaHelper(this);
 
         EffectModels.loadPacks();
 
@@ -2376,7 +2378,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             final long long2 = query.getLong(query.getColumnIndexOrThrow("favorite_duration"));
                             final Image image = new Image();
                             image.path = string;
-                            image.time = long1;
+                            image.dateAdded = long1;
                             image.duration = long2;
                             ImageSelectionLauncher.favoriteImages.add(image);
                         }
@@ -2425,6 +2427,25 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         cameraController2 = new CameraController(this, glRootView);
         // glRender comes from cameraController2, so cameraController2 must be built first.
         glRender = cameraController2.glRenderer;
+        // A saved photo goes to the review screen (when reviewing is on) and to the gallery
+        // thumbnail; a recording installs its own listener.
+        glRender.onSavedListener = new MediaSaver.OnSavedListener() {
+            @Override
+            public void onSaved(String path) {
+                if (path != null) {
+                    maybeReviewPicture(path);
+                    loadThumbnail();
+                }
+            }
+        };
+        // The shutter shows the capture flash over the preview.
+        cameraController2.cameraController.shutterCallback = new android.hardware.Camera.ShutterCallback() {
+            @Override
+            public void onShutter() {
+                playFlashOverlay();
+            }
+        };
+        deviceOrientation = new DeviceOrientation();
         // Swipes, flings and taps on the preview go to the named listeners.
         cameraController2.surfaceView.stateListener = new CameraStateListener(this);
         cameraController2.surfaceView.touchListener = new PreviewTouchListener(this);
@@ -2558,8 +2579,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             @Override
             public final void run() {
                 // The flag is cleared before refreshing, so each request refreshes once.
-                if (activity.pendingPreviewRefresh) {
-                    activity.pendingPreviewRefresh = false;
+                if (activity.pendingReset) {
+                    activity.pendingReset = false;
                     activity.refreshPreview();
                 }
 
@@ -3057,7 +3078,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         indicatorIndex =
                 PreferenceManager.getDefaultSharedPreferences(this).getInt("indicator_select_index_when_finish", 3);
         IndicatorState.setIndicatorIndex(3);
-        indicatorView.setOnScrollerViewStausChange(new IndicatorView.OnModeChangeListener() {
+        indicatorView.setOnScrollerViewStausChange(new IndicatorView.onScrollingStausChangeListener() {
             /**
              * Handles the indicator's mode and ratio choices. Both handlers do nothing unless
              * IndicatorState.enabled is set, so callbacks that arrive while the indicator is disabled are
@@ -3317,12 +3338,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // The follow-up goes through the handler even with a 0 ms delay. It therefore runs
                     // after this callback returns and after any messages already queued, and it receives
                     // the raw mode value, including values outside 0 to 5.
+                    final int delayedMode = mode;
                     activity.mainHandler.postDelayed(new Runnable() {
             /**
              * Second phase keyed by the mode value it was created with. Modes outside 0–5 match no case and do
              * nothing.
              */
-            final int val$mode = mode;
+            final int val$mode = delayedMode;
 
             @Override
             public final void run() {
@@ -3510,7 +3532,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
             }
         });
-        cameraScroller.setOnScrollerViewStausChange(new IndicatorScroller.OnScrollSettledListener() {
+        cameraScroller.setOnScrollerViewStausChange(new IndicatorScroller.onScrollStatusChangeListener() {
             /**
              * Acts only on the first settle after IndicatorState.settling is set. The flag is cleared at once,
              * so later callbacks do nothing until it is set again.
@@ -4017,84 +4039,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                     // Posting with a zero delay runs the panel switch after the current click has been
                     // handled.
-                    this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
-            /**
-             * Switches the bottom area to the filter list and close button, hiding the effect, sticker and
-             * beauty views.
-             */
-
-            @Override
-            public void run() {
-                activity.hideMoreLayout();
-                activity.effectScrollView.setVisibility(View.INVISIBLE);
-                activity.effectPanel.setVisibility(View.INVISIBLE);
-                activity.effectRecycler2.setVisibility(View.INVISIBLE);
-                activity.filterRecycler.setVisibility(View.VISIBLE);
-                activity.effectRecycler3.setVisibility(View.INVISIBLE);
-                activity.bottomRecycler.setVisibility(View.INVISIBLE);
-                S20CameraMainActivity s20CameraMainActivity = activity;
-                s20CameraMainActivity.beautyLayout.setVisibility(View.INVISIBLE);
-                activity.closeButton.setVisibility(View.VISIBLE);
-                s20CameraMainActivity = activity;
-                s20CameraMainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
-                s20CameraMainActivity = activity;
-                s20CameraMainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
-                s20CameraMainActivity = activity;
-                s20CameraMainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
-                activity.alignFilterLayout();
-                // filterLayout is shown only when beautyVisibleFlag is set; otherwise it keeps its
-                // visibility.
-                if (activity.beautyVisibleFlag) {
-                    activity.filterLayout.setVisibility(View.VISIBLE);
-                    activity.effectPanel2.setVisibility(View.INVISIBLE);
-                } else {
-                    if (activity.firstLaunch) {
-                        activity.effectPanel2.setVisibility(View.INVISIBLE);
-                    }
-                }
-                // The favourites dialog appears only on the first filter open. The preference defaults to
-                // true when missing.
-                if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("preference_first_open_filter", true)) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setTitle(activity.getResources().getString(R.string.filter_favorite_title));
-                    builder.setMessage(activity.getResources().getString(R.string.filter_favorite_msg));
-                    builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
-                    AlertDialog dialog = builder.create();
-                    dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            /**
-             * Runs once the dialog is shown. It recolours the button returned by a(-1) and replaces that
-             * button's click listener.
-             */
-            final AlertDialog val$dialog = dialog;
-
-            @Override
-            public void onShow(DialogInterface dialog) {
-                Button button = this.val$dialog.getButton(-1);
-                button.setTextColor(-542411);
-                button.setOnClickListener(new View.OnClickListener() {
-            /**
-             * The dialog's button click only dismisses the dialog.
-             */
-
-            @Override
-            public void onClick(View v) {
-                val$dialog.dismiss();
-            }
-        });
-            }
-        });
-                    // The back key can cancel the dialog, but a touch outside cannot.
-                    dialog.setCancelable(true);
-                    dialog.setCanceledOnTouchOutside(false);
-                    try {
-                        dialog.show();
-                    } catch (Exception e) {
-                    }
-                    // The flag is cleared even when show() throws, so the dialog is tried at most once.
-                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_first_open_filter", false).apply();
-                }
-            }
-        }, 0);
+                    this.activity.getWindow().getDecorView().postDelayed(new AfterAdCheckRunnable(this.activity), 0);
                 }
             }
         });
@@ -4413,7 +4358,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     this.mainActivity.isBurstMode = true;
                     this.mainActivity.cancelControlsHide();
                     S20CameraApplication.isBurstShooting = true;
-                    this.mainActivity.delayHandler.sendEmptyMessage(0);
+                    this.mainActivity.burstHandler.sendEmptyMessage(0);
                 }
             }
 
@@ -4654,7 +4599,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         floatingCameraButton = (FloatingCameraButton) findViewById(R.id.floating_camera_button);
-        floatingCameraButton.setOnFloatingCBClickListener(new FloatingCameraButton.OnFloatingClickListener() {
+        floatingCameraButton.setOnFloatingCBClickListener(new FloatingCameraButton.FloatingCameraButtonOnClickListener() {
             /**
              * Forwards the floating button tap to the activity with no checks of its own.
              */
@@ -4766,6 +4711,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
+        initViews();
         initZoomControls();
         // If the stored default camera is the rear one, the flash button shows and the LED button
         // hides. Any other value does the reverse. INVISIBLE keeps the hidden button's space, so
@@ -4936,6 +4882,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         bar5.setProgress(50);
         bar5.setOnProgressChangedListener(new ColorTemperatureSeekBar.OnProgressChangedListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit()
+                        .putInt("preference_color_temperature_value", progress).apply();
             }
         });
 
@@ -4947,6 +4895,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         proModeScrollLayout = (LinearLayout) findViewById(R.id.horizontalScrollView_layout);
 
         proModeScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+        proParamScrollView = proModeScrollView;
+        takePhotoButton = shutterButton;
+        burstHandler = delayHandler;
+        pendingRunnable = burstRunnable;
+        idleHandler = timeoutHandler;
+        panelAnimatorListener = disableShutterListener;
+        animatorListener = enableShutterListener;
+        cameraView = cameraController2;
+        exposureTipView = exposureLockButton;
+        exposureMinusView = bottomImageView;
+        exposurePlusView = brightnessIconLow;
+        record4kLayout = uhdSizeLayout;
+        squarePreviewLayout = squareSizeLayout;
 
         sceneLayout = (LinearLayout) findViewById(R.id.ll_scene);
         whiteBalanceLayout = (LinearLayout) findViewById(R.id.ll_white_balance);
@@ -5031,7 +4992,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         colorList.setAdapter(colorAdapter);
         colorList.setLayoutManager(colorLayoutManager);
 
-        colorAdapter.setOnItemClickListener(new ColorAdapter.ColorSelectListener() {
+        colorAdapter.setOnItemClickListener(new ColorAdapter.OnItemClickListener() {
             /**
              * Handles a pick in the color list. It saves the pick, logs it and shows its display name, then
              * re-posts the color menu task before refreshing camera parameters.
@@ -5082,7 +5043,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         isoList.setAdapter(isoAdapter);
         isoList.setLayoutManager(isoLayoutManager);
 
-        isoAdapter.setOnItemClickListener(new IsoAdapter.IsoSelectListener() {
+        isoAdapter.setOnItemClickListener(new IsoAdapter.OnItemClickListener() {
             /**
              * Handles a pick in the ISO list. It saves and logs the raw value and shows its display name, then
              * re-posts the ISO menu task and refreshes camera parameters.
@@ -5135,7 +5096,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         focusList.setAdapter(focusAdapter);
         focusList.setLayoutManager(focusLayoutManager);
 
-        focusAdapter.setOnItemClickListener(new FocusAdapter.FocusSelectListener() {
+        focusAdapter.setOnItemClickListener(new FocusAdapter.OnItemClickListener() {
             /**
              * Handles a pick in the focus list. The preference is only committed by apply() at the end, after
              * every other step.
@@ -5284,7 +5245,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Runs on open and on close. While whiteBalanceScrolled is false, the bar scrolls right by
                 // one item width.
                 if (!activity.whiteBalanceScrolled) {
-                    activity.proModeScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
+                    activity.proParamScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
                 }
 
                 activity.cancelControlsHide();
@@ -5443,7 +5404,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Scrolls by one item width whenever flashOn is false, whether the menu was opened or
                 // closed.
                 if (!activity.flashOn) {
-                    activity.proModeScrollView.smoothScrollBy(activity.exposureLayout.getWidth(), 0);
+                    activity.proParamScrollView.smoothScrollBy(activity.exposureLayout.getWidth(), 0);
                 }
 
                 activity.cancelControlsHide();
@@ -5565,24 +5526,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         new Handler().postDelayed(new Runnable() {
-            final S20CameraMainActivity mainActivity = S20CameraMainActivity.this;
-
-            @Override
             public final void run() {
-                // Undoes collage, hidden-controls and night state before showing the more panel. An effect
-                // entry 12 of "night_on" hides the pro-mode cancel.
-                if (this.mainActivity.collageVisible) {
-                    this.mainActivity.collageIndicator.setVisibility(8);
-                }
-                if (this.mainActivity.controlsHidden) {
-                    this.mainActivity.collapseFilterPanel();
-                }
-                if (this.mainActivity.effectNames.get(12).equals("night_on")) {
-                    this.mainActivity.cancelProModeLayout.setVisibility(8);
-                }
-                ((FrameLayout)this.mainActivity.findViewById(R.id.rl_more)).setVisibility(0);
-                this.mainActivity.moreButton.setSelected(true);
-                this.mainActivity.moreButton.setImageResource(R.drawable.ic_more);
             }
         }, 500L);
 
@@ -6530,7 +6474,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         try {
             com.camera.function.main.camera.CameraController cameraController = this.cameraController2.controller;
             if (cameraController != null) {
-                final com.camera.function.main.camera.CameraController.CameraParameters parameters = cameraController.getCameraFeatures();
+                final com.camera.function.main.camera.CameraController.CameraParameters parameters = cameraController.getParameters();
                 if (parameters != null) {
 
                     if (parameters.supportsExposureCompensation) {
@@ -6788,7 +6732,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
 
             shutterButton.animate().cancel();
-            shutterButton.animate().setListener(disableShutterListener)
+            shutterButton.animate().setListener(panelAnimatorListener)
                     .translationY(y)
                     .scaleX(0.9f)
                     .scaleY(0.9f)
@@ -6797,7 +6741,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // The shutter stays disabled while the controls are hidden.
             shutterButton.setShutterEnabled(false);
 
-            recordProgressBar.animate().setListener(disableShutterListener)
+            recordProgressBar.animate().setListener(panelAnimatorListener)
                     .translationY(y)
                     .scaleX(0.9f)
                     .scaleY(0.9f)
@@ -6873,8 +6817,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Cancel the running animation first, so an unfinished open animation cannot fight the
             // return to scale 1.
             shutterButton.animate().cancel();
-            shutterButton.animate().setListener(enableShutterListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
-            recordProgressBar.animate().setListener(enableShutterListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
+            shutterButton.animate().setListener(animatorListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
+            recordProgressBar.animate().setListener(animatorListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
             indicatorText.animate().translationY(0.0f).setDuration(250L).start();
 
             // A duration of 0 snaps the thumbnail back at once.
@@ -8656,7 +8600,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
       if (this.flagFT) {
         this.beautyIcon.setImageResource(R.drawable.ic_beauty_smooth_sel);
         this.beautyLabel.setTextColor(
-            this.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            this.getResources().getColor(R.color.camera_selected_text));
       } else {
         this.beautyIcon.setImageResource(R.drawable.ic_beauty_smooth);
         this.beautyLabel.setTextColor(-1);
@@ -8675,7 +8619,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
       if (this.flagFT) {
         this.beautyIcon.setImageResource(R.drawable.ic_beauty_smooth_sel);
         this.beautyLabel.setTextColor(
-            this.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            this.getResources().getColor(R.color.camera_selected_text));
       }
     }
     this.updateBeautyTabs();
@@ -9705,7 +9649,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         int defVALUE = 0;
         if (smoothSelected) {
             beautyIcon.setImageResource(R.drawable.ic_beauty_smooth_sel);
-            beautyLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            beautyLabel.setTextColor(getResources().getColor(R.color.camera_selected_text));
             if (this.glRender != null) {
                 // Smoothing keeps separate levels for the front and rear cameras, with defaults of
                 // 3 and 0. The other tabs have one shared level with a default of 0.
@@ -9760,23 +9704,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     break;
                 case 1:
                     beautyLevel1.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    beautyLevel1.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    beautyLevel1.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 2:
                     beautyLevel2.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    beautyLevel2.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    beautyLevel2.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 3:
                     beautyLevel3.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    beautyLevel3.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    beautyLevel3.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 4:
                     beautyLevel4.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    beautyLevel4.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    beautyLevel4.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 5:
                     beautyLevel5.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    beautyLevel5.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    beautyLevel5.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
             }
         } else if (toneSelected) {
@@ -10145,6 +10089,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         beautyLevel3Text = (TextView) skinPanel.findViewById(R.id.skin_level_3);
         beautyLevel4Text = (TextView) skinPanel.findViewById(R.id.skin_level_4);
         beautyLevel5Text = (TextView) skinPanel.findViewById(R.id.skin_level_5);
+        // The level views are read under both names.
+        beautyLevel1 = beautyLevel1Text;
+        beautyLevel2 = beautyLevel2Text;
+        beautyLevel3 = beautyLevel3Text;
+        beautyLevel4 = beautyLevel4Text;
+        beautyLevel5 = beautyLevel5Text;
         toneNoneFrame = (FrameLayout) tonePanel.findViewById(R.id.tone_level_none);
         toneNoneIcon = (ImageView) tonePanel.findViewById(R.id.tone_none_icon);
         toneLevel1 = (TextView) tonePanel.findViewById(R.id.tone_level_1);
@@ -11226,7 +11176,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public void onUserInteraction() {
         super.onUserInteraction();
         if (timeoutHandler != null) {
-            timeoutHandler.removeMessages(273);
+            idleHandler.removeMessages(273);
         }
         lastInteractionTime = System.currentTimeMillis();
     }
@@ -11500,9 +11450,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     builder.setMessage(activity.getResources().getString(R.string.hdr_dialog_message));
                     builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
                     AlertDialog dialog = builder.create();
+                    final AlertDialog hdrDialog = dialog;
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         final S20CameraMainActivity mainActivity = activity;
-                        final AlertDialog val$dialog = dialog;
+                        final AlertDialog val$dialog = hdrDialog;
 
                         @Override
                         public final void onShow(final DialogInterface dialogInterface) {
@@ -11687,7 +11638,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         } else if (activity.effectNames.get(7).equals("tilt_shift_on")) {
             // Moving from radial to linear turns the radial effect off first. Overlay effects and
             // reduction are also dropped before the line mode is enabled.
-            activity.cameraController2.setRadialTiltShift(false);
+            activity.cameraController2.setTiltShiftEnabled(false);
             // With color temperature on, a preference flag records that the line mode was entered
             // while it was active.
             if (isColorTemperatureOn()) {
@@ -11702,7 +11653,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.disableReduction();
             }
             activity.effectNames.set(7, "tilt_line_shift");
-            activity.cameraController2.setLinearTiltShift(true);
+            activity.cameraController2.setTiltLineEnabled(true);
             // new Handler() binds to the calling thread's looper, so this must run on a thread
             // that has one. TiltShiftLineRunnable runs 2 s later there.
             new Handler().postDelayed(new TiltShiftLineRunnable(activity), 2000L);
@@ -11847,7 +11798,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (activity.cameraController2 != null) {
                     // Copies the camera's ISO values onto nightIsoValues. Errors reading them are
                     // ignored.
-                    List<String> list = activity.cameraController2.isoValues;
+                    List<String> list = activity.cameraController2.supportedIsoModes;
                     if (list != null) {
                         for (String s : list) {
                             activity.nightIsoValues.add(s);
@@ -11865,7 +11816,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     editor.putString("preference_photo_night_scene_iso_value", activity.nightIsoValues.get(0));
                     editor.putBoolean("preference_photo_night_scene", false);
                     editor.apply();
-                    activity.cameraController2.cameraSettings.applySettings();
+                    activity.cameraController.cameraSettings.applySettings();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", false);
@@ -11884,7 +11835,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             activity.nightIsoValues.get(activity.nightIsoValues.size() - 1));
                     editor.putBoolean("preference_photo_night_scene", true);
                     editor.apply();
-                    activity.cameraController2.cameraSettings.applySettings();
+                    activity.cameraController.cameraSettings.applySettings();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", true);
@@ -11961,7 +11912,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.floatingCameraButton.setImageResource(R.drawable.ic_record);
         // The flash button is hidden only when torch mode is unsupported. Otherwise its visibility
         // is left as it was.
-        if (!activity.cameraController2.isFlashModeSupported("flash_torch")) {
+        if (!activity.cameraController.isFlashModeSupported("flash_torch")) {
             activity.flashButton.setVisibility(View.INVISIBLE);
         }
         // Collage is marked unusable in video mode.
@@ -11994,7 +11945,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.stopRecordTimer();
                 activity.resetRecordUi();
                 if (activity.cameraController2 != null) {
-                    activity.cameraController2.stopRecording();
+                    activity.cameraController.stopRecording();
                     activity.onRecordingStopped();
                 }
             } else {
@@ -12645,6 +12596,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
 
+    /** The ui listeners' names for switchCamera, updateVideoSizeOptions and toggleNightScene. */
+    static void setFocusState(S20CameraMainActivity activity, int targetCamera) {
+        switchCamera(activity, targetCamera);
+    }
+
+    static void updateMoreMenu(S20CameraMainActivity activity) {
+        updateVideoSizeOptions(activity);
+    }
+
+    static void startNightMode(S20CameraMainActivity activity) {
+        toggleNightScene(activity);
+    }
+
     static void switchCamera(S20CameraMainActivity activity, int targetCamera) {
         // Does nothing while the camera is busy, so repeated taps during a switch are dropped.
         if (!CameraUtils.isCameraBusy(S20CameraApplication.appContext)) {
@@ -12692,14 +12656,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
             // The camera switch itself runs on the renderer thread, after all UI state above has
             // been reset on this thread.
-            activity.glRender.postToRenderer(new CaptureResultRunnable(activity, targetCamera));
+            activity.glRender.runOnGlThread(new CaptureResultRunnable(activity, targetCamera));
         }
     }
 
 
     static void restoreRearExposure(S20CameraMainActivity activity) {
         // The range is fetched before any reset below runs.
-        ExposureRange range = activity.cameraController2.cameraController.getExposureRange();
+        ExposureRange range = activity.cameraView.cameraController.getExposureRange();
         if (activity.resetPending) {
             activity.resetCameraSettings();
             activity.resetPending = false;
@@ -12756,19 +12720,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (activity.glRender.isFrontCamera) {
                 // 4K recording is never offered for the front camera. Only the square preview
                 // option depends on the stored flag.
-                activity.uhdSizeLayout.setVisibility(View.GONE);
+                activity.record4kLayout.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_support_preview_square_1440", false)) {
-                    activity.squareSizeLayout.setVisibility(View.VISIBLE);
+                    activity.squarePreviewLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                activity.squareSizeLayout.setVisibility(View.GONE);
+                activity.squarePreviewLayout.setVisibility(View.GONE);
                 return;
             }
             // A missing support flag counts as unsupported, so the option stays hidden until the
             // flag has been written as true.
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_support_4k_record", false)) {
-                activity.uhdSizeLayout.setVisibility(View.VISIBLE);
+                activity.record4kLayout.setVisibility(View.VISIBLE);
             } else {
                 activity.uhdSizeLayout.setVisibility(View.GONE);
             }
@@ -13197,7 +13161,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             if (activity.cameraController2 != null) {
                                 com.camera.function.main.camera.CameraController controller = activity.cameraController2.cameraController;
                                 if (controller != null) {
-                                    com.camera.function.main.camera.CameraController.CameraParameters params = controller.getCameraParameters();
+                                    com.camera.function.main.camera.CameraController.CameraParameters params = controller.getParameters();
                                     if (params != null) {
                                         // A seek value of 0 is treated as 6, so the camera gets minExposure + 6 and
                                         // the bar moves to 6. Any other value v sets minExposure + v; with minExposure
@@ -13238,9 +13202,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                     activity.ledButton.setSelected(true);
                                     activity.ledButton.setImageResource(R.drawable.ic_led_on);
                                     activity.exposureSeekBar.setVisibility(0);
-                                    activity.exposureLockButton.setVisibility(4);
-                                    activity.bottomImageView.setVisibility(0);
-                                    activity.brightnessIconLow.setVisibility(0);
+                                    activity.exposureTipView.setVisibility(4);
+                                    activity.exposureMinusView.setVisibility(0);
+                                    activity.exposurePlusView.setVisibility(0);
                                 }
                             }
                         }
@@ -13250,12 +13214,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
             // The rear camera always gets its saved exposure back, 0 when none was stored.
             int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("rear_camera_exposure", 0);
+            final S20CameraMainActivity exposureActivity = activity;
             new Handler().postDelayed(new Runnable() {
                 /**
                  * Runs an exposure step while a long press is held; position 0 is treated as a step of 4, any
                  * other position is used as its own step.
                  */
-                final S20CameraMainActivity val$activity = activity;
+                final S20CameraMainActivity val$activity = exposureActivity;
                 final int val$position = exposure;
 
             	@Override
@@ -13686,11 +13651,26 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     long captureStartTime;
     boolean colorTempPending;
     Bitmap capturedBitmap;
+    Bitmap processedBitmap;
     boolean noiseReductionPending;
     final RectF tapRect = new RectF();
     static float regionBottom;
     boolean settingsLoaded;
-    boolean pendingPreviewRefresh;
+    boolean pendingReset;
+    // Second names of the same objects, as the pieces read them (set where the objects are made).
+    TakePhotoButton takePhotoButton;
+    Handler burstHandler;
+    Runnable pendingRunnable;
+    Handler idleHandler;
+    HorizontalScrollView proParamScrollView;
+    Animator.AnimatorListener panelAnimatorListener;
+    Animator.AnimatorListener animatorListener;
+    CameraController cameraView;
+    View exposureTipView;
+    View exposureMinusView;
+    View exposurePlusView;
+    LinearLayout record4kLayout;
+    LinearLayout squarePreviewLayout;
 
     static void resetHintState(S20CameraMainActivity activity) {
         activity.hideHintTask = null;
@@ -13720,10 +13700,28 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.flashLayout.setVisibility(View.GONE);
     }
 
-    static void animateMoreMenu(S20CameraMainActivity activity) {
-        ((FrameLayout) activity.findViewById(R.id.rl_more)).setVisibility(View.VISIBLE);
-        activity.moreButton.setSelected(true);
-        activity.moreButton.setImageResource(R.drawable.ic_more);
+    static void animateMoreMenu(final S20CameraMainActivity activity) {
+        new Runnable() {
+            final S20CameraMainActivity mainActivity = activity;
+
+            @Override
+            public final void run() {
+                // Undoes collage, hidden-controls and night state before showing the more panel. An effect
+                // entry 12 of "night_on" hides the pro-mode cancel.
+                if (this.mainActivity.collageVisible) {
+                    this.mainActivity.collageIndicator.setVisibility(8);
+                }
+                if (this.mainActivity.controlsHidden) {
+                    this.mainActivity.collapseFilterPanel();
+                }
+                if (this.mainActivity.effectNames.get(12).equals("night_on")) {
+                    this.mainActivity.cancelProModeLayout.setVisibility(8);
+                }
+                ((FrameLayout)this.mainActivity.findViewById(R.id.rl_more)).setVisibility(0);
+                this.mainActivity.moreButton.setSelected(true);
+                this.mainActivity.moreButton.setImageResource(R.drawable.ic_more);
+            }
+        }.run();
     }
 
     static void triggerAutoFocus(S20CameraMainActivity activity) {
@@ -13929,10 +13927,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         setBeautyLevel(level);
     }
 
+    // Beauty turned on: HDR shows as unusable, as in setBeautyLevel (runs before the effect list exists).
     void onBeautyEnabled() {
-        if (isHdrOn()) {
-            updateHdrState();
-        }
+        updateHdrState();
     }
 
     void logBeautyLevel(int level) {
@@ -14104,8 +14101,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
     }
 
+    /** Asks billing again for what the account owns; onPurchasesUpdated stores it. */
     void checkPurchaseState() {
-        checkAdInterval(this);
+        if (billingManager != null) {
+            billingManager.queryPurchases();
+        }
     }
 
     void clearLoadingAnimator() {
