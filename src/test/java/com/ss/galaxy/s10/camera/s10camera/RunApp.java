@@ -20,6 +20,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.image.singleselector.S20GalleryActivity;
 import configserver.ConfigServer;
@@ -189,6 +190,15 @@ public class RunApp {
                     TextView text = (TextView) view(activity, part[1]);
                     ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
                     spans[Integer.parseInt(part[2])].onClick(text);
+                    break;
+                }
+                case "item": {
+                    // taps row N of the shown list dialog's list, else of the screen's list (android:id/list, e.g. the settings)
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    ListView list = dialog instanceof android.app.AlertDialog && dialog.isShowing()
+                            ? ((android.app.AlertDialog) dialog).getListView() : activity.findViewById(android.R.id.list);
+                    int n = Integer.parseInt(part[1]);
+                    list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
                     break;
                 }
                 case "key": {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Checkable;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +47,7 @@ public final class Screens {
             }
         }
         if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " on" : " off");
         if (v instanceof WebView) sb.append(" ").append(((WebView) v).getUrl());
         sb.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append("]\n");
         if (v instanceof ViewGroup) {
