@@ -42,6 +42,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.os.StatFs;
@@ -2485,568 +2486,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // exists.
         backgroundThread = new HandlerThread("handlerThread");
         backgroundThread.start();
-        backgroundHandler = new Handler(backgroundThread.getLooper()) {
-            /**
-             * Runs handleMessage on the looper passed in, so this work is off whatever thread uiHandler and
-             * mainHandler use if that looper differs.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            @Override
-            public final void handleMessage(Message msg) {
-                switch (msg.what) {
-                    case 1:
-                        // ready is false only while refresh() runs. It becomes true right after the UI
-                        // runnable is posted, which may be before that runnable has run.
-                        IndicatorState.ready = false;
-                        activity.cameraController2.cameraHelper.refresh();
-                        activity.runOnUiThread(new Runnable() {
-            /**
-             * Refreshes the activity's uiController when run.
-             */
-
-            @Override
-            public final void run() {
-                activity.uiController.refresh();
-            }
-        });
-                        IndicatorState.ready = true;
-                        if (!IndicatorState.locked) {
-                            activity.getWindow().getDecorView().postDelayed(new Runnable() {
-            /**
-             * Acts once per mode change. modeChanged is cleared first, so later runs do nothing until it is
-             * set again. Slots 1, 9 and 12 of effectNames are rewritten, each followed by an adapter
-             * refresh.
-             */
-
-            @Override
-            public final void run() {
-                if (ModeIndicator.modeChanged) {
-                    ModeIndicator.modeChanged = false;
-                    // Slot 9 is "collage_off" only in mode 3. Other modes mark it "collage_useless" and
-                    // click the collage fragment's 1x1 ratio button if that view exists.
-                    if (ModeIndicator.getMode() == 3) {
-                        activity.effectNames.set(9, "collage_off");
-                        activity.effectPanel.effectAdapter.refresh();
-                    } else {
-                        activity.effectNames.set(9, "collage_useless");
-                        activity.effectPanel.effectAdapter.refresh();
-                        Fragment collageFragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
-                        if (collageFragment != null) {
-                            View collageView = collageFragment.getView();
-                            if (collageView != null) {
-                                collageView.findViewById(R.id.ib_ratio_1x1).performClick();
-                            }
-                        }
-                    }
-
-                    // In mode 1, slot 12 becomes "night_useless" and nightSceneEnabled becomes false. An
-                    // active "night_on" is handed to the activity call first.
-                    if (ModeIndicator.getMode() == 1) {
-                        if (activity.effectNames.get(12).equals("night_on")) {
-                            S20CameraMainActivity.toggleNightScene(activity);
-                        }
-
-                        activity.effectNames.set(12, "night_useless");
-                        activity.effectPanel.effectAdapter.refresh();
-                        activity.nightSceneEnabled = false;
-                    } else {
-                        // "night_on" is kept. Any other value becomes "night_off".
-                        if (!activity.effectNames.get(12).equals("night_on")) {
-                            activity.effectNames.set(12, "night_off");
-                            activity.effectPanel.effectAdapter.refresh();
-                        }
-
-                        activity.nightSceneEnabled = true;
-                    }
-
-                    if (ModeIndicator.getMode() != 0) {
-                        activity.applyModeSettings();
-                    }
-
-                    // Modes 0, 4 and 5 mark slot 1 "hdr_useless". Other modes leave it unchanged.
-                    if (ModeIndicator.getMode() == 0 || ModeIndicator.getMode() == 4 || ModeIndicator.getMode() == 5) {
-                        activity.effectNames.set(1, "hdr_useless");
-                        activity.effectPanel.effectAdapter.refresh();
-                    }
-
-                    // The 100 ms task is posted first, but the 50 ms task runs before it.
-                    activity.cameraScroller.postDelayed(new Runnable() {
-            /**
-             * Posted with a 100 ms delay after a mode change, so it runs after the 50 ms task.
-             */
-
-            @Override
-            public final void run() {
-                // The flag is cleared before refreshing, so each request refreshes once.
-                if (activity.pendingReset) {
-                    activity.pendingReset = false;
-                    activity.refreshPreview();
-                }
-
-                // Mode 1 shows the pro_mode layout and hides the filter button. Other modes show the
-                // filter button.
-                if (ModeIndicator.getMode() == 1) {
-                    RelativeLayout v = (RelativeLayout) activity.findViewById(R.id.pro_mode);
-                    v.setVisibility(0);
-                    // With no show pending, the scroll layout snaps into place with no animation.
-                    // Otherwise only the left panel is made opaque and the camera icon is shown.
-                    if (!activity.pendingPreviewShow) {
-                        activity.proModeScrollLayout.animate().translationY(0.0F).setDuration(0L).start();
-                        activity.cameraIcon.setVisibility(8);
-                    } else {
-                        activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
-                        activity.cameraIcon.setVisibility(0);
-                    }
-
-                    if (activity.filterButton != null) {
-                        activity.filterButton.setVisibility(8);
-                    }
-                } else {
-                    if (activity.filterButton != null) {
-                        activity.filterButton.setVisibility(0);
-                    }
-
-                    // Clicks effectPanel2 only on first launch and only if it exists.
-                    if (activity.firstLaunch && activity.effectPanel2 != null) {
-                        activity.effectPanel2.performClick();
-                    }
-                }
-            }
-        }, 100L);
-                    activity.cameraScroller.postDelayed(new Runnable() {
-            /**
-             * Posted with a 50 ms delay, so it runs before the 100 ms task. It updates the mode views, then
-             * fades the mask view out over 100 ms.
-             */
-
-            @Override
-            public final void run() {
-                CameraState cameraState = activity.uiController;
-                activity.updateModeViews();
-                activity.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
-            }
-        }, 50L);
-                }
-            }
-        }, 350L);
-                        }
-                        break;
-                    case 2:
-                        final ImageView view = activity.findViewById(R.id.iv_blur_mask);
-                        Matrix matrix = new Matrix();
-                        // Scaling to a quarter before blurring means, for example, a 1920x1440 preview
-                        // becomes 480x360, so the radius-20 blur touches 1/16 of the pixels. previewBitmap
-                        // must be non-null here.
-                        matrix.postScale(0.25F, 0.25F);
-                        Bitmap blurred = Bitmap.createBitmap(activity.previewBitmap, 0, 0, activity.previewBitmap.getWidth(), activity.previewBitmap.getHeight(), matrix, false);
-                        blurred = BitmapBlur.blur(blurred, 20);
-                        final Bitmap blurredMask = blurred;
-                        final var handler = this;
-                        Runnable maskTask = new Runnable() {
-            /**
-             * First phase of a mode switch, run through mainHandler once the blurred preview exists. It shows
-             * the blurred mask, lays out controls for the current indicator mode, then schedules the second
-             * phase.
-             */
-
-            @Override
-            public final void run() {
-                view.setImageBitmap(blurredMask);
-                handler.activity.findViewById(R.id.mask_view).setVisibility(View.VISIBLE);
-                // The mode is read once, so the second phase gets the same value the controls were laid
-                // out for, even if the mode changes during the delay.
-                int currentMode = IndicatorState.currentMode();
-
-                // While locked, the mask is still shown, but no controls change and no second phase is
-                // scheduled.
-                if (!IndicatorState.locked) {
-                    switch (currentMode) {
-                        case 0:
-                            // ratioButton, bottomControls and the two zoom layouts are null-checked
-                            // everywhere. The five zoom buttons are dereferenced directly in modes 2–5 and
-                            // must exist by then.
-                            if (handler.activity.ratioButton != null) {
-                                handler.activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            if (handler.activity.bottomControls != null) {
-                                handler.activity.bottomControls.setVisibility(View.INVISIBLE);
-                            }
-
-                            if (handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-                            break;
-                        case 1:
-                            // prepareModeChange runs only in modes 1 and 2.
-                            handler.activity.prepareModeChange();
-                            if (handler.activity.ratioButton != null) {
-                                handler.activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            if (handler.activity.bottomControls != null) {
-                                handler.activity.bottomControls.setVisibility(View.INVISIBLE);
-                            }
-
-                            if (handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-                            break;
-                        case 2:
-                            // Modes 2–5 hide the controls, but only when they are currently visible.
-                            if (handler.activity.isControlsVisible()) {
-                                handler.activity.hideControls();
-                            }
-
-                            handler.activity.prepareModeChange();
-                            if (handler.activity.ratioButton != null) {
-                                handler.activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            // Resets zoom selection to 1x on both rear and front. setBackgroundResource(0)
-                            // removes the highlight background from the other buttons.
-                            handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            handler.activity.rearZoom2xView.setBackgroundResource(0);
-                            handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            handler.activity.rearZoom3xView.setBackgroundResource(0);
-                            handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            handler.activity.frontZoom2xView.setBackgroundResource(0);
-                            // ledButton is read only when bottomControls is non-null and controlsHidden is
-                            // false. The bottom controls come back only if the LED button is not selected.
-                            // 0 is View.VISIBLE.
-                            if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
-                                handler.activity.bottomControls.setVisibility(0);
-                            }
-
-                            if (handler.activity.rearZoomLayout != null) {
-                                // Mode 2 always uses the square zoom background. Mode 3 always uses the
-                                // regular one, and modes 4 and 5 choose by saved video size.
-                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                            }
-
-                            if (handler.activity.frontZoomLayout != null) {
-                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                            }
-
-                            if (handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-                            break;
-                        case 3:
-                            if (handler.activity.isControlsVisible()) {
-                                handler.activity.hideControls();
-                            }
-
-                            if (handler.activity.ratioButton != null) {
-                                // Mode 3 is the only mode that shows the ratio button; every other mode
-                                // hides it with GONE.
-                                handler.activity.ratioButton.setVisibility(View.VISIBLE);
-                            }
-
-                            handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            handler.activity.rearZoom2xView.setBackgroundResource(0);
-                            handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            handler.activity.rearZoom3xView.setBackgroundResource(0);
-                            handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            handler.activity.frontZoom2xView.setBackgroundResource(0);
-                            if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
-                                handler.activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            if (handler.activity.rearZoomLayout != null) {
-                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                            }
-
-                            if (handler.activity.frontZoomLayout != null) {
-                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                            }
-
-                            if (handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-
-                            // A pending recording is acted on only in modes 3 and 4.
-                            if (handler.activity.recordPending) {
-                                handler.activity.toggleRecordingOrCapture();
-                            }
-                            break;
-                        case 4:
-                            if (handler.activity.isControlsVisible()) {
-                                handler.activity.hideControls();
-                            }
-
-                            if (handler.activity.ratioButton != null) {
-                                handler.activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            handler.activity.rearZoom2xView.setBackgroundResource(0);
-                            handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            handler.activity.rearZoom3xView.setBackgroundResource(0);
-                            handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            handler.activity.frontZoom2xView.setBackgroundResource(0);
-                            if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
-                                handler.activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            // The square background is used if either saved video size is
-                            // "video_size_1_1". Unset keys fall back to "video_size_hd" for front and
-                            // "video_size_fhd" for rear, which keep the regular background. Preferences
-                            // are read on the main thread.
-                            if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
-                                if (handler.activity.rearZoomLayout != null) {
-                                    handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-
-                                if (handler.activity.frontZoomLayout != null) {
-                                    handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-                            } else {
-                                if (handler.activity.rearZoomLayout != null) {
-                                    handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-
-                                if (handler.activity.frontZoomLayout != null) {
-                                    handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-                            }
-
-                            // Unlike modes 0–3, toggleHdr runs here when hdrActive is false.
-                            if (!handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-
-                            // Leaving collage hides its indicator and resets zoom to index 0.
-                            // collageIndicator must be non-null whenever collageVisible is true.
-                            if (handler.activity.collageVisible) {
-                                handler.activity.collageIndicator.setVisibility(View.GONE);
-                                handler.activity.hideCollage();
-                                handler.activity.cameraController2.setZoomIndex(0);
-                            }
-
-                            if (handler.activity.recordPending) {
-                                handler.activity.toggleRecordingOrCapture();
-                            }
-                            break;
-                        case 5:
-                            if (handler.activity.isControlsVisible()) {
-                                handler.activity.hideControls();
-                            }
-
-                            if (handler.activity.ratioButton != null) {
-                                handler.activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            handler.activity.rearZoom2xView.setBackgroundResource(0);
-                            handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            handler.activity.rearZoom3xView.setBackgroundResource(0);
-                            handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            handler.activity.frontZoom2xView.setBackgroundResource(0);
-                            if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
-                                handler.activity.bottomControls.setVisibility(0);
-                            }
-
-                            if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
-                                if (handler.activity.rearZoomLayout != null) {
-                                    handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-
-                                if (handler.activity.frontZoomLayout != null) {
-                                    handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-                            } else {
-                                if (handler.activity.rearZoomLayout != null) {
-                                    handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-
-                                if (handler.activity.frontZoomLayout != null) {
-                                    handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-                            }
-
-                            if (!handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-
-                            if (handler.activity.collageVisible) {
-                                handler.activity.collageIndicator.setVisibility(View.GONE);
-                                handler.activity.hideCollage();
-                                handler.activity.cameraController2.setZoomIndex(0);
-                            }
-
-                            if (handler.activity.isSetupB) {
-                                if (handler.activity.isSetupB) {
-                                    handler.activity.glRender.clear();
-                                    handler.activity.enableMoreButton();
-                                }
-
-                                handler.activity.removeFilter();
-                                handler.activity.clearStickers();
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-                    }
-
-                    // The delay re-reads the mode instead of using currentMode: 150 ms if it is now 1,
-                    // otherwise 100 ms. The second phase still receives currentMode.
-                    long delay = IndicatorState.currentMode() == 1 ? 150L : 100L;
-                    // Posted for any unlocked mode, including values outside 0–5, for which the second
-                    // phase does nothing.
-                    handler.activity.uiHandler.postDelayed(new Runnable() {
-            /**
-             * Second phase of a mode switch, run after a short delay. val$mode is the mode captured when the
-             * delay was scheduled, not the mode now in effect. Values outside 0–5 match no case, so nothing
-             * happens.
-             */
-            final int val$mode = currentMode;
-
-            @Override
-            public final void run() {
-                switch (this.val$mode) {
-                    case 0:
-                        if (handler.activity.isProModeVisible()) {
-                            handler.activity.resetProMode();
-                        }
-
-                        handler.activity.showFirstOpenToast();
-                        if (!handler.activity.photoModeFlag) {
-                            handler.activity.applyPreviewRatio("4x3");
-                        }
-
-                        S20CameraMainActivity.selectFirstItem(activity);
-                        handler.activity.hideCollage();
-                        // Modes 0–3 clear both l and m, mode 4 sets only l, and mode 5 sets only m. At
-                        // most one of the two is true once this has run.
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 1:
-                        handler.activity.exitColorTemperatureMode();
-                        ((RelativeLayout) handler.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
-                        handler.activity.proModeScrollLayout.animate().alpha(1.0F).setDuration(0L).start();
-                        handler.activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
-                        S20CameraMainActivity.showProModePanel(activity);
-                        if (!handler.activity.gridVisible) {
-                            handler.activity.applyPreviewRatio("4x3");
-                        }
-
-                        S20CameraMainActivity.selectSecondItem(activity);
-                        handler.activity.hideCollage();
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 2:
-                        if (!handler.activity.isTiltShiftOn() && !handler.activity.isTiltLineShift()) {
-                            handler.activity.exitColorTemperatureMode();
-                        }
-
-                        if (handler.activity.isProModeVisible()) {
-                            handler.activity.resetProMode();
-                        }
-
-                        // Both branches do the same work. They differ only in n, which ends up true
-                        // exactly when the controller already matches "1x1".
-                        if (!handler.activity.cameraController2.matchesRatio("1x1")) {
-                            S20CameraApplication.n = false;
-                            if (!handler.activity.levelVisible) {
-                                handler.activity.applyPreviewRatio("1x1");
-                            }
-
-                            S20CameraMainActivity.selectThirdItem(activity);
-                            handler.activity.hideCollage();
-                        } else {
-                            S20CameraApplication.n = true;
-                            if (!handler.activity.levelVisible) {
-                                handler.activity.applyPreviewRatio("1x1");
-                            }
-
-                            S20CameraMainActivity.selectThirdItem(activity);
-                            handler.activity.hideCollage();
-                        }
-
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 3:
-                        if (handler.activity.isProModeVisible()) {
-                            handler.activity.resetProMode();
-                        }
-
-                        // When isSensorReady is set, the ratio is forced to "fs" whatever histogramVisible
-                        // says, and selectFourthItem is skipped.
-                        if (S20CameraMainActivity.isSensorReady) {
-                            handler.activity.applyPreviewRatio("fs");
-                            handler.activity.hideCollage();
-                            S20CameraApplication.l = false;
-                            S20CameraApplication.m = false;
-                        } else {
-                            if (!handler.activity.histogramVisible) {
-                                handler.activity.applyPreviewRatio("4x3");
-                            }
-
-                            S20CameraMainActivity.selectFourthItem(activity);
-                            handler.activity.hideCollage();
-                            S20CameraApplication.l = false;
-                            S20CameraApplication.m = false;
-                        }
-                        break;
-                    case 4:
-                        // Message.obtain takes a message from the shared pool. Once it is sent the queue
-                        // owns it, so it must not be touched or reused afterwards.
-                        Message msg = Message.obtain();
-                        msg.what = 1;
-                        handler.activity.backgroundHandler.sendMessage(msg);
-                        if (!handler.activity.faceDetectOn) {
-                            S20CameraMainActivity.updateVideoSizeOptions(activity);
-                        }
-
-                        S20CameraMainActivity.selectFifthItem(activity);
-                        S20CameraApplication.l = true;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 5:
-                        // Reuses the local declared in case 4. That is legal because switch cases share
-                        // one scope, and case 4 itself is never run on this path.
-                        msg = Message.obtain();
-                        msg.what = 1;
-                        handler.activity.backgroundHandler.sendMessage(msg);
-                        if (!handler.activity.hyperlapseModeFlag) {
-                            S20CameraMainActivity.updateVideoSizeOptions(activity);
-                        }
-
-                        S20CameraMainActivity.selectSixthItem(activity);
-                        S20CameraApplication.m = true;
-                        S20CameraApplication.l = false;
-                }
-
-            }
-        }, delay);
-                }
-
-            }
-        };
-                        activity.mainHandler.post(maskTask);
-                }
-
-            }
-        };
+        backgroundHandler = new ModeSwitchHandler(this, backgroundThread.getLooper());
 
         indicatorLayout =
                 (RelativeLayout) findViewById(R.id.indicator_layout);
@@ -14247,5 +13687,621 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // A sticker's name is its file name under the sticker folder.
     void applyStickerEffect(StickerItem sticker) {
         stickerView.addSticker(BitmapFactory.decodeFile(ResourcePaths.stickerRootPath() + File.separator + sticker.name));
+    }
+
+    /**
+     * Runs handleMessage on the looper passed in, so this work is off whatever thread uiHandler and
+     * mainHandler use if that looper differs.
+     */
+    static final class ModeSwitchHandler extends Handler {
+        final S20CameraMainActivity activity;
+        /** The same activity, under the name that the tasks below read it by. */
+        final S20CameraMainActivity this$0;
+
+        ModeSwitchHandler(S20CameraMainActivity activity, Looper looper) {
+            super(looper);
+            this.activity = activity;
+            this.this$0 = activity;
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    // ready is false only while refresh() runs. It becomes true right after the UI
+                    // runnable is posted, which may be before that runnable has run.
+                    IndicatorState.ready = false;
+                    activity.cameraController2.cameraHelper.refresh();
+                    activity.runOnUiThread(new UiRefreshTask(this));
+                    IndicatorState.ready = true;
+                    if (!IndicatorState.locked) {
+                        activity.getWindow().getDecorView().postDelayed(new ModeChangeTask(this), 350L);
+                    }
+                    break;
+                case 2:
+                    final ImageView view = activity.findViewById(R.id.iv_blur_mask);
+                    Matrix matrix = new Matrix();
+                    // Scaling to a quarter before blurring means, for example, a 1920x1440 preview
+                    // becomes 480x360, so the radius-20 blur touches 1/16 of the pixels. previewBitmap
+                    // must be non-null here.
+                    matrix.postScale(0.25F, 0.25F);
+                    Bitmap blurred = Bitmap.createBitmap(activity.previewBitmap, 0, 0, activity.previewBitmap.getWidth(), activity.previewBitmap.getHeight(), matrix, false);
+                    blurred = BitmapBlur.blur(blurred, 20);
+                    Runnable maskTask = new BlurMaskTask(this, view, blurred);
+                    activity.mainHandler.post(maskTask);
+            }
+
+        }
+    }
+
+    /**
+     * Refreshes the activity's uiController when run.
+     */
+    static final class UiRefreshTask implements Runnable {
+        final ModeSwitchHandler this$1;
+
+        UiRefreshTask(ModeSwitchHandler this$1) {
+            this.this$1 = this$1;
+        }
+
+        @Override
+        public final void run() {
+            this$1.this$0.uiController.refresh();
+        }
+    }
+
+    /**
+     * Acts once per mode change. modeChanged is cleared first, so later runs do nothing until it is
+     * set again. Slots 1, 9 and 12 of effectNames are rewritten, each followed by an adapter
+     * refresh.
+     */
+    static final class ModeChangeTask implements Runnable {
+        final ModeSwitchHandler this$1;
+
+        ModeChangeTask(ModeSwitchHandler this$1) {
+            this.this$1 = this$1;
+        }
+
+        @Override
+        public final void run() {
+            if (ModeIndicator.modeChanged) {
+                ModeIndicator.modeChanged = false;
+                // Slot 9 is "collage_off" only in mode 3. Other modes mark it "collage_useless" and
+                // click the collage fragment's 1x1 ratio button if that view exists.
+                if (ModeIndicator.getMode() == 3) {
+                    this$1.this$0.effectNames.set(9, "collage_off");
+                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                } else {
+                    this$1.this$0.effectNames.set(9, "collage_useless");
+                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                    Fragment collageFragment = this$1.this$0.getFragmentManager().findFragmentById(R.id.fragment_collage);
+                    if (collageFragment != null) {
+                        View collageView = collageFragment.getView();
+                        if (collageView != null) {
+                            collageView.findViewById(R.id.ib_ratio_1x1).performClick();
+                        }
+                    }
+                }
+
+                // In mode 1, slot 12 becomes "night_useless" and nightSceneEnabled becomes false. An
+                // active "night_on" is handed to the activity call first.
+                if (ModeIndicator.getMode() == 1) {
+                    if (this$1.this$0.effectNames.get(12).equals("night_on")) {
+                        S20CameraMainActivity.toggleNightScene(this$1.this$0);
+                    }
+
+                    this$1.this$0.effectNames.set(12, "night_useless");
+                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                    this$1.this$0.nightSceneEnabled = false;
+                } else {
+                    // "night_on" is kept. Any other value becomes "night_off".
+                    if (!this$1.this$0.effectNames.get(12).equals("night_on")) {
+                        this$1.this$0.effectNames.set(12, "night_off");
+                        this$1.this$0.effectPanel.effectAdapter.refresh();
+                    }
+
+                    this$1.this$0.nightSceneEnabled = true;
+                }
+
+                if (ModeIndicator.getMode() != 0) {
+                    this$1.this$0.applyModeSettings();
+                }
+
+                // Modes 0, 4 and 5 mark slot 1 "hdr_useless". Other modes leave it unchanged.
+                if (ModeIndicator.getMode() == 0 || ModeIndicator.getMode() == 4 || ModeIndicator.getMode() == 5) {
+                    this$1.this$0.effectNames.set(1, "hdr_useless");
+                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                }
+
+                // The 100 ms task is posted first, but the 50 ms task runs before it.
+                this$1.this$0.cameraScroller.postDelayed(new ProModeShowTask(this), 100L);
+                this$1.this$0.cameraScroller.postDelayed(new ModeViewsTask(this), 50L);
+            }
+        }
+    }
+
+    /**
+     * Posted with a 100 ms delay after a mode change, so it runs after the 50 ms task.
+     */
+    static final class ProModeShowTask implements Runnable {
+        final ModeChangeTask this$2;
+
+        ProModeShowTask(ModeChangeTask this$2) {
+            this.this$2 = this$2;
+        }
+
+        @Override
+        public final void run() {
+            // The flag is cleared before refreshing, so each request refreshes once.
+            if (this$2.this$1.this$0.pendingReset) {
+                this$2.this$1.this$0.pendingReset = false;
+                this$2.this$1.this$0.refreshPreview();
+            }
+
+            // Mode 1 shows the pro_mode layout and hides the filter button. Other modes show the
+            // filter button.
+            if (ModeIndicator.getMode() == 1) {
+                RelativeLayout v = (RelativeLayout) this$2.this$1.this$0.findViewById(R.id.pro_mode);
+                v.setVisibility(0);
+                // With no show pending, the scroll layout snaps into place with no animation.
+                // Otherwise only the left panel is made opaque and the camera icon is shown.
+                if (!this$2.this$1.this$0.pendingPreviewShow) {
+                    this$2.this$1.this$0.proModeScrollLayout.animate().translationY(0.0F).setDuration(0L).start();
+                    this$2.this$1.this$0.cameraIcon.setVisibility(8);
+                } else {
+                    this$2.this$1.this$0.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    this$2.this$1.this$0.cameraIcon.setVisibility(0);
+                }
+
+                if (this$2.this$1.this$0.filterButton != null) {
+                    this$2.this$1.this$0.filterButton.setVisibility(8);
+                }
+            } else {
+                if (this$2.this$1.this$0.filterButton != null) {
+                    this$2.this$1.this$0.filterButton.setVisibility(0);
+                }
+
+                // Clicks effectPanel2 only on first launch and only if it exists.
+                if (this$2.this$1.this$0.firstLaunch && this$2.this$1.this$0.effectPanel2 != null) {
+                    this$2.this$1.this$0.effectPanel2.performClick();
+                }
+            }
+        }
+    }
+
+    /**
+     * Posted with a 50 ms delay, so it runs before the 100 ms task. It updates the mode views, then
+     * fades the mask view out over 100 ms.
+     */
+    static final class ModeViewsTask implements Runnable {
+        final ModeChangeTask this$2;
+
+        ModeViewsTask(ModeChangeTask this$2) {
+            this.this$2 = this$2;
+        }
+
+        @Override
+        public final void run() {
+            CameraState cameraState = this$2.this$1.this$0.uiController;
+            this$2.this$1.this$0.updateModeViews();
+            this$2.this$1.this$0.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
+        }
+    }
+
+    /**
+     * First phase of a mode switch, run through mainHandler once the blurred preview exists. It shows
+     * the blurred mask, lays out controls for the current indicator mode, then schedules the second
+     * phase.
+     */
+    static final class BlurMaskTask implements Runnable {
+        final ModeSwitchHandler handler;
+        final ImageView view;
+        final Bitmap blurred;
+
+        BlurMaskTask(ModeSwitchHandler handler, ImageView view, Bitmap blurred) {
+            this.handler = handler;
+            this.view = view;
+            this.blurred = blurred;
+        }
+
+        @Override
+        public final void run() {
+            this.view.setImageBitmap(blurred);
+            handler.activity.findViewById(R.id.mask_view).setVisibility(View.VISIBLE);
+            // The mode is read once, so the second phase gets the same value the controls were laid
+            // out for, even if the mode changes during the delay.
+            int currentMode = IndicatorState.currentMode();
+
+            // While locked, the mask is still shown, but no controls change and no second phase is
+            // scheduled.
+            if (!IndicatorState.locked) {
+                switch (currentMode) {
+                    case 0:
+                        // ratioButton, bottomControls and the two zoom layouts are null-checked
+                        // everywhere. The five zoom buttons are dereferenced directly in modes 2–5 and
+                        // must exist by then.
+                        if (handler.activity.ratioButton != null) {
+                            handler.activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        if (handler.activity.bottomControls != null) {
+                            handler.activity.bottomControls.setVisibility(View.INVISIBLE);
+                        }
+
+                        if (handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+                        break;
+                    case 1:
+                        // prepareModeChange runs only in modes 1 and 2.
+                        handler.activity.prepareModeChange();
+                        if (handler.activity.ratioButton != null) {
+                            handler.activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        if (handler.activity.bottomControls != null) {
+                            handler.activity.bottomControls.setVisibility(View.INVISIBLE);
+                        }
+
+                        if (handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+                        break;
+                    case 2:
+                        // Modes 2–5 hide the controls, but only when they are currently visible.
+                        if (handler.activity.isControlsVisible()) {
+                            handler.activity.hideControls();
+                        }
+
+                        handler.activity.prepareModeChange();
+                        if (handler.activity.ratioButton != null) {
+                            handler.activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        // Resets zoom selection to 1x on both rear and front. setBackgroundResource(0)
+                        // removes the highlight background from the other buttons.
+                        handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        handler.activity.rearZoom2xView.setBackgroundResource(0);
+                        handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        handler.activity.rearZoom3xView.setBackgroundResource(0);
+                        handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        handler.activity.frontZoom2xView.setBackgroundResource(0);
+                        // ledButton is read only when bottomControls is non-null and controlsHidden is
+                        // false. The bottom controls come back only if the LED button is not selected.
+                        // 0 is View.VISIBLE.
+                        if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
+                            handler.activity.bottomControls.setVisibility(0);
+                        }
+
+                        if (handler.activity.rearZoomLayout != null) {
+                            // Mode 2 always uses the square zoom background. Mode 3 always uses the
+                            // regular one, and modes 4 and 5 choose by saved video size.
+                            handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                        }
+
+                        if (handler.activity.frontZoomLayout != null) {
+                            handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                        }
+
+                        if (handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+                        break;
+                    case 3:
+                        if (handler.activity.isControlsVisible()) {
+                            handler.activity.hideControls();
+                        }
+
+                        if (handler.activity.ratioButton != null) {
+                            // Mode 3 is the only mode that shows the ratio button; every other mode
+                            // hides it with GONE.
+                            handler.activity.ratioButton.setVisibility(View.VISIBLE);
+                        }
+
+                        handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        handler.activity.rearZoom2xView.setBackgroundResource(0);
+                        handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        handler.activity.rearZoom3xView.setBackgroundResource(0);
+                        handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        handler.activity.frontZoom2xView.setBackgroundResource(0);
+                        if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
+                            handler.activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        if (handler.activity.rearZoomLayout != null) {
+                            handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                        }
+
+                        if (handler.activity.frontZoomLayout != null) {
+                            handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                        }
+
+                        if (handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+
+                        // A pending recording is acted on only in modes 3 and 4.
+                        if (handler.activity.recordPending) {
+                            handler.activity.toggleRecordingOrCapture();
+                        }
+                        break;
+                    case 4:
+                        if (handler.activity.isControlsVisible()) {
+                            handler.activity.hideControls();
+                        }
+
+                        if (handler.activity.ratioButton != null) {
+                            handler.activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        handler.activity.rearZoom2xView.setBackgroundResource(0);
+                        handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        handler.activity.rearZoom3xView.setBackgroundResource(0);
+                        handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        handler.activity.frontZoom2xView.setBackgroundResource(0);
+                        if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
+                            handler.activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        // The square background is used if either saved video size is
+                        // "video_size_1_1". Unset keys fall back to "video_size_hd" for front and
+                        // "video_size_fhd" for rear, which keep the regular background. Preferences
+                        // are read on the main thread.
+                        if (!PreferenceManager.getDefaultSharedPreferences(handler.activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(handler.activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
+                            if (handler.activity.rearZoomLayout != null) {
+                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+
+                            if (handler.activity.frontZoomLayout != null) {
+                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+                        } else {
+                            if (handler.activity.rearZoomLayout != null) {
+                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+
+                            if (handler.activity.frontZoomLayout != null) {
+                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+                        }
+
+                        // Unlike modes 0–3, toggleHdr runs here when hdrActive is false.
+                        if (!handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+
+                        // Leaving collage hides its indicator and resets zoom to index 0.
+                        // collageIndicator must be non-null whenever collageVisible is true.
+                        if (handler.activity.collageVisible) {
+                            handler.activity.collageIndicator.setVisibility(View.GONE);
+                            handler.activity.hideCollage();
+                            handler.activity.cameraController2.setZoomIndex(0);
+                        }
+
+                        if (handler.activity.recordPending) {
+                            handler.activity.toggleRecordingOrCapture();
+                        }
+                        break;
+                    case 5:
+                        if (handler.activity.isControlsVisible()) {
+                            handler.activity.hideControls();
+                        }
+
+                        if (handler.activity.ratioButton != null) {
+                            handler.activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        handler.activity.rearZoom2xView.setBackgroundResource(0);
+                        handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        handler.activity.rearZoom3xView.setBackgroundResource(0);
+                        handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        handler.activity.frontZoom2xView.setBackgroundResource(0);
+                        if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
+                            handler.activity.bottomControls.setVisibility(0);
+                        }
+
+                        if (!PreferenceManager.getDefaultSharedPreferences(handler.activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(handler.activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
+                            if (handler.activity.rearZoomLayout != null) {
+                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+
+                            if (handler.activity.frontZoomLayout != null) {
+                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+                        } else {
+                            if (handler.activity.rearZoomLayout != null) {
+                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+
+                            if (handler.activity.frontZoomLayout != null) {
+                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+                        }
+
+                        if (!handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+
+                        if (handler.activity.collageVisible) {
+                            handler.activity.collageIndicator.setVisibility(View.GONE);
+                            handler.activity.hideCollage();
+                            handler.activity.cameraController2.setZoomIndex(0);
+                        }
+
+                        if (handler.activity.isSetupB) {
+                            if (handler.activity.isSetupB) {
+                                handler.activity.glRender.clear();
+                                handler.activity.enableMoreButton();
+                            }
+
+                            handler.activity.removeFilter();
+                            handler.activity.clearStickers();
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+                }
+
+                // The delay re-reads the mode instead of using currentMode: 150 ms if it is now 1,
+                // otherwise 100 ms. The second phase still receives currentMode.
+                long delay = IndicatorState.currentMode() == 1 ? 150L : 100L;
+                // Posted for any unlocked mode, including values outside 0–5, for which the second
+                // phase does nothing.
+                handler.activity.uiHandler.postDelayed(new ModeSettleTask(this, currentMode), delay);
+            }
+
+        }
+    }
+
+    /**
+     * Second phase of a mode switch, run after a short delay. val$mode is the mode captured when the
+     * delay was scheduled, not the mode now in effect. Values outside 0–5 match no case, so nothing
+     * happens.
+     */
+    static final class ModeSettleTask implements Runnable {
+        final BlurMaskTask parent;
+        final int val$mode;
+
+        ModeSettleTask(BlurMaskTask runnable, int mode) {
+            this.parent = runnable;
+            this.val$mode = mode;
+        }
+
+        @Override
+        public final void run() {
+            switch (this.val$mode) {
+                case 0:
+                    if (parent.handler.activity.isProModeVisible()) {
+                        parent.handler.activity.resetProMode();
+                    }
+
+                    parent.handler.activity.showFirstOpenToast();
+                    if (!parent.handler.activity.photoModeFlag) {
+                        parent.handler.activity.applyPreviewRatio("4x3");
+                    }
+
+                    S20CameraMainActivity.selectFirstItem(parent.handler.activity);
+                    parent.handler.activity.hideCollage();
+                    // Modes 0–3 clear both l and m, mode 4 sets only l, and mode 5 sets only m. At
+                    // most one of the two is true once this has run.
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 1:
+                    parent.handler.activity.exitColorTemperatureMode();
+                    ((RelativeLayout) parent.handler.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
+                    parent.handler.activity.proModeScrollLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    parent.handler.activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    S20CameraMainActivity.showProModePanel(parent.handler.activity);
+                    if (!parent.handler.activity.gridVisible) {
+                        parent.handler.activity.applyPreviewRatio("4x3");
+                    }
+
+                    S20CameraMainActivity.selectSecondItem(parent.handler.activity);
+                    parent.handler.activity.hideCollage();
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 2:
+                    if (!parent.handler.activity.isTiltShiftOn() && !parent.handler.activity.isTiltLineShift()) {
+                        parent.handler.activity.exitColorTemperatureMode();
+                    }
+
+                    if (parent.handler.activity.isProModeVisible()) {
+                        parent.handler.activity.resetProMode();
+                    }
+
+                    // Both branches do the same work. They differ only in n, which ends up true
+                    // exactly when the controller already matches "1x1".
+                    if (!parent.handler.activity.cameraController2.matchesRatio("1x1")) {
+                        S20CameraApplication.n = false;
+                        if (!parent.handler.activity.levelVisible) {
+                            parent.handler.activity.applyPreviewRatio("1x1");
+                        }
+
+                        S20CameraMainActivity.selectThirdItem(parent.handler.activity);
+                        parent.handler.activity.hideCollage();
+                    } else {
+                        S20CameraApplication.n = true;
+                        if (!parent.handler.activity.levelVisible) {
+                            parent.handler.activity.applyPreviewRatio("1x1");
+                        }
+
+                        S20CameraMainActivity.selectThirdItem(parent.handler.activity);
+                        parent.handler.activity.hideCollage();
+                    }
+
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 3:
+                    if (parent.handler.activity.isProModeVisible()) {
+                        parent.handler.activity.resetProMode();
+                    }
+
+                    // When isSensorReady is set, the ratio is forced to "fs" whatever histogramVisible
+                    // says, and selectFourthItem is skipped.
+                    if (S20CameraMainActivity.isSensorReady) {
+                        parent.handler.activity.applyPreviewRatio("fs");
+                        parent.handler.activity.hideCollage();
+                        S20CameraApplication.l = false;
+                        S20CameraApplication.m = false;
+                    } else {
+                        if (!parent.handler.activity.histogramVisible) {
+                            parent.handler.activity.applyPreviewRatio("4x3");
+                        }
+
+                        S20CameraMainActivity.selectFourthItem(parent.handler.activity);
+                        parent.handler.activity.hideCollage();
+                        S20CameraApplication.l = false;
+                        S20CameraApplication.m = false;
+                    }
+                    break;
+                case 4:
+                    // Message.obtain takes a message from the shared pool. Once it is sent the queue
+                    // owns it, so it must not be touched or reused afterwards.
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    parent.handler.activity.backgroundHandler.sendMessage(msg);
+                    if (!parent.handler.activity.faceDetectOn) {
+                        S20CameraMainActivity.updateVideoSizeOptions(parent.handler.activity);
+                    }
+
+                    S20CameraMainActivity.selectFifthItem(parent.handler.activity);
+                    S20CameraApplication.l = true;
+                    S20CameraApplication.m = false;
+                    break;
+                case 5:
+                    // Reuses the local declared in case 4. That is legal because switch cases share
+                    // one scope, and case 4 itself is never run on this path.
+                    msg = Message.obtain();
+                    msg.what = 1;
+                    parent.handler.activity.backgroundHandler.sendMessage(msg);
+                    if (!parent.handler.activity.hyperlapseModeFlag) {
+                        S20CameraMainActivity.updateVideoSizeOptions(parent.handler.activity);
+                    }
+
+                    S20CameraMainActivity.selectSixthItem(parent.handler.activity);
+                    S20CameraApplication.m = true;
+                    S20CameraApplication.l = false;
+            }
+
+        }
     }
 }
