@@ -2518,460 +2518,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         indicatorIndex =
                 PreferenceManager.getDefaultSharedPreferences(this).getInt("indicator_select_index_when_finish", 3);
         IndicatorState.setIndicatorIndex(3);
-        indicatorView.setOnScrollerViewStausChange(new IndicatorView.onScrollingStausChangeListener() {
-            /**
-             * Handles the indicator's mode and ratio choices. Both handlers do nothing unless
-             * IndicatorState.enabled is set, so callbacks that arrive while the indicator is disabled are
-             * dropped.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            @Override
-            public final void onModeChanged(int mode) {
-                if (IndicatorState.enabled) {
-                    switch (mode) {
-                        // Modes 0 and 1 hide the bottom controls with INVISIBLE rather than GONE, so the
-                        // controls keep their layout space.
-                        case 0:
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            if (activity.bottomControls != null) {
-                                activity.bottomControls.setVisibility(View.INVISIBLE);
-                            }
-
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-                            break;
-                        case 1:
-                            // Mode 1 differs from mode 0 only in resetting the colour temperature button
-                            // first.
-                            activity.resetColorTemperatureButton();
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            if (activity.bottomControls != null) {
-                                activity.bottomControls.setVisibility(View.INVISIBLE);
-                            }
-
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-                            break;
-                        case 2:
-                            // Modes 2 to 5 share this block. Open controls are hidden and 1x is marked as
-                            // the selected zoom on both the rear and front rows. The other zoom buttons
-                            // lose their backgrounds, because resource id 0 clears a background.
-                            if (activity.isControlsVisible()) {
-                                activity.hideControls();
-                            }
-
-                            activity.resetColorTemperatureButton();
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            activity.rearZoom2xView.setBackgroundResource(0);
-                            activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            activity.rearZoom3xView.setBackgroundResource(0);
-                            activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            activity.frontZoom2xView.setBackgroundResource(0);
-                            // The bottom controls come back only when they are not hidden and the LED
-                            // button is not selected. When bottomControls is null this step is skipped.
-                            if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
-                                activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            // Mode 2 always uses the square zoom background, whatever video size is saved.
-                            if (activity.rearZoomLayout != null) {
-                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                            }
-
-                            if (activity.frontZoomLayout != null) {
-                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                            }
-
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-                            break;
-                        case 3:
-                            if (activity.isControlsVisible()) {
-                                activity.hideControls();
-                            }
-
-                            // Mode 3 is the only mode that shows the ratio button.
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.VISIBLE);
-                            }
-
-                            activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            activity.rearZoom2xView.setBackgroundResource(0);
-                            activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            activity.rearZoom3xView.setBackgroundResource(0);
-                            activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            activity.frontZoom2xView.setBackgroundResource(0);
-                            if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
-                                activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            // Mode 3 always uses the non-square zoom background.
-                            if (activity.rearZoomLayout != null) {
-                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                            }
-
-                            if (activity.frontZoomLayout != null) {
-                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                            }
-
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            // Modes 3 and 4 resume a recording that was still pending when the mode
-                            // changed.
-                            if (activity.recordPending) {
-                                S20CameraMainActivity.resumeRecording(activity);
-                            }
-                            break;
-                        case 4:
-                            if (activity.isControlsVisible()) {
-                                activity.hideControls();
-                            }
-
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            activity.rearZoom2xView.setBackgroundResource(0);
-                            activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            activity.rearZoom3xView.setBackgroundResource(0);
-                            activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            activity.frontZoom2xView.setBackgroundResource(0);
-                            if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
-                                activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            // The square background is chosen when either the front or the rear saved
-                            // video size is "video_size_1_1". The defaults are "video_size_hd" for front
-                            // and "video_size_fhd" for rear, so with nothing stored the non-square
-                            // background is used.
-                            if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
-                                if (activity.rearZoomLayout != null) {
-                                    activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-
-                                if (activity.frontZoomLayout != null) {
-                                    activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-                            } else {
-                                if (activity.rearZoomLayout != null) {
-                                    activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-
-                                if (activity.frontZoomLayout != null) {
-                                    activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-                            }
-
-                            if (!activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            // Switching to mode 4 or 5 closes an open collage. Its indicator is hidden,
-                            // the view is reset and the controller's collage mode is set back to 0.
-                            if (activity.collageVisible) {
-                                activity.collageIndicator.setVisibility(View.GONE);
-                                S20CameraMainActivity.resetCollageView(activity);
-                                activity.cameraController2.setCollageMode(0);
-                            }
-
-                            if (activity.recordPending) {
-                                S20CameraMainActivity.resumeRecording(activity);
-                            }
-                            break;
-                        case 5:
-                            if (activity.isControlsVisible()) {
-                                activity.hideControls();
-                            }
-
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            activity.rearZoom2xView.setBackgroundResource(0);
-                            activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            activity.rearZoom3xView.setBackgroundResource(0);
-                            activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            activity.frontZoom2xView.setBackgroundResource(0);
-                            if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
-                                activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
-                                if (activity.rearZoomLayout != null) {
-                                    activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-
-                                if (activity.frontZoomLayout != null) {
-                                    activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-                            } else {
-                                if (activity.rearZoomLayout != null) {
-                                    activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-
-                                if (activity.frontZoomLayout != null) {
-                                    activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-                            }
-
-                            if (!activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            if (activity.collageVisible) {
-                                activity.collageIndicator.setVisibility(View.GONE);
-                                S20CameraMainActivity.resetCollageView(activity);
-                                activity.cameraController2.setCollageMode(0);
-                            }
-
-                            // The GL renderer is released before the preview is stopped and restarted. HDR
-                            // state is reset only after the restart.
-                            if (activity.isSetupB) {
-                                if (activity.isSetupB) {
-                                    activity.glRender.release();
-                                    activity.enableMoreButton();
-                                }
-
-                                S20CameraMainActivity.stopPreview(activity);
-                                S20CameraMainActivity.restartPreview(activity);
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-                            break;
-                        default:
-                            break;
-                    }
-
-                    // The follow-up goes through the handler even with a 0 ms delay. It therefore runs
-                    // after this callback returns and after any messages already queued, and it receives
-                    // the raw mode value, including values outside 0 to 5.
-                    final int delayedMode = mode;
-                    activity.mainHandler.postDelayed(new Runnable() {
-            /**
-             * Second phase keyed by the mode value it was created with. Modes outside 0–5 match no case and do
-             * nothing.
-             */
-            final int val$mode = delayedMode;
-
-            @Override
-            public final void run() {
-                switch (this.val$mode) {
-                    case 0:
-                        if (activity.isProModeVisible()) {
-                            activity.resetProMode();
-                        }
-
-                        activity.showFirstOpenToast();
-                        if (!activity.photoModeFlag) {
-                            activity.applyPreviewRatio("4x3");
-                        }
-
-                        S20CameraMainActivity.selectFirstItem(activity);
-                        activity.hideCollage();
-                        // Modes 0–3 clear both l and m, mode 4 sets only l, and mode 5 sets only m. At
-                        // most one of the two is true after this runs.
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 1:
-                        activity.exitColorTemperatureMode();
-                        ((RelativeLayout) activity.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
-                        activity.proModeScrollLayout.animate().alpha(1.0F).setDuration(0L).start();
-                        activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
-                        S20CameraMainActivity.showProModePanel(activity);
-                        if (!activity.gridVisible) {
-                            activity.applyPreviewRatio("4x3");
-                        }
-
-                        S20CameraMainActivity.selectSecondItem(activity);
-                        activity.hideCollage();
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 2:
-                        if (!activity.isTiltShiftOn() && !activity.isTiltLineShift()) {
-                            activity.exitColorTemperatureMode();
-                        }
-
-                        if (activity.isProModeVisible()) {
-                            activity.resetProMode();
-                        }
-
-                        // n becomes true only when the controller already matches "1x1". Apart from that
-                        // flag, both branches perform identical steps.
-                        if (!activity.cameraController2.matchesRatio("1x1")) {
-                            S20CameraApplication.n = false;
-                            if (!activity.levelVisible) {
-                                activity.applyPreviewRatio("1x1");
-                            }
-
-                            S20CameraMainActivity.selectThirdItem(activity);
-                            activity.hideCollage();
-                        } else {
-                            S20CameraApplication.n = true;
-                            if (!activity.levelVisible) {
-                                activity.applyPreviewRatio("1x1");
-                            }
-
-                            S20CameraMainActivity.selectThirdItem(activity);
-                            activity.hideCollage();
-                        }
-
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 3:
-                        // histogramVisible alone decides whether "4x3" is applied; selectFourthItem and
-                        // hideCollage always run in this mode.
-                        if (!activity.histogramVisible) {
-                            activity.applyPreviewRatio("4x3");
-                        }
-
-                        S20CameraMainActivity.selectFourthItem(activity);
-                        activity.hideCollage();
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 4:
-                        // Message.obtain draws from the shared pool. After sendMessage the queue owns the
-                        // message, so it must not be modified or resent.
-                        Message msg = Message.obtain();
-                        msg.what = 1;
-                        activity.backgroundHandler.sendMessage(msg);
-                        if (!activity.faceDetectOn) {
-                            S20CameraMainActivity.updateVideoSizeOptions(activity);
-                        }
-
-                        S20CameraMainActivity.selectFifthItem(activity);
-                        S20CameraApplication.l = true;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 5:
-                        msg = Message.obtain();
-                        msg.what = 1;
-                        activity.backgroundHandler.sendMessage(msg);
-                        if (!activity.hyperlapseModeFlag) {
-                            S20CameraMainActivity.updateVideoSizeOptions(activity);
-                        }
-                        S20CameraMainActivity.selectSixthItem(activity);
-                        S20CameraApplication.m = true;
-                        S20CameraApplication.l = false;
-                }
-
-            }
-        }, 0L);
-                }
-            }
-
-            @Override
-            public final void onRatioSelected(int ratio) {
-                if (IndicatorState.enabled) {
-                    switch (ratio) {
-                        case 0:
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            S20CameraMainActivity.applyRatio(activity, "4x3");
-                            S20CameraApplication.fullFrameEnabled = false;
-                            S20CameraApplication.wideFrameEnabled = false;
-                            S20CameraMainActivity.applyStandardMode(activity);
-                            break;
-                        case 1:
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            S20CameraMainActivity.applyRatio(activity, "4x3");
-                            S20CameraApplication.fullFrameEnabled = false;
-                            S20CameraApplication.wideFrameEnabled = false;
-                            S20CameraMainActivity.applyWideMode(activity);
-                            break;
-                        case 2:
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            // Only the 1x1 choice also sets the aspect ratio on cameraController2
-                            // directly, and it does so before applyRatio.
-                            activity.cameraController2.setAspectRatio("1x1");
-                            S20CameraMainActivity.applyRatio(activity, "1x1");
-                            S20CameraApplication.fullFrameEnabled = false;
-                            S20CameraApplication.wideFrameEnabled = false;
-                            S20CameraMainActivity.applySquareMode(activity);
-                            break;
-                        case 3:
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            S20CameraMainActivity.applyRatio(activity, "4x3");
-                            S20CameraApplication.fullFrameEnabled = false;
-                            S20CameraApplication.wideFrameEnabled = false;
-                            S20CameraMainActivity.applyFullMode(activity);
-                            break;
-                        case 4:
-                            if (!activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            // The ratio name is whatever currentRatioName reports, so the existing ratio
-                            // is kept.
-                            S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
-                            S20CameraApplication.fullFrameEnabled = true;
-                            S20CameraApplication.wideFrameEnabled = false;
-                            S20CameraMainActivity.applyFullFrameMode(activity);
-                            break;
-                        case 5:
-                            if (!activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
-                            // Both static flags are written before the apply call runs.
-                            S20CameraApplication.wideFrameEnabled = true;
-                            S20CameraApplication.fullFrameEnabled = false;
-                            S20CameraMainActivity.applyWideFrameMode(activity);
-                            break;
-                        default:
-                            break;
-                    }
-                }
-            }
-        });
+        indicatorView.setOnScrollerViewStausChange(new ModeChangeListener(this));
         cameraScroller.setOnScrollerViewStausChange(new IndicatorScroller.onScrollStatusChangeListener() {
             /**
              * Acts only on the first settle after IndicatorState.settling is set. The flag is cleared at once,
@@ -14298,6 +13845,472 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
 
                     S20CameraMainActivity.selectSixthItem(parent.handler.activity);
+                    S20CameraApplication.m = true;
+                    S20CameraApplication.l = false;
+            }
+
+        }
+    }
+
+    /**
+     * Handles the indicator's mode and ratio choices. Both handlers do nothing unless
+     * IndicatorState.enabled is set, so callbacks that arrive while the indicator is disabled are
+     * dropped.
+     */
+    static final class ModeChangeListener implements IndicatorView.OnModeChangeListener {
+        final S20CameraMainActivity activity;
+
+        ModeChangeListener(S20CameraMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onModeChanged(int mode) {
+            if (IndicatorState.enabled) {
+                switch (mode) {
+                    // Modes 0 and 1 hide the bottom controls with INVISIBLE rather than GONE, so the
+                    // controls keep their layout space.
+                    case 0:
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        if (activity.bottomControls != null) {
+                            activity.bottomControls.setVisibility(View.INVISIBLE);
+                        }
+
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+                        break;
+                    case 1:
+                        // Mode 1 differs from mode 0 only in resetting the colour temperature button
+                        // first.
+                        activity.resetColorTemperatureButton();
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        if (activity.bottomControls != null) {
+                            activity.bottomControls.setVisibility(View.INVISIBLE);
+                        }
+
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+                        break;
+                    case 2:
+                        // Modes 2 to 5 share this block. Open controls are hidden and 1x is marked as
+                        // the selected zoom on both the rear and front rows. The other zoom buttons
+                        // lose their backgrounds, because resource id 0 clears a background.
+                        if (activity.isControlsVisible()) {
+                            activity.hideControls();
+                        }
+
+                        activity.resetColorTemperatureButton();
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        activity.rearZoom2xView.setBackgroundResource(0);
+                        activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        activity.rearZoom3xView.setBackgroundResource(0);
+                        activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        activity.frontZoom2xView.setBackgroundResource(0);
+                        // The bottom controls come back only when they are not hidden and the LED
+                        // button is not selected. When bottomControls is null this step is skipped.
+                        if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
+                            activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        // Mode 2 always uses the square zoom background, whatever video size is saved.
+                        if (activity.rearZoomLayout != null) {
+                            activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                        }
+
+                        if (activity.frontZoomLayout != null) {
+                            activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                        }
+
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+                        break;
+                    case 3:
+                        if (activity.isControlsVisible()) {
+                            activity.hideControls();
+                        }
+
+                        // Mode 3 is the only mode that shows the ratio button.
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.VISIBLE);
+                        }
+
+                        activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        activity.rearZoom2xView.setBackgroundResource(0);
+                        activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        activity.rearZoom3xView.setBackgroundResource(0);
+                        activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        activity.frontZoom2xView.setBackgroundResource(0);
+                        if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
+                            activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        // Mode 3 always uses the non-square zoom background.
+                        if (activity.rearZoomLayout != null) {
+                            activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                        }
+
+                        if (activity.frontZoomLayout != null) {
+                            activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                        }
+
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        // Modes 3 and 4 resume a recording that was still pending when the mode
+                        // changed.
+                        if (activity.recordPending) {
+                            S20CameraMainActivity.resumeRecording(activity);
+                        }
+                        break;
+                    case 4:
+                        if (activity.isControlsVisible()) {
+                            activity.hideControls();
+                        }
+
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        activity.rearZoom2xView.setBackgroundResource(0);
+                        activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        activity.rearZoom3xView.setBackgroundResource(0);
+                        activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        activity.frontZoom2xView.setBackgroundResource(0);
+                        if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
+                            activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        // The square background is chosen when either the front or the rear saved
+                        // video size is "video_size_1_1". The defaults are "video_size_hd" for front
+                        // and "video_size_fhd" for rear, so with nothing stored the non-square
+                        // background is used.
+                        if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
+                            if (activity.rearZoomLayout != null) {
+                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+
+                            if (activity.frontZoomLayout != null) {
+                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+                        } else {
+                            if (activity.rearZoomLayout != null) {
+                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+
+                            if (activity.frontZoomLayout != null) {
+                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+                        }
+
+                        if (!activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        // Switching to mode 4 or 5 closes an open collage. Its indicator is hidden,
+                        // the view is reset and the controller's collage mode is set back to 0.
+                        if (activity.collageVisible) {
+                            activity.collageIndicator.setVisibility(View.GONE);
+                            S20CameraMainActivity.resetCollageView(activity);
+                            activity.cameraController2.setCollageMode(0);
+                        }
+
+                        if (activity.recordPending) {
+                            S20CameraMainActivity.resumeRecording(activity);
+                        }
+                        break;
+                    case 5:
+                        if (activity.isControlsVisible()) {
+                            activity.hideControls();
+                        }
+
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        activity.rearZoom2xView.setBackgroundResource(0);
+                        activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        activity.rearZoom3xView.setBackgroundResource(0);
+                        activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        activity.frontZoom2xView.setBackgroundResource(0);
+                        if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
+                            activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
+                            if (activity.rearZoomLayout != null) {
+                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+
+                            if (activity.frontZoomLayout != null) {
+                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+                        } else {
+                            if (activity.rearZoomLayout != null) {
+                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+
+                            if (activity.frontZoomLayout != null) {
+                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+                        }
+
+                        if (!activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        if (activity.collageVisible) {
+                            activity.collageIndicator.setVisibility(View.GONE);
+                            S20CameraMainActivity.resetCollageView(activity);
+                            activity.cameraController2.setCollageMode(0);
+                        }
+
+                        // The GL renderer is released before the preview is stopped and restarted. HDR
+                        // state is reset only after the restart.
+                        if (activity.isSetupB) {
+                            if (activity.isSetupB) {
+                                activity.glRender.release();
+                                activity.enableMoreButton();
+                            }
+
+                            S20CameraMainActivity.stopPreview(activity);
+                            S20CameraMainActivity.restartPreview(activity);
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+
+                // The follow-up goes through the handler even with a 0 ms delay. It therefore runs
+                // after this callback returns and after any messages already queued, and it receives
+                // the raw mode value, including values outside 0 to 5.
+                activity.mainHandler.postDelayed(new ModeFollowUpTask(this, mode), 0L);
+            }
+        }
+
+        @Override
+        public final void onRatioSelected(int ratio) {
+            if (IndicatorState.enabled) {
+                switch (ratio) {
+                    case 0:
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        S20CameraMainActivity.applyRatio(activity, "4x3");
+                        S20CameraApplication.fullFrameEnabled = false;
+                        S20CameraApplication.wideFrameEnabled = false;
+                        S20CameraMainActivity.applyStandardMode(activity);
+                        break;
+                    case 1:
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        S20CameraMainActivity.applyRatio(activity, "4x3");
+                        S20CameraApplication.fullFrameEnabled = false;
+                        S20CameraApplication.wideFrameEnabled = false;
+                        S20CameraMainActivity.applyWideMode(activity);
+                        break;
+                    case 2:
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        // Only the 1x1 choice also sets the aspect ratio on cameraController2
+                        // directly, and it does so before applyRatio.
+                        activity.cameraController2.setAspectRatio("1x1");
+                        S20CameraMainActivity.applyRatio(activity, "1x1");
+                        S20CameraApplication.fullFrameEnabled = false;
+                        S20CameraApplication.wideFrameEnabled = false;
+                        S20CameraMainActivity.applySquareMode(activity);
+                        break;
+                    case 3:
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        S20CameraMainActivity.applyRatio(activity, "4x3");
+                        S20CameraApplication.fullFrameEnabled = false;
+                        S20CameraApplication.wideFrameEnabled = false;
+                        S20CameraMainActivity.applyFullMode(activity);
+                        break;
+                    case 4:
+                        if (!activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        // The ratio name is whatever currentRatioName reports, so the existing ratio
+                        // is kept.
+                        S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
+                        S20CameraApplication.fullFrameEnabled = true;
+                        S20CameraApplication.wideFrameEnabled = false;
+                        S20CameraMainActivity.applyFullFrameMode(activity);
+                        break;
+                    case 5:
+                        if (!activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
+                        // Both static flags are written before the apply call runs.
+                        S20CameraApplication.wideFrameEnabled = true;
+                        S20CameraApplication.fullFrameEnabled = false;
+                        S20CameraMainActivity.applyWideFrameMode(activity);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Second phase keyed by the mode value it was created with. Modes outside 0–5 match no case and do
+     * nothing.
+     */
+    static final class ModeFollowUpTask implements Runnable {
+        final ModeChangeListener listener;
+        final int val$mode;
+
+        ModeFollowUpTask(ModeChangeListener listener, int val$mode) {
+            this.listener = listener;
+            this.val$mode = val$mode;
+        }
+
+        @Override
+        public final void run() {
+            switch (this.val$mode) {
+                case 0:
+                    if (this.listener.activity.isProModeVisible()) {
+                        this.listener.activity.resetProMode();
+                    }
+
+                    this.listener.activity.showFirstOpenToast();
+                    if (!this.listener.activity.photoModeFlag) {
+                        this.listener.activity.applyPreviewRatio("4x3");
+                    }
+
+                    S20CameraMainActivity.selectFirstItem(this.listener.activity);
+                    this.listener.activity.hideCollage();
+                    // Modes 0–3 clear both l and m, mode 4 sets only l, and mode 5 sets only m. At
+                    // most one of the two is true after this runs.
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 1:
+                    this.listener.activity.exitColorTemperatureMode();
+                    ((RelativeLayout) this.listener.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
+                    this.listener.activity.proModeScrollLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    this.listener.activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    S20CameraMainActivity.showProModePanel(this.listener.activity);
+                    if (!this.listener.activity.gridVisible) {
+                        this.listener.activity.applyPreviewRatio("4x3");
+                    }
+
+                    S20CameraMainActivity.selectSecondItem(this.listener.activity);
+                    this.listener.activity.hideCollage();
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 2:
+                    if (!this.listener.activity.isTiltShiftOn() && !this.listener.activity.isTiltLineShift()) {
+                        this.listener.activity.exitColorTemperatureMode();
+                    }
+
+                    if (this.listener.activity.isProModeVisible()) {
+                        this.listener.activity.resetProMode();
+                    }
+
+                    // n becomes true only when the controller already matches "1x1". Apart from that
+                    // flag, both branches perform identical steps.
+                    if (!this.listener.activity.cameraController2.matchesRatio("1x1")) {
+                        S20CameraApplication.n = false;
+                        if (!this.listener.activity.levelVisible) {
+                            this.listener.activity.applyPreviewRatio("1x1");
+                        }
+
+                        S20CameraMainActivity.selectThirdItem(this.listener.activity);
+                        this.listener.activity.hideCollage();
+                    } else {
+                        S20CameraApplication.n = true;
+                        if (!this.listener.activity.levelVisible) {
+                            this.listener.activity.applyPreviewRatio("1x1");
+                        }
+
+                        S20CameraMainActivity.selectThirdItem(this.listener.activity);
+                        this.listener.activity.hideCollage();
+                    }
+
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 3:
+                    // histogramVisible alone decides whether "4x3" is applied; selectFourthItem and
+                    // hideCollage always run in this mode.
+                    if (!this.listener.activity.histogramVisible) {
+                        this.listener.activity.applyPreviewRatio("4x3");
+                    }
+
+                    S20CameraMainActivity.selectFourthItem(this.listener.activity);
+                    this.listener.activity.hideCollage();
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 4:
+                    // Message.obtain draws from the shared pool. After sendMessage the queue owns the
+                    // message, so it must not be modified or resent.
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    this.listener.activity.backgroundHandler.sendMessage(msg);
+                    if (!this.listener.activity.faceDetectOn) {
+                        S20CameraMainActivity.updateVideoSizeOptions(this.listener.activity);
+                    }
+
+                    S20CameraMainActivity.selectFifthItem(this.listener.activity);
+                    S20CameraApplication.l = true;
+                    S20CameraApplication.m = false;
+                    break;
+                case 5:
+                    msg = Message.obtain();
+                    msg.what = 1;
+                    this.listener.activity.backgroundHandler.sendMessage(msg);
+                    if (!this.listener.activity.hyperlapseModeFlag) {
+                        S20CameraMainActivity.updateVideoSizeOptions(this.listener.activity);
+                    }
+                    S20CameraMainActivity.selectSixthItem(this.listener.activity);
                     S20CameraApplication.m = true;
                     S20CameraApplication.l = false;
             }
