@@ -2998,38 +2998,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         filterButton = (ImageButton) findViewById(R.id.ib_filter);
-        filterButton.setOnClickListener(new View.OnClickListener() {
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            /**
-             * Opens the filter panel unless the activity check reports finishing.
-             */
-            @Override
-            public void onClick(View view) {
-                if (!ActivityHelper.isActivityFinishing(S20CameraApplication.appContext)) {
-                    // When controls are hidden, or a filter save is pending, the tap only collapses the
-                    // filter panel.
-                    if (this.activity.controlsHidden) {
-                        this.activity.collapseFilterPanel();
-                        return;
-                    }
-                    if (this.activity.isPrimaryButtonSelected()) {
-                        this.activity.resetMoreMenu();
-                    }
-                    this.activity.hideMoreLayout();
-                    if (this.activity.filterSavePending) {
-                        this.activity.collapseFilterPanel();
-                        return;
-                    }
-                    if (this.activity.random.nextInt(Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1")).intValue()) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
-                        S20CameraMainActivity s20CameraMainActivity = this.activity;
-                    }
-                    // Posting with a zero delay runs the panel switch after the current click has been
-                    // handled.
-                    this.activity.getWindow().getDecorView().postDelayed(new AfterAdCheckRunnable(this.activity), 0);
-                }
-            }
-        });
+        filterButton.setOnClickListener(new FilterButtonListener(this));
 
         colorTemperatureButton = (ImageButton) findViewById(R.id.ib_color_temperature);
         colorTemperatureButton.setOnClickListener(new View.OnClickListener() {
@@ -14315,6 +14284,152 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     S20CameraApplication.l = false;
             }
 
+        }
+    }
+
+    static final class FilterButtonListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+
+        FilterButtonListener(S20CameraMainActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Opens the filter panel unless the activity check reports finishing.
+         */
+        @Override
+        public void onClick(View view) {
+            if (!ActivityHelper.isActivityFinishing(S20CameraApplication.appContext)) {
+                // When controls are hidden, or a filter save is pending, the tap only collapses the
+                // filter panel.
+                if (this.activity.controlsHidden) {
+                    this.activity.collapseFilterPanel();
+                    return;
+                }
+                if (this.activity.isPrimaryButtonSelected()) {
+                    this.activity.resetMoreMenu();
+                }
+                this.activity.hideMoreLayout();
+                if (this.activity.filterSavePending) {
+                    this.activity.collapseFilterPanel();
+                    return;
+                }
+                if (this.activity.random.nextInt(Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1")).intValue()) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
+                    S20CameraMainActivity s20CameraMainActivity = this.activity;
+                }
+                // Posting with a zero delay runs the panel switch after the current click has been
+                // handled.
+                this.activity.getWindow().getDecorView().postDelayed(new FilterListShowTask(this), 0);
+            }
+        }
+    }
+
+    /**
+     * Switches the bottom area to the filter list and close button, hiding the effect, sticker and
+     * beauty views.
+     */
+    static class FilterListShowTask implements Runnable {
+        final FilterButtonListener parent;
+
+        FilterListShowTask(FilterButtonListener parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void run() {
+            this.parent.activity.hideMoreLayout();
+            this.parent.activity.effectScrollView.setVisibility(View.INVISIBLE);
+            this.parent.activity.effectPanel.setVisibility(View.INVISIBLE);
+            this.parent.activity.effectRecycler2.setVisibility(View.INVISIBLE);
+            this.parent.activity.filterRecycler.setVisibility(View.VISIBLE);
+            this.parent.activity.effectRecycler3.setVisibility(View.INVISIBLE);
+            this.parent.activity.bottomRecycler.setVisibility(View.INVISIBLE);
+            S20CameraMainActivity s20CameraMainActivity = this.parent.activity;
+            s20CameraMainActivity.beautyLayout.setVisibility(View.INVISIBLE);
+            this.parent.activity.closeButton.setVisibility(View.VISIBLE);
+            s20CameraMainActivity = this.parent.activity;
+            s20CameraMainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+            s20CameraMainActivity = this.parent.activity;
+            s20CameraMainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+            s20CameraMainActivity = this.parent.activity;
+            s20CameraMainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
+            this.parent.activity.alignFilterLayout();
+            // filterLayout is shown only when beautyVisibleFlag is set; otherwise it keeps its
+            // visibility.
+            if (this.parent.activity.beautyVisibleFlag) {
+                this.parent.activity.filterLayout.setVisibility(View.VISIBLE);
+                this.parent.activity.effectPanel2.setVisibility(View.INVISIBLE);
+            } else {
+                if (this.parent.activity.firstLaunch) {
+                    this.parent.activity.effectPanel2.setVisibility(View.INVISIBLE);
+                }
+            }
+            // The favourites dialog appears only on the first filter open. The preference defaults to
+            // true when missing.
+            if (PreferenceManager.getDefaultSharedPreferences(this.parent.activity).getBoolean("preference_first_open_filter", true)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.activity);
+                builder.setTitle(this.parent.activity.getResources().getString(R.string.filter_favorite_title));
+                builder.setMessage(this.parent.activity.getResources().getString(R.string.filter_favorite_msg));
+                builder.setPositiveButton(this.parent.activity.getResources().getString(R.string.hdr_dialog_positive), null);
+                AlertDialog dialog = builder.create();
+                dialog.setOnShowListener(new FilterTipShowListener(this, dialog));
+                // The back key can cancel the dialog, but a touch outside cannot.
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(false);
+                try {
+                    dialog.show();
+                } catch (Exception e) {
+                }
+                // The flag is cleared even when show() throws, so the dialog is tried at most once.
+                PreferenceManager.getDefaultSharedPreferences(this.parent.activity).edit().putBoolean("preference_first_open_filter", false).apply();
+            }
+        }
+    }
+
+    /**
+     * checkAdInterval's name for the same follow-up as the filter button's: the filter list after
+     * the ad check.
+     */
+    static final class AfterAdCheckRunnable extends FilterListShowTask {
+        AfterAdCheckRunnable(S20CameraMainActivity activity) {
+            super(new FilterButtonListener(activity));
+        }
+    }
+
+    /**
+     * Runs once the dialog is shown. It recolours the button returned by a(-1) and replaces that
+     * button's click listener.
+     */
+    static final class FilterTipShowListener implements DialogInterface.OnShowListener {
+        final FilterListShowTask parent;
+        final AlertDialog val$dialog;
+
+        FilterTipShowListener(FilterListShowTask parent, AlertDialog dialog) {
+            this.parent = parent;
+            this.val$dialog = dialog;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialog) {
+            Button button = this.val$dialog.getButton(-1);
+            button.setTextColor(-542411);
+            button.setOnClickListener(new FilterTipCloseListener(this));
+        }
+    }
+
+    /**
+     * The dialog's button click only dismisses the dialog.
+     */
+    static final class FilterTipCloseListener implements View.OnClickListener {
+        final FilterTipShowListener parent;
+
+        FilterTipCloseListener(FilterTipShowListener parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.parent.val$dialog.dismiss();
         }
     }
 }
