@@ -3978,208 +3978,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         // The six category rows act as tabs. Each one shows only its own list and hides the other
         // five. Exposure shows the bubble seek bar instead of a list.
-        sceneLayout.setOnClickListener(new View.OnClickListener() {
-            /**
-             * Toggles the scene menu. A second tap closes it and hides the hint. Opening it closes every other
-             * pro menu, so only one list is expanded.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-            final SharedPreferences preferences = prefs;
+        sceneLayout.setOnClickListener(new SceneMenuClickListener(this, prefs));
 
-            @Override
-            public final void onClick(View view) {
-                bubbleExposureLayout.setVisibility(View.GONE);
-                sceneList.setVisibility(View.VISIBLE);
-                whiteBalanceList.setVisibility(View.GONE);
-                colorList.setVisibility(View.GONE);
-                isoList.setVisibility(View.GONE);
-                focusList.setVisibility(View.GONE);
-                if (activity.sceneLayout.isSelected()) {
-                    activity.resetSceneMenu();
-                    // 4 is View.INVISIBLE, so the views keep their layout space.
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
-                    return;
-                }
+        whiteBalanceLayout.setOnClickListener(new WhiteBalanceMenuClickListener(this, prefs));
 
-                activity.sceneLayout.setSelected(true);
-                activity.sceneButton.setImageResource(R.drawable.ic_scene_slt);
+        colorLayout.setOnClickListener(new ColorMenuClickListener(this, prefs));
 
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                activity.cameraIcon.setVisibility(8);
-                activity.sceneList.setVisibility(0);
-                activity.hintView.setVisibility(0);
-
-                activity.sceneLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
-                activity.hintText.setVisibility(4);
-
-                // With no saved scene, the hint shows the display name for "auto".
-                String scene = preferences.getString("preference_scene", "auto");
-                activity.hintText.setText(DisplayNameUtil.getDisplayName(scene));
-
-                activity.resetIsoMenu();
-                activity.resetColorMenu();
-                activity.resetWhiteBalanceMenu();
-                activity.resetExposureMenu();
-                activity.resetFocusMenu();
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-            }
-        });
-
-        whiteBalanceLayout.setOnClickListener(new View.OnClickListener() {
-            /**
-             * Toggles the white-balance menu. There is no early return, so the scroll and the trailing
-             * activity call run on both branches.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-            final SharedPreferences preferences = prefs;
-
-            @Override
-            public final void onClick(View view) {
-                bubbleExposureLayout.setVisibility(View.GONE);
-                sceneList.setVisibility(View.GONE);
-                whiteBalanceList.setVisibility(View.VISIBLE);
-                colorList.setVisibility(View.GONE);
-                isoList.setVisibility(View.GONE);
-                focusList.setVisibility(View.GONE);
-                if (activity.whiteBalanceLayout.isSelected()) {
-                    activity.resetWhiteBalanceMenu();
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
-                } else {
-                    activity.whiteBalanceLayout.setSelected(true);
-                    activity.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
-
-                    activity.cameraIcon.setVisibility(8);
-                    activity.whiteBalanceList.setVisibility(0);
-                    activity.hintView.setVisibility(0);
-
-                    activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
-                    activity.hintText.setVisibility(4);
-
-                    // Falls back to "auto" when nothing is saved.
-                    String wb = preferences.getString("preference_white_balance", "auto");
-                    activity.hintText.setText(DisplayNameUtil.getDisplayName(wb));
-
-                    // Closes every other menu so only the white-balance list stays open.
-                    activity.resetIsoMenu();
-                    activity.resetSceneMenu();
-                    activity.resetColorMenu();
-                    activity.resetExposureMenu();
-                    activity.resetFocusMenu();
-
-                    activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-                }
-
-                // Runs on open and on close. While whiteBalanceScrolled is false, the bar scrolls right by
-                // one item width.
-                if (!activity.whiteBalanceScrolled) {
-                    activity.proParamScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
-                }
-
-                activity.cancelControlsHide();
-            }
-        });
-
-        colorLayout.setOnClickListener(new View.OnClickListener() {
-            /**
-             * Toggles the color menu. Opening it collapses the scene, ISO, white-balance, exposure and focus
-             * menus.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-            final SharedPreferences preferences = prefs;
-
-            @Override
-            public final void onClick(View view) {
-                bubbleExposureLayout.setVisibility(View.GONE);
-                sceneList.setVisibility(View.GONE);
-                whiteBalanceList.setVisibility(View.GONE);
-                colorList.setVisibility(View.VISIBLE);
-                isoList.setVisibility(View.GONE);
-                focusList.setVisibility(View.GONE);
-                if (activity.colorLayout.isSelected()) {
-                    activity.resetColorMenu();
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
-                    return;
-                }
-
-                activity.colorLayout.setSelected(true);
-                activity.colorButton.setImageResource(R.drawable.ic_color_slt);
-
-                activity.cameraIcon.setVisibility(8);
-                activity.colorList.setVisibility(0);
-                activity.hintView.setVisibility(0);
-
-                activity.colorLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
-                activity.hintText.setVisibility(4);
-
-                // The stored default "none" is shown as "standard", matching the label set when a color is
-                // picked.
-                String color = preferences.getString("preference_color", "none");
-                if (color.equals("none")) {
-                    color = "standard";
-                }
-
-                activity.hintText.setText(DisplayNameUtil.getDisplayName(color));
-
-                activity.resetIsoMenu();
-                activity.resetSceneMenu();
-                activity.resetWhiteBalanceMenu();
-                activity.resetExposureMenu();
-                activity.resetFocusMenu();
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-            }
-        });
-
-        isoLayout.setOnClickListener(new View.OnClickListener() {
-            /**
-             * Toggles the ISO menu. A second tap closes it and hides the hint.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-            final SharedPreferences preferences = prefs;
-
-            @Override
-            public final void onClick(View view) {
-                bubbleExposureLayout.setVisibility(View.GONE);
-                sceneList.setVisibility(View.GONE);
-                whiteBalanceList.setVisibility(View.GONE);
-                colorList.setVisibility(View.GONE);
-                isoList.setVisibility(View.VISIBLE);
-                focusList.setVisibility(View.GONE);
-                if (activity.isoLayout.isSelected()) {
-                    activity.resetIsoMenu();
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
-                    return;
-                }
-
-                activity.isoLayout.setSelected(true);
-                activity.isoButton.setImageResource(R.drawable.ic_iso_slt);
-
-                activity.cameraIcon.setVisibility(8);
-                activity.isoList.setVisibility(0);
-                activity.hintView.setVisibility(0);
-
-                activity.isoLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
-                activity.hintText.setVisibility(4);
-
-                // Falls back to "auto" when nothing is saved.
-                String iso = preferences.getString("preference_iso", "auto");
-                activity.hintText.setText(DisplayNameUtil.getDisplayName(iso));
-
-                // Closes every other menu so only the ISO list stays open.
-                activity.resetSceneMenu();
-                activity.resetColorMenu();
-                activity.resetWhiteBalanceMenu();
-                activity.resetExposureMenu();
-                activity.resetFocusMenu();
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-            }
-        });
+        isoLayout.setOnClickListener(new IsoMenuClickListener(this, prefs));
 
         exposureLayout.setOnClickListener(new View.OnClickListener() {
             /**
@@ -4241,54 +4046,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        focusLayout.setOnClickListener(new View.OnClickListener() {
-            /**
-             * Toggles the focus menu. Opening it closes the ISO, scene, color, white-balance and exposure
-             * menus.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-            final SharedPreferences preferences = prefs;
-
-            @Override
-            public final void onClick(View view) {
-                bubbleExposureLayout.setVisibility(View.GONE);
-                sceneList.setVisibility(View.GONE);
-                whiteBalanceList.setVisibility(View.GONE);
-                colorList.setVisibility(View.GONE);
-                isoList.setVisibility(View.GONE);
-                focusList.setVisibility(View.VISIBLE);
-                if (activity.focusLayout.isSelected()) {
-                    activity.resetFocusMenu();
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
-                    return;
-                }
-
-                activity.focusLayout.setSelected(true);
-                activity.focusButton.setImageResource(R.drawable.ic_focus_slt);
-
-                activity.cameraIcon.setVisibility(8);
-                activity.focusList.setVisibility(0);
-                activity.hintView.setVisibility(0);
-
-                activity.focusLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
-                activity.hintText.setVisibility(4);
-
-                // The default is "focus_mode_auto". substring(11) strips "focus_mode_", leaving "auto" for
-                // the name lookup. A saved value shorter than 11 characters throws.
-                String focusMode = preferences.getString("preference_focus_mode", "focus_mode_auto");
-                String displayFocus = focusMode.substring(11, focusMode.length());
-                activity.hintText.setText(DisplayNameUtil.getDisplayName(displayFocus));
-
-                activity.resetIsoMenu();
-                activity.resetSceneMenu();
-                activity.resetColorMenu();
-                activity.resetWhiteBalanceMenu();
-                activity.resetExposureMenu();
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-            }
-        });
+        focusLayout.setOnClickListener(new FocusMenuClickListener(this, prefs));
 
         cameraIcon.setOnClickListener(new View.OnClickListener() {
             /**
@@ -14445,6 +14203,283 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 this.shutterListener.mainActivity.cameraController2.stopRecording();
                 this.shutterListener.mainActivity.enableMoreButton();
             }
+        }
+    }
+
+    /**
+     * Toggles the scene menu. A second tap closes it and hides the hint. Opening it closes every other
+     * pro menu, so only one list is expanded.
+     */
+    final class SceneMenuClickListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences preferences;
+
+        SceneMenuClickListener(S20CameraMainActivity activity, SharedPreferences preferences) {
+            this.activity = activity;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            bubbleExposureLayout.setVisibility(View.GONE);
+            sceneList.setVisibility(View.VISIBLE);
+            whiteBalanceList.setVisibility(View.GONE);
+            colorList.setVisibility(View.GONE);
+            isoList.setVisibility(View.GONE);
+            focusList.setVisibility(View.GONE);
+            if (activity.sceneLayout.isSelected()) {
+                activity.resetSceneMenu();
+                // 4 is View.INVISIBLE, so the views keep their layout space.
+                activity.hintText.setVisibility(4);
+                activity.hintView.setVisibility(4);
+                return;
+            }
+
+            activity.sceneLayout.setSelected(true);
+            activity.sceneButton.setImageResource(R.drawable.ic_scene_slt);
+
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            activity.cameraIcon.setVisibility(8);
+            activity.sceneList.setVisibility(0);
+            activity.hintView.setVisibility(0);
+
+            activity.sceneLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.hintText.setVisibility(4);
+
+            // With no saved scene, the hint shows the display name for "auto".
+            String scene = preferences.getString("preference_scene", "auto");
+            activity.hintText.setText(DisplayNameUtil.getDisplayName(scene));
+
+            activity.resetIsoMenu();
+            activity.resetColorMenu();
+            activity.resetWhiteBalanceMenu();
+            activity.resetExposureMenu();
+            activity.resetFocusMenu();
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+        }
+    }
+
+    /**
+     * Toggles the white-balance menu. There is no early return, so the scroll and the trailing
+     * activity call run on both branches.
+     */
+    final class WhiteBalanceMenuClickListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences preferences;
+
+        WhiteBalanceMenuClickListener(S20CameraMainActivity activity, SharedPreferences preferences) {
+            this.activity = activity;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            bubbleExposureLayout.setVisibility(View.GONE);
+            sceneList.setVisibility(View.GONE);
+            whiteBalanceList.setVisibility(View.VISIBLE);
+            colorList.setVisibility(View.GONE);
+            isoList.setVisibility(View.GONE);
+            focusList.setVisibility(View.GONE);
+            if (activity.whiteBalanceLayout.isSelected()) {
+                activity.resetWhiteBalanceMenu();
+                activity.hintText.setVisibility(4);
+                activity.hintView.setVisibility(4);
+            } else {
+                activity.whiteBalanceLayout.setSelected(true);
+                activity.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
+
+                activity.cameraIcon.setVisibility(8);
+                activity.whiteBalanceList.setVisibility(0);
+                activity.hintView.setVisibility(0);
+
+                activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                activity.hintText.setVisibility(4);
+
+                // Falls back to "auto" when nothing is saved.
+                String wb = preferences.getString("preference_white_balance", "auto");
+                activity.hintText.setText(DisplayNameUtil.getDisplayName(wb));
+
+                // Closes every other menu so only the white-balance list stays open.
+                activity.resetIsoMenu();
+                activity.resetSceneMenu();
+                activity.resetColorMenu();
+                activity.resetExposureMenu();
+                activity.resetFocusMenu();
+
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+            }
+
+            // Runs on open and on close. While whiteBalanceScrolled is false, the bar scrolls right by
+            // one item width.
+            if (!activity.whiteBalanceScrolled) {
+                activity.proParamScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
+            }
+
+            activity.cancelControlsHide();
+        }
+    }
+
+    /**
+     * Toggles the color menu. Opening it collapses the scene, ISO, white-balance, exposure and focus
+     * menus.
+     */
+    final class ColorMenuClickListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences preferences;
+
+        ColorMenuClickListener(S20CameraMainActivity activity, SharedPreferences preferences) {
+            this.activity = activity;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            bubbleExposureLayout.setVisibility(View.GONE);
+            sceneList.setVisibility(View.GONE);
+            whiteBalanceList.setVisibility(View.GONE);
+            colorList.setVisibility(View.VISIBLE);
+            isoList.setVisibility(View.GONE);
+            focusList.setVisibility(View.GONE);
+            if (activity.colorLayout.isSelected()) {
+                activity.resetColorMenu();
+                activity.hintText.setVisibility(4);
+                activity.hintView.setVisibility(4);
+                return;
+            }
+
+            activity.colorLayout.setSelected(true);
+            activity.colorButton.setImageResource(R.drawable.ic_color_slt);
+
+            activity.cameraIcon.setVisibility(8);
+            activity.colorList.setVisibility(0);
+            activity.hintView.setVisibility(0);
+
+            activity.colorLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.hintText.setVisibility(4);
+
+            // The stored default "none" is shown as "standard", matching the label set when a color is
+            // picked.
+            String color = preferences.getString("preference_color", "none");
+            if (color.equals("none")) {
+                color = "standard";
+            }
+
+            activity.hintText.setText(DisplayNameUtil.getDisplayName(color));
+
+            activity.resetIsoMenu();
+            activity.resetSceneMenu();
+            activity.resetWhiteBalanceMenu();
+            activity.resetExposureMenu();
+            activity.resetFocusMenu();
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+        }
+    }
+
+    /**
+     * Toggles the ISO menu. A second tap closes it and hides the hint.
+     */
+    final class IsoMenuClickListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences preferences;
+
+        IsoMenuClickListener(S20CameraMainActivity activity, SharedPreferences preferences) {
+            this.activity = activity;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            bubbleExposureLayout.setVisibility(View.GONE);
+            sceneList.setVisibility(View.GONE);
+            whiteBalanceList.setVisibility(View.GONE);
+            colorList.setVisibility(View.GONE);
+            isoList.setVisibility(View.VISIBLE);
+            focusList.setVisibility(View.GONE);
+            if (activity.isoLayout.isSelected()) {
+                activity.resetIsoMenu();
+                activity.hintText.setVisibility(4);
+                activity.hintView.setVisibility(4);
+                return;
+            }
+
+            activity.isoLayout.setSelected(true);
+            activity.isoButton.setImageResource(R.drawable.ic_iso_slt);
+
+            activity.cameraIcon.setVisibility(8);
+            activity.isoList.setVisibility(0);
+            activity.hintView.setVisibility(0);
+
+            activity.isoLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.hintText.setVisibility(4);
+
+            // Falls back to "auto" when nothing is saved.
+            String iso = preferences.getString("preference_iso", "auto");
+            activity.hintText.setText(DisplayNameUtil.getDisplayName(iso));
+
+            // Closes every other menu so only the ISO list stays open.
+            activity.resetSceneMenu();
+            activity.resetColorMenu();
+            activity.resetWhiteBalanceMenu();
+            activity.resetExposureMenu();
+            activity.resetFocusMenu();
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+        }
+    }
+
+    /**
+     * Toggles the focus menu. Opening it closes the ISO, scene, color, white-balance and exposure
+     * menus.
+     */
+    final class FocusMenuClickListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences preferences;
+
+        FocusMenuClickListener(S20CameraMainActivity activity, SharedPreferences preferences) {
+            this.activity = activity;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            bubbleExposureLayout.setVisibility(View.GONE);
+            sceneList.setVisibility(View.GONE);
+            whiteBalanceList.setVisibility(View.GONE);
+            colorList.setVisibility(View.GONE);
+            isoList.setVisibility(View.GONE);
+            focusList.setVisibility(View.VISIBLE);
+            if (activity.focusLayout.isSelected()) {
+                activity.resetFocusMenu();
+                activity.hintText.setVisibility(4);
+                activity.hintView.setVisibility(4);
+                return;
+            }
+
+            activity.focusLayout.setSelected(true);
+            activity.focusButton.setImageResource(R.drawable.ic_focus_slt);
+
+            activity.cameraIcon.setVisibility(8);
+            activity.focusList.setVisibility(0);
+            activity.hintView.setVisibility(0);
+
+            activity.focusLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.hintText.setVisibility(4);
+
+            // The default is "focus_mode_auto". substring(11) strips "focus_mode_", leaving "auto" for
+            // the name lookup. A saved value shorter than 11 characters throws.
+            String focusMode = preferences.getString("preference_focus_mode", "focus_mode_auto");
+            String displayFocus = focusMode.substring(11, focusMode.length());
+            activity.hintText.setText(DisplayNameUtil.getDisplayName(displayFocus));
+
+            activity.resetIsoMenu();
+            activity.resetSceneMenu();
+            activity.resetColorMenu();
+            activity.resetWhiteBalanceMenu();
+            activity.resetExposureMenu();
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
         }
     }
 }
