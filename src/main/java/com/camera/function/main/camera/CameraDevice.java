@@ -36,6 +36,11 @@ public class CameraDevice {
         return result;
     }
 
+    /** getParameters under the name the front exposure restore calls. */
+    public CameraParameters getCameraParameters() {
+        return getParameters();
+    }
+
     /** The device's name for an app flash mode, or null for a name that is none. */
     static String deviceFlashMode(String mode) {
         switch (mode) {

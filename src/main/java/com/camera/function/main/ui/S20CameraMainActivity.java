@@ -11736,132 +11736,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // new Handler() binds to the calling thread's looper, so this method must run
                     // on a looper thread such as the UI thread; the exposure is applied 200 ms
                     // later.
-                    new Handler().postDelayed(new Runnable() {
-                        /**
-                         * Applies an exposure seek position to the camera and shows the exposure controls. Nothing happens
-                         * if the preview or its controller is null. Null parameters skip the exposure change, but the
-                         * controls are still shown.
-                         */
-                        final int seekValue = exposure;
-
-                        @Override
-                        public final void run() {
-                            if (activity.cameraController2 != null) {
-                                com.camera.function.main.camera.CameraController controller = activity.cameraController2.cameraController;
-                                if (controller != null) {
-                                    com.camera.function.main.camera.CameraController.CameraParameters params = controller.getParameters();
-                                    if (params != null) {
-                                        // A seek value of 0 is treated as 6, so the camera gets minExposure + 6 and
-                                        // the bar moves to 6. Any other value v sets minExposure + v; with minExposure
-                                        // -12 and v 3, that is -9.
-                                        if (seekValue == 0) {
-                                            // Holds the controller's lock, so the opened check and the set are not
-                                            // split by other code locking it.
-                                            synchronized (controller) {
-                                                if (controller.cameraOpened) {
-                                                    try {
-                                                        controller.setExposureCompensation(params.minExposure + 6);
-                                                    } catch (RuntimeException e) {
-                                                        try {
-                                                            ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-                                                        } catch (Exception ignored) {
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                            // The bar moves even when the camera was closed or the set failed.
-                                            activity.exposureSeekBar.setProgress(6);
-                                        } else {
-                                            synchronized (controller) {
-                                                if (controller.cameraOpened) {
-                                                    try {
-                                                        controller.setExposureCompensation(params.minExposure + seekValue);
-                                                    } catch (RuntimeException e) {
-                                                        try {
-                                                            ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-                                                        } catch (Exception ignored) {
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                            activity.exposureSeekBar.setProgress(seekValue);
-                                        }
-                                    }
-                                    activity.ledButton.setSelected(true);
-                                    activity.ledButton.setImageResource(R.drawable.ic_led_on);
-                                    activity.exposureSeekBar.setVisibility(0);
-                                    activity.exposureTipView.setVisibility(4);
-                                    activity.exposureMinusView.setVisibility(0);
-                                    activity.exposurePlusView.setVisibility(0);
-                                }
-                            }
-                        }
-                    }, 200L);
+                    new Handler().postDelayed(new FrontExposureRestorer(activity, exposure), 200L);
                 }
                 return;
             }
             // The rear camera always gets its saved exposure back, 0 when none was stored.
             int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("rear_camera_exposure", 0);
-            final S20CameraMainActivity exposureActivity = activity;
-            new Handler().postDelayed(new Runnable() {
-                /**
-                 * Runs an exposure step while a long press is held; position 0 is treated as a step of 4, any
-                 * other position is used as its own step.
-                 */
-                final S20CameraMainActivity val$activity = exposureActivity;
-                final int val$position = exposure;
-
-            	@Override
-            	public void run() {
-            		if (val$activity.cameraController2 != null) {
-            			com.camera.function.main.camera.CameraController cameraController = val$activity.cameraController2.cameraController;
-            			com.camera.function.main.camera.CameraController.CameraParameters parameters = null;
-            			// parameters stays null when the controller is null, so the check below also keeps the
-            			// synchronized block off a null lock.
-            			if (cameraController != null) {
-            				parameters = cameraController.getParameters();
-            			}
-            			if (parameters != null && val$activity.longPressActive) {
-            				int max;
-            				if (val$position == 0) {
-            					max = 4;
-            					synchronized (cameraController) {
-            						if (cameraController.isReady) {
-            							try {
-            								// The step is added to the current compensation. For example, step
-            								// 2 with a current value of -4 sets -2.
-            								cameraController.setExposureCompensation(max + parameters.exposureCompensation);
-            							} catch (RuntimeException e) {
-            								// A failed adjustment only shows a toast, and a toast failure is
-            								// ignored.
-            								try {
-            									ToastUtil.makeText(val$activity, val$activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-            								} catch (Exception localException) {
-            								}
-            							}
-            						}
-            					}
-            					val$activity.exposureSeekBar.setProgress(4);
-            					return;
-            				}
-            				max = val$position;
-            				synchronized (cameraController) {
-            					if (cameraController.isReady) {
-            					    try {
-            						cameraController.setExposureCompensation(max + parameters.exposureCompensation);
-            					    } catch (RuntimeException e) {
-            						try {
-            						    ToastUtil.makeText(val$activity, val$activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-            						} catch (Exception localException) {
-            						}
-            					    }
-            					}
-            				}
-            				val$activity.exposureSeekBar.setProgress(val$position);
-            			}
-            		}
-            	}
-            }, 200L);
+            new Handler().postDelayed(new RearExposureRestorer(activity, exposure), 200L);
         }
     }
 
