@@ -688,7 +688,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     /**
      * Handler() with no arguments binds to the looper of the thread that builds the activity. A
-     * message with what 0 re-posts burstRunnable to this same handler, so the runnable runs on a
+     * message with what 0 re-posts pendingRunnable to this same handler, so the runnable runs on a
      * later pass of that looper. Every other what value is ignored.
      */
     Handler delayHandler = new Handler() {
@@ -3822,36 +3822,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         colorList.setAdapter(colorAdapter);
         colorList.setLayoutManager(colorLayoutManager);
 
-        colorAdapter.setOnItemClickListener(new ColorAdapter.OnItemClickListener() {
-            /**
-             * Handles a pick in the color list. It saves the pick, logs it and shows its display name, then
-             * re-posts the color menu task before refreshing camera parameters.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            @Override
-            public final void onItemSelected(int index) {
-                String selected = (String) activity.colorItems.get(index);
-                String item = selected;
-                colorLabel.setText(item);
-                editor.putString("preference_color", item);
-                editor.apply();
-                editor.putString("preference_color", selected);
-                editor.apply();
-
-                // A stored "none" is logged and shown as "standard". Every other value is used as is.
-                String logKey = selected.equals("none") ? "standard" : selected;
-                EventLogger.logEvent(activity, "pro_click_color_para", logKey);
-
-                String displayName = DisplayNameUtil.getDisplayName(logKey);
-                activity.colorLabel.setText(displayName);
-                activity.hintText.setVisibility(4);
-                activity.hintText.setText(displayName);
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-                activity.cameraController2.cameraController.updateParameters();
-            }
-        });
+        colorAdapter.setOnItemClickListener(new ColorPickListener(this, editor));
 
         colorList.setOnTouchListener(new View.OnTouchListener() {
             /**
@@ -3873,34 +3844,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         isoList.setAdapter(isoAdapter);
         isoList.setLayoutManager(isoLayoutManager);
 
-        isoAdapter.setOnItemClickListener(new IsoAdapter.OnItemClickListener() {
-            /**
-             * Handles a pick in the ISO list. It saves and logs the raw value and shows its display name, then
-             * re-posts the ISO menu task and refreshes camera parameters.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            @Override
-            public final void onItemSelected(int index) {
-                String selected = (String) activity.isoItems.get(index);
-                String item = selected;
-                isoLabel.setText(item);
-                editor.putString("preference_iso", item);
-                editor.apply();
-                editor.putString("preference_iso", selected);
-                editor.apply();
-
-                // Unlike color, no value is renamed before logging or display.
-                EventLogger.logEvent(activity, "pro_click_iso_para", selected);
-
-                String displayName = DisplayNameUtil.getDisplayName(selected);
-                activity.isoLabel.setText(displayName);
-                activity.hintText.setText(displayName);
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-                activity.cameraController2.cameraController.updateParameters();
-            }
-        });
+        isoAdapter.setOnItemClickListener(new IsoPickListener(this, editor));
 
         isoList.setOnTouchListener(new View.OnTouchListener() {
             /**
@@ -3926,42 +3870,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         focusList.setAdapter(focusAdapter);
         focusList.setLayoutManager(focusLayoutManager);
 
-        focusAdapter.setOnItemClickListener(new FocusAdapter.OnItemClickListener() {
-            /**
-             * Handles a pick in the focus list. The preference is only committed by apply() at the end, after
-             * every other step.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            @Override
-            public final void onItemSelected(int index) {
-                String selected = (String) activity.focusItems.get(index);
-                String item = selected;
-                focusLabel.setText(item);
-                editor.putString("preference_focus", item);
-                editor.apply();
-                editor.putString("preference_focus_mode", selected);
-
-                CameraController controller = activity.cameraController2;
-                // The live camera's focus changes only when the preview state is not 2. The choice is
-                // saved either way.
-                if (controller.state != 2) {
-                    controller.setFocusMode(selected, false, true);
-                }
-
-                // Drops the first 11 characters, so "focus_mode_auto" becomes "auto". A value shorter than
-                // 11 characters throws StringIndexOutOfBoundsException.
-                String logKey = selected.substring(11, selected.length());
-                EventLogger.logEvent(activity, "pro_click_focus_para", logKey);
-
-                String displayName = DisplayNameUtil.getDisplayName(logKey);
-                activity.focusLabel.setText(displayName);
-                activity.hintText.setText(displayName);
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-                editor.apply();
-            }
-        });
+        focusAdapter.setOnItemClickListener(new FocusPickListener(this, editor));
 
         focusList.setOnTouchListener(new View.OnTouchListener() {
             /**
@@ -6502,7 +6411,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         lastSensorX = 0.0;
         lastSensorY = 0.0;
 
-        // Removes any pending post of burstRunnable and any queued what-0 message.
+        // Removes any pending post of pendingRunnable and any queued what-0 message.
         if (this.delayHandler != null) {
             delayHandler.removeCallbacksAndMessages(null);
         }
@@ -14361,6 +14270,121 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.resetExposureMenu();
 
             activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+        }
+    }
+
+    /**
+     * Handles a pick in the color list. It saves the pick, logs it and shows its display name, then
+     * re-posts the color menu task before refreshing camera parameters.
+     */
+    final class ColorPickListener implements ColorAdapter.OnItemClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences.Editor editor;
+
+        ColorPickListener(S20CameraMainActivity activity, SharedPreferences.Editor editor) {
+            this.activity = activity;
+            this.editor = editor;
+        }
+
+        @Override
+        public final void onItemSelected(int index) {
+            String selected = (String) activity.colorItems.get(index);
+            String item = selected;
+            colorLabel.setText(item);
+            editor.putString("preference_color", item);
+            editor.apply();
+            editor.putString("preference_color", selected);
+            editor.apply();
+
+            // A stored "none" is logged and shown as "standard". Every other value is used as is.
+            String logKey = selected.equals("none") ? "standard" : selected;
+            EventLogger.logEvent(activity, "pro_click_color_para", logKey);
+
+            String displayName = DisplayNameUtil.getDisplayName(logKey);
+            activity.colorLabel.setText(displayName);
+            activity.hintText.setVisibility(4);
+            activity.hintText.setText(displayName);
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+            activity.cameraController2.cameraController.updateParameters();
+        }
+    }
+
+    /**
+     * Handles a pick in the ISO list. It saves and logs the raw value and shows its display name, then
+     * re-posts the ISO menu task and refreshes camera parameters.
+     */
+    final class IsoPickListener implements IsoAdapter.OnItemClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences.Editor editor;
+
+        IsoPickListener(S20CameraMainActivity activity, SharedPreferences.Editor editor) {
+            this.activity = activity;
+            this.editor = editor;
+        }
+
+        @Override
+        public final void onItemSelected(int index) {
+            String selected = (String) activity.isoItems.get(index);
+            String item = selected;
+            isoLabel.setText(item);
+            editor.putString("preference_iso", item);
+            editor.apply();
+            editor.putString("preference_iso", selected);
+            editor.apply();
+
+            // Unlike color, no value is renamed before logging or display.
+            EventLogger.logEvent(activity, "pro_click_iso_para", selected);
+
+            String displayName = DisplayNameUtil.getDisplayName(selected);
+            activity.isoLabel.setText(displayName);
+            activity.hintText.setText(displayName);
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+            activity.cameraController2.cameraController.updateParameters();
+        }
+    }
+
+    /**
+     * Handles a pick in the focus list. The preference is only committed by apply() at the end, after
+     * every other step.
+     */
+    final class FocusPickListener implements FocusAdapter.OnItemClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences.Editor editor;
+
+        FocusPickListener(S20CameraMainActivity activity, SharedPreferences.Editor editor) {
+            this.activity = activity;
+            this.editor = editor;
+        }
+
+        @Override
+        public final void onItemSelected(int index) {
+            String selected = (String) activity.focusItems.get(index);
+            String item = selected;
+            focusLabel.setText(item);
+            editor.putString("preference_focus", item);
+            editor.apply();
+            editor.putString("preference_focus_mode", selected);
+
+            CameraController controller = activity.cameraController2;
+            // The live camera's focus changes only when the preview state is not 2. The choice is
+            // saved either way.
+            if (controller.state != 2) {
+                controller.setFocusMode(selected, false, true);
+            }
+
+            // Drops the first 11 characters, so "focus_mode_auto" becomes "auto". A value shorter than
+            // 11 characters throws StringIndexOutOfBoundsException.
+            String logKey = selected.substring(11, selected.length());
+            EventLogger.logEvent(activity, "pro_click_focus_para", logKey);
+
+            String displayName = DisplayNameUtil.getDisplayName(logKey);
+            activity.focusLabel.setText(displayName);
+            activity.hintText.setText(displayName);
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+            editor.apply();
         }
     }
 }
