@@ -239,6 +239,11 @@ import org.json.JSONException;
  * Main camera screen. The static fields outlive any one instance, so onDestroy puts every one of
  * them back to its initial value; a new instance then does not inherit sensor, preview or gravity
  * state from an old one.
+ * <p>
+ * Camera screen that also handles sensor, click, touch, purchase and color-filter callbacks. Most
+ * signals from other screens arrive as broadcast actions in actionReceiver.
+ * <p>
+ * Main camera activity managing filters, effects and stickers.
  */
 public class S20CameraMainActivity extends AppCompatActivity implements
         SensorEventListener, View.OnClickListener, View.OnTouchListener,
@@ -265,6 +270,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     /**
      * Free external storage in MB. It holds 20 until onCreate measures it, and goes back to 20
      * whenever the measurement throws.
+     * <p>
+     * Free storage in MB, shared statically. startCapture refuses to run below 10.
      */
     public static long availableStorageMb = 20L;
 
@@ -525,6 +532,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     FilterPanel cameraController;
 
+    /**
+     * Each set is reused across calls and cancelled before it is replayed, so one transition never
+     * overlaps a second run of itself.
+     */
     AnimatorSet animatorSet1;
 
     AnimatorSet animatorSet2;
@@ -769,6 +780,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public static float previewHeightRatio;
 
     public double zoomLevel;
+    // 方位角
     public double azimuthDegrees;
 
     /**
@@ -9947,25 +9959,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     builder.setMessage(activity.getResources().getString(R.string.hdr_dialog_message));
                     builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
                     AlertDialog dialog = builder.create();
-                    final AlertDialog hdrDialog = dialog;
-                    dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-                        final S20CameraMainActivity mainActivity = activity;
-                        final AlertDialog val$dialog = hdrDialog;
-
-                        @Override
-                        public final void onShow(final DialogInterface dialogInterface) {
-                            // Buttons exist only once the dialog shows, hence onShow. Button -1 is the positive one,
-                            // and this listener replaces its own handler, so a click only dismisses.
-                            final Button button = this.val$dialog.getButton(-1);
-                            button.setTextColor(-542411);
-                            button.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public final void onClick(final View view) {
-                                    val$dialog.dismiss();
-                                }
-                            });
-                        }
-                    });
+                    dialog.setOnShowListener(new HdrDialogShowListener(activity, dialog));
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(false);
                     try {
@@ -14385,6 +14379,31 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
             activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
             editor.apply();
+        }
+    }
+
+    static final class HdrDialogShowListener implements DialogInterface.OnShowListener
+    {
+        final S20CameraMainActivity mainActivity;
+        final AlertDialog val$dialog;
+
+        HdrDialogShowListener(final S20CameraMainActivity mainActivity, final AlertDialog val$dialog) {
+            this.mainActivity = mainActivity;
+            this.val$dialog = val$dialog;
+        }
+
+        @Override
+        public final void onShow(final DialogInterface dialogInterface) {
+            // Buttons exist only once the dialog shows, hence onShow. Button -1 is the positive one,
+            // and this listener replaces its own handler, so a click only dismisses.
+            final Button button = this.val$dialog.getButton(-1);
+            button.setTextColor(-542411);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(final View view) {
+                    val$dialog.dismiss();
+                }
+            });
         }
     }
 }
