@@ -706,6 +706,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         @Override
         public final void handleMessage(Message message) {
             super.handleMessage(message);
+            // Message 0 posts a single burst step, and the runnable does not repost itself. Each
+            // further shot needs another message 0 or post.
             if (message.what == 0) {
                 delayHandler.post(pendingRunnable);
             }
@@ -3463,7 +3465,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // The button's selected state is the lock flag: an unselected click locks, a selected
                 // click unlocks.
                 if (!this.mainActivity.exposureLockButton.isSelected()) {
-                    this.mainActivity.exposureLockButton.setImageResource(androidx.room.R.id.text);
+                    this.mainActivity.exposureLockButton.setImageResource(R.id.text);
                     this.mainActivity.exposureLockButton.setSelected(true);
                     // Both branches hide the same three views. Only the unlocked-controls path first
                     // cancels a pending controls hide.
