@@ -121,225 +121,7 @@ public final class OnlineEffectAdapter2
                 }
             }
         }
-        localEffectViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
-          final OnlineEffectAdapter2 outer = OnlineEffectAdapter2.this;
-          final int position = paramInt;
-          final OnlineEffectAdapter2.EffectViewHolder holder = localEffectViewHolder;
-
-          @Override
-          public final void onClick(View paramAnonymousView) {
-              if (position == 0) {
-                  outer.selectedIndex = position;
-                  if (outer.effectChangeListener != null) {
-                      outer.effectChangeListener.onEffectChanged(null);
-                  }
-                  outer.notifyDataSetChanged();
-                  return;
-              }
-              int index = position;
-              String status = PreferenceManager.getDefaultSharedPreferences(outer.context).getString("scenes_" + index, null);
-              File localFile = new File(outer.scenesDir+ File.separator + "scenes_" + index);
-              if ((status != null) && (status.equals("downloaded"))) {
-                  if ((localFile.exists()) && (localFile.isDirectory())) {
-                      outer.selectedIndex = position;
-                      EffectModels.EffectDetail localEffectDetail = new EffectModels.EffectDetail("scenes_" + index, localFile.getPath(), "scenes_" + index, "effect");
-                      if (outer.effectChangeListener != null) {
-                          outer.effectChangeListener.onEffectChanged(localEffectDetail);
-                      }
-                      outer.notifyDataSetChanged();
-                      return;
-                  }
-                  outer.clearSelection();
-                  PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + index, null).apply();
-                  return;
-              }
-              // check for an available network connection before downloading
-              Context context = outer.context;
-              NetworkInfo activeNetworkInfo;
-              boolean available;
-              if (context != null && (activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()) != null) {
-                  available = activeNetworkInfo.isAvailable();
-              } else {
-                  available = false;
-              }
-              if (!available) {
-                  try{
-                      ToastUtil.makeText(outer.context, "No network").show();
-                  }catch(Exception e){
-
-                  }
-                  return;
-              }
-              if (status == null) {
-                  holder.progressBar.setVisibility(View.VISIBLE);
-                  holder.progressBar.start();
-                  holder.downloadIcon.setVisibility(View.GONE);
-                  holder.redPoint.setVisibility(View.GONE);
-                  PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + index, "downloading").apply();
-                  OnlineEffectAdapter2 owner = outer;
-                  OnlineEffectAdapter2.EffectViewHolder localEffectViewHolder1 = holder;
-                  int listIndex = position -1;
-                  long durationTime = System.currentTimeMillis();
-                  View localView = View.inflate(owner.context, R.layout.dialog_download, null);
-                  AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
-                  ImageView logoImg = (ImageView) localView.findViewById(R.id.logo);
-                  ImageView cancel = (ImageView) localView.findViewById(R.id.close);
-                  TextView contentText = (TextView) localView.findViewById(R.id.content);
-                  NumberProgressBar progress = (NumberProgressBar) localView.findViewById(R.id.number_bar);
-                  final int cTempPosition = index;
-                  builder.setView(localView);
-                  builder.setCancelable(false);
-                  owner.downloadDialog = builder.create();
-                  String logoUrl = "";
-                  if(AppConfig.useSecondarySource){
-                      logoUrl = "Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op";
-                  }else{
-                      logoUrl = "g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNVMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X";
-                  }
-
-                  logoUrl = com.ralrilin.common.codec.StringDecryptor.decode(logoUrl);
-                  Glide.with(owner.context).load(logoUrl + index + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.5f).into(logoImg);
-                  if (owner.effectNames.size() > 0 ) {
-                      if(owner.effectNames.size() > listIndex){
-                          ((GetRequest) OkGo.get(com.ralrilin.common.codec.StringDecryptor.decode(owner.effectNames.get(listIndex))).tag(listIndex)).execute(new c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()  + File.separator + "ones10camera", "scenes_" + index + ".zip") {
-                              final OnlineEffectAdapter2 outer = owner;
-                              final OnlineEffectAdapter2.EffectViewHolder holder = localEffectViewHolder1;
-                              final int position = index;
-                              final NumberProgressBar numberBar = progress;
-                              final long startTime = durationTime;
-
-                              @Override
-                              public final void a(com.lzy.okgo.model.a<File> response) {
-                                  if (response.c()) {
-                                      holder.progressBar.setVisibility(View.GONE);
-                                      holder.progressBar.stop();
-                                      File file = response.a;
-                                      String filePath = file.getAbsolutePath();
-                                      new StringBuilder("scenes_").append(position);
-                                      com.camera.function.main.effect.storage.EffectStore.unzip(filePath);
-                                      PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + position, "downloaded").apply();
-                                      file = response.a;
-                                      if ((file != null) && (file.exists())) {
-                                          file.delete();
-                                      }
-                                      AppConfig.showBusyMessage = false;
-                                      File localFile = new File(outer.scenesDir+ File.separator + "scenes_" + position);
-                                      outer.selectedIndex = position;
-                                      EffectModels.EffectDetail localEffectDetail = new EffectModels.EffectDetail("scenes_" + position, localFile.getPath(), "scenes_" + position, "effect");
-                                      if (outer.effectChangeListener != null) {
-                                          outer.effectChangeListener.onEffectChanged(localEffectDetail);
-                                      }
-                                      outer.notifyDataSetChanged();
-                                      outer.downloadDialog.dismiss();
-                                  }
-                              }
-
-                              @Override
-                              public final void b(com.lzy.okgo.model.a<File> response) {
-                                  super.b(response);
-                                  outer.downloadDialog.dismiss();
-                                  OkGo.getInstance().cancelTag(Integer.valueOf(listIndex));
-                                  holder.progressBar.setVisibility(View.GONE);
-                                  holder.progressBar.stop();
-                                  holder.downloadIcon.setVisibility(View.VISIBLE);
-                                  holder.redPoint.setVisibility(View.GONE);
-                                  PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + position, null).apply();
-                                  File file = response.a;
-                                  if ((file != null) && (file.exists())) {
-                                      file.delete();
-                                  }
-                                  if(AppConfig.useSecondarySource && outer.effectNames.get(listIndex).contains("Exc3HNWXe3n91gtHZYKZk6juUs")){
-                                      Context context = outer.context;
-                                      String scenesUrl = AppConfig.onlineCameraScenesUrl;
-                                  }else{
-                                      Context context = outer.context;
-                                      String scenesUrl = AppConfig.onlineCameraScenesUrl;
-                                  }
-
-                                  if(AppConfig.useSecondarySource){
-                                      outer.effectNames = AppConfig.primaryEffectNames;
-                                  }else{
-                                      outer.effectNames = AppConfig.secondaryEffectNames;
-                                  }
-
-                                  AppConfig.showBusyMessage = true;
-                                  outer.notifyDataSetChanged();
-                              }
-
-                              @Override
-                              public final void b(Progress paramProgress) {
-                                  super.b(paramProgress);
-                                  int mPercents = Math.round(paramProgress.currentSize * 1.0f / paramProgress.totalSize * 1.0f * 100.0f);
-                                  numberBar.setProgress(mPercents);
-
-                                  if (paramProgress.currentSize != paramProgress.totalSize) {
-                                      return;
-                                  }
-                                  contentText.setText(outer.context.getResources().getString(R.string.downloaded));
-                                  long durationTime_end = System.currentTimeMillis();
-                                  long mDuartionTime = (durationTime_end - startTime) / 1000L;
-                                  if (mDuartionTime <= 30L) {
-                                      String str = String.valueOf(mDuartionTime);
-                                      return;
-                                  }
-
-                                  if (AppConfig.showBusyMessage) {
-                                      try{
-                                          ToastUtil.makeText(outer.context, "The server is busy, please try later").show();
-                                      }catch(Exception e){
-
-                                      }
-                                  }
-
-                                  if(AppConfig.useSecondarySource && outer.effectNames.get(listIndex).contains("Exc3HNWXe3n91gtHZYKZk6juUs")){
-                                      Context context = outer.context;
-                                      String scenesUrl = AppConfig.onlineCameraScenesUrl;
-                                  }else{
-                                      Context context = outer.context;
-                                      String scenesUrl = AppConfig.onlineCameraScenesUrl;
-                                  }
-
-                                  if(AppConfig.useSecondarySource){
-                                      outer.effectNames = AppConfig.primaryEffectNames;
-                                  }else{
-                                      outer.effectNames = AppConfig.secondaryEffectNames;
-                                  }
-
-                                  AppConfig.showBusyMessage = true;
-                              }
-                          });
-                      }
-                  }
-                  cancel.setOnClickListener(new View.OnClickListener() {
-                      @Override
-                      public void onClick(View view) {
-                          OkGo.getInstance().cancelTag(cTempPosition -1);
-                          holder.progressBar.setVisibility(View.GONE);
-                          holder.progressBar.stop();
-                          holder.downloadIcon.setVisibility(View.VISIBLE);
-                          holder.redPoint.setVisibility(View.GONE);
-                          PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + cTempPosition, null).apply();
-                          outer.downloadDialog.dismiss();
-                      }
-                  });
-                  owner.downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                      @Override
-                      public void onDismiss(DialogInterface arg0) {
-                      }
-                  });
-                  try{
-                      owner.downloadDialog.show();
-                  }catch(Exception e){
-
-                  }
-
-                  LocalBroadcastManager.getInstance(outer.context).sendBroadcast(new Intent("stop_sleep_timer"));
-                  if (cTempPosition > 12) {
-                      PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_red_point_" + cTempPosition, "clear").apply();
-                  }
-              }
-          }
-      });
+        localEffectViewHolder.rootView.setOnClickListener(new EffectClickListener(this, paramInt, localEffectViewHolder));
     }
 
     @Override
@@ -412,4 +194,248 @@ public final class OnlineEffectAdapter2
     public static abstract interface OnEffectChangeListener {
         public abstract void onEffectChanged(EffectModels.EffectDetail effect);
     }
+
+  final class EffectClickListener
+          implements View.OnClickListener {
+
+      EffectClickListener(OnlineEffectAdapter2 adapter, int index, OnlineEffectAdapter2.EffectViewHolder viewHolder) {
+          this.outer = adapter;
+          this.position = index;
+          this.holder = viewHolder;
+      }
+
+      @Override
+      public final void onClick(View paramAnonymousView) {
+          if (position == 0) {
+              outer.selectedIndex = position;
+              if (outer.effectChangeListener != null) {
+                  outer.effectChangeListener.onEffectChanged(null);
+              }
+              outer.notifyDataSetChanged();
+              return;
+          }
+          int index = position;
+          String status = PreferenceManager.getDefaultSharedPreferences(outer.context).getString("scenes_" + index, null);
+          File localFile = new File(outer.scenesDir+ File.separator + "scenes_" + index);
+          if ((status != null) && (status.equals("downloaded"))) {
+              if ((localFile.exists()) && (localFile.isDirectory())) {
+                  outer.selectedIndex = position;
+                  EffectModels.EffectDetail localEffectDetail = new EffectModels.EffectDetail("scenes_" + index, localFile.getPath(), "scenes_" + index, "effect");
+                  if (outer.effectChangeListener != null) {
+                      outer.effectChangeListener.onEffectChanged(localEffectDetail);
+                  }
+                  outer.notifyDataSetChanged();
+                  return;
+              }
+              outer.clearSelection();
+              PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + index, null).apply();
+              return;
+          }
+          // check for an available network connection before downloading
+          Context context = outer.context;
+          NetworkInfo activeNetworkInfo;
+          boolean available;
+          if (context != null && (activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo()) != null) {
+              available = activeNetworkInfo.isAvailable();
+          } else {
+              available = false;
+          }
+          if (!available) {
+              try{
+                  ToastUtil.makeText(outer.context, "No network").show();
+              }catch(Exception e){
+
+              }
+              return;
+          }
+          if (status == null) {
+              holder.progressBar.setVisibility(View.VISIBLE);
+              holder.progressBar.start();
+              holder.downloadIcon.setVisibility(View.GONE);
+              holder.redPoint.setVisibility(View.GONE);
+              PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + index, "downloading").apply();
+              OnlineEffectAdapter2 owner = outer;
+              OnlineEffectAdapter2.EffectViewHolder localEffectViewHolder1 = holder;
+              int listIndex = position -1;
+              long durationTime = System.currentTimeMillis();
+              View localView = View.inflate(owner.context, R.layout.dialog_download, null);
+              AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
+              ImageView logoImg = (ImageView) localView.findViewById(R.id.logo);
+              ImageView cancel = (ImageView) localView.findViewById(R.id.close);
+              TextView contentText = (TextView) localView.findViewById(R.id.content);
+              NumberProgressBar progress = (NumberProgressBar) localView.findViewById(R.id.number_bar);
+              final int cTempPosition = index;
+              builder.setView(localView);
+              builder.setCancelable(false);
+              owner.downloadDialog = builder.create();
+              String logoUrl = "";
+              if(AppConfig.useSecondarySource){
+                  logoUrl = "Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op";
+              }else{
+                  logoUrl = "g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNVMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X";
+              }
+
+              logoUrl = com.ralrilin.common.codec.StringDecryptor.decode(logoUrl);
+              Glide.with(owner.context).load(logoUrl + index + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.5f).into(logoImg);
+              if (owner.effectNames.size() > 0 ) {
+                  if(owner.effectNames.size() > listIndex){
+                      ((GetRequest) OkGo.get(com.ralrilin.common.codec.StringDecryptor.decode(owner.effectNames.get(listIndex))).tag(listIndex)).execute(new EffectDownloadCallback(owner, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()  + File.separator + "ones10camera", "scenes_" + index + ".zip", localEffectViewHolder1, index, listIndex, progress, contentText, durationTime));
+                  }
+              }
+              cancel.setOnClickListener(new View.OnClickListener() {
+                  @Override
+                  public void onClick(View view) {
+                      OkGo.getInstance().cancelTag(cTempPosition -1);
+                      holder.progressBar.setVisibility(View.GONE);
+                      holder.progressBar.stop();
+                      holder.downloadIcon.setVisibility(View.VISIBLE);
+                      holder.redPoint.setVisibility(View.GONE);
+                      PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + cTempPosition, null).apply();
+                      outer.downloadDialog.dismiss();
+                  }
+              });
+              owner.downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                  @Override
+                  public void onDismiss(DialogInterface arg0) {
+                  }
+              });
+              try{
+                  owner.downloadDialog.show();
+              }catch(Exception e){
+
+              }
+
+              LocalBroadcastManager.getInstance(outer.context).sendBroadcast(new Intent("stop_sleep_timer"));
+              if (cTempPosition > 12) {
+                  PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_red_point_" + cTempPosition, "clear").apply();
+              }
+          }
+      }
+
+      final OnlineEffectAdapter2 outer;
+      final int position;
+      final OnlineEffectAdapter2.EffectViewHolder holder;
+  }
+
+  final class EffectDownloadCallback
+          extends c {
+      final OnlineEffectAdapter2 outer;
+      final OnlineEffectAdapter2.EffectViewHolder holder;
+      final int position;
+      final int listIndex;
+      final NumberProgressBar numberBar;
+      final TextView contentText;
+      final long startTime;
+
+      EffectDownloadCallback(OnlineEffectAdapter2 adapter, String directory, String fileName, OnlineEffectAdapter2.EffectViewHolder viewHolder, int index, int listPosition, NumberProgressBar bar, TextView text, long start) {
+          super(directory, fileName);
+          this.outer = adapter;
+          this.holder = viewHolder;
+          this.position = index;
+          this.listIndex = listPosition;
+          this.numberBar = bar;
+          this.contentText = text;
+          this.startTime = start;
+      }
+
+      @Override
+      public final void a(com.lzy.okgo.model.a<File> response) {
+          if (response.c()) {
+              holder.progressBar.setVisibility(View.GONE);
+              holder.progressBar.stop();
+              File file = response.a;
+              String filePath = file.getAbsolutePath();
+              new StringBuilder("scenes_").append(position);
+              com.camera.function.main.effect.storage.EffectStore.unzip(filePath);
+              PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + position, "downloaded").apply();
+              file = response.a;
+              if ((file != null) && (file.exists())) {
+                  file.delete();
+              }
+              AppConfig.showBusyMessage = false;
+              File localFile = new File(outer.scenesDir+ File.separator + "scenes_" + position);
+              outer.selectedIndex = position;
+              EffectModels.EffectDetail localEffectDetail = new EffectModels.EffectDetail("scenes_" + position, localFile.getPath(), "scenes_" + position, "effect");
+              if (outer.effectChangeListener != null) {
+                  outer.effectChangeListener.onEffectChanged(localEffectDetail);
+              }
+              outer.notifyDataSetChanged();
+              outer.downloadDialog.dismiss();
+          }
+      }
+
+      @Override
+      public final void b(com.lzy.okgo.model.a<File> response) {
+          super.b(response);
+          outer.downloadDialog.dismiss();
+          OkGo.getInstance().cancelTag(Integer.valueOf(listIndex));
+          holder.progressBar.setVisibility(View.GONE);
+          holder.progressBar.stop();
+          holder.downloadIcon.setVisibility(View.VISIBLE);
+          holder.redPoint.setVisibility(View.GONE);
+          PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + position, null).apply();
+          File file = response.a;
+          if ((file != null) && (file.exists())) {
+              file.delete();
+          }
+          if(AppConfig.useSecondarySource && outer.effectNames.get(listIndex).contains("Exc3HNWXe3n91gtHZYKZk6juUs")){
+              Context context = outer.context;
+              String scenesUrl = AppConfig.onlineCameraScenesUrl;
+          }else{
+              Context context = outer.context;
+              String scenesUrl = AppConfig.onlineCameraScenesUrl;
+          }
+
+          if(AppConfig.useSecondarySource){
+              outer.effectNames = AppConfig.primaryEffectNames;
+          }else{
+              outer.effectNames = AppConfig.secondaryEffectNames;
+          }
+
+          AppConfig.showBusyMessage = true;
+          outer.notifyDataSetChanged();
+      }
+
+      @Override
+      public final void b(Progress paramProgress) {
+          super.b(paramProgress);
+          int mPercents = Math.round(paramProgress.currentSize * 1.0f / paramProgress.totalSize * 1.0f * 100.0f);
+          numberBar.setProgress(mPercents);
+
+          if (paramProgress.currentSize != paramProgress.totalSize) {
+              return;
+          }
+          contentText.setText(outer.context.getResources().getString(R.string.downloaded));
+          long durationTime_end = System.currentTimeMillis();
+          long mDuartionTime = (durationTime_end - startTime) / 1000L;
+          if (mDuartionTime <= 30L) {
+              String str = String.valueOf(mDuartionTime);
+              return;
+          }
+
+          if (AppConfig.showBusyMessage) {
+              try{
+                  ToastUtil.makeText(outer.context, "The server is busy, please try later").show();
+              }catch(Exception e){
+
+              }
+          }
+
+          if(AppConfig.useSecondarySource && outer.effectNames.get(listIndex).contains("Exc3HNWXe3n91gtHZYKZk6juUs")){
+              Context context = outer.context;
+              String scenesUrl = AppConfig.onlineCameraScenesUrl;
+          }else{
+              Context context = outer.context;
+              String scenesUrl = AppConfig.onlineCameraScenesUrl;
+          }
+
+          if(AppConfig.useSecondarySource){
+              outer.effectNames = AppConfig.primaryEffectNames;
+          }else{
+              outer.effectNames = AppConfig.secondaryEffectNames;
+          }
+
+          AppConfig.showBusyMessage = true;
+      }
+  }
 }
