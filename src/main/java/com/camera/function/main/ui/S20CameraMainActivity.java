@@ -6286,6 +6286,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                     // Apply the mode to the camera once it is ready
                     new Handler().postDelayed(new Runnable() {
+                        /**
+                         * Applies the chosen flash mode only if the mode is supported and a controller exists.
+                         */
                         @Override
                         public final void run() {
                             // The controller and the support check are tested again because either
