@@ -1786,16 +1786,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
+            // This removes views.get(position) rather than the passed object. That is only correct
+            // because instantiateItem returned that same view as the key.
             container.removeView(views.get(position));
         }
 
         @Override
         public final int getCount() {
+            // The count is read live from the list. Changing the list requires
+            // notifyDataSetChanged on this adapter before the pager next lays out.
             return views.size();
         }
 
         @Override
         public final boolean isViewFromObject(View view, Object obj) {
+            // Identity match holds because the key object returned by instantiateItem is the page
+            // view.
             return view == obj;
         }
     }
@@ -1834,6 +1840,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         @Override // java.util.TimerTask, java.lang.Runnable
         public final void run() {
+            // This runs on the Timer thread and only posts 273. A null handler means nothing is
+            // sent.
             if (S20CameraMainActivity.this.timeoutHandler != null) {
                 timeoutHandler.sendEmptyMessage(273);
             }
@@ -1878,6 +1886,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             S20CameraMainActivity.this.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
+                    // hideHintTask is read when the posted runnable runs, not when the timer
+                    // fires. If it was cleared in between, the hint stays as it is.
                     if (S20CameraMainActivity.this.hideHintTask != null) {
                         resetHintState(S20CameraMainActivity.this);
                         S20CameraMainActivity.this.hintText.setVisibility(View.INVISIBLE);
