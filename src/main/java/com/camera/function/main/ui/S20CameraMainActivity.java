@@ -42,6 +42,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.os.StatFs;
@@ -238,6 +239,11 @@ import org.json.JSONException;
  * Main camera screen. The static fields outlive any one instance, so onDestroy puts every one of
  * them back to its initial value; a new instance then does not inherit sensor, preview or gravity
  * state from an old one.
+ * <p>
+ * Camera screen that also handles sensor, click, touch, purchase and color-filter callbacks. Most
+ * signals from other screens arrive as broadcast actions in actionReceiver.
+ * <p>
+ * Main camera activity managing filters, effects and stickers.
  */
 public class S20CameraMainActivity extends AppCompatActivity implements
         SensorEventListener, View.OnClickListener, View.OnTouchListener,
@@ -264,6 +270,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     /**
      * Free external storage in MB. It holds 20 until onCreate measures it, and goes back to 20
      * whenever the measurement throws.
+     * <p>
+     * Free storage in MB, shared statically. startCapture refuses to run below 10.
      */
     public static long availableStorageMb = 20L;
 
@@ -524,6 +532,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     FilterPanel cameraController;
 
+    /**
+     * Each set is reused across calls and cancelled before it is replayed, so one transition never
+     * overlaps a second run of itself.
+     */
     AnimatorSet animatorSet1;
 
     AnimatorSet animatorSet2;
@@ -687,13 +699,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     /**
      * Handler() with no arguments binds to the looper of the thread that builds the activity. A
-     * message with what 0 re-posts burstRunnable to this same handler, so the runnable runs on a
+     * message with what 0 re-posts pendingRunnable to this same handler, so the runnable runs on a
      * later pass of that looper. Every other what value is ignored.
      */
     Handler delayHandler = new Handler() {
         @Override
         public final void handleMessage(Message message) {
             super.handleMessage(message);
+            // Message 0 posts a single burst step, and the runnable does not repost itself. Each
+            // further shot needs another message 0 or post.
             if (message.what == 0) {
                 delayHandler.post(pendingRunnable);
             }
@@ -768,6 +782,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public static float previewHeightRatio;
 
     public double zoomLevel;
+    // 方位角
     public double azimuthDegrees;
 
     /**
@@ -1771,16 +1786,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
+            // This removes views.get(position) rather than the passed object. That is only correct
+            // because instantiateItem returned that same view as the key.
             container.removeView(views.get(position));
         }
 
         @Override
         public final int getCount() {
+            // The count is read live from the list. Changing the list requires
+            // notifyDataSetChanged on this adapter before the pager next lays out.
             return views.size();
         }
 
         @Override
         public final boolean isViewFromObject(View view, Object obj) {
+            // Identity match holds because the key object returned by instantiateItem is the page
+            // view.
             return view == obj;
         }
     }
@@ -1819,6 +1840,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         @Override // java.util.TimerTask, java.lang.Runnable
         public final void run() {
+            // This runs on the Timer thread and only posts 273. A null handler means nothing is
+            // sent.
             if (S20CameraMainActivity.this.timeoutHandler != null) {
                 timeoutHandler.sendEmptyMessage(273);
             }
@@ -1863,6 +1886,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             S20CameraMainActivity.this.runOnUiThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
+                    // hideHintTask is read when the posted runnable runs, not when the timer
+                    // fires. If it was cleared in between, the hint stays as it is.
                     if (S20CameraMainActivity.this.hideHintTask != null) {
                         resetHintState(S20CameraMainActivity.this);
                         S20CameraMainActivity.this.hintText.setVisibility(View.INVISIBLE);
@@ -2485,568 +2510,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // exists.
         backgroundThread = new HandlerThread("handlerThread");
         backgroundThread.start();
-        backgroundHandler = new Handler(backgroundThread.getLooper()) {
-            /**
-             * Runs handleMessage on the looper passed in, so this work is off whatever thread uiHandler and
-             * mainHandler use if that looper differs.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            @Override
-            public final void handleMessage(Message msg) {
-                switch (msg.what) {
-                    case 1:
-                        // ready is false only while refresh() runs. It becomes true right after the UI
-                        // runnable is posted, which may be before that runnable has run.
-                        IndicatorState.ready = false;
-                        activity.cameraController2.cameraHelper.refresh();
-                        activity.runOnUiThread(new Runnable() {
-            /**
-             * Refreshes the activity's uiController when run.
-             */
-
-            @Override
-            public final void run() {
-                activity.uiController.refresh();
-            }
-        });
-                        IndicatorState.ready = true;
-                        if (!IndicatorState.locked) {
-                            activity.getWindow().getDecorView().postDelayed(new Runnable() {
-            /**
-             * Acts once per mode change. modeChanged is cleared first, so later runs do nothing until it is
-             * set again. Slots 1, 9 and 12 of effectNames are rewritten, each followed by an adapter
-             * refresh.
-             */
-
-            @Override
-            public final void run() {
-                if (ModeIndicator.modeChanged) {
-                    ModeIndicator.modeChanged = false;
-                    // Slot 9 is "collage_off" only in mode 3. Other modes mark it "collage_useless" and
-                    // click the collage fragment's 1x1 ratio button if that view exists.
-                    if (ModeIndicator.getMode() == 3) {
-                        activity.effectNames.set(9, "collage_off");
-                        activity.effectPanel.effectAdapter.refresh();
-                    } else {
-                        activity.effectNames.set(9, "collage_useless");
-                        activity.effectPanel.effectAdapter.refresh();
-                        Fragment collageFragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
-                        if (collageFragment != null) {
-                            View collageView = collageFragment.getView();
-                            if (collageView != null) {
-                                collageView.findViewById(R.id.ib_ratio_1x1).performClick();
-                            }
-                        }
-                    }
-
-                    // In mode 1, slot 12 becomes "night_useless" and nightSceneEnabled becomes false. An
-                    // active "night_on" is handed to the activity call first.
-                    if (ModeIndicator.getMode() == 1) {
-                        if (activity.effectNames.get(12).equals("night_on")) {
-                            S20CameraMainActivity.toggleNightScene(activity);
-                        }
-
-                        activity.effectNames.set(12, "night_useless");
-                        activity.effectPanel.effectAdapter.refresh();
-                        activity.nightSceneEnabled = false;
-                    } else {
-                        // "night_on" is kept. Any other value becomes "night_off".
-                        if (!activity.effectNames.get(12).equals("night_on")) {
-                            activity.effectNames.set(12, "night_off");
-                            activity.effectPanel.effectAdapter.refresh();
-                        }
-
-                        activity.nightSceneEnabled = true;
-                    }
-
-                    if (ModeIndicator.getMode() != 0) {
-                        activity.applyModeSettings();
-                    }
-
-                    // Modes 0, 4 and 5 mark slot 1 "hdr_useless". Other modes leave it unchanged.
-                    if (ModeIndicator.getMode() == 0 || ModeIndicator.getMode() == 4 || ModeIndicator.getMode() == 5) {
-                        activity.effectNames.set(1, "hdr_useless");
-                        activity.effectPanel.effectAdapter.refresh();
-                    }
-
-                    // The 100 ms task is posted first, but the 50 ms task runs before it.
-                    activity.cameraScroller.postDelayed(new Runnable() {
-            /**
-             * Posted with a 100 ms delay after a mode change, so it runs after the 50 ms task.
-             */
-
-            @Override
-            public final void run() {
-                // The flag is cleared before refreshing, so each request refreshes once.
-                if (activity.pendingReset) {
-                    activity.pendingReset = false;
-                    activity.refreshPreview();
-                }
-
-                // Mode 1 shows the pro_mode layout and hides the filter button. Other modes show the
-                // filter button.
-                if (ModeIndicator.getMode() == 1) {
-                    RelativeLayout v = (RelativeLayout) activity.findViewById(R.id.pro_mode);
-                    v.setVisibility(0);
-                    // With no show pending, the scroll layout snaps into place with no animation.
-                    // Otherwise only the left panel is made opaque and the camera icon is shown.
-                    if (!activity.pendingPreviewShow) {
-                        activity.proModeScrollLayout.animate().translationY(0.0F).setDuration(0L).start();
-                        activity.cameraIcon.setVisibility(8);
-                    } else {
-                        activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
-                        activity.cameraIcon.setVisibility(0);
-                    }
-
-                    if (activity.filterButton != null) {
-                        activity.filterButton.setVisibility(8);
-                    }
-                } else {
-                    if (activity.filterButton != null) {
-                        activity.filterButton.setVisibility(0);
-                    }
-
-                    // Clicks effectPanel2 only on first launch and only if it exists.
-                    if (activity.firstLaunch && activity.effectPanel2 != null) {
-                        activity.effectPanel2.performClick();
-                    }
-                }
-            }
-        }, 100L);
-                    activity.cameraScroller.postDelayed(new Runnable() {
-            /**
-             * Posted with a 50 ms delay, so it runs before the 100 ms task. It updates the mode views, then
-             * fades the mask view out over 100 ms.
-             */
-
-            @Override
-            public final void run() {
-                CameraState cameraState = activity.uiController;
-                activity.updateModeViews();
-                activity.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
-            }
-        }, 50L);
-                }
-            }
-        }, 350L);
-                        }
-                        break;
-                    case 2:
-                        final ImageView view = activity.findViewById(R.id.iv_blur_mask);
-                        Matrix matrix = new Matrix();
-                        // Scaling to a quarter before blurring means, for example, a 1920x1440 preview
-                        // becomes 480x360, so the radius-20 blur touches 1/16 of the pixels. previewBitmap
-                        // must be non-null here.
-                        matrix.postScale(0.25F, 0.25F);
-                        Bitmap blurred = Bitmap.createBitmap(activity.previewBitmap, 0, 0, activity.previewBitmap.getWidth(), activity.previewBitmap.getHeight(), matrix, false);
-                        blurred = BitmapBlur.blur(blurred, 20);
-                        final Bitmap blurredMask = blurred;
-                        final var handler = this;
-                        Runnable maskTask = new Runnable() {
-            /**
-             * First phase of a mode switch, run through mainHandler once the blurred preview exists. It shows
-             * the blurred mask, lays out controls for the current indicator mode, then schedules the second
-             * phase.
-             */
-
-            @Override
-            public final void run() {
-                view.setImageBitmap(blurredMask);
-                handler.activity.findViewById(R.id.mask_view).setVisibility(View.VISIBLE);
-                // The mode is read once, so the second phase gets the same value the controls were laid
-                // out for, even if the mode changes during the delay.
-                int currentMode = IndicatorState.currentMode();
-
-                // While locked, the mask is still shown, but no controls change and no second phase is
-                // scheduled.
-                if (!IndicatorState.locked) {
-                    switch (currentMode) {
-                        case 0:
-                            // ratioButton, bottomControls and the two zoom layouts are null-checked
-                            // everywhere. The five zoom buttons are dereferenced directly in modes 2–5 and
-                            // must exist by then.
-                            if (handler.activity.ratioButton != null) {
-                                handler.activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            if (handler.activity.bottomControls != null) {
-                                handler.activity.bottomControls.setVisibility(View.INVISIBLE);
-                            }
-
-                            if (handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-                            break;
-                        case 1:
-                            // prepareModeChange runs only in modes 1 and 2.
-                            handler.activity.prepareModeChange();
-                            if (handler.activity.ratioButton != null) {
-                                handler.activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            if (handler.activity.bottomControls != null) {
-                                handler.activity.bottomControls.setVisibility(View.INVISIBLE);
-                            }
-
-                            if (handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-                            break;
-                        case 2:
-                            // Modes 2–5 hide the controls, but only when they are currently visible.
-                            if (handler.activity.isControlsVisible()) {
-                                handler.activity.hideControls();
-                            }
-
-                            handler.activity.prepareModeChange();
-                            if (handler.activity.ratioButton != null) {
-                                handler.activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            // Resets zoom selection to 1x on both rear and front. setBackgroundResource(0)
-                            // removes the highlight background from the other buttons.
-                            handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            handler.activity.rearZoom2xView.setBackgroundResource(0);
-                            handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            handler.activity.rearZoom3xView.setBackgroundResource(0);
-                            handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            handler.activity.frontZoom2xView.setBackgroundResource(0);
-                            // ledButton is read only when bottomControls is non-null and controlsHidden is
-                            // false. The bottom controls come back only if the LED button is not selected.
-                            // 0 is View.VISIBLE.
-                            if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
-                                handler.activity.bottomControls.setVisibility(0);
-                            }
-
-                            if (handler.activity.rearZoomLayout != null) {
-                                // Mode 2 always uses the square zoom background. Mode 3 always uses the
-                                // regular one, and modes 4 and 5 choose by saved video size.
-                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                            }
-
-                            if (handler.activity.frontZoomLayout != null) {
-                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                            }
-
-                            if (handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-                            break;
-                        case 3:
-                            if (handler.activity.isControlsVisible()) {
-                                handler.activity.hideControls();
-                            }
-
-                            if (handler.activity.ratioButton != null) {
-                                // Mode 3 is the only mode that shows the ratio button; every other mode
-                                // hides it with GONE.
-                                handler.activity.ratioButton.setVisibility(View.VISIBLE);
-                            }
-
-                            handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            handler.activity.rearZoom2xView.setBackgroundResource(0);
-                            handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            handler.activity.rearZoom3xView.setBackgroundResource(0);
-                            handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            handler.activity.frontZoom2xView.setBackgroundResource(0);
-                            if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
-                                handler.activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            if (handler.activity.rearZoomLayout != null) {
-                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                            }
-
-                            if (handler.activity.frontZoomLayout != null) {
-                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                            }
-
-                            if (handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-
-                            // A pending recording is acted on only in modes 3 and 4.
-                            if (handler.activity.recordPending) {
-                                handler.activity.toggleRecordingOrCapture();
-                            }
-                            break;
-                        case 4:
-                            if (handler.activity.isControlsVisible()) {
-                                handler.activity.hideControls();
-                            }
-
-                            if (handler.activity.ratioButton != null) {
-                                handler.activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            handler.activity.rearZoom2xView.setBackgroundResource(0);
-                            handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            handler.activity.rearZoom3xView.setBackgroundResource(0);
-                            handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            handler.activity.frontZoom2xView.setBackgroundResource(0);
-                            if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
-                                handler.activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            // The square background is used if either saved video size is
-                            // "video_size_1_1". Unset keys fall back to "video_size_hd" for front and
-                            // "video_size_fhd" for rear, which keep the regular background. Preferences
-                            // are read on the main thread.
-                            if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
-                                if (handler.activity.rearZoomLayout != null) {
-                                    handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-
-                                if (handler.activity.frontZoomLayout != null) {
-                                    handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-                            } else {
-                                if (handler.activity.rearZoomLayout != null) {
-                                    handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-
-                                if (handler.activity.frontZoomLayout != null) {
-                                    handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-                            }
-
-                            // Unlike modes 0–3, toggleHdr runs here when hdrActive is false.
-                            if (!handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-
-                            // Leaving collage hides its indicator and resets zoom to index 0.
-                            // collageIndicator must be non-null whenever collageVisible is true.
-                            if (handler.activity.collageVisible) {
-                                handler.activity.collageIndicator.setVisibility(View.GONE);
-                                handler.activity.hideCollage();
-                                handler.activity.cameraController2.setZoomIndex(0);
-                            }
-
-                            if (handler.activity.recordPending) {
-                                handler.activity.toggleRecordingOrCapture();
-                            }
-                            break;
-                        case 5:
-                            if (handler.activity.isControlsVisible()) {
-                                handler.activity.hideControls();
-                            }
-
-                            if (handler.activity.ratioButton != null) {
-                                handler.activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            handler.activity.rearZoom2xView.setBackgroundResource(0);
-                            handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            handler.activity.rearZoom3xView.setBackgroundResource(0);
-                            handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            handler.activity.frontZoom2xView.setBackgroundResource(0);
-                            if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
-                                handler.activity.bottomControls.setVisibility(0);
-                            }
-
-                            if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
-                                if (handler.activity.rearZoomLayout != null) {
-                                    handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-
-                                if (handler.activity.frontZoomLayout != null) {
-                                    handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-                            } else {
-                                if (handler.activity.rearZoomLayout != null) {
-                                    handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-
-                                if (handler.activity.frontZoomLayout != null) {
-                                    handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-                            }
-
-                            if (!handler.activity.hdrActive) {
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-
-                            if (handler.activity.collageVisible) {
-                                handler.activity.collageIndicator.setVisibility(View.GONE);
-                                handler.activity.hideCollage();
-                                handler.activity.cameraController2.setZoomIndex(0);
-                            }
-
-                            if (handler.activity.isSetupB) {
-                                if (handler.activity.isSetupB) {
-                                    handler.activity.glRender.clear();
-                                    handler.activity.enableMoreButton();
-                                }
-
-                                handler.activity.removeFilter();
-                                handler.activity.clearStickers();
-                                S20CameraMainActivity.toggleHdr(activity);
-                            }
-                    }
-
-                    // The delay re-reads the mode instead of using currentMode: 150 ms if it is now 1,
-                    // otherwise 100 ms. The second phase still receives currentMode.
-                    long delay = IndicatorState.currentMode() == 1 ? 150L : 100L;
-                    // Posted for any unlocked mode, including values outside 0–5, for which the second
-                    // phase does nothing.
-                    handler.activity.uiHandler.postDelayed(new Runnable() {
-            /**
-             * Second phase of a mode switch, run after a short delay. val$mode is the mode captured when the
-             * delay was scheduled, not the mode now in effect. Values outside 0–5 match no case, so nothing
-             * happens.
-             */
-            final int val$mode = currentMode;
-
-            @Override
-            public final void run() {
-                switch (this.val$mode) {
-                    case 0:
-                        if (handler.activity.isProModeVisible()) {
-                            handler.activity.resetProMode();
-                        }
-
-                        handler.activity.showFirstOpenToast();
-                        if (!handler.activity.photoModeFlag) {
-                            handler.activity.applyPreviewRatio("4x3");
-                        }
-
-                        S20CameraMainActivity.selectFirstItem(activity);
-                        handler.activity.hideCollage();
-                        // Modes 0–3 clear both l and m, mode 4 sets only l, and mode 5 sets only m. At
-                        // most one of the two is true once this has run.
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 1:
-                        handler.activity.exitColorTemperatureMode();
-                        ((RelativeLayout) handler.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
-                        handler.activity.proModeScrollLayout.animate().alpha(1.0F).setDuration(0L).start();
-                        handler.activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
-                        S20CameraMainActivity.showProModePanel(activity);
-                        if (!handler.activity.gridVisible) {
-                            handler.activity.applyPreviewRatio("4x3");
-                        }
-
-                        S20CameraMainActivity.selectSecondItem(activity);
-                        handler.activity.hideCollage();
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 2:
-                        if (!handler.activity.isTiltShiftOn() && !handler.activity.isTiltLineShift()) {
-                            handler.activity.exitColorTemperatureMode();
-                        }
-
-                        if (handler.activity.isProModeVisible()) {
-                            handler.activity.resetProMode();
-                        }
-
-                        // Both branches do the same work. They differ only in n, which ends up true
-                        // exactly when the controller already matches "1x1".
-                        if (!handler.activity.cameraController2.matchesRatio("1x1")) {
-                            S20CameraApplication.n = false;
-                            if (!handler.activity.levelVisible) {
-                                handler.activity.applyPreviewRatio("1x1");
-                            }
-
-                            S20CameraMainActivity.selectThirdItem(activity);
-                            handler.activity.hideCollage();
-                        } else {
-                            S20CameraApplication.n = true;
-                            if (!handler.activity.levelVisible) {
-                                handler.activity.applyPreviewRatio("1x1");
-                            }
-
-                            S20CameraMainActivity.selectThirdItem(activity);
-                            handler.activity.hideCollage();
-                        }
-
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 3:
-                        if (handler.activity.isProModeVisible()) {
-                            handler.activity.resetProMode();
-                        }
-
-                        // When isSensorReady is set, the ratio is forced to "fs" whatever histogramVisible
-                        // says, and selectFourthItem is skipped.
-                        if (S20CameraMainActivity.isSensorReady) {
-                            handler.activity.applyPreviewRatio("fs");
-                            handler.activity.hideCollage();
-                            S20CameraApplication.l = false;
-                            S20CameraApplication.m = false;
-                        } else {
-                            if (!handler.activity.histogramVisible) {
-                                handler.activity.applyPreviewRatio("4x3");
-                            }
-
-                            S20CameraMainActivity.selectFourthItem(activity);
-                            handler.activity.hideCollage();
-                            S20CameraApplication.l = false;
-                            S20CameraApplication.m = false;
-                        }
-                        break;
-                    case 4:
-                        // Message.obtain takes a message from the shared pool. Once it is sent the queue
-                        // owns it, so it must not be touched or reused afterwards.
-                        Message msg = Message.obtain();
-                        msg.what = 1;
-                        handler.activity.backgroundHandler.sendMessage(msg);
-                        if (!handler.activity.faceDetectOn) {
-                            S20CameraMainActivity.updateVideoSizeOptions(activity);
-                        }
-
-                        S20CameraMainActivity.selectFifthItem(activity);
-                        S20CameraApplication.l = true;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 5:
-                        // Reuses the local declared in case 4. That is legal because switch cases share
-                        // one scope, and case 4 itself is never run on this path.
-                        msg = Message.obtain();
-                        msg.what = 1;
-                        handler.activity.backgroundHandler.sendMessage(msg);
-                        if (!handler.activity.hyperlapseModeFlag) {
-                            S20CameraMainActivity.updateVideoSizeOptions(activity);
-                        }
-
-                        S20CameraMainActivity.selectSixthItem(activity);
-                        S20CameraApplication.m = true;
-                        S20CameraApplication.l = false;
-                }
-
-            }
-        }, delay);
-                }
-
-            }
-        };
-                        activity.mainHandler.post(maskTask);
-                }
-
-            }
-        };
+        backgroundHandler = new ModeSwitchHandler(this, backgroundThread.getLooper());
 
         indicatorLayout =
                 (RelativeLayout) findViewById(R.id.indicator_layout);
@@ -3078,460 +2542,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         indicatorIndex =
                 PreferenceManager.getDefaultSharedPreferences(this).getInt("indicator_select_index_when_finish", 3);
         IndicatorState.setIndicatorIndex(3);
-        indicatorView.setOnScrollerViewStausChange(new IndicatorView.onScrollingStausChangeListener() {
-            /**
-             * Handles the indicator's mode and ratio choices. Both handlers do nothing unless
-             * IndicatorState.enabled is set, so callbacks that arrive while the indicator is disabled are
-             * dropped.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            @Override
-            public final void onModeChanged(int mode) {
-                if (IndicatorState.enabled) {
-                    switch (mode) {
-                        // Modes 0 and 1 hide the bottom controls with INVISIBLE rather than GONE, so the
-                        // controls keep their layout space.
-                        case 0:
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            if (activity.bottomControls != null) {
-                                activity.bottomControls.setVisibility(View.INVISIBLE);
-                            }
-
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-                            break;
-                        case 1:
-                            // Mode 1 differs from mode 0 only in resetting the colour temperature button
-                            // first.
-                            activity.resetColorTemperatureButton();
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            if (activity.bottomControls != null) {
-                                activity.bottomControls.setVisibility(View.INVISIBLE);
-                            }
-
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-                            break;
-                        case 2:
-                            // Modes 2 to 5 share this block. Open controls are hidden and 1x is marked as
-                            // the selected zoom on both the rear and front rows. The other zoom buttons
-                            // lose their backgrounds, because resource id 0 clears a background.
-                            if (activity.isControlsVisible()) {
-                                activity.hideControls();
-                            }
-
-                            activity.resetColorTemperatureButton();
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            activity.rearZoom2xView.setBackgroundResource(0);
-                            activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            activity.rearZoom3xView.setBackgroundResource(0);
-                            activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            activity.frontZoom2xView.setBackgroundResource(0);
-                            // The bottom controls come back only when they are not hidden and the LED
-                            // button is not selected. When bottomControls is null this step is skipped.
-                            if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
-                                activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            // Mode 2 always uses the square zoom background, whatever video size is saved.
-                            if (activity.rearZoomLayout != null) {
-                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                            }
-
-                            if (activity.frontZoomLayout != null) {
-                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                            }
-
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-                            break;
-                        case 3:
-                            if (activity.isControlsVisible()) {
-                                activity.hideControls();
-                            }
-
-                            // Mode 3 is the only mode that shows the ratio button.
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.VISIBLE);
-                            }
-
-                            activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            activity.rearZoom2xView.setBackgroundResource(0);
-                            activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            activity.rearZoom3xView.setBackgroundResource(0);
-                            activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            activity.frontZoom2xView.setBackgroundResource(0);
-                            if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
-                                activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            // Mode 3 always uses the non-square zoom background.
-                            if (activity.rearZoomLayout != null) {
-                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                            }
-
-                            if (activity.frontZoomLayout != null) {
-                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                            }
-
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            // Modes 3 and 4 resume a recording that was still pending when the mode
-                            // changed.
-                            if (activity.recordPending) {
-                                S20CameraMainActivity.resumeRecording(activity);
-                            }
-                            break;
-                        case 4:
-                            if (activity.isControlsVisible()) {
-                                activity.hideControls();
-                            }
-
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            activity.rearZoom2xView.setBackgroundResource(0);
-                            activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            activity.rearZoom3xView.setBackgroundResource(0);
-                            activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            activity.frontZoom2xView.setBackgroundResource(0);
-                            if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
-                                activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            // The square background is chosen when either the front or the rear saved
-                            // video size is "video_size_1_1". The defaults are "video_size_hd" for front
-                            // and "video_size_fhd" for rear, so with nothing stored the non-square
-                            // background is used.
-                            if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
-                                if (activity.rearZoomLayout != null) {
-                                    activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-
-                                if (activity.frontZoomLayout != null) {
-                                    activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-                            } else {
-                                if (activity.rearZoomLayout != null) {
-                                    activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-
-                                if (activity.frontZoomLayout != null) {
-                                    activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-                            }
-
-                            if (!activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            // Switching to mode 4 or 5 closes an open collage. Its indicator is hidden,
-                            // the view is reset and the controller's collage mode is set back to 0.
-                            if (activity.collageVisible) {
-                                activity.collageIndicator.setVisibility(View.GONE);
-                                S20CameraMainActivity.resetCollageView(activity);
-                                activity.cameraController2.setCollageMode(0);
-                            }
-
-                            if (activity.recordPending) {
-                                S20CameraMainActivity.resumeRecording(activity);
-                            }
-                            break;
-                        case 5:
-                            if (activity.isControlsVisible()) {
-                                activity.hideControls();
-                            }
-
-                            if (activity.ratioButton != null) {
-                                activity.ratioButton.setVisibility(View.GONE);
-                            }
-
-                            activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
-                            activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-                            activity.rearZoom2xView.setBackgroundResource(0);
-                            activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
-                            activity.rearZoom3xView.setBackgroundResource(0);
-                            activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-                            activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-                            activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-                            activity.frontZoom2xView.setBackgroundResource(0);
-                            if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
-                                activity.bottomControls.setVisibility(View.VISIBLE);
-                            }
-
-                            if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
-                                if (activity.rearZoomLayout != null) {
-                                    activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-
-                                if (activity.frontZoomLayout != null) {
-                                    activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
-                                }
-                            } else {
-                                if (activity.rearZoomLayout != null) {
-                                    activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-
-                                if (activity.frontZoomLayout != null) {
-                                    activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
-                                }
-                            }
-
-                            if (!activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            if (activity.collageVisible) {
-                                activity.collageIndicator.setVisibility(View.GONE);
-                                S20CameraMainActivity.resetCollageView(activity);
-                                activity.cameraController2.setCollageMode(0);
-                            }
-
-                            // The GL renderer is released before the preview is stopped and restarted. HDR
-                            // state is reset only after the restart.
-                            if (activity.isSetupB) {
-                                if (activity.isSetupB) {
-                                    activity.glRender.release();
-                                    activity.enableMoreButton();
-                                }
-
-                                S20CameraMainActivity.stopPreview(activity);
-                                S20CameraMainActivity.restartPreview(activity);
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-                            break;
-                        default:
-                            break;
-                    }
-
-                    // The follow-up goes through the handler even with a 0 ms delay. It therefore runs
-                    // after this callback returns and after any messages already queued, and it receives
-                    // the raw mode value, including values outside 0 to 5.
-                    final int delayedMode = mode;
-                    activity.mainHandler.postDelayed(new Runnable() {
-            /**
-             * Second phase keyed by the mode value it was created with. Modes outside 0–5 match no case and do
-             * nothing.
-             */
-            final int val$mode = delayedMode;
-
-            @Override
-            public final void run() {
-                switch (this.val$mode) {
-                    case 0:
-                        if (activity.isProModeVisible()) {
-                            activity.resetProMode();
-                        }
-
-                        activity.showFirstOpenToast();
-                        if (!activity.photoModeFlag) {
-                            activity.applyPreviewRatio("4x3");
-                        }
-
-                        S20CameraMainActivity.selectFirstItem(activity);
-                        activity.hideCollage();
-                        // Modes 0–3 clear both l and m, mode 4 sets only l, and mode 5 sets only m. At
-                        // most one of the two is true after this runs.
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 1:
-                        activity.exitColorTemperatureMode();
-                        ((RelativeLayout) activity.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
-                        activity.proModeScrollLayout.animate().alpha(1.0F).setDuration(0L).start();
-                        activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
-                        S20CameraMainActivity.showProModePanel(activity);
-                        if (!activity.gridVisible) {
-                            activity.applyPreviewRatio("4x3");
-                        }
-
-                        S20CameraMainActivity.selectSecondItem(activity);
-                        activity.hideCollage();
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 2:
-                        if (!activity.isTiltShiftOn() && !activity.isTiltLineShift()) {
-                            activity.exitColorTemperatureMode();
-                        }
-
-                        if (activity.isProModeVisible()) {
-                            activity.resetProMode();
-                        }
-
-                        // n becomes true only when the controller already matches "1x1". Apart from that
-                        // flag, both branches perform identical steps.
-                        if (!activity.cameraController2.matchesRatio("1x1")) {
-                            S20CameraApplication.n = false;
-                            if (!activity.levelVisible) {
-                                activity.applyPreviewRatio("1x1");
-                            }
-
-                            S20CameraMainActivity.selectThirdItem(activity);
-                            activity.hideCollage();
-                        } else {
-                            S20CameraApplication.n = true;
-                            if (!activity.levelVisible) {
-                                activity.applyPreviewRatio("1x1");
-                            }
-
-                            S20CameraMainActivity.selectThirdItem(activity);
-                            activity.hideCollage();
-                        }
-
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 3:
-                        // histogramVisible alone decides whether "4x3" is applied; selectFourthItem and
-                        // hideCollage always run in this mode.
-                        if (!activity.histogramVisible) {
-                            activity.applyPreviewRatio("4x3");
-                        }
-
-                        S20CameraMainActivity.selectFourthItem(activity);
-                        activity.hideCollage();
-                        S20CameraApplication.l = false;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 4:
-                        // Message.obtain draws from the shared pool. After sendMessage the queue owns the
-                        // message, so it must not be modified or resent.
-                        Message msg = Message.obtain();
-                        msg.what = 1;
-                        activity.backgroundHandler.sendMessage(msg);
-                        if (!activity.faceDetectOn) {
-                            S20CameraMainActivity.updateVideoSizeOptions(activity);
-                        }
-
-                        S20CameraMainActivity.selectFifthItem(activity);
-                        S20CameraApplication.l = true;
-                        S20CameraApplication.m = false;
-                        break;
-                    case 5:
-                        msg = Message.obtain();
-                        msg.what = 1;
-                        activity.backgroundHandler.sendMessage(msg);
-                        if (!activity.hyperlapseModeFlag) {
-                            S20CameraMainActivity.updateVideoSizeOptions(activity);
-                        }
-                        S20CameraMainActivity.selectSixthItem(activity);
-                        S20CameraApplication.m = true;
-                        S20CameraApplication.l = false;
-                }
-
-            }
-        }, 0L);
-                }
-            }
-
-            @Override
-            public final void onRatioSelected(int ratio) {
-                if (IndicatorState.enabled) {
-                    switch (ratio) {
-                        case 0:
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            S20CameraMainActivity.applyRatio(activity, "4x3");
-                            S20CameraApplication.fullFrameEnabled = false;
-                            S20CameraApplication.wideFrameEnabled = false;
-                            S20CameraMainActivity.applyStandardMode(activity);
-                            break;
-                        case 1:
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            S20CameraMainActivity.applyRatio(activity, "4x3");
-                            S20CameraApplication.fullFrameEnabled = false;
-                            S20CameraApplication.wideFrameEnabled = false;
-                            S20CameraMainActivity.applyWideMode(activity);
-                            break;
-                        case 2:
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            // Only the 1x1 choice also sets the aspect ratio on cameraController2
-                            // directly, and it does so before applyRatio.
-                            activity.cameraController2.setAspectRatio("1x1");
-                            S20CameraMainActivity.applyRatio(activity, "1x1");
-                            S20CameraApplication.fullFrameEnabled = false;
-                            S20CameraApplication.wideFrameEnabled = false;
-                            S20CameraMainActivity.applySquareMode(activity);
-                            break;
-                        case 3:
-                            if (activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            S20CameraMainActivity.applyRatio(activity, "4x3");
-                            S20CameraApplication.fullFrameEnabled = false;
-                            S20CameraApplication.wideFrameEnabled = false;
-                            S20CameraMainActivity.applyFullMode(activity);
-                            break;
-                        case 4:
-                            if (!activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            // The ratio name is whatever currentRatioName reports, so the existing ratio
-                            // is kept.
-                            S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
-                            S20CameraApplication.fullFrameEnabled = true;
-                            S20CameraApplication.wideFrameEnabled = false;
-                            S20CameraMainActivity.applyFullFrameMode(activity);
-                            break;
-                        case 5:
-                            if (!activity.hdrActive) {
-                                S20CameraMainActivity.resetHdrState(activity);
-                            }
-
-                            S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
-                            // Both static flags are written before the apply call runs.
-                            S20CameraApplication.wideFrameEnabled = true;
-                            S20CameraApplication.fullFrameEnabled = false;
-                            S20CameraMainActivity.applyWideFrameMode(activity);
-                            break;
-                        default:
-                            break;
-                    }
-                }
-            }
-        });
+        indicatorView.setOnScrollerViewStausChange(new ModeChangeListener(this));
         cameraScroller.setOnScrollerViewStausChange(new IndicatorScroller.onScrollStatusChangeListener() {
             /**
              * Acts only on the first settle after IndicatorState.settling is set. The flag is cleared at once,
@@ -4011,38 +3022,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         filterButton = (ImageButton) findViewById(R.id.ib_filter);
-        filterButton.setOnClickListener(new View.OnClickListener() {
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            /**
-             * Opens the filter panel unless the activity check reports finishing.
-             */
-            @Override
-            public void onClick(View view) {
-                if (!ActivityHelper.isActivityFinishing(S20CameraApplication.appContext)) {
-                    // When controls are hidden, or a filter save is pending, the tap only collapses the
-                    // filter panel.
-                    if (this.activity.controlsHidden) {
-                        this.activity.collapseFilterPanel();
-                        return;
-                    }
-                    if (this.activity.isPrimaryButtonSelected()) {
-                        this.activity.resetMoreMenu();
-                    }
-                    this.activity.hideMoreLayout();
-                    if (this.activity.filterSavePending) {
-                        this.activity.collapseFilterPanel();
-                        return;
-                    }
-                    if (this.activity.random.nextInt(Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1")).intValue()) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
-                        S20CameraMainActivity s20CameraMainActivity = this.activity;
-                    }
-                    // Posting with a zero delay runs the panel switch after the current click has been
-                    // handled.
-                    this.activity.getWindow().getDecorView().postDelayed(new AfterAdCheckRunnable(this.activity), 0);
-                }
-            }
-        });
+        filterButton.setOnClickListener(new FilterButtonListener(this));
 
         colorTemperatureButton = (ImageButton) findViewById(R.id.ib_color_temperature);
         colorTemperatureButton.setOnClickListener(new View.OnClickListener() {
@@ -4301,133 +3281,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         shutterButton.setScrollListener(new ZoomListener(this));
 
-        shutterButton.setOnLongClickListener(new TakePhotoButton.ShutterListener() {
-            /**
-             * Shutter press and release. In video mode with no collage, a hold records. Otherwise a hold runs
-             * burst shooting, but only while HDR is off.
-             */
-            final S20CameraMainActivity mainActivity = S20CameraMainActivity.this;
-
-            @Override
-            public final void onShutterDown() {
-                if (S20CameraApplication.isVideoMode && !this.mainActivity.collageVisible) {
-                    try {
-                        // If the microphone permission is missing, it is requested and nothing records. If
-                        // the check itself throws, a denied-forever toast is shown instead, and a failing
-                        // toast is ignored.
-                        if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
-                            this.mainActivity.requestMicrophonePermission();
-                            return;
-                        }
-                    }
-                    catch (Exception ex) {
-                        try {
-                            ToastUtil.makeText(this.mainActivity, R.string.microphone_permission_denied_forever_message).show();
-                            return;
-                        }
-                        catch (Exception ex2) {
-                            return;
-                        }
-                    }
-                    try {
-                        if (this.mainActivity.hasStickers()) {
-                            this.mainActivity.stickerView.hide();
-                        }
-                        if (this.mainActivity.isCountingDown()) {
-                            this.mainActivity.cancelCountdown2();
-                        }
-                        this.mainActivity.cancelControlsHide();
-                        this.mainActivity.hideTimerText();
-                        S20CameraMainActivity.resetRecordPause();
-                        this.mainActivity.recordProgressBar.setVisibility(0);
-                        // A ratio strictly between 1.8 and 1.9 gets the larger 1.3 scale. Any other ratio,
-                        // including 2.0, gets 1.2.
-                        if (S20CameraMainActivity.screenAspectRatio > 1.8 && S20CameraMainActivity.screenAspectRatio < 1.9) {
-                            this.mainActivity.recordProgressBar.animate().scaleX(1.3f).scaleY(1.3f).setDuration(350L).start();
-                        }
-                        else {
-                            this.mainActivity.recordProgressBar.animate().scaleX(1.2f).scaleY(1.2f).setDuration(350L).start();
-                        }
-                        // Sent as the 350 ms grow animation ends. onShutterUp removes it if recording
-                        // never began.
-                        this.mainActivity.messageHandler.sendEmptyMessageDelayed(275, 350L);
-                    }
-                    catch (Exception ex3) {}
-                }
-                else if (!this.mainActivity.hdrActive && !((String)this.mainActivity.effectNames.get(1)).equals("hdr_on") && !this.mainActivity.collageVisible) {
-                    this.mainActivity.isBurstMode = true;
-                    this.mainActivity.cancelControlsHide();
-                    S20CameraApplication.isBurstShooting = true;
-                    this.mainActivity.burstHandler.sendEmptyMessage(0);
-                }
-            }
-
-            @Override
-            public final void onShutterUp() {
-                if (S20CameraApplication.isVideoMode && !this.mainActivity.collageVisible) {
-                    // Released before recording started: the press preparation is undone and the pending
-                    // 275 message is dropped, so it cannot fire after release.
-                    if (!S20CameraApplication.isRecording) {
-                        this.mainActivity.messageHandler.removeMessages(275);
-                        this.mainActivity.cancelCountdown();
-                        this.mainActivity.resetProgressBar();
-                        S20CameraMainActivity.resetRecordPause();
-                        return;
-                    }
-                    S20CameraApplication.isRecording = false;
-                    if (this.mainActivity.shutterButton != null) {
-                        // Above 1.8 the _s8 icon is used, unlike the narrower scale range in
-                        // onShutterDown.
-                        if (S20CameraMainActivity.screenAspectRatio > 1.8) {
-                            this.mainActivity.shutterButton.setImageResource(R.drawable.ic_record_s8);
-                        }
-                        else {
-                            this.mainActivity.shutterButton.setImageResource(R.drawable.ic_record);
-                        }
-                    }
-                    // Very short or very long recordings are stopped after a delay
-                    if (System.currentTimeMillis() - this.mainActivity.recordStartTime < 1200L || System.currentTimeMillis() - this.mainActivity.recordStartTime > 10000L) {
-                        // The delay is 1900 minus elapsed time. After 500 ms it waits 1400 ms, so the stop
-                        // lands 1900 ms after start. Past 1900 ms the delay is negative and the Handler
-                        // runs it as soon as possible.
-                        new Handler().postDelayed(new Runnable() {
-            /**
-             * Deferred stop posted by the shutter release. It repeats the immediate stop steps, and the
-             * controller is checked again because this runs later.
-             */
-
-            @Override
-            public final void run() {
-                S20CameraMainActivity.resetRecordPause();
-                mainActivity.cancelCountdown();
-                mainActivity.resetProgressBar();
-                if (mainActivity.cameraController2 != null) {
-                    mainActivity.cameraController2.stopRecording();
-                    mainActivity.enableMoreButton();
-                }
-            }
-        }, 1900L - (System.currentTimeMillis() - this.mainActivity.recordStartTime));
-                        return;
-                    }
-                    S20CameraMainActivity.resetRecordPause();
-                    this.mainActivity.cancelCountdown();
-                    this.mainActivity.resetProgressBar();
-                    if (this.mainActivity.cameraController2 != null) {
-                        this.mainActivity.cameraController2.stopRecording();
-                        this.mainActivity.enableMoreButton();
-                    }
-                }
-                else if (!this.mainActivity.hdrActive && !((String)this.mainActivity.effectNames.get(1)).equals("hdr_on")) {
-                    if (!this.mainActivity.collageVisible) {
-                        this.mainActivity.isBurstMode = false;
-                        S20CameraMainActivity.resetBurstState(this.mainActivity);
-                        S20CameraApplication.isBurstShooting = false;
-                        this.mainActivity.indicatorText.setText("");
-                        this.mainActivity.indicatorText.setVisibility(8);
-                    }
-                }
-            }
-        });
+        shutterButton.setOnLongClickListener(new ShutterHoldListener(this));
 
         shutterButton.setOnTouchListener(new TakePhotoButton.PressStateListener() {
             /**
@@ -4621,7 +3475,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // The button's selected state is the lock flag: an unselected click locks, a selected
                 // click unlocks.
                 if (!this.mainActivity.exposureLockButton.isSelected()) {
-                    this.mainActivity.exposureLockButton.setImageResource(androidx.room.R.id.text);
+                    this.mainActivity.exposureLockButton.setImageResource(R.id.text);
                     this.mainActivity.exposureLockButton.setSelected(true);
                     // Both branches hide the same three views. Only the unlocked-controls path first
                     // cancels a pending controls hide.
@@ -4992,36 +3846,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         colorList.setAdapter(colorAdapter);
         colorList.setLayoutManager(colorLayoutManager);
 
-        colorAdapter.setOnItemClickListener(new ColorAdapter.OnItemClickListener() {
-            /**
-             * Handles a pick in the color list. It saves the pick, logs it and shows its display name, then
-             * re-posts the color menu task before refreshing camera parameters.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            @Override
-            public final void onItemSelected(int index) {
-                String selected = (String) activity.colorItems.get(index);
-                String item = selected;
-                colorLabel.setText(item);
-                editor.putString("preference_color", item);
-                editor.apply();
-                editor.putString("preference_color", selected);
-                editor.apply();
-
-                // A stored "none" is logged and shown as "standard". Every other value is used as is.
-                String logKey = selected.equals("none") ? "standard" : selected;
-                EventLogger.logEvent(activity, "pro_click_color_para", logKey);
-
-                String displayName = DisplayNameUtil.getDisplayName(logKey);
-                activity.colorLabel.setText(displayName);
-                activity.hintText.setVisibility(4);
-                activity.hintText.setText(displayName);
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-                activity.cameraController2.cameraController.updateParameters();
-            }
-        });
+        colorAdapter.setOnItemClickListener(new ColorPickListener(this, editor));
 
         colorList.setOnTouchListener(new View.OnTouchListener() {
             /**
@@ -5043,34 +3868,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         isoList.setAdapter(isoAdapter);
         isoList.setLayoutManager(isoLayoutManager);
 
-        isoAdapter.setOnItemClickListener(new IsoAdapter.OnItemClickListener() {
-            /**
-             * Handles a pick in the ISO list. It saves and logs the raw value and shows its display name, then
-             * re-posts the ISO menu task and refreshes camera parameters.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            @Override
-            public final void onItemSelected(int index) {
-                String selected = (String) activity.isoItems.get(index);
-                String item = selected;
-                isoLabel.setText(item);
-                editor.putString("preference_iso", item);
-                editor.apply();
-                editor.putString("preference_iso", selected);
-                editor.apply();
-
-                // Unlike color, no value is renamed before logging or display.
-                EventLogger.logEvent(activity, "pro_click_iso_para", selected);
-
-                String displayName = DisplayNameUtil.getDisplayName(selected);
-                activity.isoLabel.setText(displayName);
-                activity.hintText.setText(displayName);
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-                activity.cameraController2.cameraController.updateParameters();
-            }
-        });
+        isoAdapter.setOnItemClickListener(new IsoPickListener(this, editor));
 
         isoList.setOnTouchListener(new View.OnTouchListener() {
             /**
@@ -5096,42 +3894,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         focusList.setAdapter(focusAdapter);
         focusList.setLayoutManager(focusLayoutManager);
 
-        focusAdapter.setOnItemClickListener(new FocusAdapter.OnItemClickListener() {
-            /**
-             * Handles a pick in the focus list. The preference is only committed by apply() at the end, after
-             * every other step.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-
-            @Override
-            public final void onItemSelected(int index) {
-                String selected = (String) activity.focusItems.get(index);
-                String item = selected;
-                focusLabel.setText(item);
-                editor.putString("preference_focus", item);
-                editor.apply();
-                editor.putString("preference_focus_mode", selected);
-
-                CameraController controller = activity.cameraController2;
-                // The live camera's focus changes only when the preview state is not 2. The choice is
-                // saved either way.
-                if (controller.state != 2) {
-                    controller.setFocusMode(selected, false, true);
-                }
-
-                // Drops the first 11 characters, so "focus_mode_auto" becomes "auto". A value shorter than
-                // 11 characters throws StringIndexOutOfBoundsException.
-                String logKey = selected.substring(11, selected.length());
-                EventLogger.logEvent(activity, "pro_click_focus_para", logKey);
-
-                String displayName = DisplayNameUtil.getDisplayName(logKey);
-                activity.focusLabel.setText(displayName);
-                activity.hintText.setText(displayName);
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-                editor.apply();
-            }
-        });
+        focusAdapter.setOnItemClickListener(new FocusPickListener(this, editor));
 
         focusList.setOnTouchListener(new View.OnTouchListener() {
             /**
@@ -5148,208 +3911,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         // The six category rows act as tabs. Each one shows only its own list and hides the other
         // five. Exposure shows the bubble seek bar instead of a list.
-        sceneLayout.setOnClickListener(new View.OnClickListener() {
-            /**
-             * Toggles the scene menu. A second tap closes it and hides the hint. Opening it closes every other
-             * pro menu, so only one list is expanded.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-            final SharedPreferences preferences = prefs;
+        sceneLayout.setOnClickListener(new SceneMenuClickListener(this, prefs));
 
-            @Override
-            public final void onClick(View view) {
-                bubbleExposureLayout.setVisibility(View.GONE);
-                sceneList.setVisibility(View.VISIBLE);
-                whiteBalanceList.setVisibility(View.GONE);
-                colorList.setVisibility(View.GONE);
-                isoList.setVisibility(View.GONE);
-                focusList.setVisibility(View.GONE);
-                if (activity.sceneLayout.isSelected()) {
-                    activity.resetSceneMenu();
-                    // 4 is View.INVISIBLE, so the views keep their layout space.
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
-                    return;
-                }
+        whiteBalanceLayout.setOnClickListener(new WhiteBalanceMenuClickListener(this, prefs));
 
-                activity.sceneLayout.setSelected(true);
-                activity.sceneButton.setImageResource(R.drawable.ic_scene_slt);
+        colorLayout.setOnClickListener(new ColorMenuClickListener(this, prefs));
 
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                activity.cameraIcon.setVisibility(8);
-                activity.sceneList.setVisibility(0);
-                activity.hintView.setVisibility(0);
-
-                activity.sceneLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
-                activity.hintText.setVisibility(4);
-
-                // With no saved scene, the hint shows the display name for "auto".
-                String scene = preferences.getString("preference_scene", "auto");
-                activity.hintText.setText(DisplayNameUtil.getDisplayName(scene));
-
-                activity.resetIsoMenu();
-                activity.resetColorMenu();
-                activity.resetWhiteBalanceMenu();
-                activity.resetExposureMenu();
-                activity.resetFocusMenu();
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-            }
-        });
-
-        whiteBalanceLayout.setOnClickListener(new View.OnClickListener() {
-            /**
-             * Toggles the white-balance menu. There is no early return, so the scroll and the trailing
-             * activity call run on both branches.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-            final SharedPreferences preferences = prefs;
-
-            @Override
-            public final void onClick(View view) {
-                bubbleExposureLayout.setVisibility(View.GONE);
-                sceneList.setVisibility(View.GONE);
-                whiteBalanceList.setVisibility(View.VISIBLE);
-                colorList.setVisibility(View.GONE);
-                isoList.setVisibility(View.GONE);
-                focusList.setVisibility(View.GONE);
-                if (activity.whiteBalanceLayout.isSelected()) {
-                    activity.resetWhiteBalanceMenu();
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
-                } else {
-                    activity.whiteBalanceLayout.setSelected(true);
-                    activity.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
-
-                    activity.cameraIcon.setVisibility(8);
-                    activity.whiteBalanceList.setVisibility(0);
-                    activity.hintView.setVisibility(0);
-
-                    activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
-                    activity.hintText.setVisibility(4);
-
-                    // Falls back to "auto" when nothing is saved.
-                    String wb = preferences.getString("preference_white_balance", "auto");
-                    activity.hintText.setText(DisplayNameUtil.getDisplayName(wb));
-
-                    // Closes every other menu so only the white-balance list stays open.
-                    activity.resetIsoMenu();
-                    activity.resetSceneMenu();
-                    activity.resetColorMenu();
-                    activity.resetExposureMenu();
-                    activity.resetFocusMenu();
-
-                    activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-                }
-
-                // Runs on open and on close. While whiteBalanceScrolled is false, the bar scrolls right by
-                // one item width.
-                if (!activity.whiteBalanceScrolled) {
-                    activity.proParamScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
-                }
-
-                activity.cancelControlsHide();
-            }
-        });
-
-        colorLayout.setOnClickListener(new View.OnClickListener() {
-            /**
-             * Toggles the color menu. Opening it collapses the scene, ISO, white-balance, exposure and focus
-             * menus.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-            final SharedPreferences preferences = prefs;
-
-            @Override
-            public final void onClick(View view) {
-                bubbleExposureLayout.setVisibility(View.GONE);
-                sceneList.setVisibility(View.GONE);
-                whiteBalanceList.setVisibility(View.GONE);
-                colorList.setVisibility(View.VISIBLE);
-                isoList.setVisibility(View.GONE);
-                focusList.setVisibility(View.GONE);
-                if (activity.colorLayout.isSelected()) {
-                    activity.resetColorMenu();
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
-                    return;
-                }
-
-                activity.colorLayout.setSelected(true);
-                activity.colorButton.setImageResource(R.drawable.ic_color_slt);
-
-                activity.cameraIcon.setVisibility(8);
-                activity.colorList.setVisibility(0);
-                activity.hintView.setVisibility(0);
-
-                activity.colorLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
-                activity.hintText.setVisibility(4);
-
-                // The stored default "none" is shown as "standard", matching the label set when a color is
-                // picked.
-                String color = preferences.getString("preference_color", "none");
-                if (color.equals("none")) {
-                    color = "standard";
-                }
-
-                activity.hintText.setText(DisplayNameUtil.getDisplayName(color));
-
-                activity.resetIsoMenu();
-                activity.resetSceneMenu();
-                activity.resetWhiteBalanceMenu();
-                activity.resetExposureMenu();
-                activity.resetFocusMenu();
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-            }
-        });
-
-        isoLayout.setOnClickListener(new View.OnClickListener() {
-            /**
-             * Toggles the ISO menu. A second tap closes it and hides the hint.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-            final SharedPreferences preferences = prefs;
-
-            @Override
-            public final void onClick(View view) {
-                bubbleExposureLayout.setVisibility(View.GONE);
-                sceneList.setVisibility(View.GONE);
-                whiteBalanceList.setVisibility(View.GONE);
-                colorList.setVisibility(View.GONE);
-                isoList.setVisibility(View.VISIBLE);
-                focusList.setVisibility(View.GONE);
-                if (activity.isoLayout.isSelected()) {
-                    activity.resetIsoMenu();
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
-                    return;
-                }
-
-                activity.isoLayout.setSelected(true);
-                activity.isoButton.setImageResource(R.drawable.ic_iso_slt);
-
-                activity.cameraIcon.setVisibility(8);
-                activity.isoList.setVisibility(0);
-                activity.hintView.setVisibility(0);
-
-                activity.isoLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
-                activity.hintText.setVisibility(4);
-
-                // Falls back to "auto" when nothing is saved.
-                String iso = preferences.getString("preference_iso", "auto");
-                activity.hintText.setText(DisplayNameUtil.getDisplayName(iso));
-
-                // Closes every other menu so only the ISO list stays open.
-                activity.resetSceneMenu();
-                activity.resetColorMenu();
-                activity.resetWhiteBalanceMenu();
-                activity.resetExposureMenu();
-                activity.resetFocusMenu();
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-            }
-        });
+        isoLayout.setOnClickListener(new IsoMenuClickListener(this, prefs));
 
         exposureLayout.setOnClickListener(new View.OnClickListener() {
             /**
@@ -5411,54 +3979,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        focusLayout.setOnClickListener(new View.OnClickListener() {
-            /**
-             * Toggles the focus menu. Opening it closes the ISO, scene, color, white-balance and exposure
-             * menus.
-             */
-            final S20CameraMainActivity activity = S20CameraMainActivity.this;
-            final SharedPreferences preferences = prefs;
-
-            @Override
-            public final void onClick(View view) {
-                bubbleExposureLayout.setVisibility(View.GONE);
-                sceneList.setVisibility(View.GONE);
-                whiteBalanceList.setVisibility(View.GONE);
-                colorList.setVisibility(View.GONE);
-                isoList.setVisibility(View.GONE);
-                focusList.setVisibility(View.VISIBLE);
-                if (activity.focusLayout.isSelected()) {
-                    activity.resetFocusMenu();
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
-                    return;
-                }
-
-                activity.focusLayout.setSelected(true);
-                activity.focusButton.setImageResource(R.drawable.ic_focus_slt);
-
-                activity.cameraIcon.setVisibility(8);
-                activity.focusList.setVisibility(0);
-                activity.hintView.setVisibility(0);
-
-                activity.focusLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
-                activity.hintText.setVisibility(4);
-
-                // The default is "focus_mode_auto". substring(11) strips "focus_mode_", leaving "auto" for
-                // the name lookup. A saved value shorter than 11 characters throws.
-                String focusMode = preferences.getString("preference_focus_mode", "focus_mode_auto");
-                String displayFocus = focusMode.substring(11, focusMode.length());
-                activity.hintText.setText(DisplayNameUtil.getDisplayName(displayFocus));
-
-                activity.resetIsoMenu();
-                activity.resetSceneMenu();
-                activity.resetColorMenu();
-                activity.resetWhiteBalanceMenu();
-                activity.resetExposureMenu();
-
-                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
-            }
-        });
+        focusLayout.setOnClickListener(new FocusMenuClickListener(this, prefs));
 
         cameraIcon.setOnClickListener(new View.OnClickListener() {
             /**
@@ -7775,6 +6296,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                     // Apply the mode to the camera once it is ready
                     new Handler().postDelayed(new Runnable() {
+                        /**
+                         * Applies the chosen flash mode only if the mode is supported and a controller exists.
+                         */
                         @Override
                         public final void run() {
                             // The controller and the support check are tested again because either
@@ -7914,7 +6438,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         lastSensorX = 0.0;
         lastSensorY = 0.0;
 
-        // Removes any pending post of burstRunnable and any queued what-0 message.
+        // Removes any pending post of pendingRunnable and any queued what-0 message.
         if (this.delayHandler != null) {
             delayHandler.removeCallbacksAndMessages(null);
         }
@@ -11450,25 +9974,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     builder.setMessage(activity.getResources().getString(R.string.hdr_dialog_message));
                     builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
                     AlertDialog dialog = builder.create();
-                    final AlertDialog hdrDialog = dialog;
-                    dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-                        final S20CameraMainActivity mainActivity = activity;
-                        final AlertDialog val$dialog = hdrDialog;
-
-                        @Override
-                        public final void onShow(final DialogInterface dialogInterface) {
-                            // Buttons exist only once the dialog shows, hence onShow. Button -1 is the positive one,
-                            // and this listener replaces its own handler, so a click only dismisses.
-                            final Button button = this.val$dialog.getButton(-1);
-                            button.setTextColor(-542411);
-                            button.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public final void onClick(final View view) {
-                                    val$dialog.dismiss();
-                                }
-                            });
-                        }
-                    });
+                    dialog.setOnShowListener(new HdrDialogShowListener(activity, dialog));
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(false);
                     try {
@@ -13148,132 +11654,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // new Handler() binds to the calling thread's looper, so this method must run
                     // on a looper thread such as the UI thread; the exposure is applied 200 ms
                     // later.
-                    new Handler().postDelayed(new Runnable() {
-                        /**
-                         * Applies an exposure seek position to the camera and shows the exposure controls. Nothing happens
-                         * if the preview or its controller is null. Null parameters skip the exposure change, but the
-                         * controls are still shown.
-                         */
-                        final int seekValue = exposure;
-
-                        @Override
-                        public final void run() {
-                            if (activity.cameraController2 != null) {
-                                com.camera.function.main.camera.CameraController controller = activity.cameraController2.cameraController;
-                                if (controller != null) {
-                                    com.camera.function.main.camera.CameraController.CameraParameters params = controller.getParameters();
-                                    if (params != null) {
-                                        // A seek value of 0 is treated as 6, so the camera gets minExposure + 6 and
-                                        // the bar moves to 6. Any other value v sets minExposure + v; with minExposure
-                                        // -12 and v 3, that is -9.
-                                        if (seekValue == 0) {
-                                            // Holds the controller's lock, so the opened check and the set are not
-                                            // split by other code locking it.
-                                            synchronized (controller) {
-                                                if (controller.cameraOpened) {
-                                                    try {
-                                                        controller.setExposureCompensation(params.minExposure + 6);
-                                                    } catch (RuntimeException e) {
-                                                        try {
-                                                            ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-                                                        } catch (Exception ignored) {
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                            // The bar moves even when the camera was closed or the set failed.
-                                            activity.exposureSeekBar.setProgress(6);
-                                        } else {
-                                            synchronized (controller) {
-                                                if (controller.cameraOpened) {
-                                                    try {
-                                                        controller.setExposureCompensation(params.minExposure + seekValue);
-                                                    } catch (RuntimeException e) {
-                                                        try {
-                                                            ToastUtil.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-                                                        } catch (Exception ignored) {
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                            activity.exposureSeekBar.setProgress(seekValue);
-                                        }
-                                    }
-                                    activity.ledButton.setSelected(true);
-                                    activity.ledButton.setImageResource(R.drawable.ic_led_on);
-                                    activity.exposureSeekBar.setVisibility(0);
-                                    activity.exposureTipView.setVisibility(4);
-                                    activity.exposureMinusView.setVisibility(0);
-                                    activity.exposurePlusView.setVisibility(0);
-                                }
-                            }
-                        }
-                    }, 200L);
+                    new Handler().postDelayed(new FrontExposureRestorer(activity, exposure), 200L);
                 }
                 return;
             }
             // The rear camera always gets its saved exposure back, 0 when none was stored.
             int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("rear_camera_exposure", 0);
-            final S20CameraMainActivity exposureActivity = activity;
-            new Handler().postDelayed(new Runnable() {
-                /**
-                 * Runs an exposure step while a long press is held; position 0 is treated as a step of 4, any
-                 * other position is used as its own step.
-                 */
-                final S20CameraMainActivity val$activity = exposureActivity;
-                final int val$position = exposure;
-
-            	@Override
-            	public void run() {
-            		if (val$activity.cameraController2 != null) {
-            			com.camera.function.main.camera.CameraController cameraController = val$activity.cameraController2.cameraController;
-            			com.camera.function.main.camera.CameraController.CameraParameters parameters = null;
-            			// parameters stays null when the controller is null, so the check below also keeps the
-            			// synchronized block off a null lock.
-            			if (cameraController != null) {
-            				parameters = cameraController.getParameters();
-            			}
-            			if (parameters != null && val$activity.longPressActive) {
-            				int max;
-            				if (val$position == 0) {
-            					max = 4;
-            					synchronized (cameraController) {
-            						if (cameraController.isReady) {
-            							try {
-            								// The step is added to the current compensation. For example, step
-            								// 2 with a current value of -4 sets -2.
-            								cameraController.setExposureCompensation(max + parameters.exposureCompensation);
-            							} catch (RuntimeException e) {
-            								// A failed adjustment only shows a toast, and a toast failure is
-            								// ignored.
-            								try {
-            									ToastUtil.makeText(val$activity, val$activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-            								} catch (Exception localException) {
-            								}
-            							}
-            						}
-            					}
-            					val$activity.exposureSeekBar.setProgress(4);
-            					return;
-            				}
-            				max = val$position;
-            				synchronized (cameraController) {
-            					if (cameraController.isReady) {
-            					    try {
-            						cameraController.setExposureCompensation(max + parameters.exposureCompensation);
-            					    } catch (RuntimeException e) {
-            						try {
-            						    ToastUtil.makeText(val$activity, val$activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-            						} catch (Exception localException) {
-            						}
-            					    }
-            					}
-            				}
-            				val$activity.exposureSeekBar.setProgress(val$position);
-            			}
-            		}
-            	}
-            }, 200L);
+            new Handler().postDelayed(new RearExposureRestorer(activity, exposure), 200L);
         }
     }
 
@@ -14247,5 +12634,1791 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // A sticker's name is its file name under the sticker folder.
     void applyStickerEffect(StickerItem sticker) {
         stickerView.addSticker(BitmapFactory.decodeFile(ResourcePaths.stickerRootPath() + File.separator + sticker.name));
+    }
+
+    /**
+     * Runs handleMessage on the looper passed in, so this work is off whatever thread uiHandler and
+     * mainHandler use if that looper differs.
+     */
+    static final class ModeSwitchHandler extends Handler {
+        final S20CameraMainActivity activity;
+        /** The same activity, under the name that the tasks below read it by. */
+        final S20CameraMainActivity this$0;
+
+        ModeSwitchHandler(S20CameraMainActivity activity, Looper looper) {
+            super(looper);
+            this.activity = activity;
+            this.this$0 = activity;
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    // ready is false only while refresh() runs. It becomes true right after the UI
+                    // runnable is posted, which may be before that runnable has run.
+                    IndicatorState.ready = false;
+                    activity.cameraController2.cameraHelper.refresh();
+                    activity.runOnUiThread(new UiRefreshTask(this));
+                    IndicatorState.ready = true;
+                    if (!IndicatorState.locked) {
+                        activity.getWindow().getDecorView().postDelayed(new ModeChangeTask(this), 350L);
+                    }
+                    break;
+                case 2:
+                    final ImageView view = activity.findViewById(R.id.iv_blur_mask);
+                    Matrix matrix = new Matrix();
+                    // Scaling to a quarter before blurring means, for example, a 1920x1440 preview
+                    // becomes 480x360, so the radius-20 blur touches 1/16 of the pixels. previewBitmap
+                    // must be non-null here.
+                    matrix.postScale(0.25F, 0.25F);
+                    Bitmap blurred = Bitmap.createBitmap(activity.previewBitmap, 0, 0, activity.previewBitmap.getWidth(), activity.previewBitmap.getHeight(), matrix, false);
+                    blurred = BitmapBlur.blur(blurred, 20);
+                    Runnable maskTask = new BlurMaskTask(this, view, blurred);
+                    activity.mainHandler.post(maskTask);
+            }
+
+        }
+    }
+
+    /**
+     * Refreshes the activity's uiController when run.
+     */
+    static final class UiRefreshTask implements Runnable {
+        final ModeSwitchHandler this$1;
+
+        UiRefreshTask(ModeSwitchHandler this$1) {
+            this.this$1 = this$1;
+        }
+
+        @Override
+        public final void run() {
+            this$1.this$0.uiController.refresh();
+        }
+    }
+
+    /**
+     * Acts once per mode change. modeChanged is cleared first, so later runs do nothing until it is
+     * set again. Slots 1, 9 and 12 of effectNames are rewritten, each followed by an adapter
+     * refresh.
+     */
+    static final class ModeChangeTask implements Runnable {
+        final ModeSwitchHandler this$1;
+
+        ModeChangeTask(ModeSwitchHandler this$1) {
+            this.this$1 = this$1;
+        }
+
+        @Override
+        public final void run() {
+            if (ModeIndicator.modeChanged) {
+                ModeIndicator.modeChanged = false;
+                // Slot 9 is "collage_off" only in mode 3. Other modes mark it "collage_useless" and
+                // click the collage fragment's 1x1 ratio button if that view exists.
+                if (ModeIndicator.getMode() == 3) {
+                    this$1.this$0.effectNames.set(9, "collage_off");
+                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                } else {
+                    this$1.this$0.effectNames.set(9, "collage_useless");
+                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                    Fragment collageFragment = this$1.this$0.getFragmentManager().findFragmentById(R.id.fragment_collage);
+                    if (collageFragment != null) {
+                        View collageView = collageFragment.getView();
+                        if (collageView != null) {
+                            collageView.findViewById(R.id.ib_ratio_1x1).performClick();
+                        }
+                    }
+                }
+
+                // In mode 1, slot 12 becomes "night_useless" and nightSceneEnabled becomes false. An
+                // active "night_on" is handed to the activity call first.
+                if (ModeIndicator.getMode() == 1) {
+                    if (this$1.this$0.effectNames.get(12).equals("night_on")) {
+                        S20CameraMainActivity.toggleNightScene(this$1.this$0);
+                    }
+
+                    this$1.this$0.effectNames.set(12, "night_useless");
+                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                    this$1.this$0.nightSceneEnabled = false;
+                } else {
+                    // "night_on" is kept. Any other value becomes "night_off".
+                    if (!this$1.this$0.effectNames.get(12).equals("night_on")) {
+                        this$1.this$0.effectNames.set(12, "night_off");
+                        this$1.this$0.effectPanel.effectAdapter.refresh();
+                    }
+
+                    this$1.this$0.nightSceneEnabled = true;
+                }
+
+                if (ModeIndicator.getMode() != 0) {
+                    this$1.this$0.applyModeSettings();
+                }
+
+                // Modes 0, 4 and 5 mark slot 1 "hdr_useless". Other modes leave it unchanged.
+                if (ModeIndicator.getMode() == 0 || ModeIndicator.getMode() == 4 || ModeIndicator.getMode() == 5) {
+                    this$1.this$0.effectNames.set(1, "hdr_useless");
+                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                }
+
+                // The 100 ms task is posted first, but the 50 ms task runs before it.
+                this$1.this$0.cameraScroller.postDelayed(new ProModeShowTask(this), 100L);
+                this$1.this$0.cameraScroller.postDelayed(new ModeViewsTask(this), 50L);
+            }
+        }
+    }
+
+    /**
+     * Posted with a 100 ms delay after a mode change, so it runs after the 50 ms task.
+     */
+    static final class ProModeShowTask implements Runnable {
+        final ModeChangeTask this$2;
+
+        ProModeShowTask(ModeChangeTask this$2) {
+            this.this$2 = this$2;
+        }
+
+        @Override
+        public final void run() {
+            // The flag is cleared before refreshing, so each request refreshes once.
+            if (this$2.this$1.this$0.pendingReset) {
+                this$2.this$1.this$0.pendingReset = false;
+                this$2.this$1.this$0.refreshPreview();
+            }
+
+            // Mode 1 shows the pro_mode layout and hides the filter button. Other modes show the
+            // filter button.
+            if (ModeIndicator.getMode() == 1) {
+                RelativeLayout v = (RelativeLayout) this$2.this$1.this$0.findViewById(R.id.pro_mode);
+                v.setVisibility(0);
+                // With no show pending, the scroll layout snaps into place with no animation.
+                // Otherwise only the left panel is made opaque and the camera icon is shown.
+                if (!this$2.this$1.this$0.pendingPreviewShow) {
+                    this$2.this$1.this$0.proModeScrollLayout.animate().translationY(0.0F).setDuration(0L).start();
+                    this$2.this$1.this$0.cameraIcon.setVisibility(8);
+                } else {
+                    this$2.this$1.this$0.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    this$2.this$1.this$0.cameraIcon.setVisibility(0);
+                }
+
+                if (this$2.this$1.this$0.filterButton != null) {
+                    this$2.this$1.this$0.filterButton.setVisibility(8);
+                }
+            } else {
+                if (this$2.this$1.this$0.filterButton != null) {
+                    this$2.this$1.this$0.filterButton.setVisibility(0);
+                }
+
+                // Clicks effectPanel2 only on first launch and only if it exists.
+                if (this$2.this$1.this$0.firstLaunch && this$2.this$1.this$0.effectPanel2 != null) {
+                    this$2.this$1.this$0.effectPanel2.performClick();
+                }
+            }
+        }
+    }
+
+    /**
+     * Posted with a 50 ms delay, so it runs before the 100 ms task. It updates the mode views, then
+     * fades the mask view out over 100 ms.
+     */
+    static final class ModeViewsTask implements Runnable {
+        final ModeChangeTask this$2;
+
+        ModeViewsTask(ModeChangeTask this$2) {
+            this.this$2 = this$2;
+        }
+
+        @Override
+        public final void run() {
+            CameraState cameraState = this$2.this$1.this$0.uiController;
+            this$2.this$1.this$0.updateModeViews();
+            this$2.this$1.this$0.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
+        }
+    }
+
+    /**
+     * First phase of a mode switch, run through mainHandler once the blurred preview exists. It shows
+     * the blurred mask, lays out controls for the current indicator mode, then schedules the second
+     * phase.
+     */
+    static final class BlurMaskTask implements Runnable {
+        final ModeSwitchHandler handler;
+        final ImageView view;
+        final Bitmap blurred;
+
+        BlurMaskTask(ModeSwitchHandler handler, ImageView view, Bitmap blurred) {
+            this.handler = handler;
+            this.view = view;
+            this.blurred = blurred;
+        }
+
+        @Override
+        public final void run() {
+            this.view.setImageBitmap(blurred);
+            handler.activity.findViewById(R.id.mask_view).setVisibility(View.VISIBLE);
+            // The mode is read once, so the second phase gets the same value the controls were laid
+            // out for, even if the mode changes during the delay.
+            int currentMode = IndicatorState.currentMode();
+
+            // While locked, the mask is still shown, but no controls change and no second phase is
+            // scheduled.
+            if (!IndicatorState.locked) {
+                switch (currentMode) {
+                    case 0:
+                        // ratioButton, bottomControls and the two zoom layouts are null-checked
+                        // everywhere. The five zoom buttons are dereferenced directly in modes 2–5 and
+                        // must exist by then.
+                        if (handler.activity.ratioButton != null) {
+                            handler.activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        if (handler.activity.bottomControls != null) {
+                            handler.activity.bottomControls.setVisibility(View.INVISIBLE);
+                        }
+
+                        if (handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+                        break;
+                    case 1:
+                        // prepareModeChange runs only in modes 1 and 2.
+                        handler.activity.prepareModeChange();
+                        if (handler.activity.ratioButton != null) {
+                            handler.activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        if (handler.activity.bottomControls != null) {
+                            handler.activity.bottomControls.setVisibility(View.INVISIBLE);
+                        }
+
+                        if (handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+                        break;
+                    case 2:
+                        // Modes 2–5 hide the controls, but only when they are currently visible.
+                        if (handler.activity.isControlsVisible()) {
+                            handler.activity.hideControls();
+                        }
+
+                        handler.activity.prepareModeChange();
+                        if (handler.activity.ratioButton != null) {
+                            handler.activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        // Resets zoom selection to 1x on both rear and front. setBackgroundResource(0)
+                        // removes the highlight background from the other buttons.
+                        handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        handler.activity.rearZoom2xView.setBackgroundResource(0);
+                        handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        handler.activity.rearZoom3xView.setBackgroundResource(0);
+                        handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        handler.activity.frontZoom2xView.setBackgroundResource(0);
+                        // ledButton is read only when bottomControls is non-null and controlsHidden is
+                        // false. The bottom controls come back only if the LED button is not selected.
+                        // 0 is View.VISIBLE.
+                        if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
+                            handler.activity.bottomControls.setVisibility(0);
+                        }
+
+                        if (handler.activity.rearZoomLayout != null) {
+                            // Mode 2 always uses the square zoom background. Mode 3 always uses the
+                            // regular one, and modes 4 and 5 choose by saved video size.
+                            handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                        }
+
+                        if (handler.activity.frontZoomLayout != null) {
+                            handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                        }
+
+                        if (handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+                        break;
+                    case 3:
+                        if (handler.activity.isControlsVisible()) {
+                            handler.activity.hideControls();
+                        }
+
+                        if (handler.activity.ratioButton != null) {
+                            // Mode 3 is the only mode that shows the ratio button; every other mode
+                            // hides it with GONE.
+                            handler.activity.ratioButton.setVisibility(View.VISIBLE);
+                        }
+
+                        handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        handler.activity.rearZoom2xView.setBackgroundResource(0);
+                        handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        handler.activity.rearZoom3xView.setBackgroundResource(0);
+                        handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        handler.activity.frontZoom2xView.setBackgroundResource(0);
+                        if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
+                            handler.activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        if (handler.activity.rearZoomLayout != null) {
+                            handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                        }
+
+                        if (handler.activity.frontZoomLayout != null) {
+                            handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                        }
+
+                        if (handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+
+                        // A pending recording is acted on only in modes 3 and 4.
+                        if (handler.activity.recordPending) {
+                            handler.activity.toggleRecordingOrCapture();
+                        }
+                        break;
+                    case 4:
+                        if (handler.activity.isControlsVisible()) {
+                            handler.activity.hideControls();
+                        }
+
+                        if (handler.activity.ratioButton != null) {
+                            handler.activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        handler.activity.rearZoom2xView.setBackgroundResource(0);
+                        handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        handler.activity.rearZoom3xView.setBackgroundResource(0);
+                        handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        handler.activity.frontZoom2xView.setBackgroundResource(0);
+                        if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
+                            handler.activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        // The square background is used if either saved video size is
+                        // "video_size_1_1". Unset keys fall back to "video_size_hd" for front and
+                        // "video_size_fhd" for rear, which keep the regular background. Preferences
+                        // are read on the main thread.
+                        if (!PreferenceManager.getDefaultSharedPreferences(handler.activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(handler.activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
+                            if (handler.activity.rearZoomLayout != null) {
+                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+
+                            if (handler.activity.frontZoomLayout != null) {
+                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+                        } else {
+                            if (handler.activity.rearZoomLayout != null) {
+                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+
+                            if (handler.activity.frontZoomLayout != null) {
+                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+                        }
+
+                        // Unlike modes 0–3, toggleHdr runs here when hdrActive is false.
+                        if (!handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+
+                        // Leaving collage hides its indicator and resets zoom to index 0.
+                        // collageIndicator must be non-null whenever collageVisible is true.
+                        if (handler.activity.collageVisible) {
+                            handler.activity.collageIndicator.setVisibility(View.GONE);
+                            handler.activity.hideCollage();
+                            handler.activity.cameraController2.setZoomIndex(0);
+                        }
+
+                        if (handler.activity.recordPending) {
+                            handler.activity.toggleRecordingOrCapture();
+                        }
+                        break;
+                    case 5:
+                        if (handler.activity.isControlsVisible()) {
+                            handler.activity.hideControls();
+                        }
+
+                        if (handler.activity.ratioButton != null) {
+                            handler.activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        handler.activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        handler.activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        handler.activity.rearZoom2xView.setBackgroundResource(0);
+                        handler.activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        handler.activity.rearZoom3xView.setBackgroundResource(0);
+                        handler.activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        handler.activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        handler.activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        handler.activity.frontZoom2xView.setBackgroundResource(0);
+                        if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
+                            handler.activity.bottomControls.setVisibility(0);
+                        }
+
+                        if (!PreferenceManager.getDefaultSharedPreferences(handler.activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(handler.activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
+                            if (handler.activity.rearZoomLayout != null) {
+                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+
+                            if (handler.activity.frontZoomLayout != null) {
+                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+                        } else {
+                            if (handler.activity.rearZoomLayout != null) {
+                                handler.activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+
+                            if (handler.activity.frontZoomLayout != null) {
+                                handler.activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+                        }
+
+                        if (!handler.activity.hdrActive) {
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+
+                        if (handler.activity.collageVisible) {
+                            handler.activity.collageIndicator.setVisibility(View.GONE);
+                            handler.activity.hideCollage();
+                            handler.activity.cameraController2.setZoomIndex(0);
+                        }
+
+                        if (handler.activity.isSetupB) {
+                            if (handler.activity.isSetupB) {
+                                handler.activity.glRender.clear();
+                                handler.activity.enableMoreButton();
+                            }
+
+                            handler.activity.removeFilter();
+                            handler.activity.clearStickers();
+                            S20CameraMainActivity.toggleHdr(handler.activity);
+                        }
+                }
+
+                // The delay re-reads the mode instead of using currentMode: 150 ms if it is now 1,
+                // otherwise 100 ms. The second phase still receives currentMode.
+                long delay = IndicatorState.currentMode() == 1 ? 150L : 100L;
+                // Posted for any unlocked mode, including values outside 0–5, for which the second
+                // phase does nothing.
+                handler.activity.uiHandler.postDelayed(new ModeSettleTask(this, currentMode), delay);
+            }
+
+        }
+    }
+
+    /**
+     * Second phase of a mode switch, run after a short delay. val$mode is the mode captured when the
+     * delay was scheduled, not the mode now in effect. Values outside 0–5 match no case, so nothing
+     * happens.
+     */
+    static final class ModeSettleTask implements Runnable {
+        final BlurMaskTask parent;
+        final int val$mode;
+
+        ModeSettleTask(BlurMaskTask runnable, int mode) {
+            this.parent = runnable;
+            this.val$mode = mode;
+        }
+
+        @Override
+        public final void run() {
+            switch (this.val$mode) {
+                case 0:
+                    if (parent.handler.activity.isProModeVisible()) {
+                        parent.handler.activity.resetProMode();
+                    }
+
+                    parent.handler.activity.showFirstOpenToast();
+                    if (!parent.handler.activity.photoModeFlag) {
+                        parent.handler.activity.applyPreviewRatio("4x3");
+                    }
+
+                    S20CameraMainActivity.selectFirstItem(parent.handler.activity);
+                    parent.handler.activity.hideCollage();
+                    // Modes 0–3 clear both l and m, mode 4 sets only l, and mode 5 sets only m. At
+                    // most one of the two is true once this has run.
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 1:
+                    parent.handler.activity.exitColorTemperatureMode();
+                    ((RelativeLayout) parent.handler.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
+                    parent.handler.activity.proModeScrollLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    parent.handler.activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    S20CameraMainActivity.showProModePanel(parent.handler.activity);
+                    if (!parent.handler.activity.gridVisible) {
+                        parent.handler.activity.applyPreviewRatio("4x3");
+                    }
+
+                    S20CameraMainActivity.selectSecondItem(parent.handler.activity);
+                    parent.handler.activity.hideCollage();
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 2:
+                    if (!parent.handler.activity.isTiltShiftOn() && !parent.handler.activity.isTiltLineShift()) {
+                        parent.handler.activity.exitColorTemperatureMode();
+                    }
+
+                    if (parent.handler.activity.isProModeVisible()) {
+                        parent.handler.activity.resetProMode();
+                    }
+
+                    // Both branches do the same work. They differ only in n, which ends up true
+                    // exactly when the controller already matches "1x1".
+                    if (!parent.handler.activity.cameraController2.matchesRatio("1x1")) {
+                        S20CameraApplication.n = false;
+                        if (!parent.handler.activity.levelVisible) {
+                            parent.handler.activity.applyPreviewRatio("1x1");
+                        }
+
+                        S20CameraMainActivity.selectThirdItem(parent.handler.activity);
+                        parent.handler.activity.hideCollage();
+                    } else {
+                        S20CameraApplication.n = true;
+                        if (!parent.handler.activity.levelVisible) {
+                            parent.handler.activity.applyPreviewRatio("1x1");
+                        }
+
+                        S20CameraMainActivity.selectThirdItem(parent.handler.activity);
+                        parent.handler.activity.hideCollage();
+                    }
+
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 3:
+                    if (parent.handler.activity.isProModeVisible()) {
+                        parent.handler.activity.resetProMode();
+                    }
+
+                    // When isSensorReady is set, the ratio is forced to "fs" whatever histogramVisible
+                    // says, and selectFourthItem is skipped.
+                    if (S20CameraMainActivity.isSensorReady) {
+                        parent.handler.activity.applyPreviewRatio("fs");
+                        parent.handler.activity.hideCollage();
+                        S20CameraApplication.l = false;
+                        S20CameraApplication.m = false;
+                    } else {
+                        if (!parent.handler.activity.histogramVisible) {
+                            parent.handler.activity.applyPreviewRatio("4x3");
+                        }
+
+                        S20CameraMainActivity.selectFourthItem(parent.handler.activity);
+                        parent.handler.activity.hideCollage();
+                        S20CameraApplication.l = false;
+                        S20CameraApplication.m = false;
+                    }
+                    break;
+                case 4:
+                    // Message.obtain takes a message from the shared pool. Once it is sent the queue
+                    // owns it, so it must not be touched or reused afterwards.
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    parent.handler.activity.backgroundHandler.sendMessage(msg);
+                    if (!parent.handler.activity.faceDetectOn) {
+                        S20CameraMainActivity.updateVideoSizeOptions(parent.handler.activity);
+                    }
+
+                    S20CameraMainActivity.selectFifthItem(parent.handler.activity);
+                    S20CameraApplication.l = true;
+                    S20CameraApplication.m = false;
+                    break;
+                case 5:
+                    // Reuses the local declared in case 4. That is legal because switch cases share
+                    // one scope, and case 4 itself is never run on this path.
+                    msg = Message.obtain();
+                    msg.what = 1;
+                    parent.handler.activity.backgroundHandler.sendMessage(msg);
+                    if (!parent.handler.activity.hyperlapseModeFlag) {
+                        S20CameraMainActivity.updateVideoSizeOptions(parent.handler.activity);
+                    }
+
+                    S20CameraMainActivity.selectSixthItem(parent.handler.activity);
+                    S20CameraApplication.m = true;
+                    S20CameraApplication.l = false;
+            }
+
+        }
+    }
+
+    /**
+     * Handles the indicator's mode and ratio choices. Both handlers do nothing unless
+     * IndicatorState.enabled is set, so callbacks that arrive while the indicator is disabled are
+     * dropped.
+     */
+    static final class ModeChangeListener implements IndicatorView.OnModeChangeListener {
+        final S20CameraMainActivity activity;
+
+        ModeChangeListener(S20CameraMainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onModeChanged(int mode) {
+            if (IndicatorState.enabled) {
+                switch (mode) {
+                    // Modes 0 and 1 hide the bottom controls with INVISIBLE rather than GONE, so the
+                    // controls keep their layout space.
+                    case 0:
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        if (activity.bottomControls != null) {
+                            activity.bottomControls.setVisibility(View.INVISIBLE);
+                        }
+
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+                        break;
+                    case 1:
+                        // Mode 1 differs from mode 0 only in resetting the colour temperature button
+                        // first.
+                        activity.resetColorTemperatureButton();
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        if (activity.bottomControls != null) {
+                            activity.bottomControls.setVisibility(View.INVISIBLE);
+                        }
+
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+                        break;
+                    case 2:
+                        // Modes 2 to 5 share this block. Open controls are hidden and 1x is marked as
+                        // the selected zoom on both the rear and front rows. The other zoom buttons
+                        // lose their backgrounds, because resource id 0 clears a background.
+                        if (activity.isControlsVisible()) {
+                            activity.hideControls();
+                        }
+
+                        activity.resetColorTemperatureButton();
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        activity.rearZoom2xView.setBackgroundResource(0);
+                        activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        activity.rearZoom3xView.setBackgroundResource(0);
+                        activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        activity.frontZoom2xView.setBackgroundResource(0);
+                        // The bottom controls come back only when they are not hidden and the LED
+                        // button is not selected. When bottomControls is null this step is skipped.
+                        if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
+                            activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        // Mode 2 always uses the square zoom background, whatever video size is saved.
+                        if (activity.rearZoomLayout != null) {
+                            activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                        }
+
+                        if (activity.frontZoomLayout != null) {
+                            activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                        }
+
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+                        break;
+                    case 3:
+                        if (activity.isControlsVisible()) {
+                            activity.hideControls();
+                        }
+
+                        // Mode 3 is the only mode that shows the ratio button.
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.VISIBLE);
+                        }
+
+                        activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        activity.rearZoom2xView.setBackgroundResource(0);
+                        activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        activity.rearZoom3xView.setBackgroundResource(0);
+                        activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        activity.frontZoom2xView.setBackgroundResource(0);
+                        if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
+                            activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        // Mode 3 always uses the non-square zoom background.
+                        if (activity.rearZoomLayout != null) {
+                            activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                        }
+
+                        if (activity.frontZoomLayout != null) {
+                            activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                        }
+
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        // Modes 3 and 4 resume a recording that was still pending when the mode
+                        // changed.
+                        if (activity.recordPending) {
+                            S20CameraMainActivity.resumeRecording(activity);
+                        }
+                        break;
+                    case 4:
+                        if (activity.isControlsVisible()) {
+                            activity.hideControls();
+                        }
+
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        activity.rearZoom2xView.setBackgroundResource(0);
+                        activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        activity.rearZoom3xView.setBackgroundResource(0);
+                        activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        activity.frontZoom2xView.setBackgroundResource(0);
+                        if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
+                            activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        // The square background is chosen when either the front or the rear saved
+                        // video size is "video_size_1_1". The defaults are "video_size_hd" for front
+                        // and "video_size_fhd" for rear, so with nothing stored the non-square
+                        // background is used.
+                        if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
+                            if (activity.rearZoomLayout != null) {
+                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+
+                            if (activity.frontZoomLayout != null) {
+                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+                        } else {
+                            if (activity.rearZoomLayout != null) {
+                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+
+                            if (activity.frontZoomLayout != null) {
+                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+                        }
+
+                        if (!activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        // Switching to mode 4 or 5 closes an open collage. Its indicator is hidden,
+                        // the view is reset and the controller's collage mode is set back to 0.
+                        if (activity.collageVisible) {
+                            activity.collageIndicator.setVisibility(View.GONE);
+                            S20CameraMainActivity.resetCollageView(activity);
+                            activity.cameraController2.setCollageMode(0);
+                        }
+
+                        if (activity.recordPending) {
+                            S20CameraMainActivity.resumeRecording(activity);
+                        }
+                        break;
+                    case 5:
+                        if (activity.isControlsVisible()) {
+                            activity.hideControls();
+                        }
+
+                        if (activity.ratioButton != null) {
+                            activity.ratioButton.setVisibility(View.GONE);
+                        }
+
+                        activity.rearZoom1xView.setImageResource(R.drawable.ic_rear_camera_faous_1x_select);
+                        activity.rearZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.rearZoom2xView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+                        activity.rearZoom2xView.setBackgroundResource(0);
+                        activity.rearZoom3xView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
+                        activity.rearZoom3xView.setBackgroundResource(0);
+                        activity.frontZoom1xView.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+                        activity.frontZoom1xView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+                        activity.frontZoom2xView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+                        activity.frontZoom2xView.setBackgroundResource(0);
+                        if (activity.bottomControls != null && !activity.controlsHidden && !activity.ledButton.isSelected()) {
+                            activity.bottomControls.setVisibility(View.VISIBLE);
+                        }
+
+                        if (!PreferenceManager.getDefaultSharedPreferences(activity).getString("front_camera_video_size", "video_size_hd").equals("video_size_1_1") && !PreferenceManager.getDefaultSharedPreferences(activity).getString("rear_camera_video_size", "video_size_fhd").equals("video_size_1_1")) {
+                            if (activity.rearZoomLayout != null) {
+                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+
+                            if (activity.frontZoomLayout != null) {
+                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_bg);
+                            }
+                        } else {
+                            if (activity.rearZoomLayout != null) {
+                                activity.rearZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+
+                            if (activity.frontZoomLayout != null) {
+                                activity.frontZoomLayout.setBackgroundResource(R.drawable.zoom_leans_layout_square_bg);
+                            }
+                        }
+
+                        if (!activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        if (activity.collageVisible) {
+                            activity.collageIndicator.setVisibility(View.GONE);
+                            S20CameraMainActivity.resetCollageView(activity);
+                            activity.cameraController2.setCollageMode(0);
+                        }
+
+                        // The GL renderer is released before the preview is stopped and restarted. HDR
+                        // state is reset only after the restart.
+                        if (activity.isSetupB) {
+                            if (activity.isSetupB) {
+                                activity.glRender.release();
+                                activity.enableMoreButton();
+                            }
+
+                            S20CameraMainActivity.stopPreview(activity);
+                            S20CameraMainActivity.restartPreview(activity);
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+
+                // The follow-up goes through the handler even with a 0 ms delay. It therefore runs
+                // after this callback returns and after any messages already queued, and it receives
+                // the raw mode value, including values outside 0 to 5.
+                activity.mainHandler.postDelayed(new ModeFollowUpTask(this, mode), 0L);
+            }
+        }
+
+        @Override
+        public final void onRatioSelected(int ratio) {
+            if (IndicatorState.enabled) {
+                switch (ratio) {
+                    case 0:
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        S20CameraMainActivity.applyRatio(activity, "4x3");
+                        S20CameraApplication.fullFrameEnabled = false;
+                        S20CameraApplication.wideFrameEnabled = false;
+                        S20CameraMainActivity.applyStandardMode(activity);
+                        break;
+                    case 1:
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        S20CameraMainActivity.applyRatio(activity, "4x3");
+                        S20CameraApplication.fullFrameEnabled = false;
+                        S20CameraApplication.wideFrameEnabled = false;
+                        S20CameraMainActivity.applyWideMode(activity);
+                        break;
+                    case 2:
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        // Only the 1x1 choice also sets the aspect ratio on cameraController2
+                        // directly, and it does so before applyRatio.
+                        activity.cameraController2.setAspectRatio("1x1");
+                        S20CameraMainActivity.applyRatio(activity, "1x1");
+                        S20CameraApplication.fullFrameEnabled = false;
+                        S20CameraApplication.wideFrameEnabled = false;
+                        S20CameraMainActivity.applySquareMode(activity);
+                        break;
+                    case 3:
+                        if (activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        S20CameraMainActivity.applyRatio(activity, "4x3");
+                        S20CameraApplication.fullFrameEnabled = false;
+                        S20CameraApplication.wideFrameEnabled = false;
+                        S20CameraMainActivity.applyFullMode(activity);
+                        break;
+                    case 4:
+                        if (!activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        // The ratio name is whatever currentRatioName reports, so the existing ratio
+                        // is kept.
+                        S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
+                        S20CameraApplication.fullFrameEnabled = true;
+                        S20CameraApplication.wideFrameEnabled = false;
+                        S20CameraMainActivity.applyFullFrameMode(activity);
+                        break;
+                    case 5:
+                        if (!activity.hdrActive) {
+                            S20CameraMainActivity.resetHdrState(activity);
+                        }
+
+                        S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
+                        // Both static flags are written before the apply call runs.
+                        S20CameraApplication.wideFrameEnabled = true;
+                        S20CameraApplication.fullFrameEnabled = false;
+                        S20CameraMainActivity.applyWideFrameMode(activity);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Second phase keyed by the mode value it was created with. Modes outside 0–5 match no case and do
+     * nothing.
+     */
+    static final class ModeFollowUpTask implements Runnable {
+        final ModeChangeListener listener;
+        final int val$mode;
+
+        ModeFollowUpTask(ModeChangeListener listener, int val$mode) {
+            this.listener = listener;
+            this.val$mode = val$mode;
+        }
+
+        @Override
+        public final void run() {
+            switch (this.val$mode) {
+                case 0:
+                    if (this.listener.activity.isProModeVisible()) {
+                        this.listener.activity.resetProMode();
+                    }
+
+                    this.listener.activity.showFirstOpenToast();
+                    if (!this.listener.activity.photoModeFlag) {
+                        this.listener.activity.applyPreviewRatio("4x3");
+                    }
+
+                    S20CameraMainActivity.selectFirstItem(this.listener.activity);
+                    this.listener.activity.hideCollage();
+                    // Modes 0–3 clear both l and m, mode 4 sets only l, and mode 5 sets only m. At
+                    // most one of the two is true after this runs.
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 1:
+                    this.listener.activity.exitColorTemperatureMode();
+                    ((RelativeLayout) this.listener.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
+                    this.listener.activity.proModeScrollLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    this.listener.activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    S20CameraMainActivity.showProModePanel(this.listener.activity);
+                    if (!this.listener.activity.gridVisible) {
+                        this.listener.activity.applyPreviewRatio("4x3");
+                    }
+
+                    S20CameraMainActivity.selectSecondItem(this.listener.activity);
+                    this.listener.activity.hideCollage();
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 2:
+                    if (!this.listener.activity.isTiltShiftOn() && !this.listener.activity.isTiltLineShift()) {
+                        this.listener.activity.exitColorTemperatureMode();
+                    }
+
+                    if (this.listener.activity.isProModeVisible()) {
+                        this.listener.activity.resetProMode();
+                    }
+
+                    // n becomes true only when the controller already matches "1x1". Apart from that
+                    // flag, both branches perform identical steps.
+                    if (!this.listener.activity.cameraController2.matchesRatio("1x1")) {
+                        S20CameraApplication.n = false;
+                        if (!this.listener.activity.levelVisible) {
+                            this.listener.activity.applyPreviewRatio("1x1");
+                        }
+
+                        S20CameraMainActivity.selectThirdItem(this.listener.activity);
+                        this.listener.activity.hideCollage();
+                    } else {
+                        S20CameraApplication.n = true;
+                        if (!this.listener.activity.levelVisible) {
+                            this.listener.activity.applyPreviewRatio("1x1");
+                        }
+
+                        S20CameraMainActivity.selectThirdItem(this.listener.activity);
+                        this.listener.activity.hideCollage();
+                    }
+
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 3:
+                    // histogramVisible alone decides whether "4x3" is applied; selectFourthItem and
+                    // hideCollage always run in this mode.
+                    if (!this.listener.activity.histogramVisible) {
+                        this.listener.activity.applyPreviewRatio("4x3");
+                    }
+
+                    S20CameraMainActivity.selectFourthItem(this.listener.activity);
+                    this.listener.activity.hideCollage();
+                    S20CameraApplication.l = false;
+                    S20CameraApplication.m = false;
+                    break;
+                case 4:
+                    // Message.obtain draws from the shared pool. After sendMessage the queue owns the
+                    // message, so it must not be modified or resent.
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    this.listener.activity.backgroundHandler.sendMessage(msg);
+                    if (!this.listener.activity.faceDetectOn) {
+                        S20CameraMainActivity.updateVideoSizeOptions(this.listener.activity);
+                    }
+
+                    S20CameraMainActivity.selectFifthItem(this.listener.activity);
+                    S20CameraApplication.l = true;
+                    S20CameraApplication.m = false;
+                    break;
+                case 5:
+                    msg = Message.obtain();
+                    msg.what = 1;
+                    this.listener.activity.backgroundHandler.sendMessage(msg);
+                    if (!this.listener.activity.hyperlapseModeFlag) {
+                        S20CameraMainActivity.updateVideoSizeOptions(this.listener.activity);
+                    }
+                    S20CameraMainActivity.selectSixthItem(this.listener.activity);
+                    S20CameraApplication.m = true;
+                    S20CameraApplication.l = false;
+            }
+
+        }
+    }
+
+    static final class FilterButtonListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+
+        FilterButtonListener(S20CameraMainActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Opens the filter panel unless the activity check reports finishing.
+         */
+        @Override
+        public void onClick(View view) {
+            if (!ActivityHelper.isActivityFinishing(S20CameraApplication.appContext)) {
+                // When controls are hidden, or a filter save is pending, the tap only collapses the
+                // filter panel.
+                if (this.activity.controlsHidden) {
+                    this.activity.collapseFilterPanel();
+                    return;
+                }
+                if (this.activity.isPrimaryButtonSelected()) {
+                    this.activity.resetMoreMenu();
+                }
+                this.activity.hideMoreLayout();
+                if (this.activity.filterSavePending) {
+                    this.activity.collapseFilterPanel();
+                    return;
+                }
+                if (this.activity.random.nextInt(Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1")).intValue()) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
+                    S20CameraMainActivity s20CameraMainActivity = this.activity;
+                }
+                // Posting with a zero delay runs the panel switch after the current click has been
+                // handled.
+                this.activity.getWindow().getDecorView().postDelayed(new FilterListShowTask(this), 0);
+            }
+        }
+    }
+
+    /**
+     * Switches the bottom area to the filter list and close button, hiding the effect, sticker and
+     * beauty views.
+     */
+    static class FilterListShowTask implements Runnable {
+        final FilterButtonListener parent;
+
+        FilterListShowTask(FilterButtonListener parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void run() {
+            this.parent.activity.hideMoreLayout();
+            this.parent.activity.effectScrollView.setVisibility(View.INVISIBLE);
+            this.parent.activity.effectPanel.setVisibility(View.INVISIBLE);
+            this.parent.activity.effectRecycler2.setVisibility(View.INVISIBLE);
+            this.parent.activity.filterRecycler.setVisibility(View.VISIBLE);
+            this.parent.activity.effectRecycler3.setVisibility(View.INVISIBLE);
+            this.parent.activity.bottomRecycler.setVisibility(View.INVISIBLE);
+            S20CameraMainActivity s20CameraMainActivity = this.parent.activity;
+            s20CameraMainActivity.beautyLayout.setVisibility(View.INVISIBLE);
+            this.parent.activity.closeButton.setVisibility(View.VISIBLE);
+            s20CameraMainActivity = this.parent.activity;
+            s20CameraMainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+            s20CameraMainActivity = this.parent.activity;
+            s20CameraMainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+            s20CameraMainActivity = this.parent.activity;
+            s20CameraMainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
+            this.parent.activity.alignFilterLayout();
+            // filterLayout is shown only when beautyVisibleFlag is set; otherwise it keeps its
+            // visibility.
+            if (this.parent.activity.beautyVisibleFlag) {
+                this.parent.activity.filterLayout.setVisibility(View.VISIBLE);
+                this.parent.activity.effectPanel2.setVisibility(View.INVISIBLE);
+            } else {
+                if (this.parent.activity.firstLaunch) {
+                    this.parent.activity.effectPanel2.setVisibility(View.INVISIBLE);
+                }
+            }
+            // The favourites dialog appears only on the first filter open. The preference defaults to
+            // true when missing.
+            if (PreferenceManager.getDefaultSharedPreferences(this.parent.activity).getBoolean("preference_first_open_filter", true)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.activity);
+                builder.setTitle(this.parent.activity.getResources().getString(R.string.filter_favorite_title));
+                builder.setMessage(this.parent.activity.getResources().getString(R.string.filter_favorite_msg));
+                builder.setPositiveButton(this.parent.activity.getResources().getString(R.string.hdr_dialog_positive), null);
+                AlertDialog dialog = builder.create();
+                dialog.setOnShowListener(new FilterTipShowListener(this, dialog));
+                // The back key can cancel the dialog, but a touch outside cannot.
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(false);
+                try {
+                    dialog.show();
+                } catch (Exception e) {
+                }
+                // The flag is cleared even when show() throws, so the dialog is tried at most once.
+                PreferenceManager.getDefaultSharedPreferences(this.parent.activity).edit().putBoolean("preference_first_open_filter", false).apply();
+            }
+        }
+    }
+
+    /**
+     * checkAdInterval's name for the same follow-up as the filter button's: the filter list after
+     * the ad check.
+     */
+    static final class AfterAdCheckRunnable extends FilterListShowTask {
+        AfterAdCheckRunnable(S20CameraMainActivity activity) {
+            super(new FilterButtonListener(activity));
+        }
+    }
+
+    /**
+     * Runs once the dialog is shown. It recolours the button returned by a(-1) and replaces that
+     * button's click listener.
+     */
+    static final class FilterTipShowListener implements DialogInterface.OnShowListener {
+        final FilterListShowTask parent;
+        final AlertDialog val$dialog;
+
+        FilterTipShowListener(FilterListShowTask parent, AlertDialog dialog) {
+            this.parent = parent;
+            this.val$dialog = dialog;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialog) {
+            Button button = this.val$dialog.getButton(-1);
+            button.setTextColor(-542411);
+            button.setOnClickListener(new FilterTipCloseListener(this));
+        }
+    }
+
+    /**
+     * The dialog's button click only dismisses the dialog.
+     */
+    static final class FilterTipCloseListener implements View.OnClickListener {
+        final FilterTipShowListener parent;
+
+        FilterTipCloseListener(FilterTipShowListener parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.parent.val$dialog.dismiss();
+        }
+    }
+
+    /**
+     * Shutter press and release. In video mode with no collage, a hold records. Otherwise a hold runs
+     * burst shooting, but only while HDR is off.
+     */
+    static final class ShutterHoldListener implements TakePhotoButton.ShutterListener
+    {
+        final S20CameraMainActivity mainActivity;
+
+        ShutterHoldListener(final S20CameraMainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
+
+        @Override
+        public final void onShutterDown() {
+            if (S20CameraApplication.isVideoMode && !this.mainActivity.collageVisible) {
+                try {
+                    // If the microphone permission is missing, it is requested and nothing records. If
+                    // the check itself throws, a denied-forever toast is shown instead, and a failing
+                    // toast is ignored.
+                    if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
+                        this.mainActivity.requestMicrophonePermission();
+                        return;
+                    }
+                }
+                catch (Exception ex) {
+                    try {
+                        ToastUtil.makeText(this.mainActivity, R.string.microphone_permission_denied_forever_message).show();
+                        return;
+                    }
+                    catch (Exception ex2) {
+                        return;
+                    }
+                }
+                try {
+                    if (this.mainActivity.hasStickers()) {
+                        this.mainActivity.stickerView.hide();
+                    }
+                    if (this.mainActivity.isCountingDown()) {
+                        this.mainActivity.cancelCountdown2();
+                    }
+                    this.mainActivity.cancelControlsHide();
+                    this.mainActivity.hideTimerText();
+                    S20CameraMainActivity.resetRecordPause();
+                    this.mainActivity.recordProgressBar.setVisibility(0);
+                    // A ratio strictly between 1.8 and 1.9 gets the larger 1.3 scale. Any other ratio,
+                    // including 2.0, gets 1.2.
+                    if (S20CameraMainActivity.screenAspectRatio > 1.8 && S20CameraMainActivity.screenAspectRatio < 1.9) {
+                        this.mainActivity.recordProgressBar.animate().scaleX(1.3f).scaleY(1.3f).setDuration(350L).start();
+                    }
+                    else {
+                        this.mainActivity.recordProgressBar.animate().scaleX(1.2f).scaleY(1.2f).setDuration(350L).start();
+                    }
+                    // Sent as the 350 ms grow animation ends. onShutterUp removes it if recording
+                    // never began.
+                    this.mainActivity.messageHandler.sendEmptyMessageDelayed(275, 350L);
+                }
+                catch (Exception ex3) {}
+            }
+            else if (!this.mainActivity.hdrActive && !((String)this.mainActivity.effectNames.get(1)).equals("hdr_on") && !this.mainActivity.collageVisible) {
+                this.mainActivity.isBurstMode = true;
+                this.mainActivity.cancelControlsHide();
+                S20CameraApplication.isBurstShooting = true;
+                this.mainActivity.burstHandler.sendEmptyMessage(0);
+            }
+        }
+
+        @Override
+        public final void onShutterUp() {
+            if (S20CameraApplication.isVideoMode && !this.mainActivity.collageVisible) {
+                // Released before recording started: the press preparation is undone and the pending
+                // 275 message is dropped, so it cannot fire after release.
+                if (!S20CameraApplication.isRecording) {
+                    this.mainActivity.messageHandler.removeMessages(275);
+                    this.mainActivity.cancelCountdown();
+                    this.mainActivity.resetProgressBar();
+                    S20CameraMainActivity.resetRecordPause();
+                    return;
+                }
+                S20CameraApplication.isRecording = false;
+                if (this.mainActivity.shutterButton != null) {
+                    // Above 1.8 the _s8 icon is used, unlike the narrower scale range in
+                    // onShutterDown.
+                    if (S20CameraMainActivity.screenAspectRatio > 1.8) {
+                        this.mainActivity.shutterButton.setImageResource(R.drawable.ic_record_s8);
+                    }
+                    else {
+                        this.mainActivity.shutterButton.setImageResource(R.drawable.ic_record);
+                    }
+                }
+                // Very short or very long recordings are stopped after a delay
+                if (System.currentTimeMillis() - this.mainActivity.recordStartTime < 1200L || System.currentTimeMillis() - this.mainActivity.recordStartTime > 10000L) {
+                    // The delay is 1900 minus elapsed time. After 500 ms it waits 1400 ms, so the stop
+                    // lands 1900 ms after start. Past 1900 ms the delay is negative and the Handler
+                    // runs it as soon as possible.
+                    new Handler().postDelayed(new DeferredRecordStopTask(this), 1900L - (System.currentTimeMillis() - this.mainActivity.recordStartTime));
+                    return;
+                }
+                S20CameraMainActivity.resetRecordPause();
+                this.mainActivity.cancelCountdown();
+                this.mainActivity.resetProgressBar();
+                if (this.mainActivity.cameraController2 != null) {
+                    this.mainActivity.cameraController2.stopRecording();
+                    this.mainActivity.enableMoreButton();
+                }
+            }
+            else if (!this.mainActivity.hdrActive && !((String)this.mainActivity.effectNames.get(1)).equals("hdr_on")) {
+                if (!this.mainActivity.collageVisible) {
+                    this.mainActivity.isBurstMode = false;
+                    S20CameraMainActivity.resetBurstState(this.mainActivity);
+                    S20CameraApplication.isBurstShooting = false;
+                    this.mainActivity.indicatorText.setText("");
+                    this.mainActivity.indicatorText.setVisibility(8);
+                }
+            }
+        }
+    }
+
+    /**
+     * Deferred stop posted by the shutter release. It repeats the immediate stop steps, and the
+     * controller is checked again because this runs later.
+     */
+    static final class DeferredRecordStopTask implements Runnable
+    {
+        final ShutterHoldListener shutterListener;
+
+        DeferredRecordStopTask(final ShutterHoldListener shutterListener) {
+            this.shutterListener = shutterListener;
+        }
+
+        @Override
+        public final void run() {
+            S20CameraMainActivity.resetRecordPause();
+            this.shutterListener.mainActivity.cancelCountdown();
+            this.shutterListener.mainActivity.resetProgressBar();
+            if (this.shutterListener.mainActivity.cameraController2 != null) {
+                this.shutterListener.mainActivity.cameraController2.stopRecording();
+                this.shutterListener.mainActivity.enableMoreButton();
+            }
+        }
+    }
+
+    /**
+     * Toggles the scene menu. A second tap closes it and hides the hint. Opening it closes every other
+     * pro menu, so only one list is expanded.
+     */
+    final class SceneMenuClickListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences preferences;
+
+        SceneMenuClickListener(S20CameraMainActivity activity, SharedPreferences preferences) {
+            this.activity = activity;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            bubbleExposureLayout.setVisibility(View.GONE);
+            sceneList.setVisibility(View.VISIBLE);
+            whiteBalanceList.setVisibility(View.GONE);
+            colorList.setVisibility(View.GONE);
+            isoList.setVisibility(View.GONE);
+            focusList.setVisibility(View.GONE);
+            if (activity.sceneLayout.isSelected()) {
+                activity.resetSceneMenu();
+                // 4 is View.INVISIBLE, so the views keep their layout space.
+                activity.hintText.setVisibility(4);
+                activity.hintView.setVisibility(4);
+                return;
+            }
+
+            activity.sceneLayout.setSelected(true);
+            activity.sceneButton.setImageResource(R.drawable.ic_scene_slt);
+
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            activity.cameraIcon.setVisibility(8);
+            activity.sceneList.setVisibility(0);
+            activity.hintView.setVisibility(0);
+
+            activity.sceneLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.hintText.setVisibility(4);
+
+            // With no saved scene, the hint shows the display name for "auto".
+            String scene = preferences.getString("preference_scene", "auto");
+            activity.hintText.setText(DisplayNameUtil.getDisplayName(scene));
+
+            activity.resetIsoMenu();
+            activity.resetColorMenu();
+            activity.resetWhiteBalanceMenu();
+            activity.resetExposureMenu();
+            activity.resetFocusMenu();
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+        }
+    }
+
+    /**
+     * Toggles the white-balance menu. There is no early return, so the scroll and the trailing
+     * activity call run on both branches.
+     */
+    final class WhiteBalanceMenuClickListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences preferences;
+
+        WhiteBalanceMenuClickListener(S20CameraMainActivity activity, SharedPreferences preferences) {
+            this.activity = activity;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            bubbleExposureLayout.setVisibility(View.GONE);
+            sceneList.setVisibility(View.GONE);
+            whiteBalanceList.setVisibility(View.VISIBLE);
+            colorList.setVisibility(View.GONE);
+            isoList.setVisibility(View.GONE);
+            focusList.setVisibility(View.GONE);
+            if (activity.whiteBalanceLayout.isSelected()) {
+                activity.resetWhiteBalanceMenu();
+                activity.hintText.setVisibility(4);
+                activity.hintView.setVisibility(4);
+            } else {
+                activity.whiteBalanceLayout.setSelected(true);
+                activity.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
+
+                activity.cameraIcon.setVisibility(8);
+                activity.whiteBalanceList.setVisibility(0);
+                activity.hintView.setVisibility(0);
+
+                activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                activity.hintText.setVisibility(4);
+
+                // Falls back to "auto" when nothing is saved.
+                String wb = preferences.getString("preference_white_balance", "auto");
+                activity.hintText.setText(DisplayNameUtil.getDisplayName(wb));
+
+                // Closes every other menu so only the white-balance list stays open.
+                activity.resetIsoMenu();
+                activity.resetSceneMenu();
+                activity.resetColorMenu();
+                activity.resetExposureMenu();
+                activity.resetFocusMenu();
+
+                activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+            }
+
+            // Runs on open and on close. While whiteBalanceScrolled is false, the bar scrolls right by
+            // one item width.
+            if (!activity.whiteBalanceScrolled) {
+                activity.proParamScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
+            }
+
+            activity.cancelControlsHide();
+        }
+    }
+
+    /**
+     * Toggles the color menu. Opening it collapses the scene, ISO, white-balance, exposure and focus
+     * menus.
+     */
+    final class ColorMenuClickListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences preferences;
+
+        ColorMenuClickListener(S20CameraMainActivity activity, SharedPreferences preferences) {
+            this.activity = activity;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            bubbleExposureLayout.setVisibility(View.GONE);
+            sceneList.setVisibility(View.GONE);
+            whiteBalanceList.setVisibility(View.GONE);
+            colorList.setVisibility(View.VISIBLE);
+            isoList.setVisibility(View.GONE);
+            focusList.setVisibility(View.GONE);
+            if (activity.colorLayout.isSelected()) {
+                activity.resetColorMenu();
+                activity.hintText.setVisibility(4);
+                activity.hintView.setVisibility(4);
+                return;
+            }
+
+            activity.colorLayout.setSelected(true);
+            activity.colorButton.setImageResource(R.drawable.ic_color_slt);
+
+            activity.cameraIcon.setVisibility(8);
+            activity.colorList.setVisibility(0);
+            activity.hintView.setVisibility(0);
+
+            activity.colorLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.hintText.setVisibility(4);
+
+            // The stored default "none" is shown as "standard", matching the label set when a color is
+            // picked.
+            String color = preferences.getString("preference_color", "none");
+            if (color.equals("none")) {
+                color = "standard";
+            }
+
+            activity.hintText.setText(DisplayNameUtil.getDisplayName(color));
+
+            activity.resetIsoMenu();
+            activity.resetSceneMenu();
+            activity.resetWhiteBalanceMenu();
+            activity.resetExposureMenu();
+            activity.resetFocusMenu();
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+        }
+    }
+
+    /**
+     * Toggles the ISO menu. A second tap closes it and hides the hint.
+     */
+    final class IsoMenuClickListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences preferences;
+
+        IsoMenuClickListener(S20CameraMainActivity activity, SharedPreferences preferences) {
+            this.activity = activity;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            bubbleExposureLayout.setVisibility(View.GONE);
+            sceneList.setVisibility(View.GONE);
+            whiteBalanceList.setVisibility(View.GONE);
+            colorList.setVisibility(View.GONE);
+            isoList.setVisibility(View.VISIBLE);
+            focusList.setVisibility(View.GONE);
+            if (activity.isoLayout.isSelected()) {
+                activity.resetIsoMenu();
+                activity.hintText.setVisibility(4);
+                activity.hintView.setVisibility(4);
+                return;
+            }
+
+            activity.isoLayout.setSelected(true);
+            activity.isoButton.setImageResource(R.drawable.ic_iso_slt);
+
+            activity.cameraIcon.setVisibility(8);
+            activity.isoList.setVisibility(0);
+            activity.hintView.setVisibility(0);
+
+            activity.isoLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.hintText.setVisibility(4);
+
+            // Falls back to "auto" when nothing is saved.
+            String iso = preferences.getString("preference_iso", "auto");
+            activity.hintText.setText(DisplayNameUtil.getDisplayName(iso));
+
+            // Closes every other menu so only the ISO list stays open.
+            activity.resetSceneMenu();
+            activity.resetColorMenu();
+            activity.resetWhiteBalanceMenu();
+            activity.resetExposureMenu();
+            activity.resetFocusMenu();
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+        }
+    }
+
+    /**
+     * Toggles the focus menu. Opening it closes the ISO, scene, color, white-balance and exposure
+     * menus.
+     */
+    final class FocusMenuClickListener implements View.OnClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences preferences;
+
+        FocusMenuClickListener(S20CameraMainActivity activity, SharedPreferences preferences) {
+            this.activity = activity;
+            this.preferences = preferences;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            bubbleExposureLayout.setVisibility(View.GONE);
+            sceneList.setVisibility(View.GONE);
+            whiteBalanceList.setVisibility(View.GONE);
+            colorList.setVisibility(View.GONE);
+            isoList.setVisibility(View.GONE);
+            focusList.setVisibility(View.VISIBLE);
+            if (activity.focusLayout.isSelected()) {
+                activity.resetFocusMenu();
+                activity.hintText.setVisibility(4);
+                activity.hintView.setVisibility(4);
+                return;
+            }
+
+            activity.focusLayout.setSelected(true);
+            activity.focusButton.setImageResource(R.drawable.ic_focus_slt);
+
+            activity.cameraIcon.setVisibility(8);
+            activity.focusList.setVisibility(0);
+            activity.hintView.setVisibility(0);
+
+            activity.focusLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.hintText.setVisibility(4);
+
+            // The default is "focus_mode_auto". substring(11) strips "focus_mode_", leaving "auto" for
+            // the name lookup. A saved value shorter than 11 characters throws.
+            String focusMode = preferences.getString("preference_focus_mode", "focus_mode_auto");
+            String displayFocus = focusMode.substring(11, focusMode.length());
+            activity.hintText.setText(DisplayNameUtil.getDisplayName(displayFocus));
+
+            activity.resetIsoMenu();
+            activity.resetSceneMenu();
+            activity.resetColorMenu();
+            activity.resetWhiteBalanceMenu();
+            activity.resetExposureMenu();
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+        }
+    }
+
+    /**
+     * Handles a pick in the color list. It saves the pick, logs it and shows its display name, then
+     * re-posts the color menu task before refreshing camera parameters.
+     */
+    final class ColorPickListener implements ColorAdapter.OnItemClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences.Editor editor;
+
+        ColorPickListener(S20CameraMainActivity activity, SharedPreferences.Editor editor) {
+            this.activity = activity;
+            this.editor = editor;
+        }
+
+        @Override
+        public final void onItemSelected(int index) {
+            String selected = (String) activity.colorItems.get(index);
+            String item = selected;
+            colorLabel.setText(item);
+            editor.putString("preference_color", item);
+            editor.apply();
+            editor.putString("preference_color", selected);
+            editor.apply();
+
+            // A stored "none" is logged and shown as "standard". Every other value is used as is.
+            String logKey = selected.equals("none") ? "standard" : selected;
+            EventLogger.logEvent(activity, "pro_click_color_para", logKey);
+
+            String displayName = DisplayNameUtil.getDisplayName(logKey);
+            activity.colorLabel.setText(displayName);
+            activity.hintText.setVisibility(4);
+            activity.hintText.setText(displayName);
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+            activity.cameraController2.cameraController.updateParameters();
+        }
+    }
+
+    /**
+     * Handles a pick in the ISO list. It saves and logs the raw value and shows its display name, then
+     * re-posts the ISO menu task and refreshes camera parameters.
+     */
+    final class IsoPickListener implements IsoAdapter.OnItemClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences.Editor editor;
+
+        IsoPickListener(S20CameraMainActivity activity, SharedPreferences.Editor editor) {
+            this.activity = activity;
+            this.editor = editor;
+        }
+
+        @Override
+        public final void onItemSelected(int index) {
+            String selected = (String) activity.isoItems.get(index);
+            String item = selected;
+            isoLabel.setText(item);
+            editor.putString("preference_iso", item);
+            editor.apply();
+            editor.putString("preference_iso", selected);
+            editor.apply();
+
+            // Unlike color, no value is renamed before logging or display.
+            EventLogger.logEvent(activity, "pro_click_iso_para", selected);
+
+            String displayName = DisplayNameUtil.getDisplayName(selected);
+            activity.isoLabel.setText(displayName);
+            activity.hintText.setText(displayName);
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+            activity.cameraController2.cameraController.updateParameters();
+        }
+    }
+
+    /**
+     * Handles a pick in the focus list. The preference is only committed by apply() at the end, after
+     * every other step.
+     */
+    final class FocusPickListener implements FocusAdapter.OnItemClickListener {
+        final S20CameraMainActivity activity;
+        final SharedPreferences.Editor editor;
+
+        FocusPickListener(S20CameraMainActivity activity, SharedPreferences.Editor editor) {
+            this.activity = activity;
+            this.editor = editor;
+        }
+
+        @Override
+        public final void onItemSelected(int index) {
+            String selected = (String) activity.focusItems.get(index);
+            String item = selected;
+            focusLabel.setText(item);
+            editor.putString("preference_focus", item);
+            editor.apply();
+            editor.putString("preference_focus_mode", selected);
+
+            CameraController controller = activity.cameraController2;
+            // The live camera's focus changes only when the preview state is not 2. The choice is
+            // saved either way.
+            if (controller.state != 2) {
+                controller.setFocusMode(selected, false, true);
+            }
+
+            // Drops the first 11 characters, so "focus_mode_auto" becomes "auto". A value shorter than
+            // 11 characters throws StringIndexOutOfBoundsException.
+            String logKey = selected.substring(11, selected.length());
+            EventLogger.logEvent(activity, "pro_click_focus_para", logKey);
+
+            String displayName = DisplayNameUtil.getDisplayName(logKey);
+            activity.focusLabel.setText(displayName);
+            activity.hintText.setText(displayName);
+
+            activity.scheduleHint(activity.new ClearLabelTask((byte) 0));
+            editor.apply();
+        }
+    }
+
+    static final class HdrDialogShowListener implements DialogInterface.OnShowListener
+    {
+        final S20CameraMainActivity mainActivity;
+        final AlertDialog val$dialog;
+
+        HdrDialogShowListener(final S20CameraMainActivity mainActivity, final AlertDialog val$dialog) {
+            this.mainActivity = mainActivity;
+            this.val$dialog = val$dialog;
+        }
+
+        @Override
+        public final void onShow(final DialogInterface dialogInterface) {
+            // Buttons exist only once the dialog shows, hence onShow. Button -1 is the positive one,
+            // and this listener replaces its own handler, so a click only dismisses.
+            final Button button = this.val$dialog.getButton(-1);
+            button.setTextColor(-542411);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(final View view) {
+                    val$dialog.dismiss();
+                }
+            });
+        }
     }
 }
