@@ -9180,6 +9180,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_list);
+        // The filter, beauty and sticker buttons show or hide the sticker list as bottomRecycler
+        bottomRecycler = stickerRecycler;
         stickerRecycler.setHasFixedSize(true);
         stickerLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL);
 
