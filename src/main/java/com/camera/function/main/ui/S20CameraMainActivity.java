@@ -8757,6 +8757,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             filterTypes.add(FilterType.values()[i]);
         }
         filterAdapter = new FilterListHolder(this, filterTypes);
+        // The store's pick from the home page is looked up in the list as adapter
+        adapter = filterAdapter;
 
         filterRecycler.setAdapter(filterAdapter);
         filterRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -8787,7 +8789,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (FilterNameResolver.resolveName(filterType).equals("Oslo")) {
                 }
                 EventLogger.logEvent(S20CameraMainActivity.this, "main_click_filters_para", FilterNameResolver.resolveName(filterType));
-                applyPreviewRatio(FilterNameResolver.resolveName(filterType));
+                showMessage(FilterNameResolver.resolveName(filterType));
                 // appliedFilterName and selectedFilterType are non-null only while a shader filter
                 // is applied. Built-in filters and NONE reset both to null
                 if (FilterNameResolver.isShaderFilter(filterType)) {
@@ -13770,7 +13772,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         @Override
         public void run() {
-            this.parent.activity.hideMoreLayout();
+            this.parent.activity.hideMainControls();
             this.parent.activity.effectScrollView.setVisibility(View.INVISIBLE);
             this.parent.activity.effectPanel.setVisibility(View.INVISIBLE);
             this.parent.activity.effectRecycler2.setVisibility(View.INVISIBLE);

@@ -16,10 +16,12 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.image.singleselector.S20GalleryActivity;
@@ -201,6 +203,19 @@ public class RunApp {
                     list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
                     break;
                 }
+                case "row": {
+                    // taps row N of the list with that id (a RecyclerView's rows have no ids)
+                    View list = view(activity, part[1]);
+                    int n = Integer.parseInt(part[2]);
+                    if (list instanceof AdapterView) {
+                        ((AdapterView<?>) list).performItemClick(null, n, n);
+                        break;
+                    }
+                    ((RecyclerView) list).scrollToPosition(n);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
+                    break;
+                }
                 case "key": {
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + part[1]);
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -246,6 +261,7 @@ public class RunApp {
 
         private static View view(Activity activity, String name) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android"); // e.g. a dialog's button1
             Dialog dialog = ShadowDialog.getLatestDialog();
             View v = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
             if (v == null && id != 0) v = activity.findViewById(id);
@@ -296,6 +312,9 @@ public class RunApp {
                         if (top) c.pause().stop();
                         c.destroy();
                         stack.remove(c);
+                        // As Android does, the screen below gets the result of one it started for a result.
+                        ShadowActivity.IntentForResult asked = top && !stack.isEmpty() ? shadowOf(stack.peek().get()).getNextStartedActivityForResult() : null;
+                        if (asked != null) shadowOf(stack.peek().get()).receiveResult(asked.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                         if (top && !stack.isEmpty()) stack.peek().restart().start().resume().visible().windowFocusChanged(true);
                         changed = true;
                     }
