@@ -183,6 +183,19 @@ public class GLRender {
         }
     }
 
+    /** Draws through filter from now on; it is loaded on the GL thread first, which tells its listener. */
+    public void setFilterRenderer(final ColorFilterController filter) {
+        synchronized (filterLock) {
+            filterRenderer = filter;
+        }
+        runOnGlThread(new Runnable() {
+            @Override
+            public void run() {
+                filter.load(effectLevel);
+            }
+        });
+    }
+
     public void setFilter(FilterType type) {
         currentFilterType = type;
         filterState = type;

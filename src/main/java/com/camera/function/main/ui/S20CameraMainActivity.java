@@ -11375,6 +11375,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // Saved before the filter is cleared; restoreEffects falls back to it when no custom
         // filter was saved.
         activity.previousFilterType = activity.glRender.currentFilterType;
+        // The beauty level, kept as beautyLevel, is what restoreEffects puts back.
+        activity.savedBeautyLevel = activity.beautyLevel;
         activity.glRender.setFilter(FilterType.NONE);
         // Both levels go to 0 here, while savedBeautyLevel and savedFilterLevel stay untouched for
         // restoreEffects.

@@ -47,9 +47,7 @@ public class FilterPanel {
     /** Hands the effect filter to the renderer, which draws the preview through it. */
     public void setColorFilterController(ColorFilterController filter) {
         colorFilterController = filter;
-        synchronized (render.filterLock) {
-            render.filterRenderer = filter;
-        }
+        render.setFilterRenderer(filter);
     }
 
     public void setFilter(ColorFilterController filter) {
