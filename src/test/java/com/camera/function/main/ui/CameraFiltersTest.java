@@ -202,14 +202,21 @@ public class CameraFiltersTest {
     }
 
     @Test
-    public void aSceneOnDiskAppliesAtOnceAndOneWithoutAnAddressEndsInTheErrorPath() throws Exception {
+    public void aSceneOnDiskAppliesAtOnceFromBothListsAndOneWithoutAnAddressEndsInTheErrorPath() throws Exception {
         open();
-        pack(new File(EffectPaths.getScenesDirPath(), "scenes_1"), "{\"type\": 2}");
+        String scene = new File(EffectPaths.getScenesDirPath(), "scenes_1").getPath();
+        pack(new File(scene), "{\"type\": 2}");
+        // The downloaded list: "delete", then the packs on disk.
+        tapRow(R.id.sticker_tab_list, 0);
+        tapRow(R.id.online_effect_list, 1);
+        assertEquals(scene, ((PackFilter) activity.glRender.filterRenderer.filters.get(1)).dir);
+
         tapRow(R.id.sticker_tab_list, 5);
         OnlineEffectAdapter2 scenes = (OnlineEffectAdapter2) ((RecyclerView) activity.findViewById(R.id.online_effect_list)).getAdapter();
+        tapRow(R.id.online_effect_list, 0);
+        assertEquals(1, activity.glRender.filterRenderer.filters.size());
         tapRow(R.id.online_effect_list, 1);
-        assertEquals(new File(EffectPaths.getScenesDirPath(), "scenes_1").getPath(),
-                ((PackFilter) activity.glRender.filterRenderer.filters.get(1)).dir);
+        assertEquals(scene, ((PackFilter) activity.glRender.filterRenderer.filters.get(1)).dir);
 
         tapRow(R.id.online_effect_list, 2);
         idle(500);

@@ -24,11 +24,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.camera.function.main.effect.data.EffectPaths;
 import com.image.singleselector.S20GalleryActivity;
 import configserver.ConfigServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -213,7 +217,19 @@ public class RunApp {
                     }
                     ((RecyclerView) list).scrollToPosition(n);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
+                    View row = ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+                    if (part.length > 3) row.performLongClick(); else row.performClick(); // row:ID:N:long presses it long
+                    break;
+                }
+                case "scene": {
+                    // puts the online scene N on disk as its download leaves it (a bundled pack's files)
+                    File dir = new File(EffectPaths.getScenesDirPath(), "scenes_" + part[1]);
+                    dir.mkdirs();
+                    for (String name : new String[] {"params.txt", "glsl"}) {
+                        try (InputStream in = app.getAssets().open("effects/mono/" + name)) {
+                            Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        }
+                    }
                     break;
                 }
                 case "key": {
