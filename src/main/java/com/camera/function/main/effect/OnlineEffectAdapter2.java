@@ -156,10 +156,12 @@ public final class OnlineEffectAdapter2
         selectIndex(position);
     }
 
-    /** The scenes' download addresses; the adapter draws their thumbnails itself, so icons go unused. */
+    /**
+     * The camera screen's name for handing the scenes on: the adapter takes their download
+     * addresses on both mirrors from AppConfig (setEffectNames) and draws their thumbnails itself.
+     */
     public final void setData(ArrayList<String> names, ArrayList<String> icons) {
-        this.effectNames = names;
-        notifyDataSetChanged();
+        setEffectNames(AppConfig.secondaryEffectNames, AppConfig.primaryEffectNames);
     }
 
     public final void selectIndex(int paramInt) {

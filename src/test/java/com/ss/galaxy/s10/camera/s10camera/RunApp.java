@@ -25,6 +25,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.camera.function.main.effect.data.EffectPaths;
+import com.camera.function.main.effect.render.filter.base.PackFilter;
+import com.camera.function.main.glessential.GLRender;
+import com.camera.function.main.ui.S20CameraMainActivity;
 import com.image.singleselector.S20GalleryActivity;
 import configserver.ConfigServer;
 import java.io.File;
@@ -58,6 +61,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -85,6 +89,7 @@ public class RunApp {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Launch {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private android.widget.Toast lastToast;
         /** The permission requests the user has answered. */
         private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
         /** Set when the app ends its process, which the host does by closing every screen. */
@@ -219,6 +224,14 @@ public class RunApp {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     View row = ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
                     if (part.length > 3) row.performLongClick(); else row.performClick(); // row:ID:N:long presses it long
+                    break;
+                }
+                case "touch": {
+                    // touch:ID:down|move|up[:X] puts a finger on the view with that id, moves it or lifts it (X pixels from its left; else its middle)
+                    View v = view(activity, part[1]);
+                    int motion = part[2].equals("down") ? android.view.MotionEvent.ACTION_DOWN : part[2].equals("up") ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    long t = android.os.SystemClock.uptimeMillis();
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, motion, part.length > 3 ? Float.parseFloat(part[3]) : v.getWidth() / 2f, v.getHeight() / 2f, 0));
                     break;
                 }
                 case "scene": {
@@ -369,6 +382,18 @@ public class RunApp {
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("-- dialog " + dialog.getClass().getName());
                 System.out.print(Screens.dump(dialog.getWindow().getDecorView()));
+            }
+            if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+                lastToast = ShadowToast.getLatestToast();
+                System.out.print("-- toast " + Screens.dump(lastToast.getView()));
+            }
+            if (activity instanceof S20CameraMainActivity) { // the renderer stand-in's filter and effect packs
+                GLRender render = ((S20CameraMainActivity) activity).glRender;
+                StringBuilder packs = new StringBuilder();
+                for (Object f : render.filterRenderer == null ? Collections.emptyList() : render.filterRenderer.filters) {
+                    if (f instanceof PackFilter) packs.append(' ').append(((PackFilter) f).dir);
+                }
+                System.out.println("-- renderer: filter " + render.currentFilterType + ", effect level " + render.effectLevel + ", vignette " + render.vignetteIntensity + ", packs:" + packs);
             }
             showNotifications();
         }
