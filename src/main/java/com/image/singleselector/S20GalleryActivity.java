@@ -55,6 +55,15 @@ public class S20GalleryActivity extends AppCompatActivity {
         }
     };
 
+    /** The viewer asks for the folders to be read again when it has changed them. */
+    private final BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadFolders();
+            showFolder(shownImages);
+        }
+    };
+
     /** Where the camera saves: DCIM/Camera when the device has one, else DCIM/S20 Camera. */
     public static File getCameraFolder() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), CommonUtils.useCameraFolder() ? "Camera" : "S20 Camera");
@@ -86,6 +95,7 @@ public class S20GalleryActivity extends AppCompatActivity {
         adapter = new GalleryAdapter();
         list.setAdapter(adapter);
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("finish_activity"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(reloadReceiver, new IntentFilter("reload_image_from_sdcard"));
     }
 
     @Override
@@ -99,6 +109,7 @@ public class S20GalleryActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_select_image_from_gallery", false).apply();
         super.onDestroy();
     }

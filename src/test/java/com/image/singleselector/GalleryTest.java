@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -105,6 +106,17 @@ public class GalleryTest {
         gallery.pick(1);
         assertEquals("com.edit.imageeditlibrary.editimage.S20EditImageActivity", shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(gallery).getBoolean("from_homepage_edit", true));
+    }
+
+    @Test
+    public void theViewersReloadBroadcastReadsTheFolderAgain() throws Exception {
+        put("IMG_1.jpg", 1000000000000L);
+        S20GalleryActivity gallery = Robolectric.buildActivity(S20GalleryActivity.class).setup().get();
+        put("IMG_2.jpg", 2000000000000L);
+        LocalBroadcastManager.getInstance(gallery).sendBroadcast(new Intent("reload_image_from_sdcard"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, gallery.cameraImages.size());
+        assertEquals(2, ((RecyclerView) gallery.findViewById(R.id.gallery_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 
 import com.ss.galaxy.s10.camera.s10camera.R;
@@ -29,6 +30,9 @@ public final class StartCounter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         disabled = true;
+                        // the camera screen tells on its return whether the user came back within 10 s
+                        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_click_btn_to_rate", true)
+                                .putLong("click_btn_to_rate_time", System.currentTimeMillis()).apply();
                         try {
                             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + activity.getPackageName())));

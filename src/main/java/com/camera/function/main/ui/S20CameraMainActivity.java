@@ -1239,7 +1239,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     S20CameraMainActivity.this.panelController.stickerPaths = S20CameraMainActivity.this.emojiPaths;
                     S20CameraMainActivity.this.panelController.notifyDataSetChanged();
                     S20CameraMainActivity.this.panelController.refreshStickers();
-                } else if (action.equals("restart_main_activity")) {
+                } else if (action.equals("restart_main_activity") || action.equals("start_main_activity")) {
                     Intent intent2;
 
                     // FLAG_ACTIVITY_NEW_TASK (268435456) lets the application context start an
@@ -2248,6 +2248,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         intentFilter.addAction("close_gallery_animation");
         intentFilter.addAction("show_online_sticker");
         intentFilter.addAction("restart_main_activity");
+        intentFilter.addAction("start_main_activity");
         intentFilter.addAction("is_not_support_flash");
         intentFilter.addAction("reset_enter_production_activity_count");
         intentFilter.addAction("all_download_successful");
@@ -5435,6 +5436,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // The superclass call comes first. Everything heavier is deferred to the delayed block
         // below.
         super.onPause();
+        S20CameraApplication.isRunning = false;
         // Any exception from unregistering is swallowed, including the one thrown when
         // sensorManager is still null.
         try {
@@ -5732,6 +5734,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        S20CameraApplication.isRunning = true;
+        handleRateReturn(this);
         
         // Register sensor listener
         try {
@@ -6938,7 +6942,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
   public final void setGalleryThumbnail(Bitmap b) {
     // After a front-camera capture with screen flash, the white flash layer is hidden and the
     // brightness set again.
-    if (this.glRender != null && this.glRender.isFrontCamera && S20CameraApplication.screenFlashEnabled) {
+    if (this.glRender != null && this.glRender.isFrontCamera && S20CameraApplication.frontFlashOn) {
       this.flashLayout.setVisibility(View.GONE);
       this.setScreenBrightness(this.getScreenBrightness());
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -15,6 +17,8 @@ import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.camera.function.main.service.NotificationService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +33,23 @@ public class KeepAliveTest {
         JobInfo job = scheduler.getAllPendingJobs().get(0);
         assertEquals(AliveJobService.class.getName(), job.getService().getClassName());
         assertTrue(job.isPeriodic());
+    }
+
+    @Test
+    public void theNotificationServiceNotifiesAndKeepsTheOnePixelWindowWhileTheScreenIsOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(NotificationService.class).create();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraOnePixelActivity.class.getName(), started.getComponent().getClassName());
+        CameraOnePixelActivity pixel = Robolectric.buildActivity(CameraOnePixelActivity.class, started).create().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pixel.isFinishing());
     }
 
     @Test

@@ -8,20 +8,28 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.image.singleselector.S20GalleryActivity;
 import configserver.ConfigServer;
 import java.io.File;
@@ -33,7 +41,9 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -52,6 +62,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -81,6 +92,11 @@ public class RunApp {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         /** The permission requests the user has answered. */
         private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+        /** The running services by class name, and the toasts printed so far. */
+        private final Map<String, Service> services = new HashMap<>();
+        private int toasts;
+        /** Set by the deny action: from then on the user denies what is asked. */
+        private boolean deny;
         /** Set when the app ends its process, which the host does by closing every screen. */
         static volatile boolean processEnded;
 
@@ -142,14 +158,16 @@ public class RunApp {
             return MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(true).setCapabilities(capabilities.build()).build();
         }
 
-        /** A user who allows what the shown screens ask for. */
+        /** A user who allows what the shown screens ask for, or after the deny action denies it. */
         private void answerPermissionRequests() {
             for (ActivityController<? extends Activity> c : stack) {
                 ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
                 if (asked != null && answered.add(asked)) {
-                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                    System.out.println("-- asked for " + Arrays.toString(asked.requestedPermissions) + ": allowed");
-                    c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                    if (!deny) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                    System.out.println("-- asked for " + Arrays.toString(asked.requestedPermissions) + (deny ? ": denied" : ": allowed"));
+                    int[] results = new int[asked.requestedPermissions.length];
+                    Arrays.fill(results, deny ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+                    c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
                 }
             }
         }
@@ -229,6 +247,28 @@ public class RunApp {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                             new RuntimeException("crash thrown on purpose by the start"));
                     break;
+                case "deny":
+                    deny = true;
+                    break;
+                case "broadcast": {
+                    // a broadcast, sent as its receivers are registered (locally, else by the system);
+                    // a folder under the camera folder (as media: writes) goes as its "path"
+                    Intent sent = new Intent(part[1]);
+                    if (part.length > 2) sent.putExtra("path", new File(S20GalleryActivity.getCameraFolder(), part[2]).getPath());
+                    if (!LocalBroadcastManager.getInstance(app).sendBroadcast(sent)) app.sendBroadcast(sent);
+                    break;
+                }
+                case "job":
+                    // the system runs the jobs the app scheduled
+                    for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+                        Class<? extends JobService> cls = Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
+                        System.out.println("-- job " + cls.getName());
+                        Robolectric.buildService(cls).create().get().onStartJob(null);
+                    }
+                    break;
+                case "trim":
+                    activity.onTrimMemory(Integer.parseInt(part[1]));
+                    break;
                 case "media": {
                     // a picture, or a video that the player takes, saved now into the camera folder
                     File file = new File(S20GalleryActivity.getCameraFolder(), part[1]);
@@ -246,6 +286,7 @@ public class RunApp {
 
         private static View view(Activity activity, String name) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android"); // e.g. an alert's button1
             Dialog dialog = ShadowDialog.getLatestDialog();
             View v = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
             if (v == null && id != 0) v = activity.findViewById(id);
@@ -266,7 +307,9 @@ public class RunApp {
                 return;
             }
             System.out.println("-- started " + cls.getName());
-            if (!stack.isEmpty()) stack.peek().pause().stop();
+            // As on Android, the screen under a translucent one is paused only.
+            if (!stack.isEmpty()) stack.peek().pause();
+            if (!stack.isEmpty() && !translucent(intent)) stack.peek().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
             // As on Android, an activity that finishes in onCreate is not started or resumed.
             if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible().windowFocusChanged(true);
@@ -289,6 +332,14 @@ public class RunApp {
                     start(next);
                     continue;
                 }
+                if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) System.out.println("-- started " + next + " " + next.getExtras() + ": another app's");
+                // the app's own services, each created once
+                Intent service = shadowOf(app).getNextStartedService();
+                String name = service == null || service.getComponent() == null ? null : service.getComponent().getClassName();
+                if (name != null && !services.containsKey(name)) {
+                    System.out.println("-- started service " + name);
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create().startCommand(0, 1).get());
+                }
                 boolean changed = false;
                 for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
                     if (c.get().isFinishing()) {
@@ -296,12 +347,27 @@ public class RunApp {
                         if (top) c.pause().stop();
                         c.destroy();
                         stack.remove(c);
-                        if (top && !stack.isEmpty()) stack.peek().restart().start().resume().visible().windowFocusChanged(true);
+                        if (top && !stack.isEmpty()) {
+                            if (!translucent(c.getIntent())) stack.peek().restart().start();
+                            stack.peek().resume().visible();
+                            // a dialog shown over the screen keeps the window focus
+                            Dialog dialog = ShadowDialog.getLatestDialog();
+                            if (dialog == null || !dialog.isShowing()) stack.peek().windowFocusChanged(true);
+                        }
                         changed = true;
                     }
                 }
                 if (!changed && round >= 30) break;
             }
+        }
+
+        /** Whether the screen's theme is translucent. */
+        private static boolean translucent(Intent intent) throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            android.content.res.Resources.Theme theme = app.getResources().newTheme();
+            theme.applyStyle(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).getThemeResource(), true);
+            TypedArray a = theme.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+            return a.getBoolean(0, false);
         }
 
         private static void showNotifications() {
@@ -336,6 +402,11 @@ public class RunApp {
                 System.out.print(Screens.dump(dialog.getWindow().getDecorView()));
             }
             showNotifications();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                Toast toast = ShadowToast.getLatestToast();
+                System.out.println("-- toast \"" + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText() : ShadowToast.getTextOfLatestToast()) + "\"");
+            }
         }
     }
 }
