@@ -297,6 +297,7 @@ public final class OnlineEffectAdapter2
               owner.downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                   @Override
                   public void onDismiss(DialogInterface arg0) {
+                      LocalBroadcastManager.getInstance(outer.context).sendBroadcast(new Intent("start_sleep_timer"));
                   }
               });
               try{

@@ -5437,6 +5437,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // below.
         super.onPause();
         S20CameraApplication.isRunning = false;
+        stopSleepTimer(this);
         // Any exception from unregistering is swallowed, including the one thrown when
         // sensorManager is still null.
         try {
@@ -5736,6 +5737,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         super.onResume();
         S20CameraApplication.isRunning = true;
         handleRateReturn(this);
+        startSleepTimer(this);
         
         // Register sensor listener
         try {

@@ -221,12 +221,27 @@ public class CameraScreenSystemTest {
     }
 
     @Test
-    public void theSleepTimerStopsOnItsBroadcast() {
+    public void sleepModeRunsItsTimerWhileTheScreenIsUpAndAnIdleTickReleasesTheCamera() {
         prefs.edit().putBoolean("preference_sleep_mode", true).apply();
-        S20CameraMainActivity activity = open().get();
-        send("start_sleep_timer");
+        ActivityController<S20CameraMainActivity> controller = open();
+        S20CameraMainActivity activity = controller.get();
         assertNotNull(ReflectionHelpers.getField(activity, "sleepTimer"));
         send("stop_sleep_timer");
+        assertNull(ReflectionHelpers.getField(activity, "sleepTimer"));
+        send("start_sleep_timer");
+        assertNotNull(ReflectionHelpers.getField(activity, "sleepTimer"));
+
+        // a tick within the idle window leaves the camera, one after 85 s without interaction stops it
+        activity.timeoutHandler.sendEmptyMessage(0x111);
+        idle(10);
+        assertNotNull(activity.cameraController2.cameraController.camera);
+        activity.lastInteractionTime -= 86000;
+        activity.timeoutHandler.sendEmptyMessage(0x111);
+        idle(10);
+        assertNull(activity.cameraController2.cameraController.camera);
+        assertEquals(View.VISIBLE, activity.sleepTipText.getVisibility());
+
+        controller.pause();
         assertNull(ReflectionHelpers.getField(activity, "sleepTimer"));
     }
 
