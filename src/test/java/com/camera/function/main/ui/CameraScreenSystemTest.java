@@ -144,6 +144,20 @@ public class CameraScreenSystemTest {
     }
 
     @Test
+    public void aTurnOfMoreThan60DegreesTurnsTheIconsAndIsKept() {
+        S20CameraMainActivity activity = open().get();
+        android.view.OrientationEventListener turns = ReflectionHelpers.getField(activity, "orientationListener");
+        turns.onOrientationChanged(50);
+        assertFalse(prefs.contains("camera_orientation"));
+        turns.onOrientationChanged(100);
+        idle(300);
+        assertEquals(90, prefs.getInt("camera_orientation", 0));
+        assertEquals(-90f, activity.flashButton.getRotation(), 0.5f);
+        turns.onOrientationChanged(android.view.OrientationEventListener.ORIENTATION_UNKNOWN);
+        assertEquals(90, prefs.getInt("camera_orientation", 0));
+    }
+
+    @Test
     public void focusFinishesTheOnePixelWindow() {
         ActivityController<S20CameraMainActivity> controller = open();
         CameraOnePixelActivity pixel = Robolectric.buildActivity(CameraOnePixelActivity.class).setup().get();
