@@ -135,7 +135,7 @@ public class RunApp {
             }
         }
 
-        /** The phone's hardware: a rear and a front camera, and the H.264 video and AAC audio encoders. */
+        /** The phone's hardware: a rear and a front camera, the H.264 video and AAC audio encoders, and its storage. */
         private static void installDevice() {
             Camera.CameraInfo rear = new Camera.CameraInfo();
             rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -147,6 +147,8 @@ public class RunApp {
             ShadowCamera.addCameraInfo(1, front);
             ShadowMediaCodecList.addCodec(encoder("c2.host.avc.encoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080)));
             ShadowMediaCodecList.addCodec(encoder("c2.host.aac.encoder", MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1)));
+            // 8 GB free on its storage
+            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 2097152, 2097152, 2097152);
         }
 
         private static MediaCodecInfo encoder(String name, MediaFormat format) {
