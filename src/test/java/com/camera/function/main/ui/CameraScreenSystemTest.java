@@ -277,7 +277,10 @@ public class CameraScreenSystemTest {
         assertFalse(prefs.getBoolean("click_btn_to_rate_back_time_less_10_s", false));
         assertFalse(prefs.getBoolean("is_click_btn_to_rate", true));
 
-        prefs.edit().putBoolean("is_click_btn_to_rate", true).putLong("click_btn_to_rate_time", System.currentTimeMillis() - 5000).apply();
+        // the rate question's button, and a quick return
+        com.ralrilin.common.util.StartCounter.trigger(controller.get());
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
         controller.pause().resume();
         assertTrue(prefs.getBoolean("click_btn_to_rate_back_time_less_10_s", false));
         assertFalse(prefs.getBoolean("is_click_btn_to_rate", true));
