@@ -6200,11 +6200,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         }
         LocalBroadcastManager.getInstance(S20CameraMainActivity.this).sendBroadcast(new Intent("finish_onepixel_activity"));
-        // Both branches request permissions. The preference only records that the first request
-        // has been made.
+        // The first focus shows the app's permission dialog, whose button requests them; later
+        // ones request them directly.
         if (hasFocus) {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_permission_dialog", true)) {
-                requestCameraPermissions();
+                showPermissionDialog();
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("show_permission_dialog", false).apply();
             } else {
                 requestCameraPermissions();
@@ -9553,6 +9553,16 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
     }
 
+
+    final void showPermissionDialog() {
+        android.app.Dialog dialog = new android.app.Dialog(this);
+        dialog.setContentView(R.layout.dialog_permission);
+        dialog.setCancelable(false);
+        TextView allow = dialog.findViewById(R.id.permission_allow);
+        allow.setOnTouchListener(new TextTouchListener(this, allow));
+        allow.setOnClickListener(new PermissionDialogClickListener(this, dialog));
+        dialog.show();
+    }
 
     final void requestCameraPermissions() {
         try {

@@ -174,6 +174,11 @@ public class S20CameraMainActivityTest {
         ActivityController<S20CameraMainActivity> controller = open();
         S20CameraMainActivity activity = controller.get();
         controller.windowFocusChanged(true);
+        // The first focus shows the app's permission dialog; its button asks.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.permission_allow).performClick();
+        assertFalse(first.isShowing());
         Intent ask = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionUtils.PermissionActivity.class.getName(), ask.getComponent().getClassName());
 
@@ -191,6 +196,8 @@ public class S20CameraMainActivityTest {
 
     @Test
     public void anAllowedPermissionLeavesTheScreenAsItIs() {
+        // A later focus than the first: the permission dialog was shown before, so it asks directly.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_permission_dialog", false).apply();
         ActivityController<S20CameraMainActivity> controller = open();
         controller.windowFocusChanged(true);
         Intent ask = shadowOf(controller.get()).getNextStartedActivity();
