@@ -71,8 +71,8 @@ public class CameraFiltersTest {
     }
 
     private void tap(int id) {
-        // The app's click guard is shared by every tap.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        // The app's click guard is shared by every tap, and by the tests after these: a few seconds clear it.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         activity.findViewById(id).performClick();
         idle(300);
     }
@@ -86,7 +86,7 @@ public class CameraFiltersTest {
     }
 
     private void tapRow(int listId, int position) {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         row(listId, position).itemView.performClick();
         idle(300);
     }
