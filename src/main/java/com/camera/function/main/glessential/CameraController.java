@@ -2,12 +2,14 @@ package com.camera.function.main.glessential;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.camera.function.main.engine.CameraHelper;
 import com.camera.function.main.util.ActivityHelper;
@@ -156,10 +158,27 @@ public class CameraController {
             }
         }
         glRender.exposureLockAvailable = parameters.isAutoExposureLockSupported();
+        // The video sizes offered besides FHD, HD and VGA: 4K where the camera records it, 1:1
+        // where it previews 1440x1440.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("is_support_4k_record", hasSize(parameters.getSupportedVideoSizes(), 3840, 2160))
+                .putBoolean("is_support_preview_square_1440", hasSize(parameters.getSupportedPreviewSizes(), 1440, 1440))
+                .apply();
         state = 1;
         if (stateListener != null) {
             stateListener.onOpened();
         }
+    }
+
+    private static boolean hasSize(List<Camera.Size> sizes, int width, int height) {
+        if (sizes != null) {
+            for (Camera.Size size : sizes) {
+                if (size.width == width && size.height == height) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public void onCameraClosed() {
@@ -336,9 +355,12 @@ public class CameraController {
         pauseTime = 0L;
         totalPausedTime = 0L;
         glRender.recorder.startRecording(new File(folder, name).getPath());
+        // The encoders run: the camera screen may now pause and resume them.
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("enable_pause_record_video"));
     }
 
     public void stopRecording() {
         glRender.stopRecording();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("end_record_video"));
     }
 }

@@ -2453,8 +2453,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // glRender comes from cameraController2, so cameraController2 must be built first.
         glRender = cameraController2.glRenderer;
         // A saved photo goes to the review screen (when reviewing is on) and to the gallery
-        // thumbnail; a recording installs its own listener.
-        glRender.onSavedListener = new MediaSaver.OnSavedListener() {
+        // thumbnail; a recording installs its own listener, and handleCaptureResult puts this one back.
+        glRender.onSavedListener = photoSavedListener = new MediaSaver.OnSavedListener() {
             @Override
             public void onSaved(String path) {
                 if (path != null) {
@@ -7730,8 +7730,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // sliding down from its own height.
             tobBarAnimator.setDuration(0);
             tobBarAnimator.start();
-            topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-            indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+            topBar.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
+            indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
             topMask.setVisibility(View.VISIBLE);
             bottomMask.setVisibility(View.VISIBLE);
             // Coming from 4:3, or on the first change, the masks slide in from their own heights;
@@ -7829,13 +7829,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 } else {
                     parentParams.topMargin = 0;
                     parentParams.height = screen_width * 4 / 3;
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 }
                 fullBarsAnimating = false;
                 bottomBarHidden = false;
@@ -7844,13 +7844,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 } else {
                     parentParams.topMargin = 0;
                     parentParams.height = screen_width * 4 / 3;
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 }
 
                 animatorSet6.cancel();
@@ -7883,7 +7883,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (ScreenUtil.immersive) {
                 parentParams.height = screen_height;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.c.a(this, getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    com.blankj.utilcode.util.c.a(this, getResources().getColor(R.color.ratio_bar));
                 }
             } else {
                 parentParams.height = screen_height + com.blankj.utilcode.util.c.b();
@@ -7897,7 +7897,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             /* 无动画标志位 */
             topMask.setVisibility(View.GONE);
             bottomMask.setVisibility(View.GONE);
-            topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+            topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
             indicatorLayout.setBackgroundColor(0x2059524D);
             fourThreeRatio = false;
             firstRatioChange = false;
@@ -7917,7 +7917,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         super.onAnimationEnd(animation);
                         topMask.setVisibility(View.GONE);
                         bottomMask.setVisibility(View.GONE);
-                        topBar.setBackgroundColor(S20CameraMainActivity.this.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                        topBar.setBackgroundColor(S20CameraMainActivity.this.getResources().getColor(R.color.ratio_top_bar));
                         indicatorLayout.setBackgroundColor(0x2059524D);
                     }
                 });
@@ -7928,7 +7928,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             } else if (fullBarsAnimating || bottomBarHidden) {
                 topMask.setVisibility(View.GONE);
                 bottomMask.setVisibility(View.GONE);
-                topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
                 indicatorLayout.setBackgroundColor(0x2059524D);
                 fullBarsAnimating = true;
                 bottomBarHidden = false;
@@ -10368,6 +10368,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.hideFilterPanel();
         if (activity.videoMode) {
             activity.videoMode = false;
+            activity.hdrActive = activity.isVideoMode = S20CameraApplication.isVideoMode = false;
             // Leaving video mode while recording stops the GL recorder first. recording is cleared
             // either way.
             if (activity.recording) {
@@ -10403,6 +10404,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             return;
         }
         activity.videoMode = true;
+        activity.hdrActive = activity.isVideoMode = S20CameraApplication.isVideoMode = true;
         // Entering video clears stickers and any running self-timer countdown.
         if (activity.hasStickers()) {
             activity.stickerView.clear();
@@ -12026,6 +12028,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // Members that the pieces, their listeners and the ui listener classes use and that no piece
     // declared.
     final Runnable thumbnailUpdater = this::updateGalleryThumbnail;
+    MediaSaver.OnSavedListener photoSavedListener;
     EffectInfo savedFilter;
     boolean isProModeEnabled;
     View proModeHint;
@@ -12127,7 +12130,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // another piece's name for a member that stands here; the parallel code paths ($96 beside $97
     // and $98, toggleTiltShift beside enableTiltShift) show which.
     static void resetHdrState(S20CameraMainActivity activity) {
-        toggleHdr(activity);
+        toggleVideoMode(activity);
     }
 
     static void applyRatio(S20CameraMainActivity activity, String ratio) {
@@ -12500,6 +12503,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     static void handleCaptureResult(S20CameraMainActivity activity, String videoPath) {
+        activity.glRender.onSavedListener = activity.photoSavedListener;
         showRecordedVideo(activity, videoPath);
     }
 
@@ -12876,7 +12880,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                         break;
                     case 1:
@@ -12891,7 +12895,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                         break;
                     case 2:
@@ -12935,7 +12939,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                         break;
                     case 3:
@@ -12972,7 +12976,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
 
                         // A pending recording is acted on only in modes 3 and 4.
@@ -13027,7 +13031,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                         // Unlike modes 0–3, toggleHdr runs here when hdrActive is false.
                         if (!handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
 
                         // Leaving collage hides its indicator and resets zoom to index 0.
@@ -13084,7 +13088,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (!handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
 
                         if (handler.activity.collageVisible) {
@@ -13101,7 +13105,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                             handler.activity.removeFilter();
                             handler.activity.clearStickers();
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                 }
 

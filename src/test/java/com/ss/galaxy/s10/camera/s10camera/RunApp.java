@@ -3,6 +3,7 @@ package com.ss.galaxy.s10.camera.s10camera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -11,20 +12,26 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.image.singleselector.S20GalleryActivity;
 import configserver.ConfigServer;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.security.Permission;
@@ -51,7 +58,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -83,6 +93,7 @@ public class RunApp {
         private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
         /** Set when the app ends its process, which the host does by closing every screen. */
         static volatile boolean processEnded;
+        private Toast lastToast;
 
         @Test
         public void launch() throws Exception {
@@ -129,8 +140,50 @@ public class RunApp {
             front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
             front.orientation = 270;
             ShadowCamera.addCameraInfo(1, front);
+            // the rear camera records 4K and previews 1440x1440 besides its defaults
+            Camera camera = Camera.open(0);
+            camera.getParameters().set("video-size-values", "3840x2160,1920x1080,1280x720,640x480");
+            shadowOf(camera.getParameters()).initSupportedPreviewSizes();
+            shadowOf(camera.getParameters()).addSupportedPreviewSize(1440, 1440);
+            camera.release();
             ShadowMediaCodecList.addCodec(encoder("c2.host.avc.encoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080)));
             ShadowMediaCodecList.addCodec(encoder("c2.host.aac.encoder", MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1)));
+            // 4 GB of memory and 8 GB free on the shared storage
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = 4L << 30;
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 22, 1 << 21, 1 << 21);
+        }
+
+        /**
+         * The device's media framework for a video handed to a screen: a recording of the renderer
+         * stand-in (a 4-byte length then a JPEG, per frame, one frame each 100 ms) plays for its
+         * length, and its frames are read back to the nearest 10 ms.
+         */
+        private static void decodeVideos(Intent intent) throws Exception {
+            for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                File file = new File(String.valueOf(value));
+                if (!(value instanceof String) || !file.getName().endsWith(".mp4") || !file.isFile()) continue;
+                DataSource source = DataSource.toDataSource(file.getPath());
+                int frames = 0;
+                try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                    while (in.available() > 0) {
+                        int length = in.readInt();
+                        if (length <= 0 || length > in.available()) break; // not a recording of the stand-in (media:NAME)
+                        byte[] jpeg = new byte[length];
+                        in.readFully(jpeg);
+                        Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+                        for (long ms = frames * 100L - 40; ms < frames * 100L + 60; ms += 10) {
+                            if (ms >= 0) ShadowMediaMetadataRetriever.addFrame(source, ms * 1000, frame);
+                        }
+                        frames++;
+                    }
+                }
+                if (frames == 0) continue;
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
+                        new ShadowMediaPlayer.MediaInfo(frames * 100, 0));
+            }
         }
 
         private static MediaCodecInfo encoder(String name, MediaFormat format) {
@@ -210,6 +263,17 @@ public class RunApp {
                 case "back":
                     activity.onBackPressed();
                     break;
+                case "hold": {
+                    // presses the view, holds it MS milliseconds as a person would, and lets go
+                    View v = view(activity, part[1]);
+                    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    for (long ms = 0; ms < Long.parseLong(part[2]); ms += 100) {
+                        Thread.sleep(100);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    }
+                    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    break;
+                }
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(part[1])));
                     break;
@@ -265,7 +329,8 @@ public class RunApp {
                 System.out.println("-- started " + intent + " " + intent.getExtras() + ": not in the build yet");
                 return;
             }
-            System.out.println("-- started " + cls.getName());
+            System.out.println("-- started " + cls.getName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            decodeVideos(intent);
             if (!stack.isEmpty()) stack.peek().pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
             // As on Android, an activity that finishes in onCreate is not started or resumed.
@@ -336,6 +401,9 @@ public class RunApp {
                 System.out.print(Screens.dump(dialog.getWindow().getDecorView()));
             }
             showNotifications();
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != lastToast) System.out.print("-- toast\n" + Screens.dump(toast.getView()));
+            lastToast = toast;
         }
     }
 }
