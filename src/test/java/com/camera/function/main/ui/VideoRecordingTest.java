@@ -173,6 +173,20 @@ public class VideoRecordingTest {
     }
 
     @Test
+    public void aHeldRecordingEndsItselfAfterTheLongestClip() throws Exception {
+        S20CameraMainActivity activity = videoMode();
+        pressUntilRecording(activity);
+        // the timer ticks in real time and measures the clip by the wall clock
+        for (int i = 0; i < 40 && activity.glRender.recorder.isRecording; i++) {
+            Thread.sleep(500);
+            idle(500);
+        }
+        assertFalse(activity.glRender.recorder.isRecording);
+        int seconds = shadowOf(activity).getNextStartedActivity().getIntExtra("video_time", 0);
+        assertTrue(String.valueOf(seconds), seconds >= 11 && seconds <= 12);
+    }
+
+    @Test
     public void tapsRecordAndStopAndAPauseIsLeftOutOfTheVideo() throws Exception {
         S20CameraMainActivity activity = videoMode();
         tap(activity, R.id.tpb);
