@@ -13029,7 +13029,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             }
                         }
 
-                        // Unlike modes 0–3, toggleHdr runs here when hdrActive is false.
+                        // Unlike modes 0–3, resetHdrState runs here when hdrActive is false.
                         if (!handler.activity.hdrActive) {
                             S20CameraMainActivity.resetHdrState(handler.activity);
                         }
