@@ -17,8 +17,10 @@ public class CameraDevice {
         public boolean supportsExposureCompensation;
         public int minExposure;
         public int maxExposure;
-        /** The current compensation index (also exposureIndex). */
-        public int exposureCompensation, exposureIndex;
+        /** The current compensation index. */
+        public int exposureCompensation;
+        /** The lowest compensation index, where the exposure seek bar's progress 0 sits. */
+        public int exposureIndex;
     }
 
     /** The exposure facts, or null while no camera is open. */
@@ -32,7 +34,8 @@ public class CameraDevice {
         result.maxExposure = parameters.getMaxExposureCompensation();
         // Devices without compensation report 0 for both ends.
         result.supportsExposureCompensation = result.minExposure != 0 || result.maxExposure != 0;
-        result.exposureCompensation = result.exposureIndex = parameters.getExposureCompensation();
+        result.exposureCompensation = parameters.getExposureCompensation();
+        result.exposureIndex = result.minExposure;
         return result;
     }
 

@@ -2457,6 +2457,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         glRender.onSavedListener = new MediaSaver.OnSavedListener() {
             @Override
             public void onSaved(String path) {
+                hideLoadingIndicators();
                 if (path != null) {
                     maybeReviewPicture(path);
                     loadThumbnail();
@@ -2964,6 +2965,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // idle countdown.
                     this.activity.timeoutHandler.removeMessages(273);
                     this.activity.lastInteractionTime = System.currentTimeMillis();
+                    // The idle timeout released the camera; the tap opens it again.
+                    this.activity.glRender.openCamera(this.activity.glRender.isFrontCamera ? 1 : 0);
                 }
             }
         });
@@ -3128,9 +3131,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
 
             public void onOpened() {
+                // The exposure bar takes the range and step that the opened camera reports.
+                runOnUiThread(() -> setupExposureSeekBar(S20CameraMainActivity.this));
             }
 
             public void onError(Exception e) {
+                runOnUiThread(() -> {
+                    try {
+                        ToastUtil.makeText(S20CameraMainActivity.this, getResources().getString(R.string.error)).show();
+                    } catch (Exception ignored) {
+                    }
+                });
             }
         };
 
@@ -3143,6 +3154,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         flashButton.setOnClickListener(new FlashToggleClickListener(this));
 
         ledButton = (ImageButton) findViewById(R.id.ib_led);
+        // The flash-button and restore code reach the LED button as frontFlashButton; the camera
+        // switch reads the top bar's timer button, hidden while the timer lives in the more menu.
+        frontFlashButton = ledButton;
+        timerButton = (ImageButton) findViewById(R.id.ib_timer);
 
         ledButton.setOnClickListener(new FrontFlashClickListener(this));
 
@@ -3162,6 +3177,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         moreButton.setOnClickListener(new MoreMenuClickListener(this));
 
         cancelProModeLayout = (LinearLayout) findViewById(R.id.cancel_pro_mode);
+        // The night scene shows and hides this layout as proModeLayout; a tap on it ends the scene.
+        proModeLayout = cancelProModeLayout;
 
         cancelProModeLayout.setOnClickListener(new ProModeClickListener(this));
 
@@ -3542,26 +3559,31 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         rearZoom1xView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                selectZoomLens(v, 0);
             }
         });
 
         rearZoom2xView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                selectZoomLens(v, 1);
             }
         });
 
         rearZoom3xView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                selectZoomLens(v, 2);
             }
         });
 
         frontZoom1xView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                selectZoomLens(v, 0);
             }
         });
 
         frontZoom2xView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                selectZoomLens(v, 1);
             }
         });
 
@@ -3807,6 +3829,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 sceneLabel.setText(item);
                 editor.putString("preference_scene", item);
                 editor.apply();
+                cameraController2.cameraController.updateParameters();
             }
         });
 
@@ -3829,6 +3852,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 whiteBalanceLabel.setText(item);
                 editor.putString("preference_white_balance", item);
                 editor.apply();
+                cameraController2.cameraController.updateParameters();
             }
         });
 
@@ -3947,7 +3971,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     activity.hintView.setVisibility(0);
                     activity.bubbleExposureLayout.setVisibility(0);
 
-                    activity.exposureLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    activity.exposureLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
                     activity.hintText.setVisibility(4);
 
                     float progressFloat = activity.bubbleExposureSeekBar.getProgressFloat();
@@ -4183,6 +4207,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // The touch is consumed only when the gesture detector handles it.
         return gestureDetector.onTouchEvent(motionEvent);
+    }
+
+
+    /**
+     * A lens button zooms to its lens (0 is 1x) and alone keeps the highlight background, as
+     * resetFocusButtons gives it to the 1x buttons; the zoom reached is shown as the shutter drag
+     * shows it.
+     */
+    final void selectZoomLens(View lens, int index) {
+        for (View button : new View[] {rearZoom1xView, rearZoom2xView, rearZoom3xView, frontZoom1xView, frontZoom2xView}) {
+            button.setBackgroundResource(button == lens ? R.drawable.ic_camera_focus_btn_bg : 0);
+        }
+        cameraController2.setZoomIndex(index);
+        showMessage("x " + NumberUtil.formatZoom(cameraController2.getZoomRatio()));
     }
 
 
@@ -5124,6 +5162,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // The listener is attached after start(). It still receives the end, because the animation
         // runs on later frames.
         this.animator.addListener(new ContentViewHideListener(this));
+        // With HDR on, the wait screen follows the flash until the picture is saved.
+        if (isHdrOn()) {
+            this.animator.addListener(new HdrWaitListener(this));
+        }
     }
 
 
@@ -5435,6 +5477,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // The superclass call comes first. Everything heavier is deferred to the delayed block
         // below.
         super.onPause();
+        stopSleepTimer(this);
         // Any exception from unregistering is swallowed, including the one thrown when
         // sensorManager is still null.
         try {
@@ -5732,6 +5775,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        // The idle countdown of sleep mode (set in the settings) runs while the screen is shown;
+        // onPause stops it.
+        startSleepTimer(this);
         
         // Register sensor listener
         try {
@@ -6229,7 +6275,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
                     }
                     if (ScreenUtil.hasNotch && Build.VERSION.SDK_INT >= 21) {
-                        com.blankj.utilcode.util.c.a(S20CameraMainActivity.this, S20CameraMainActivity.this.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                        com.blankj.utilcode.util.c.a(S20CameraMainActivity.this, S20CameraMainActivity.this.getResources().getColor(R.color.camera_bar_background));
                     }
 
                     // This is a one-shot flag, cleared at the end of the block, so the shop
@@ -7547,7 +7593,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         isoLayout.setSelected(false);
         isoButton.setImageResource(R.drawable.ic_iso);
         isoList.setVisibility(View.INVISIBLE);
-        isoLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        isoLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7555,7 +7601,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         sceneLayout.setSelected(false);
         sceneButton.setImageResource(R.drawable.ic_scene);
         sceneList.setVisibility(View.INVISIBLE);
-        sceneLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        sceneLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7563,7 +7609,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         colorLayout.setSelected(false);
         colorButton.setImageResource(R.drawable.ic_color);
         colorList.setVisibility(View.INVISIBLE);
-        colorLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        colorLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7571,7 +7617,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         whiteBalanceLayout.setSelected(false);
         whiteBalanceButton.setImageResource(R.drawable.ic_white_balance);
         whiteBalanceList.setVisibility(View.INVISIBLE);
-        whiteBalanceLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        whiteBalanceLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7580,7 +7626,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         exposureButton.setImageResource(R.drawable.ic_exposure_btn);
         bubbleExposureSeekBar.setVisibility(View.INVISIBLE);
         bubbleExposureLayout.setVisibility(View.INVISIBLE);
-        exposureLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        exposureLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7588,7 +7634,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         focusLayout.setSelected(false);
         focusButton.setImageResource(R.drawable.ic_focus);
         focusList.setVisibility(View.INVISIBLE);
-        focusLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        focusLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7730,8 +7776,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // sliding down from its own height.
             tobBarAnimator.setDuration(0);
             tobBarAnimator.start();
-            topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-            indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+            topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
+            indicatorLayout.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
             topMask.setVisibility(View.VISIBLE);
             bottomMask.setVisibility(View.VISIBLE);
             // Coming from 4:3, or on the first change, the masks slide in from their own heights;
@@ -7829,13 +7875,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
                 } else {
                     parentParams.topMargin = 0;
                     parentParams.height = screen_width * 4 / 3;
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
                 }
                 fullBarsAnimating = false;
                 bottomBarHidden = false;
@@ -7844,13 +7890,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
                 } else {
                     parentParams.topMargin = 0;
                     parentParams.height = screen_width * 4 / 3;
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
                 }
 
                 animatorSet6.cancel();
@@ -7883,7 +7929,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (ScreenUtil.immersive) {
                 parentParams.height = screen_height;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.c.a(this, getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    com.blankj.utilcode.util.c.a(this, getResources().getColor(R.color.camera_bar_background));
                 }
             } else {
                 parentParams.height = screen_height + com.blankj.utilcode.util.c.b();
@@ -7897,7 +7943,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             /* 无动画标志位 */
             topMask.setVisibility(View.GONE);
             bottomMask.setVisibility(View.GONE);
-            topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+            topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
             indicatorLayout.setBackgroundColor(0x2059524D);
             fourThreeRatio = false;
             firstRatioChange = false;
@@ -7917,7 +7963,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         super.onAnimationEnd(animation);
                         topMask.setVisibility(View.GONE);
                         bottomMask.setVisibility(View.GONE);
-                        topBar.setBackgroundColor(S20CameraMainActivity.this.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                        topBar.setBackgroundColor(S20CameraMainActivity.this.getResources().getColor(R.color.camera_bar_translucent));
                         indicatorLayout.setBackgroundColor(0x2059524D);
                     }
                 });
@@ -7928,7 +7974,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             } else if (fullBarsAnimating || bottomBarHidden) {
                 topMask.setVisibility(View.GONE);
                 bottomMask.setVisibility(View.GONE);
-                topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
                 indicatorLayout.setBackgroundColor(0x2059524D);
                 fullBarsAnimating = true;
                 bottomBarHidden = false;
@@ -10277,7 +10323,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     static void toggleZoomLens(S20CameraMainActivity activity) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
-        boolean enabled = defaultSharedPreferences.getBoolean("preference_photo_zoom_lens", false);
+        // On by default, as the more panel and the lens rows read it.
+        boolean enabled = defaultSharedPreferences.getBoolean("preference_photo_zoom_lens", true);
         if (enabled) {
             activity.effectNames.set(11, "zoom_lens_off");
         } else {
@@ -10545,8 +10592,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         new float[]{topBar.getHeight(), 0.0F});
                 topBarAnimator.setDuration(0L);
                 topBarAnimator.start();
-                topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                indicatorLayout.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
+                indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
                 topMask.setVisibility(View.VISIBLE);
                 bottomMask.setVisibility(View.VISIBLE);
                 // Coming from 4:3 or the opening state takes the else branch. From full screen the
@@ -10640,13 +10687,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
                             previewParams.topMargin = topBarHeight;
                             previewParams.height = previewHeight;
-                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                            topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
                         } else {
                             previewParams.topMargin = 0;
                             previewParams.height = previewHeight;
-                            topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
-                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
+                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
                         }
                         activity.animatorSet2.cancel();
                         ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
@@ -10674,13 +10721,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
                         previewParams.topMargin = topBarHeight;
                         previewParams.height = previewHeight;
-                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                        topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
                     } else {
                         previewParams.topMargin = 0;
                         previewParams.height = previewHeight;
-                        topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
-                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
+                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
                     }
                     activity.isFullRatio = false;
                     activity.fullRatioInitial = false;
@@ -10697,7 +10744,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     previewParams.height = screenHeight;
                     if (Build.VERSION.SDK_INT >= 21) {
                         com.blankj.utilcode.util.c.a(activity,
-                                activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                                activity.getResources().getColor(R.color.camera_bar_background));
                     }
                 } else {
                     previewParams.height = screenHeight + com.blankj.utilcode.util.c.b();
@@ -10712,7 +10759,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (activity.isFullRatio || activity.fullRatioInitial) {
                         topMask.setVisibility(View.GONE);
                         bottomMask.setVisibility(View.GONE);
-                        topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
                         indicatorLayout.setBackgroundColor(542724685);
                         activity.isFullRatio = true;
                         activity.fullRatioInitial = false;
@@ -10729,7 +10776,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         public void onAnimationEnd(Animator animation) {
                             topMask.setVisibility(View.GONE);
                             bottomMask.setVisibility(View.GONE);
-                            topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
                             indicatorLayout.setBackgroundColor(542724685);
                         }
                     });
@@ -10741,7 +10788,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             } else {
                 topMask.setVisibility(View.GONE);
                 bottomMask.setVisibility(View.GONE);
-                topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
                 indicatorLayout.setBackgroundColor(542724685);
                 activity.isStandardRatio = false;
                 activity.standardRatioInitial = false;
@@ -11518,6 +11565,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     activity.frontFlashButton.setClickable(true);
                     activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_off);
                     activity.frontFlashMode = "front_flash_off";
+                    activity.frontFlashState = activity.frontFlashMode;
+                    S20CameraApplication.frontFlashOn = false;
                 }
             }
         }
@@ -11636,6 +11685,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("front_camera_exposure", 0);
                 activity.frontFlashMode = PreferenceManager.getDefaultSharedPreferences(activity)
                         .getString("preference_front_flash", "front_flash_off");
+                // The LED button's click and the capture read the state as frontFlashState and
+                // frontFlashOn.
+                activity.frontFlashState = activity.frontFlashMode;
+                S20CameraApplication.frontFlashOn = activity.frontFlashMode.equals("front_flash_on");
                 // Only front_led_on restores the saved front exposure; off and on return without
                 // touching it, and an unknown mode changes nothing.
                 if (activity.frontFlashMode.equals("front_flash_off")) {
@@ -12085,6 +12138,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     static void turnOffFrontFlash(S20CameraMainActivity activity) {
         activity.flashLayout.setVisibility(View.GONE);
+        // The LED state that follows the screen flash shows the front exposure controls;
+        // hideExposureControls, on the next tap, is their reverse.
+        showFrontExposureControls(activity);
     }
 
     static void animateMoreMenu(final S20CameraMainActivity activity) {
@@ -12117,6 +12173,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     static void setPreviewBitmap(S20CameraMainActivity activity, Bitmap bitmap) {
         activity.previewBitmap = bitmap;
+        // The camera switch puts the last frame behind the blur and flips it.
+        playFlipAnimation(activity, bitmap);
     }
 
     static boolean isProModeOn() {
@@ -14042,7 +14100,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.sceneList.setVisibility(0);
             activity.hintView.setVisibility(0);
 
-            activity.sceneLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.sceneLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
             activity.hintText.setVisibility(4);
 
             // With no saved scene, the hint shows the display name for "auto".
@@ -14092,7 +14150,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.whiteBalanceList.setVisibility(0);
                 activity.hintView.setVisibility(0);
 
-                activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
                 activity.hintText.setVisibility(4);
 
                 // Falls back to "auto" when nothing is saved.
@@ -14154,7 +14212,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.colorList.setVisibility(0);
             activity.hintView.setVisibility(0);
 
-            activity.colorLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.colorLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
             activity.hintText.setVisibility(4);
 
             // The stored default "none" is shown as "standard", matching the label set when a color is
@@ -14210,7 +14268,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.isoList.setVisibility(0);
             activity.hintView.setVisibility(0);
 
-            activity.isoLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.isoLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
             activity.hintText.setVisibility(4);
 
             // Falls back to "auto" when nothing is saved.
@@ -14263,7 +14321,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.focusList.setVisibility(0);
             activity.hintView.setVisibility(0);
 
-            activity.focusLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.focusLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
             activity.hintText.setVisibility(4);
 
             // The default is "focus_mode_auto". substring(11) strips "focus_mode_", leaving "auto" for

@@ -88,7 +88,11 @@ public class CameraModePagerAdapter extends RecyclerView.Adapter<CameraModePager
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.pro_mode_list_item, parent, false));
+        View item = LayoutInflater.from(context).inflate(R.layout.pro_mode_list_item, parent, false);
+        // The pro-mode lists' row fills their height; in the more panel's grid a row is as tall as
+        // its text, so every row of the grid shows.
+        item.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        return new Holder(item);
     }
 
     @Override

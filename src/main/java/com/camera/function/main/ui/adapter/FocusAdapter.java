@@ -19,8 +19,8 @@ public class FocusAdapter extends ProModeListAdapter {
 
     public FocusAdapter(Context context, List<String> items) {
         super(context, items, "preference_focus_mode", "focus_mode_auto");
-        known("focus_mode_auto", "Auto", "focus_mode_continuous-picture", "Continuous",
-                "focus_mode_continuous-video", "Continuous video", "focus_mode_infinity", "Infinity",
+        known("focus_mode_auto", "Auto", "focus_mode_continuous_picture", "Continuous",
+                "focus_mode_continuous_video", "Continuous video", "focus_mode_infinity", "Infinity",
                 "focus_mode_macro", "Macro", "focus_mode_fixed", "Fixed", "focus_mode_edof", "EDOF",
                 "focus_mode_locked", "Locked");
     }

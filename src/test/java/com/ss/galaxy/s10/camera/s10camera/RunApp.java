@@ -12,13 +12,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +59,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -120,7 +131,7 @@ public class RunApp {
         }
 
         /** The phone's hardware: a rear and a front camera, and the H.264 video and AAC audio encoders. */
-        private static void installDevice() {
+        public static void installDevice() {
             Camera.CameraInfo rear = new Camera.CameraInfo();
             rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
             rear.orientation = 90;
@@ -129,8 +140,44 @@ public class RunApp {
             front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
             front.orientation = 270;
             ShadowCamera.addCameraInfo(1, front);
+            capabilities(0, REAR_CAMERA);
+            capabilities(1, FRONT_CAMERA);
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            // a large heap and a rear camera of the camera2 FULL level, as HDR asks
+            ShadowSystemProperties.override("dalvik.vm.heapsize", "512m");
+            CameraCharacteristics full = ShadowCameraCharacteristics.newCameraCharacteristics();
+            shadowOf(full).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+            shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", full);
             ShadowMediaCodecList.addCodec(encoder("c2.host.avc.encoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080)));
             ShadowMediaCodecList.addCodec(encoder("c2.host.aac.encoder", MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1)));
+        }
+
+        /** What the phone's cameras offer beyond the shadow camera's defaults: zoom, torch, the pro-mode lists. */
+        public static final String REAR_CAMERA = "zoom-supported=true;max-zoom=20;zoom=0;zoom-ratios=" + zoomRatios(20)
+                + ";flash-mode-values=off,auto,on,torch;scene-mode-values=auto,night,portrait,landscape,sports;scene-mode=auto"
+                + ";whitebalance-values=auto,incandescent,fluorescent,daylight,cloudy-daylight;whitebalance=auto"
+                + ";effect-values=none,mono,negative,sepia;effect=none;iso-values=auto,100,200,400,800;iso=auto"
+                + ";focus-mode-values=auto,continuous-picture,macro,infinity;max-num-focus-areas=1;max-num-metering-areas=1"
+                + ";auto-exposure-lock-supported=true";
+        public static final String FRONT_CAMERA = "zoom-supported=true;max-zoom=10;zoom=0;zoom-ratios=" + zoomRatios(10)
+                + ";flash-mode-values=off;scene-mode-values=auto,night,portrait;scene-mode=auto"
+                + ";whitebalance-values=auto,daylight;whitebalance=auto;effect-values=none,mono;effect=none"
+                + ";focus-mode-values=auto,infinity;max-num-focus-areas=1";
+
+        private static String zoomRatios(int max) {
+            StringBuilder ratios = new StringBuilder("100");
+            for (int i = 1; i <= max; i++) ratios.append(',').append(100 + 10 * i);
+            return ratios.toString();
+        }
+
+        /** The shadow camera keeps the parameters of each camera id from its first opening on. */
+        public static void capabilities(int id, String parameters) {
+            Camera camera = Camera.open(id);
+            Camera.Parameters p = camera.getParameters();
+            p.unflatten(p.flatten() + ";" + parameters);
+            camera.setParameters(p);
+            camera.release();
         }
 
         private static MediaCodecInfo encoder(String name, MediaFormat format) {
@@ -193,6 +240,11 @@ public class RunApp {
                     break;
                 }
                 case "item": {
+                    if (part.length == 3) {
+                        // taps row N of the recycler list with that id (the pro-mode lists, the more panel)
+                        ((RecyclerView) view(activity, part[1])).findViewHolderForAdapterPosition(Integer.parseInt(part[2])).itemView.performClick();
+                        break;
+                    }
                     // taps row N of the shown list dialog's list, else of the screen's list (android:id/list, e.g. the settings)
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     ListView list = dialog instanceof android.app.AlertDialog && dialog.isShowing()
@@ -210,8 +262,35 @@ public class RunApp {
                 case "back":
                     activity.onBackPressed();
                     break;
+                case "swipe": {
+                    // a finger put down on the middle of the view and moved by DX, DY px in 50 ms (0:0 is a tap there)
+                    View v = view(activity, part[1]);
+                    int[] at = new int[2];
+                    v.getLocationInWindow(at);
+                    float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f, dx = Float.parseFloat(part[2]), dy = Float.parseFloat(part[3]);
+                    long t = SystemClock.uptimeMillis();
+                    for (int i = 0; i <= 6; i++) {
+                        int what = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                        float f = i == 0 ? 0 : Math.min(i, 5) / 5f;
+                        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * Math.min(i, 5), what, x + dx * f, y + dy * f, 0));
+                    }
+                    break;
+                }
+                case "tilt": {
+                    // the accelerometer reads X, Y, Z (m/s2) for a moment, as when the phone is turned
+                    SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+                    float[] values = {Float.parseFloat(part[1]), Float.parseFloat(part[2]), Float.parseFloat(part[3])};
+                    for (int i = 0; i < 20; i++) {
+                        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), values).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+                    }
+                    break;
+                }
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(part[1])));
+                    break;
+                case "sleep":
+                    // real time passes, for the app's java.util.Timer tasks
+                    Thread.sleep(Long.parseLong(part[1]));
                     break;
                 case "launch":
                     launchApp();
