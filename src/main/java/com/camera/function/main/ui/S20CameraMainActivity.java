@@ -3131,8 +3131,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
 
             public void onOpened() {
-                // The exposure bar takes the range and step that the opened camera reports.
-                runOnUiThread(() -> setupExposureSeekBar(S20CameraMainActivity.this));
+                // The exposure bars (the pro-mode one and the front LED's) take the range and step
+                // that the opened camera reports.
+                runOnUiThread(() -> {
+                    setupExposureSeekBar(S20CameraMainActivity.this);
+                    setupExposureControl();
+                });
             }
 
             public void onError(Exception e) {
@@ -3492,7 +3496,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // The button's selected state is the lock flag: an unselected click locks, a selected
                 // click unlocks.
                 if (!this.mainActivity.exposureLockButton.isSelected()) {
-                    this.mainActivity.exposureLockButton.setImageResource(R.id.text);
+                    this.mainActivity.exposureLockButton.setImageResource(R.drawable.exposure_locked);
                     this.mainActivity.exposureLockButton.setSelected(true);
                     // Both branches hide the same three views. Only the unlocked-controls path first
                     // cancels a pending controls hide.

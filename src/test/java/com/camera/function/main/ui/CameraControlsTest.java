@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The camera screen's controls (issue 12), each driven as the user drives it on a phone with the
@@ -50,6 +51,7 @@ public class CameraControlsTest {
     private SharedPreferences prefs;
     private ActivityController<S20CameraMainActivity> controller;
     private S20CameraMainActivity activity;
+    private static int run;
 
     @Before
     public void setUp() {
@@ -58,6 +60,9 @@ public class CameraControlsTest {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         IndicatorState.setIndicatorIndex(3);
+        // The click guards keep the last click in statics, while each test's clock starts anew:
+        // each test starts an hour later than the one before.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++run));
     }
 
     private S20CameraMainActivity open() {
@@ -82,6 +87,14 @@ public class CameraControlsTest {
         idle(600);
         ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(row).itemView.performClick();
         idle(1500);
+    }
+
+    /** Row N of the more panel, opened first when it is closed. */
+    private void more(int row) {
+        if (activity.findViewById(R.id.rl_more).getVisibility() != View.VISIBLE) {
+            click(R.id.ib_more);
+        }
+        item(R.id.rv_more, row);
     }
 
     /** A finger put down on the middle of the view and moved by dx, dy within 50 ms. */
@@ -149,7 +162,54 @@ public class CameraControlsTest {
         assertTrue(prefs.getBoolean("preference_open_torch_in_food", false));
     }
 
+    @Test
+    public void theFrontFlashGoesScreenFlashLedOffAndItsStoredStateIsReadBackUnderTheClickName() {
+        prefs.edit().putString("preference_default_camera", "default_front_camera").apply();
+        open();
+        click(R.id.ib_led);
+        assertTrue(S20CameraApplication.frontFlashOn);
+        assertEquals("front_flash_on", prefs.getString("preference_front_flash", null));
+        click(R.id.ib_led);
+        assertTrue(activity.ledButton.isSelected());
+        assertTrue(camera().getExposureCompensation() > 0);
+        click(R.id.ib_led);
+        assertFalse(activity.ledButton.isSelected());
+        assertEquals(0, camera().getExposureCompensation());
+        assertEquals("front_flash_off", prefs.getString("preference_front_flash", null));
 
+        // A stored screen flash comes back as the state the click and the capture read.
+        prefs.edit().putString("preference_front_flash", "front_flash_on").apply();
+        S20CameraMainActivity.restoreExposureAndFlash(activity);
+        assertEquals("front_flash_on", activity.frontFlashState);
+        assertTrue(S20CameraApplication.frontFlashOn);
+        click(R.id.ib_led);
+        assertEquals("front_led_on", prefs.getString("preference_front_flash", null));
+    }
+
+    @Test
+    public void modeLabelsAndSwipesApplyEachModesLayout() throws InterruptedException {
+        open();
+        click(R.id.square);
+        assertEquals(2, IndicatorState.getCurrentMode());
+        assertEquals("1x1", activity.glRender.aspectRatio);
+        RelativeLayout.LayoutParams preview = (RelativeLayout.LayoutParams) activity.previewContainer.getLayoutParams();
+        assertEquals(ScreenUtil.getScreenWidth(), preview.height);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mask_square1).getVisibility());
+        click(R.id.manual);
+        assertEquals(1, IndicatorState.getCurrentMode());
+        click(R.id.video);
+        assertEquals(4, IndicatorState.getCurrentMode());
+        swipe(R.id.indicator_layout, -200, 0);
+        assertEquals(5, IndicatorState.getCurrentMode());
+        // The indicator swallows a swipe within 200 ms of wall-clock time after the last one.
+        Thread.sleep(250);
+        swipe(R.id.indicator_layout, 200, 0);
+        assertEquals(4, IndicatorState.getCurrentMode());
+        // After a swipe a label takes a tap through the row's gesture detector.
+        swipe(R.id.photo, 0, 0);
+        assertEquals(3, IndicatorState.getCurrentMode());
+        assertEquals(View.GONE, activity.findViewById(R.id.mask_square1).getVisibility());
+    }
 
     @Test
     public void theRatioButtonSwitchesThePhotoPreviewBetweenFullScreenAndFourThree() {
@@ -177,6 +237,25 @@ public class CameraControlsTest {
         assertTrue(camera().getZoom() > 0);
     }
 
+    @Test
+    public void aTapOnThePreviewFocusesThereAndTheExposureBarAndLockWork() {
+        open();
+        swipe(R.id.preview, 0, 0);
+        assertTrue(activity.cameraController2.hasFocusArea);
+        assertEquals(1, camera().getFocusAreas().size());
+
+        click(R.id.manual);
+        click(R.id.ll_exposure);
+        swipe(R.id.bsb_exposure, 150, 0);
+        assertTrue(camera().getExposureCompensation() > 0);
+        assertEquals(String.valueOf(camera().getExposureCompensation() * camera().getExposureCompensationStep()),
+                activity.exposureLabel.getText().toString());
+
+        click(R.id.exposure_lock);
+        assertTrue(camera().getAutoExposureLock());
+        click(R.id.exposure_lock);
+        assertFalse(camera().getAutoExposureLock());
+    }
 
     @Test
     public void proModeChoicesAreStoredAndSetOnTheCamera() {
@@ -198,7 +277,41 @@ public class CameraControlsTest {
         assertEquals("continuous-picture", camera().getFocusMode());
     }
 
+    @Test
+    public void theMorePanelTogglesItsSettingsOnTheRendererAndCamera() {
+        open();
+        more(1);
+        assertEquals("hdr_on", activity.effectNames.get(1));
+        more(6);
+        assertTrue(activity.glRender.vignetteEnabled);
+        more(7);
+        assertTrue(activity.glRender.tiltShift);
+        more(8);
+        assertFalse(activity.glRender.tiltShift);
+        assertEquals("reduction_on", activity.effectNames.get(8));
+        // The lens rows are on by default, so the first tap hides them.
+        more(11);
+        assertFalse(prefs.getBoolean("preference_photo_zoom_lens", true));
+        assertEquals(View.GONE, activity.findViewById(R.id.rear_zoom_layout).getVisibility());
+        more(12);
+        assertEquals("800", camera().get("iso"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cancel_pro_mode).getVisibility());
+        click(R.id.cancel_pro_mode);
+        assertFalse(prefs.getBoolean("preference_photo_night_scene", true));
+        assertEquals(View.GONE, activity.findViewById(R.id.cancel_pro_mode).getVisibility());
+    }
 
+    @Test
+    public void withHdrOnTheShutterBringsTheWaitScreenUntilThePictureIsSaved() {
+        open();
+        more(1);
+        activity.cameraController2.cameraController.shutterCallback.onShutter();
+        idle(300);
+        assertEquals(View.VISIBLE, activity.hdrWaitLayout.getVisibility());
+        activity.glRender.onSavedListener.onSaved(null);
+        idle(100);
+        assertEquals(View.GONE, activity.hdrWaitLayout.getVisibility());
+    }
 
     @Test
     public void sleepModeReleasesTheIdleCameraBehindItsTipAndATapWakesIt() {
