@@ -23,12 +23,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.util.AppStateUtils;
+import com.camera.function.main.util.ClickGuard;
 import com.camera.function.main.util.ScreenUtil;
 import com.ss.galaxy.s10.camera.s10camera.R;
 import com.ss.galaxy.s10.camera.s10camera.RunApp;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The camera screen's controls (issue 12), each driven as the user drives it on a phone with the
@@ -51,18 +54,25 @@ public class CameraControlsTest {
     private SharedPreferences prefs;
     private ActivityController<S20CameraMainActivity> controller;
     private S20CameraMainActivity activity;
-    private static int run;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         RunApp.Launch.installDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         IndicatorState.setIndicatorIndex(3);
-        // The click guards keep the last click in statics, while each test's clock starts anew:
-        // each test starts an hour later than the one before.
-        ShadowSystemClock.advanceBy(Duration.ofHours(++run));
+        resetClickGuards();
+    }
+
+    /** The app's click guards keep the last click in statics, while each test's clock starts anew. */
+    @After
+    public void resetClickGuards() throws ReflectiveOperationException {
+        for (Class<?> guard : new Class<?>[] {ClickGuard.class, AppStateUtils.class}) {
+            Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, -1_000_000L);
+        }
     }
 
     private S20CameraMainActivity open() {
