@@ -2454,8 +2454,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // glRender comes from cameraController2, so cameraController2 must be built first.
         glRender = cameraController2.glRenderer;
         // A saved photo goes to the review screen (when reviewing is on) and to the gallery
-        // thumbnail; a recording installs its own listener.
-        glRender.onSavedListener = new MediaSaver.OnSavedListener() {
+        // thumbnail; a recording installs its own listener, and handleCaptureResult puts this one back.
+        glRender.onSavedListener = photoSavedListener = new MediaSaver.OnSavedListener() {
             @Override
             public void onSaved(String path) {
                 hideLoadingIndicators();
@@ -6248,11 +6248,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         }
         LocalBroadcastManager.getInstance(S20CameraMainActivity.this).sendBroadcast(new Intent("finish_onepixel_activity"));
-        // Both branches request permissions. The preference only records that the first request
-        // has been made.
+        // The first focus shows the app's permission dialog, whose button requests them; later
+        // ones request them directly.
         if (hasFocus) {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_permission_dialog", true)) {
-                requestCameraPermissions();
+                showPermissionDialog();
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("show_permission_dialog", false).apply();
             } else {
                 requestCameraPermissions();
@@ -6283,7 +6283,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
                     }
                     if (ScreenUtil.hasNotch && Build.VERSION.SDK_INT >= 21) {
-                        com.blankj.utilcode.util.c.a(S20CameraMainActivity.this, S20CameraMainActivity.this.getResources().getColor(R.color.camera_bar_background));
+                        com.blankj.utilcode.util.c.a(S20CameraMainActivity.this, S20CameraMainActivity.this.getResources().getColor(R.color.ratio_bar));
                     }
 
                     // This is a one-shot flag, cleared at the end of the block, so the shop
@@ -7784,8 +7784,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // sliding down from its own height.
             tobBarAnimator.setDuration(0);
             tobBarAnimator.start();
-            topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
-            indicatorLayout.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
+            topBar.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
+            indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
             topMask.setVisibility(View.VISIBLE);
             bottomMask.setVisibility(View.VISIBLE);
             // Coming from 4:3, or on the first change, the masks slide in from their own heights;
@@ -7883,13 +7883,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
-                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
-                    topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 } else {
                     parentParams.topMargin = 0;
                     parentParams.height = screen_width * 4 / 3;
-                    topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
-                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 }
                 fullBarsAnimating = false;
                 bottomBarHidden = false;
@@ -7898,13 +7898,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
-                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
-                    topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 } else {
                     parentParams.topMargin = 0;
                     parentParams.height = screen_width * 4 / 3;
-                    topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
-                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.camera_bar_background));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 }
 
                 animatorSet6.cancel();
@@ -7937,7 +7937,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (ScreenUtil.immersive) {
                 parentParams.height = screen_height;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.c.a(this, getResources().getColor(R.color.camera_bar_background));
+                    com.blankj.utilcode.util.c.a(this, getResources().getColor(R.color.ratio_bar));
                 }
             } else {
                 parentParams.height = screen_height + com.blankj.utilcode.util.c.b();
@@ -7951,7 +7951,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             /* 无动画标志位 */
             topMask.setVisibility(View.GONE);
             bottomMask.setVisibility(View.GONE);
-            topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
+            topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
             indicatorLayout.setBackgroundColor(0x2059524D);
             fourThreeRatio = false;
             firstRatioChange = false;
@@ -7971,7 +7971,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         super.onAnimationEnd(animation);
                         topMask.setVisibility(View.GONE);
                         bottomMask.setVisibility(View.GONE);
-                        topBar.setBackgroundColor(S20CameraMainActivity.this.getResources().getColor(R.color.camera_bar_translucent));
+                        topBar.setBackgroundColor(S20CameraMainActivity.this.getResources().getColor(R.color.ratio_top_bar));
                         indicatorLayout.setBackgroundColor(0x2059524D);
                     }
                 });
@@ -7982,7 +7982,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             } else if (fullBarsAnimating || bottomBarHidden) {
                 topMask.setVisibility(View.GONE);
                 bottomMask.setVisibility(View.GONE);
-                topBar.setBackgroundColor(getResources().getColor(R.color.camera_bar_translucent));
+                topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
                 indicatorLayout.setBackgroundColor(0x2059524D);
                 fullBarsAnimating = true;
                 bottomBarHidden = false;
@@ -9602,6 +9602,16 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
 
+    final void showPermissionDialog() {
+        android.app.Dialog dialog = new android.app.Dialog(this);
+        dialog.setContentView(R.layout.dialog_permission);
+        dialog.setCancelable(false);
+        TextView allow = dialog.findViewById(R.id.permission_allow);
+        allow.setOnTouchListener(new TextTouchListener(this, allow));
+        allow.setOnClickListener(new PermissionDialogClickListener(this, dialog));
+        dialog.show();
+    }
+
     final void requestCameraPermissions() {
         try {
             PermissionUtils utils = PermissionUtils.b("android.permission-group.CAMERA",
@@ -10423,6 +10433,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.hideFilterPanel();
         if (activity.videoMode) {
             activity.videoMode = false;
+            activity.hdrActive = activity.isVideoMode = S20CameraApplication.isVideoMode = false;
             // Leaving video mode while recording stops the GL recorder first. recording is cleared
             // either way.
             if (activity.recording) {
@@ -10458,6 +10469,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             return;
         }
         activity.videoMode = true;
+        activity.hdrActive = activity.isVideoMode = S20CameraApplication.isVideoMode = true;
         // Entering video clears stickers and any running self-timer countdown.
         if (activity.hasStickers()) {
             activity.stickerView.clear();
@@ -10600,8 +10612,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         new float[]{topBar.getHeight(), 0.0F});
                 topBarAnimator.setDuration(0L);
                 topBarAnimator.start();
-                topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
-                indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
+                topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
+                indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                 topMask.setVisibility(View.VISIBLE);
                 bottomMask.setVisibility(View.VISIBLE);
                 // Coming from 4:3 or the opening state takes the else branch. From full screen the
@@ -10695,13 +10707,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
                             previewParams.topMargin = topBarHeight;
                             previewParams.height = previewHeight;
-                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
-                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
+                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                         } else {
                             previewParams.topMargin = 0;
                             previewParams.height = previewHeight;
-                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
-                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
+                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                         }
                         activity.animatorSet2.cancel();
                         ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
@@ -10729,13 +10741,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
                         previewParams.topMargin = topBarHeight;
                         previewParams.height = previewHeight;
-                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
-                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
+                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                     } else {
                         previewParams.topMargin = 0;
                         previewParams.height = previewHeight;
-                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
-                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_background));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
+                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                     }
                     activity.isFullRatio = false;
                     activity.fullRatioInitial = false;
@@ -10752,7 +10764,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     previewParams.height = screenHeight;
                     if (Build.VERSION.SDK_INT >= 21) {
                         com.blankj.utilcode.util.c.a(activity,
-                                activity.getResources().getColor(R.color.camera_bar_background));
+                                activity.getResources().getColor(R.color.ratio_bar));
                     }
                 } else {
                     previewParams.height = screenHeight + com.blankj.utilcode.util.c.b();
@@ -10767,7 +10779,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (activity.isFullRatio || activity.fullRatioInitial) {
                         topMask.setVisibility(View.GONE);
                         bottomMask.setVisibility(View.GONE);
-                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
                         indicatorLayout.setBackgroundColor(542724685);
                         activity.isFullRatio = true;
                         activity.fullRatioInitial = false;
@@ -10784,7 +10796,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         public void onAnimationEnd(Animator animation) {
                             topMask.setVisibility(View.GONE);
                             bottomMask.setVisibility(View.GONE);
-                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
                             indicatorLayout.setBackgroundColor(542724685);
                         }
                     });
@@ -10796,7 +10808,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             } else {
                 topMask.setVisibility(View.GONE);
                 bottomMask.setVisibility(View.GONE);
-                topBar.setBackgroundColor(activity.getResources().getColor(R.color.camera_bar_translucent));
+                topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
                 indicatorLayout.setBackgroundColor(542724685);
                 activity.isStandardRatio = false;
                 activity.standardRatioInitial = false;
@@ -12087,6 +12099,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // Members that the pieces, their listeners and the ui listener classes use and that no piece
     // declared.
     final Runnable thumbnailUpdater = this::updateGalleryThumbnail;
+    MediaSaver.OnSavedListener photoSavedListener;
     EffectInfo savedFilter;
     boolean isProModeEnabled;
     View proModeHint;
@@ -12193,7 +12206,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // another piece's name for a member that stands here; the parallel code paths ($96 beside $97
     // and $98, toggleTiltShift beside enableTiltShift) show which.
     static void resetHdrState(S20CameraMainActivity activity) {
-        toggleHdr(activity);
+        toggleVideoMode(activity);
     }
 
     static void applyRatio(S20CameraMainActivity activity, String ratio) {
@@ -12566,6 +12579,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     static void handleCaptureResult(S20CameraMainActivity activity, String videoPath) {
+        activity.glRender.onSavedListener = activity.photoSavedListener;
         showRecordedVideo(activity, videoPath);
     }
 
@@ -12942,7 +12956,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                         break;
                     case 1:
@@ -12957,7 +12971,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                         break;
                     case 2:
@@ -13001,7 +13015,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                         break;
                     case 3:
@@ -13038,7 +13052,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
 
                         // A pending recording is acted on only in modes 3 and 4.
@@ -13091,9 +13105,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             }
                         }
 
-                        // Unlike modes 0–3, toggleHdr runs here when hdrActive is false.
+                        // Unlike modes 0–3, resetHdrState runs here when hdrActive is false.
                         if (!handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
 
                         // Leaving collage hides its indicator and resets zoom to index 0.
@@ -13150,7 +13164,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (!handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
 
                         if (handler.activity.collageVisible) {
@@ -13167,7 +13181,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                             handler.activity.removeFilter();
                             handler.activity.clearStickers();
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                 }
 
