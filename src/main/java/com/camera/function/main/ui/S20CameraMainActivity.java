@@ -8811,6 +8811,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             filterTypes.add(FilterType.values()[i]);
         }
         filterAdapter = new FilterListHolder(this, filterTypes);
+        // The store's pick from the home page is looked up in the list as adapter
+        adapter = filterAdapter;
 
         filterRecycler.setAdapter(filterAdapter);
         filterRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -8841,7 +8843,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (FilterNameResolver.resolveName(filterType).equals("Oslo")) {
                 }
                 EventLogger.logEvent(S20CameraMainActivity.this, "main_click_filters_para", FilterNameResolver.resolveName(filterType));
-                applyPreviewRatio(FilterNameResolver.resolveName(filterType));
+                showMessage(FilterNameResolver.resolveName(filterType));
                 // appliedFilterName and selectedFilterType are non-null only while a shader filter
                 // is applied. Built-in filters and NONE reset both to null
                 if (FilterNameResolver.isShaderFilter(filterType)) {
@@ -9234,6 +9236,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         stickerRecycler = (RecyclerView) findViewById(R.id.sticker_list);
+        // The filter, beauty and sticker buttons show or hide the sticker list as bottomRecycler
+        bottomRecycler = stickerRecycler;
         stickerRecycler.setHasFixedSize(true);
         stickerLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL);
 
@@ -11438,6 +11442,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // Saved before the filter is cleared; restoreEffects falls back to it when no custom
         // filter was saved.
         activity.previousFilterType = activity.glRender.currentFilterType;
+        // The beauty level, kept as beautyLevel, is what restoreEffects puts back.
+        activity.savedBeautyLevel = activity.beautyLevel;
         activity.glRender.setFilter(FilterType.NONE);
         // Both levels go to 0 here, while savedBeautyLevel and savedFilterLevel stay untouched for
         // restoreEffects.
@@ -13848,7 +13854,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         @Override
         public void run() {
-            this.parent.activity.hideMoreLayout();
+            this.parent.activity.hideMainControls();
             this.parent.activity.effectScrollView.setVisibility(View.INVISIBLE);
             this.parent.activity.effectPanel.setVisibility(View.INVISIBLE);
             this.parent.activity.effectRecycler2.setVisibility(View.INVISIBLE);

@@ -31,21 +31,30 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.camera.function.main.effect.data.EffectPaths;
+import com.camera.function.main.effect.render.filter.base.PackFilter;
+import com.camera.function.main.glessential.GLRender;
+import com.camera.function.main.ui.S20CameraMainActivity;
 import com.image.singleselector.S20GalleryActivity;
 import configserver.ConfigServer;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -319,6 +328,39 @@ public class RunApp {
                     list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
                     break;
                 }
+                case "row": {
+                    // taps row N of the list with that id (a RecyclerView's rows have no ids)
+                    View list = view(activity, part[1]);
+                    int n = Integer.parseInt(part[2]);
+                    if (list instanceof AdapterView) {
+                        ((AdapterView<?>) list).performItemClick(null, n, n);
+                        break;
+                    }
+                    ((RecyclerView) list).scrollToPosition(n);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    View row = ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+                    if (part.length > 3) row.performLongClick(); else row.performClick(); // row:ID:N:long presses it long
+                    break;
+                }
+                case "touch": {
+                    // touch:ID:down|move|up[:X] puts a finger on the view with that id, moves it or lifts it (X pixels from its left; else its middle)
+                    View v = view(activity, part[1]);
+                    int motion = part[2].equals("down") ? android.view.MotionEvent.ACTION_DOWN : part[2].equals("up") ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                    long t = android.os.SystemClock.uptimeMillis();
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, motion, part.length > 3 ? Float.parseFloat(part[3]) : v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    break;
+                }
+                case "scene": {
+                    // puts the online scene N on disk as its download leaves it (a bundled pack's files)
+                    File dir = new File(EffectPaths.getScenesDirPath(), "scenes_" + part[1]);
+                    dir.mkdirs();
+                    for (String name : new String[] {"params.txt", "glsl"}) {
+                        try (InputStream in = app.getAssets().open("effects/mono/" + name)) {
+                            Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                        }
+                    }
+                    break;
+                }
                 case "key": {
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + part[1]);
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -486,6 +528,9 @@ public class RunApp {
                         if (top) c.pause().stop();
                         c.destroy();
                         stack.remove(c);
+                        // As Android does, the screen below gets the result of one it started for a result.
+                        ShadowActivity.IntentForResult asked = top && !stack.isEmpty() ? shadowOf(stack.peek().get()).getNextStartedActivityForResult() : null;
+                        if (asked != null) shadowOf(stack.peek().get()).receiveResult(asked.intent, shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                         if (top && !stack.isEmpty()) {
                             if (!translucent(c.getIntent())) stack.peek().restart().start();
                             stack.peek().resume().visible();
@@ -539,6 +584,14 @@ public class RunApp {
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("-- dialog " + dialog.getClass().getName());
                 System.out.print(Screens.dump(dialog.getWindow().getDecorView()));
+            }
+            if (activity instanceof S20CameraMainActivity) { // the renderer stand-in's filter and effect packs
+                GLRender render = ((S20CameraMainActivity) activity).glRender;
+                StringBuilder packs = new StringBuilder();
+                for (Object f : render.filterRenderer == null ? Collections.emptyList() : render.filterRenderer.filters) {
+                    if (f instanceof PackFilter) packs.append(' ').append(((PackFilter) f).dir);
+                }
+                System.out.println("-- renderer: filter " + render.currentFilterType + ", effect level " + render.effectLevel + ", vignette " + render.vignetteIntensity + ", packs:" + packs);
             }
             showNotifications();
             if (ShadowToast.shownToastCount() > toasts) {
