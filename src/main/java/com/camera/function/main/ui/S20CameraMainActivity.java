@@ -3002,6 +3002,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // alignFilterLayout runs after beautyLayout becomes visible and before filterLayout is
                     // hidden.
                     this.activity.alignFilterLayout();
+                    // The panel opens over the bottom bar (nothing else shows it).
+                    this.activity.hideMainControls();
                     this.activity.filterLayout.setVisibility(View.INVISIBLE);
                     this.activity.effectPanel2.setVisibility(View.INVISIBLE);
                     S20CameraMainActivity s20CameraMainActivity = this.activity;
@@ -3102,10 +3104,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         			this.activity.beautyLayout.setVisibility(View.INVISIBLE);
         			S20CameraMainActivity s20CameraMainActivity = this.activity;
         			this.activity.alignFilterLayout();
+        			// The panel opens over the bottom bar (nothing else shows it).
+        			this.activity.hideMainControls();
         			this.activity.effectRecycler3.setVisibility(View.INVISIBLE);
         			this.activity.bottomRecycler.setVisibility(View.VISIBLE);
         			s20CameraMainActivity = this.activity;
-        			S20CameraMainActivity.refreshStickerTab(this.activity);
+        			// The tab bar (emojiPanel) shows the tab last chosen, tab 1 at first; refreshStickerTab is an
+        			// older copy of its listener over lists that are never made.
+        			this.activity.emojiPanel.setSelectedTab(PreferenceManager.getDefaultSharedPreferences(this.activity).getInt("sticker_tab_click_index", 1));
         			// On first launch, effectPanel2 is shown and filterLayout hidden. Otherwise
         			// filterLayout is hidden only when beautyVisibleFlag is set.
         			if (this.activity.firstLaunch) {
@@ -8185,15 +8191,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         } else if (toneSelected) {
             toneButton.setImageResource(R.drawable.ic_beauty_tone_sel);
-            toneLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            toneLabel.setTextColor(getResources().getColor(R.color.camera_selected_text));
             defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_tone_level", 0);
         } else if (faceliftSelected) {
             faceLiftButton.setImageResource(R.drawable.ic_beauty_facelift_sel);
-            faceLiftText.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            faceLiftText.setTextColor(getResources().getColor(R.color.camera_selected_text));
             defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_facelift_level", 0);
         } else if (bigEyesSelected) {
             bigEyesButton.setImageResource(R.drawable.ic_beauty_big_eyes_sel);
-            bigEyesLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            bigEyesLabel.setTextColor(getResources().getColor(R.color.camera_selected_text));
             defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_bigeyes_level", 0);
         }
         // The stored level for the selected tab is saved again, so switching tabs puts that tab's
@@ -8267,23 +8273,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     break;
                 case 1:
                     toneLevel1.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    toneLevel1.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    toneLevel1.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 2:
                     toneLevel2.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    toneLevel2.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    toneLevel2.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 3:
                     toneLevel3.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    toneLevel3.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    toneLevel3.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 4:
                     toneLevel4.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    toneLevel4.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    toneLevel4.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 5:
                     toneLevel5.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    toneLevel5.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    toneLevel5.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
             }
         } else if (faceliftSelected) {
@@ -8306,23 +8312,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     break;
                 case 1:
                     faceLiftLevel1.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    faceLiftLevel1.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    faceLiftLevel1.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 2:
                     faceLiftLevel2.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    faceLiftLevel2.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    faceLiftLevel2.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 3:
                     faceLiftLevel3.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    faceLiftLevel3.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    faceLiftLevel3.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 4:
                     faceLiftLevel4.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    faceLiftLevel4.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    faceLiftLevel4.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 5:
                     faceLiftLevel5.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    faceLiftLevel5.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    faceLiftLevel5.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
             }
         } else if (bigEyesSelected) {
@@ -8345,23 +8351,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     break;
                 case 1:
                     bigEyesLevel1.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    bigEyesLevel1.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    bigEyesLevel1.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 2:
                     bigEyesLevel2.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    bigEyesLevel2.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    bigEyesLevel2.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 3:
                     bigEyesLevel3.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    bigEyesLevel3.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    bigEyesLevel3.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 4:
                     bigEyesLevel4.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    bigEyesLevel4.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    bigEyesLevel4.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
                 case 5:
                     bigEyesLevel5.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
-                    bigEyesLevel5.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    bigEyesLevel5.setTextColor(getResources().getColor(R.color.camera_selected_text));
                     break;
             }
         }
@@ -8697,6 +8703,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 toneMark.setVisibility(position == 1 ? View.VISIBLE : View.INVISIBLE);
                 faceLiftPoint.setVisibility(position == 2 ? View.VISIBLE : View.INVISIBLE);
                 bigEyesMark.setVisibility(position == 3 ? View.VISIBLE : View.INVISIBLE);
+                // The level row edits the category of the shown page, and shows its stored level.
+                smoothSelected = beautySelected = position == 0;
+                toneSelected = position == 1;
+                faceliftSelected = position == 2;
+                bigEyesSelected = position == 3;
+                updateBeautyTabs();
             }
 
             @Override
@@ -9256,6 +9268,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         effectRecycler3 = (RecyclerView) findViewById(R.id.sticker_tab_list);
+        // The sticker button shows the tab bar under this name.
+        bottomRecycler = effectRecycler3;
         effectRecycler3.setHasFixedSize(true);
         emojiPanel = new EmojiManager(this);
 

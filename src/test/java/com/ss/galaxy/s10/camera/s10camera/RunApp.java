@@ -201,6 +201,28 @@ public class RunApp {
                     list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
                     break;
                 }
+                case "row": {
+                    // taps row N of the RecyclerView with that id (a tab, a sticker)
+                    android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) view(activity, part[1]);
+                    list.scrollToPosition(Integer.parseInt(part[2]));
+                    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    list.findViewHolderForAdapterPosition(Integer.parseInt(part[2])).itemView.performClick();
+                    break;
+                }
+                case "drag": {
+                    // drags a finger on the view with that id from x1,y1 to x2,y2 (its pixels), e.g. a sticker or its handle
+                    View v = view(activity, part[1]);
+                    String[] from = part[2].split(","), to = part[3].split(",");
+                    float x1 = Float.parseFloat(from[0]), y1 = Float.parseFloat(from[1]), x2 = Float.parseFloat(to[0]), y2 = Float.parseFloat(to[1]);
+                    long t = android.os.SystemClock.uptimeMillis();
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+                    for (int i = 1; i <= 4; i++) {
+                        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
+                    }
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+                    break;
+                }
                 case "key": {
                     int code = KeyEvent.keyCodeFromString("KEYCODE_" + part[1]);
                     activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));

@@ -49,6 +49,7 @@ public final class Screens {
         if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
         if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " on" : " off");
         if (v instanceof WebView) sb.append(" ").append(((WebView) v).getUrl());
+        if (v instanceof com.camera.function.main.sticker.StickerView) sb.append(" stickers: ").append(((com.camera.function.main.sticker.StickerView) v).getBank().size());
         sb.append(" [").append(v.getWidth()).append('x').append(v.getHeight()).append("]\n");
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
