@@ -119,7 +119,7 @@ public class RunApp {
             }
         }
 
-        /** The phone's hardware: a rear and a front camera, and the H.264 video and AAC audio encoders. */
+        /** The phone's hardware: a rear and a front camera, the H.264 video and AAC audio encoders, and free storage. */
         private static void installDevice() {
             Camera.CameraInfo rear = new Camera.CameraInfo();
             rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -131,6 +131,8 @@ public class RunApp {
             ShadowCamera.addCameraInfo(1, front);
             ShadowMediaCodecList.addCodec(encoder("c2.host.avc.encoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080)));
             ShadowMediaCodecList.addCodec(encoder("c2.host.aac.encoder", MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1)));
+            // and free storage: 2 GB of 4 GB in 4 KB blocks
+            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         }
 
         private static MediaCodecInfo encoder(String name, MediaFormat format) {
