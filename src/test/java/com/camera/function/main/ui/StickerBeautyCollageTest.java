@@ -1,0 +1,120 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ss.galaxy.s10.camera.s10camera.R;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/** The camera screen's bottom panels: the stamps on the sticker view, the beauty levels, the collage. */
+@RunWith(RobolectricTestRunner.class)
+public class StickerBeautyCollageTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        Camera.CameraInfo rear = new Camera.CameraInfo();
+        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, rear);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static ActivityController<S20CameraMainActivity> open() {
+        ActivityController<S20CameraMainActivity> controller = Robolectric.buildActivity(S20CameraMainActivity.class).setup();
+        idle(1000);
+        // past the click guard of the start
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        return controller;
+    }
+
+    private static void layout(S20CameraMainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    private static void row(S20CameraMainActivity activity, int id, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        idle(100);
+        layout(activity);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void aStampPickedFromTheStampTabShowsOnThePreviewAndTheClearCellRemovesIt() {
+        S20CameraMainActivity activity = open().get();
+        activity.findViewById(R.id.ib_sticker).performClick();
+        row(activity, R.id.sticker_tab_list, EmojiManager.OTHER_TAB - 2);
+        row(activity, R.id.sticker_list, 1);
+        row(activity, R.id.sticker_list, 2);
+        assertEquals(2, activity.stickerView.getBank().size());
+
+        row(activity, R.id.sticker_list, 0);
+        assertEquals(0, activity.stickerView.getBank().size());
+    }
+
+    @Test
+    public void aBeautyLevelIsStoredUnderTheRearCameraKeyAndSetAgainAfterReopening() {
+        ActivityController<S20CameraMainActivity> controller = open();
+        S20CameraMainActivity activity = controller.get();
+        activity.findViewById(R.id.ib_beauty).performClick();
+        layout(activity);
+        activity.findViewById(R.id.skin_level_3).performClick();
+        assertEquals(3, prefs.getInt("preference_rear_beauty_level", -1));
+        controller.pause().stop().destroy();
+        idle(500);
+
+        S20CameraMainActivity reopened = open().get();
+        assertEquals(3, prefs.getInt("preference_rear_beauty_level", -1));
+        assertEquals(3, reopened.glRender.beautyLevel);
+    }
+
+    @Test
+    public void aTwoByTwoCollageShootsItsFourCellsInOneBurstAndSavesOnePicture() {
+        S20CameraMainActivity activity = open().get();
+        S20CameraMainActivity.showCollagePanel(activity);
+        activity.findViewById(R.id.ib_collage_2x2).performClick();
+        assertTrue(activity.collageVisible);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_collage_bg).getVisibility());
+
+        // the collage button's default: a shot every 500 ms until the cells are full
+        activity.findViewById(R.id.tpb).performClick();
+        idle(700);
+        assertEquals(2, activity.collageController.flag);
+        idle(2000);
+        File folder = com.camera.function.main.util.ActivityHelper.getSaveFolder(activity.preferences.getStoragePath());
+        String[] saved = folder.list((dir, name) -> name.endsWith("_collage.jpg"));
+        assertEquals(1, saved.length);
+        assertEquals(0, activity.collageController.flag);
+    }
+}
