@@ -299,7 +299,7 @@ public class CameraController extends CameraDevice {
 
     /**
      * The picture is the device's JPEG, or the renderer's preview frame when the device sends an
-     * empty one; it goes through the renderer's filter, is saved off the UI thread, and its path
+     * empty one; it goes through the renderer's filter, gets the preview's stickers drawn on, is saved off the UI thread, and its path
      * is reported on the UI thread.
      */
     private void savePicture(byte[] data) {
@@ -310,7 +310,13 @@ public class CameraController extends CameraDevice {
             picture = render.readFrameBitmap();
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        render.applyFilter(picture).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        Bitmap filtered = render.applyFilter(picture).copy(Bitmap.Config.ARGB_8888, true);
+        // The stickers and stamps on the preview go into the picture as they are placed on it.
+        com.camera.function.main.sticker.StickerView stickers = activity.findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.sticker_view);
+        if (stickers != null) {
+            stickers.drawInto(filtered);
+        }
+        filtered.compress(Bitmap.CompressFormat.JPEG, 95, out);
         final byte[] jpeg = out.toByteArray();
         new Thread(new Runnable() {
             @Override

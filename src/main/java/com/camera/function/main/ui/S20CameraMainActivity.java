@@ -9208,7 +9208,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
         // With assetMode true, click positions index stickerPaths; with it false, they index the
         // panel's filePaths
-        categoryPanel = new PanelController(this, stickerPaths);
+        // The online-sticker broadcast sets the same grid up under the name panelController
+        categoryPanel = panelController = new StickerAdapter(this, stickerPaths);
         categoryPanel.assetMode = true;
         stickerRecycler.setAdapter(categoryPanel);
         stickerRecycler.setLayoutManager(stickerLayoutManager);

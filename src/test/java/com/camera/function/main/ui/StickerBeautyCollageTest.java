@@ -117,4 +117,26 @@ public class StickerBeautyCollageTest {
         assertEquals(1, saved.length);
         assertEquals(0, activity.collageController.flag);
     }
+
+    @Test
+    public void theOnlineStickerBroadcastShowsTheDownloadedPackWhoseStickersGoOnThePreview() throws Exception {
+        S20CameraMainActivity activity = open().get();
+        File pack = new File(com.camera.function.main.effect.resource.ResourcePaths.stickerRootPath(), "emojis");
+        pack.mkdirs();
+        for (String name : new String[] {"smile.png", "wink.png"}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(pack, name))) {
+                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        activity.findViewById(R.id.ib_sticker).performClick();
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new android.content.Intent("show_online_sticker").putExtra("path", pack.getPath()));
+        idle(100);
+        assertEquals(8, activity.categoryPanel.category);
+        assertEquals(2, activity.categoryPanel.filePaths.size());
+
+        activity.stickerRecycler.setVisibility(View.VISIBLE);
+        row(activity, R.id.sticker_list, 2);
+        assertEquals(1, activity.stickerView.getBank().size());
+    }
 }
