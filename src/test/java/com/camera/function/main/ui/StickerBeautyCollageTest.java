@@ -139,4 +139,20 @@ public class StickerBeautyCollageTest {
         row(activity, R.id.sticker_list, 2);
         assertEquals(1, activity.stickerView.getBank().size());
     }
+
+    @Test
+    public void aDownloadedFrameGoesOnTheRendererAndASecondTapTakesItOff() {
+        S20CameraMainActivity activity = open().get();
+        new File(com.camera.function.main.effect.data.EffectPaths.getDownloadDirPath(), "frame_2").mkdirs();
+        activity.findViewById(R.id.ib_sticker).performClick();
+        row(activity, R.id.sticker_tab_list, 6);
+        row(activity, R.id.online_effect_list, 1);
+        assertEquals("frame_2", activity.currentFilter3.id);
+        assertTrue(S20CameraApplication.fullFrameEffect);
+        assertEquals(activity.colorFilterController, activity.cameraController.render.filterRenderer);
+
+        row(activity, R.id.online_effect_list, 1);
+        // the frame is taken off: the passthrough effect, no downloaded pack chosen
+        assertEquals(null, activity.currentFilter3);
+    }
 }
