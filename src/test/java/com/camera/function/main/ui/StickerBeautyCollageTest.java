@@ -33,8 +33,17 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class StickerBeautyCollageTest {
     private SharedPreferences prefs;
 
+    /** The app's click guard is static: one test's taps must not block the next test's. */
+    @org.junit.After
+    public void resetClickGuard() throws Exception {
+        java.lang.reflect.Field lastClick = com.camera.function.main.util.ClickGuard.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -500L);
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        resetClickGuard();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         Camera.CameraInfo rear = new Camera.CameraInfo();
         rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -62,12 +71,16 @@ public class StickerBeautyCollageTest {
 
     private static void row(S20CameraMainActivity activity, int id, int position) {
         RecyclerView list = (RecyclerView) activity.findViewById(id);
-        idle(100);
-        layout(activity);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; i < 3 && holder == null; i++) {
+            idle(100);
+            layout(activity);
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        holder.itemView.performClick();
     }
 
     @Test
