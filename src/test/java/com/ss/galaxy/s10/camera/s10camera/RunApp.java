@@ -315,11 +315,6 @@ public class RunApp {
                     break;
                 }
                 case "item": {
-                    if (part.length == 3) {
-                        // taps row N of the recycler list with that id (the pro-mode lists, the more panel)
-                        ((RecyclerView) view(activity, part[1])).findViewHolderForAdapterPosition(Integer.parseInt(part[2])).itemView.performClick();
-                        break;
-                    }
                     // taps row N of the shown list dialog's list, else of the screen's list (android:id/list, e.g. the settings)
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     ListView list = dialog instanceof android.app.AlertDialog && dialog.isShowing()
@@ -338,6 +333,8 @@ public class RunApp {
                     }
                     ((RecyclerView) list).scrollToPosition(n);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
                     View row = ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
                     if (part.length > 3) row.performLongClick(); else row.performClick(); // row:ID:N:long presses it long
                     break;
@@ -359,6 +356,19 @@ public class RunApp {
                             Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
                         }
                     }
+                    break;
+                }
+                case "drag": {
+                    // drags a finger on the view with that id from x1,y1 to x2,y2 (its pixels), e.g. a sticker or its handle
+                    View v = view(activity, part[1]);
+                    String[] from = part[2].split(","), to = part[3].split(",");
+                    float x1 = Float.parseFloat(from[0]), y1 = Float.parseFloat(from[1]), x2 = Float.parseFloat(to[0]), y2 = Float.parseFloat(to[1]);
+                    long t = android.os.SystemClock.uptimeMillis();
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+                    for (int i = 1; i <= 4; i++) {
+                        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
+                    }
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
                     break;
                 }
                 case "key": {
