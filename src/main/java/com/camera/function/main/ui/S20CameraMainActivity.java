@@ -9327,8 +9327,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         effectRecycler3 = (RecyclerView) findViewById(R.id.sticker_tab_list);
-        // The sticker button shows the tab bar under this name.
-        bottomRecycler = effectRecycler3;
         effectRecycler3.setHasFixedSize(true);
         emojiPanel = new EmojiManager(this);
 
