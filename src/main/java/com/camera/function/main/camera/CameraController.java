@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * The device camera controller: opens the front or rear camera, applies the stored pro-mode
  * settings, runs its preview on the renderer's texture, and takes pictures, which it saves through
- * MediaSaver and reports to the renderer's onSavedListener.
+ * MediaSaver and reports to its own savedListener (the renderer's onSavedListener is a recording's).
  */
 public class CameraController extends CameraDevice {
     /** The facing (Camera.CameraInfo) of the camera opened last. */
@@ -42,6 +42,8 @@ public class CameraController extends CameraDevice {
     public Camera.PictureCallback rawCallback;
     /** Receives the picture; saves it and ends the capture. */
     public Camera.PictureCallback jpegCallback, pictureCallback;
+    /** Told the path of each saved picture (null when nothing was saved). */
+    public MediaSaver.OnSavedListener savedListener;
     /** Focus work to stop when the screen is destroyed. */
     public FocusManager focusManager;
     /** Hands each preview frame on to the owner's frame listener. */
@@ -319,8 +321,10 @@ public class CameraController extends CameraDevice {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (render.onSavedListener != null) {
-                            render.onSavedListener.onSaved(path);
+                        // The preview runs again before the listener may take the next picture.
+                        completeCapture();
+                        if (savedListener != null) {
+                            savedListener.onSaved(path);
                         }
                     }
                 });
@@ -329,9 +333,11 @@ public class CameraController extends CameraDevice {
         activity.getWindow().getDecorView().postDelayed(new CaptureCompleteRunnable(this), 120L);
     }
 
-    /** Ends a capture: the preview runs again. */
+    /** Ends a capture: the preview runs again (once, after the shutter's delay or the save). */
     public void completeCapture() {
         owner.isCapturing = false;
-        restartPreview();
+        if (!isPreviewing) {
+            restartPreview();
+        }
     }
 }

@@ -2453,13 +2453,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // glRender comes from cameraController2, so cameraController2 must be built first.
         glRender = cameraController2.glRenderer;
         // A saved photo goes to the review screen (when reviewing is on) and to the gallery
-        // thumbnail; a recording installs its own listener.
-        glRender.onSavedListener = new MediaSaver.OnSavedListener() {
+        // thumbnail; a recording installs its own listener on the renderer.
+        cameraController2.cameraController.savedListener = new MediaSaver.OnSavedListener() {
             @Override
             public void onSaved(String path) {
                 if (path != null) {
                     maybeReviewPicture(path);
                     loadThumbnail();
+                }
+                // A held shutter shoots the burst's next picture once this one is saved.
+                if (isBurstMode) {
+                    burstHandler.sendEmptyMessage(0);
                 }
             }
         };
@@ -3753,6 +3757,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         takePhotoButton = shutterButton;
         burstHandler = delayHandler;
         pendingRunnable = burstRunnable;
+        burstCountText = indicatorText;
         idleHandler = timeoutHandler;
         panelAnimatorListener = disableShutterListener;
         animatorListener = enableShutterListener;
@@ -4741,7 +4746,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // PendingActionTask's non-null check sees it.
                 PendingActionTask countdownTask = new PendingActionTask();
                 this.countdownTask = countdownTask;
+                // A finished recording cancels and drops the timer; the countdown makes a new one.
+                if (countdownTimer == null) {
+                    countdownTimer = new Timer();
+                }
                 countdownTimer.schedule(countdownTask, delay2);
+                showCountdown();
                 return;
             }
         }
@@ -4752,7 +4762,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private void toggleRecordingOrCapture() {
         try {
             // The countdown state is cleared on every entry, including paths that return early.
-            countdownState = 0;
+            countdownState2 = 0;
             // Mode 5 is the hold-to-record path. It runs only while that feature is enabled and no
             // collage is on screen.
             if (IndicatorState.getSelectedMode() == 5) {
@@ -5070,7 +5080,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     final void finishCapture() {
-        countdownState = 0;
+        countdownState2 = 0;
 
         if (cameraController2 != null) {
             com.camera.function.main.camera.CameraController cameraController = cameraController2.controller;
@@ -6938,7 +6948,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
   public final void setGalleryThumbnail(Bitmap b) {
     // After a front-camera capture with screen flash, the white flash layer is hidden and the
     // brightness set again.
-    if (this.glRender != null && this.glRender.isFrontCamera && S20CameraApplication.screenFlashEnabled) {
+    if (this.glRender != null && this.glRender.isFrontCamera && S20CameraApplication.frontFlashOn) {
       this.flashLayout.setVisibility(View.GONE);
       this.setScreenBrightness(this.getScreenBrightness());
     }
@@ -9727,6 +9737,26 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             recordProgressBar.setVisibility(View.INVISIBLE);
         }
     }
+
+
+    /**
+     * Shows the seconds left until lastTimestamp, when the countdown captures, once a second; the
+     * text goes when the countdown has captured or was cancelled.
+     */
+    final void showCountdown() {
+        long left = (lastTimestamp - System.currentTimeMillis() + 999L) / 1000L;
+        if (!isCountingDown() || left <= 0) {
+            hideTimerText();
+            return;
+        }
+        countdownText.setText("" + left);
+        countdownText.setVisibility(View.VISIBLE);
+        AnimationUtil.startAnimation(countdownText, S20CameraApplication.getContext(), com.ss.galaxy.s10.camera.s10camera.R.anim.anim_text_scale);
+        countdownText.removeCallbacks(countdownTicker);
+        countdownText.postDelayed(countdownTicker, 1000L);
+    }
+
+    private final Runnable countdownTicker = this::showCountdown;
 
 
     // 隐藏预览计时

@@ -10,18 +10,28 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.image.singleselector.S20GalleryActivity;
 import configserver.ConfigServer;
 import java.io.File;
@@ -34,7 +44,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -52,6 +65,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -83,6 +98,10 @@ public class RunApp {
         private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
         /** Set when the app ends its process, which the host does by closing every screen. */
         static volatile boolean processEnded;
+        /** The media store's rows at the last step: path -> what showMedia prints of it. */
+        private Map<String, String> media = new TreeMap<>();
+        /** How many toasts the app had shown at the last step. */
+        private int toasts;
 
         @Test
         public void launch() throws Exception {
@@ -109,6 +128,7 @@ public class RunApp {
 
         private void run() throws Exception {
             installDevice();
+            HostMediaStore.install();
             launchApp();
             show(0, "launch");
             String actions = System.getProperty("runapp.actions", "").trim();
@@ -119,8 +139,9 @@ public class RunApp {
             }
         }
 
-        /** The phone's hardware: a rear and a front camera, and the H.264 video and AAC audio encoders. */
+        /** The phone's hardware: a rear and a front camera, the H.264 video and AAC audio encoders, 4 GB of free storage. */
         private static void installDevice() {
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 << 20, 1 << 20, 1 << 20);
             Camera.CameraInfo rear = new Camera.CameraInfo();
             rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
             rear.orientation = 90;
@@ -198,6 +219,11 @@ public class RunApp {
                     ListView list = dialog instanceof android.app.AlertDialog && dialog.isShowing()
                             ? ((android.app.AlertDialog) dialog).getListView() : activity.findViewById(android.R.id.list);
                     int n = Integer.parseInt(part[1]);
+                    if (list == null) {
+                        // else of the shown recycler view (e.g. the camera screen's more panel)
+                        recycler(activity.getWindow().getDecorView()).findViewHolderForAdapterPosition(n).itemView.performClick();
+                        break;
+                    }
                     list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
                     break;
                 }
@@ -216,6 +242,21 @@ public class RunApp {
                 case "launch":
                     launchApp();
                     break;
+                case "intent": {
+                    // another app asks for the screen that handles the action (e.g. to take a photo)
+                    Intent asked = new Intent(action.substring("intent:".length()));
+                    start(asked.setComponent(app.getPackageManager().resolveActivity(asked, 0).activityInfo.getComponentName()));
+                    break;
+                }
+                case "touch": {
+                    // a finger down at the middle of the view, MS milliseconds (0 if not given), then up
+                    View v = view(activity, part[1]);
+                    long down = SystemClock.uptimeMillis();
+                    v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(part.length > 2 ? Long.parseLong(part[2]) : 0));
+                    v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    break;
+                }
                 case "alarm":
                     AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
                     shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
@@ -253,6 +294,15 @@ public class RunApp {
             return v;
         }
 
+        private static RecyclerView recycler(View v) {
+            if (v instanceof RecyclerView && v.isShown()) return (RecyclerView) v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+            return null;
+        }
+
         private Activity current() {
             return stack.isEmpty() ? null : stack.peek().get();
         }
@@ -288,6 +338,10 @@ public class RunApp {
                 if (next != null && next.getComponent() != null) {
                     start(next);
                     continue;
+                }
+                // An intent for another app (a share, a chooser) is shown, not started.
+                if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    System.out.println("-- sent " + next + " " + next.getExtras());
                 }
                 boolean changed = false;
                 for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
@@ -336,6 +390,30 @@ public class RunApp {
                 System.out.print(Screens.dump(dialog.getWindow().getDecorView()));
             }
             showNotifications();
+            showMedia();
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (Toast toast : shown.subList(Math.min(toasts, shown.size()), shown.size())) {
+                System.out.print("-- toast " + (toast.getView() != null ? Screens.dump(toast.getView()) : ShadowToast.getTextOfLatestToast() + "\n"));
+            }
+            toasts = shown.size();
+        }
+
+        /** The media store's rows added and removed since the last step: the file, its size, a picture's width x height. */
+        private void showMedia() {
+            Map<String, String> now = new TreeMap<>();
+            for (Uri uri : new Uri[] {MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI}) {
+                try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
+                    while (c.moveToNext()) {
+                        BitmapFactory.Options size = new BitmapFactory.Options();
+                        size.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(c.getString(0), size);
+                        now.put(c.getString(0), new File(c.getString(0)).length() + " bytes" + (size.outWidth > 0 ? ", " + size.outWidth + "x" + size.outHeight : ""));
+                    }
+                }
+            }
+            for (String path : now.keySet()) if (!media.containsKey(path)) System.out.println("-- media row added: " + path + " (" + now.get(path) + ")");
+            for (String path : media.keySet()) if (!now.containsKey(path)) System.out.println("-- media row removed: " + path + (new File(path).exists() ? "" : " (file deleted)"));
+            media = now;
         }
     }
 }
