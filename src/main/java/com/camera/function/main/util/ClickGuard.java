@@ -10,6 +10,7 @@ import java.util.Locale;
 public final class ClickGuard {
     private static final long INTERVAL = 500L;
     private static long lastClickTime = -INTERVAL;
+    private static long lastTapTime = -INTERVAL;
 
     /**
      * True when the previous guarded click was less than half a second ago; the caller then ignores
@@ -28,8 +29,17 @@ public final class ClickGuard {
         return isFastClick(context);
     }
 
+    /**
+     * The guard of taps on the preview and the more menu: it keeps its own last tap, since a tap
+     * with touch capture on goes on to the capture's guard (isBlocked) at once.
+     */
     public static boolean isGuarded(Object context) {
-        return isFastClick(context);
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastTapTime < INTERVAL) {
+            return true;
+        }
+        lastTapTime = now;
+        return false;
     }
 
     /** "cloudy-daylight" gives "Cloudy daylight", "auto" gives "Auto". */

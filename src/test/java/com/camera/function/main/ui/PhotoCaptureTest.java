@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +37,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,9 +54,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Taking a photo on the camera screen: the shutter saves a JPEG of the preview size with its media
- * row and shows it as the gallery thumbnail; the timer, the auto collage, the front screen flash and
- * a third-party capture request.
+ * Taking a photo on the camera screen: the shutter, the volume key and a tap with touch capture
+ * save a JPEG of the preview size with its media row and show it as the gallery thumbnail; the
+ * timer, the burst, the auto collage, the front screen flash, the review screen and a third-party
+ * capture request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCaptureTest {
@@ -70,9 +78,9 @@ public class PhotoCaptureTest {
         HostMediaStore.install();
         // The thumbnail the media store makes of the newest picture.
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
-        // The shutter's click guards are static and keep an earlier test's last press, which each test's clock starts before.
-        for (Class<?> guard : new Class<?>[] {AppStateUtils.class, ClickGuard.class}) {
-            Field last = guard.getDeclaredField("lastClickTime");
+        // The click guards are static and keep an earlier test's last press, which each test's clock starts before.
+        for (Field last : new Field[] {AppStateUtils.class.getDeclaredField("lastClickTime"),
+                ClickGuard.class.getDeclaredField("lastClickTime"), ClickGuard.class.getDeclaredField("lastTapTime")}) {
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);
         }
@@ -114,6 +122,13 @@ public class PhotoCaptureTest {
         return paths;
     }
 
+    /** The screen started once the saved picture reached the camera screen. */
+    private static Intent reviewOf(S20CameraMainActivity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     private static Bitmap thumbnail(S20CameraMainActivity activity) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.civ_gallery)).getDrawable()).getBitmap();
     }
@@ -134,6 +149,22 @@ public class PhotoCaptureTest {
         assertEquals(30, thumbnail(activity).getHeight());
         // No review unless it is on.
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theVolumeKeyAndATapWithTouchCaptureOnTakePictures() throws Exception {
+        S20CameraMainActivity activity = open(null);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        await(() -> pictures().size() == 1 && !activity.captureInProgress);
+
+        S20CameraMainActivity.toggleTouchCapture(activity);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        View preview = ((ViewGroup) activity.findViewById(R.id.preview)).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        await(() -> pictures().size() == 2);
     }
 
     @Test
@@ -159,6 +190,22 @@ public class PhotoCaptureTest {
         Thread.sleep(3500);
         idle(1000);
         assertEquals(1, pictures().size());
+    }
+
+    @Test
+    public void holdingTheShutterShootsABurstOfFiveFilesAndEndsIt() throws Exception {
+        S20CameraMainActivity activity = open(null);
+        View shutter = activity.findViewById(R.id.tpb);
+        long down = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        await(() -> pictures().size() == 5 && !activity.isBurstMode);
+        assertEquals(5, new HashSet<>(pictures()).size());
+        assertEquals(View.GONE, activity.findViewById(R.id.take_photo_count).getVisibility());
+
+        shutter.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(500);
+        assertEquals(5, pictures().size());
     }
 
     @Test
@@ -190,6 +237,36 @@ public class PhotoCaptureTest {
         await(() -> white.getVisibility() == View.GONE);
         assertTrue(activity.getWindow().getAttributes().screenBrightness < 1f);
         assertEquals(1, pictures().size());
+    }
+
+    @Test
+    public void withReviewOnThePictureOpensForReviewAndBackThereDeletesItsFileAndRow() throws Exception {
+        prefs.edit().putBoolean("preference_review_pictures", true).apply();
+        S20CameraMainActivity activity = open(null);
+        press(activity.findViewById(R.id.tpb));
+        Intent review = reviewOf(activity);
+        assertEquals(S20CameraShowPictureActivity.class.getName(), review.getComponent().getClassName());
+        String path = review.getStringExtra("saved_image_file");
+        assertEquals(pictures().get(0), path);
+
+        S20CameraShowPictureActivity shown = Robolectric.buildActivity(S20CameraShowPictureActivity.class, review).setup().get();
+        shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(new File(path).exists());
+        assertTrue(pictures().isEmpty());
+    }
+
+    @Test
+    public void aPictureAfterARecordingStillGoesToTheReview() throws Exception {
+        prefs.edit().putBoolean("preference_review_pictures", true).apply();
+        S20CameraMainActivity activity = open(null);
+        // A held shutter in video mode records; its release saves the video.
+        activity.mediaCodecSupported = true;
+        activity.messageHandler.handleMessage(activity.messageHandler.obtainMessage(275));
+        activity.cameraController2.stopRecording();
+        shadowOf(activity).getNextStartedActivity();
+
+        press(activity.findViewById(R.id.tpb));
+        assertEquals(S20CameraShowPictureActivity.class.getName(), reviewOf(activity).getComponent().getClassName());
     }
 
     @Test

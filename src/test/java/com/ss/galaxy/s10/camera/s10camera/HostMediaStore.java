@@ -17,7 +17,8 @@ import org.robolectric.Robolectric;
 /**
  * The host's media store, as a phone has one: image and video rows in an in-memory table. A row
  * inserted with a relative path and a display name gets its file's path (_data) under the shared
- * storage, as the system's provider picks it; a row's file opens for reading (thumbnails).
+ * storage, as the system's provider picks it (numbered when the name is taken); a row's file opens
+ * for reading (thumbnails).
  */
 public class HostMediaStore extends ContentProvider {
     private static final String[] COLUMNS = {"_data", "_display_name", "mime_type", "datetaken", "date_added",
@@ -68,10 +69,22 @@ public class HostMediaStore extends ContentProvider {
         ContentValues row = new ContentValues(values);
         if (!row.containsKey("_data")) {
             File dir = new File(Environment.getExternalStorageDirectory(), row.getAsString("relative_path"));
-            row.put("_data", new File(dir, row.getAsString("_display_name")).getPath());
+            String name = row.getAsString("_display_name");
+            File file = new File(dir, name);
+            // A name taken by another row gets a number, as the system's provider gives it.
+            for (int n = 1; taken(file); n++) {
+                file = new File(dir, name.replaceFirst("(\\.[^.]*)?$", " (" + n + ")$1"));
+            }
+            row.put("_data", file.getPath());
         }
         row.put("video", Integer.parseInt(video(uri)));
         return ContentUris.withAppendedId(uri, db.insert("files", null, row));
+    }
+
+    private boolean taken(File file) {
+        try (Cursor c = db.query("files", new String[] {"_id"}, "_data = ?", new String[] {file.getPath()}, null, null, null)) {
+            return c.moveToFirst();
+        }
     }
 
     @Override
