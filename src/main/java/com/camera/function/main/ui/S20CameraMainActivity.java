@@ -1239,7 +1239,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     S20CameraMainActivity.this.panelController.stickerPaths = S20CameraMainActivity.this.emojiPaths;
                     S20CameraMainActivity.this.panelController.notifyDataSetChanged();
                     S20CameraMainActivity.this.panelController.refreshStickers();
-                } else if (action.equals("restart_main_activity")) {
+                } else if (action.equals("restart_main_activity") || action.equals("start_main_activity")) {
                     Intent intent2;
 
                     // FLAG_ACTIVITY_NEW_TASK (268435456) lets the application context start an
@@ -2248,6 +2248,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         intentFilter.addAction("close_gallery_animation");
         intentFilter.addAction("show_online_sticker");
         intentFilter.addAction("restart_main_activity");
+        intentFilter.addAction("start_main_activity");
         intentFilter.addAction("is_not_support_flash");
         intentFilter.addAction("reset_enter_production_activity_count");
         intentFilter.addAction("all_download_successful");
@@ -2453,8 +2454,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // glRender comes from cameraController2, so cameraController2 must be built first.
         glRender = cameraController2.glRenderer;
         // A saved photo goes to the review screen (when reviewing is on) and to the gallery
-        // thumbnail; a recording installs its own listener on the renderer.
-        cameraController2.cameraController.savedListener = new MediaSaver.OnSavedListener() {
+        // thumbnail; a recording installs its own listener, and handleCaptureResult puts this one back.
+        glRender.onSavedListener = photoSavedListener = new MediaSaver.OnSavedListener() {
             @Override
             public void onSaved(String path) {
                 if (path != null) {
@@ -2467,6 +2468,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
             }
         };
+        // The device camera tells the same listener of each picture it saves.
+        cameraController2.cameraController.savedListener = photoSavedListener;
         // The shutter shows the capture flash over the preview.
         cameraController2.cameraController.shutterCallback = new android.hardware.Camera.ShutterCallback() {
             @Override
@@ -5445,6 +5448,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // The superclass call comes first. Everything heavier is deferred to the delayed block
         // below.
         super.onPause();
+        S20CameraApplication.isRunning = false;
+        stopSleepTimer(this);
         // Any exception from unregistering is swallowed, including the one thrown when
         // sensorManager is still null.
         try {
@@ -5742,6 +5747,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        S20CameraApplication.isRunning = true;
+        handleRateReturn(this);
+        startSleepTimer(this);
         
         // Register sensor listener
         try {
@@ -6204,11 +6212,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         }
         LocalBroadcastManager.getInstance(S20CameraMainActivity.this).sendBroadcast(new Intent("finish_onepixel_activity"));
-        // Both branches request permissions. The preference only records that the first request
-        // has been made.
+        // The first focus shows the app's permission dialog, whose button requests them; later
+        // ones request them directly.
         if (hasFocus) {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_permission_dialog", true)) {
-                requestCameraPermissions();
+                showPermissionDialog();
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("show_permission_dialog", false).apply();
             } else {
                 requestCameraPermissions();
@@ -7740,8 +7748,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // sliding down from its own height.
             tobBarAnimator.setDuration(0);
             tobBarAnimator.start();
-            topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-            indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+            topBar.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
+            indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
             topMask.setVisibility(View.VISIBLE);
             bottomMask.setVisibility(View.VISIBLE);
             // Coming from 4:3, or on the first change, the masks slide in from their own heights;
@@ -7839,13 +7847,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 } else {
                     parentParams.topMargin = 0;
                     parentParams.height = screen_width * 4 / 3;
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 }
                 fullBarsAnimating = false;
                 bottomBarHidden = false;
@@ -7854,13 +7862,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 } else {
                     parentParams.topMargin = 0;
                     parentParams.height = screen_width * 4 / 3;
-                    topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
-                    indicatorLayout.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
+                    indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 }
 
                 animatorSet6.cancel();
@@ -7893,7 +7901,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (ScreenUtil.immersive) {
                 parentParams.height = screen_height;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.c.a(this, getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                    com.blankj.utilcode.util.c.a(this, getResources().getColor(R.color.ratio_bar));
                 }
             } else {
                 parentParams.height = screen_height + com.blankj.utilcode.util.c.b();
@@ -7907,7 +7915,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             /* 无动画标志位 */
             topMask.setVisibility(View.GONE);
             bottomMask.setVisibility(View.GONE);
-            topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+            topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
             indicatorLayout.setBackgroundColor(0x2059524D);
             fourThreeRatio = false;
             firstRatioChange = false;
@@ -7927,7 +7935,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         super.onAnimationEnd(animation);
                         topMask.setVisibility(View.GONE);
                         bottomMask.setVisibility(View.GONE);
-                        topBar.setBackgroundColor(S20CameraMainActivity.this.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                        topBar.setBackgroundColor(S20CameraMainActivity.this.getResources().getColor(R.color.ratio_top_bar));
                         indicatorLayout.setBackgroundColor(0x2059524D);
                     }
                 });
@@ -7938,7 +7946,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             } else if (fullBarsAnimating || bottomBarHidden) {
                 topMask.setVisibility(View.GONE);
                 bottomMask.setVisibility(View.GONE);
-                topBar.setBackgroundColor(getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                topBar.setBackgroundColor(getResources().getColor(R.color.ratio_top_bar));
                 indicatorLayout.setBackgroundColor(0x2059524D);
                 fullBarsAnimating = true;
                 bottomBarHidden = false;
@@ -9558,6 +9566,16 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
 
+    final void showPermissionDialog() {
+        android.app.Dialog dialog = new android.app.Dialog(this);
+        dialog.setContentView(R.layout.dialog_permission);
+        dialog.setCancelable(false);
+        TextView allow = dialog.findViewById(R.id.permission_allow);
+        allow.setOnTouchListener(new TextTouchListener(this, allow));
+        allow.setOnClickListener(new PermissionDialogClickListener(this, dialog));
+        dialog.show();
+    }
+
     final void requestCameraPermissions() {
         try {
             PermissionUtils utils = PermissionUtils.b("android.permission-group.CAMERA",
@@ -10398,6 +10416,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.hideFilterPanel();
         if (activity.videoMode) {
             activity.videoMode = false;
+            activity.hdrActive = activity.isVideoMode = S20CameraApplication.isVideoMode = false;
             // Leaving video mode while recording stops the GL recorder first. recording is cleared
             // either way.
             if (activity.recording) {
@@ -10433,6 +10452,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             return;
         }
         activity.videoMode = true;
+        activity.hdrActive = activity.isVideoMode = S20CameraApplication.isVideoMode = true;
         // Entering video clears stickers and any running self-timer countdown.
         if (activity.hasStickers()) {
             activity.stickerView.clear();
@@ -12056,6 +12076,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // Members that the pieces, their listeners and the ui listener classes use and that no piece
     // declared.
     final Runnable thumbnailUpdater = this::updateGalleryThumbnail;
+    MediaSaver.OnSavedListener photoSavedListener;
     EffectInfo savedFilter;
     boolean isProModeEnabled;
     View proModeHint;
@@ -12157,7 +12178,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // another piece's name for a member that stands here; the parallel code paths ($96 beside $97
     // and $98, toggleTiltShift beside enableTiltShift) show which.
     static void resetHdrState(S20CameraMainActivity activity) {
-        toggleHdr(activity);
+        toggleVideoMode(activity);
     }
 
     static void applyRatio(S20CameraMainActivity activity, String ratio) {
@@ -12530,6 +12551,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     static void handleCaptureResult(S20CameraMainActivity activity, String videoPath) {
+        activity.glRender.onSavedListener = activity.photoSavedListener;
         showRecordedVideo(activity, videoPath);
     }
 
@@ -12906,7 +12928,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                         break;
                     case 1:
@@ -12921,7 +12943,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                         break;
                     case 2:
@@ -12965,7 +12987,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                         break;
                     case 3:
@@ -13002,7 +13024,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
 
                         // A pending recording is acted on only in modes 3 and 4.
@@ -13055,9 +13077,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             }
                         }
 
-                        // Unlike modes 0–3, toggleHdr runs here when hdrActive is false.
+                        // Unlike modes 0–3, resetHdrState runs here when hdrActive is false.
                         if (!handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
 
                         // Leaving collage hides its indicator and resets zoom to index 0.
@@ -13114,7 +13136,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (!handler.activity.hdrActive) {
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
 
                         if (handler.activity.collageVisible) {
@@ -13131,7 +13153,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                             handler.activity.removeFilter();
                             handler.activity.clearStickers();
-                            S20CameraMainActivity.toggleHdr(handler.activity);
+                            S20CameraMainActivity.resetHdrState(handler.activity);
                         }
                 }
 

@@ -41,6 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,12 +79,21 @@ public class PhotoCaptureTest {
         HostMediaStore.install();
         // The thumbnail the media store makes of the newest picture.
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
-        // The click guards are static and keep an earlier test's last press, which each test's clock starts before.
+        clearStatics();
+    }
+
+    /**
+     * The click guards are static and keep a test's last press, which the next test's clock starts
+     * before; the front screen flash is the application's.
+     */
+    @After
+    public void clearStatics() throws Exception {
         for (Field last : new Field[] {AppStateUtils.class.getDeclaredField("lastClickTime"),
                 ClickGuard.class.getDeclaredField("lastClickTime"), ClickGuard.class.getDeclaredField("lastTapTime")}) {
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);
         }
+        S20CameraApplication.frontFlashOn = false;
     }
 
     private static void idle(long ms) {

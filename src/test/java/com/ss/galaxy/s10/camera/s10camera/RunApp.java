@@ -3,15 +3,21 @@ package com.ss.galaxy.s10.camera.s10camera;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -21,6 +27,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.os.SystemClock;
@@ -34,7 +41,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import com.image.singleselector.S20GalleryActivity;
 import configserver.ConfigServer;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
 import java.security.Permission;
@@ -43,6 +52,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,8 +74,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -96,12 +106,15 @@ public class RunApp {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         /** The permission requests the user has answered. */
         private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+        /** The running services by class name, and the toasts printed so far. */
+        private final Map<String, Service> services = new HashMap<>();
+        private int toasts;
+        /** Set by the deny action: from then on the user denies what is asked. */
+        private boolean deny;
         /** Set when the app ends its process, which the host does by closing every screen. */
         static volatile boolean processEnded;
         /** The media store's rows at the last step: path -> what showMedia prints of it. */
         private Map<String, String> media = new TreeMap<>();
-        /** How many toasts the app had shown at the last step. */
-        private int toasts;
 
         @Test
         public void launch() throws Exception {
@@ -139,9 +152,8 @@ public class RunApp {
             }
         }
 
-        /** The phone's hardware: a rear and a front camera, the H.264 video and AAC audio encoders, 4 GB of free storage. */
+        /** The phone's hardware: a rear and a front camera, the H.264 video and AAC audio encoders, and its storage. */
         private static void installDevice() {
-            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2 << 20, 1 << 20, 1 << 20);
             Camera.CameraInfo rear = new Camera.CameraInfo();
             rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
             rear.orientation = 90;
@@ -150,8 +162,51 @@ public class RunApp {
             front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
             front.orientation = 270;
             ShadowCamera.addCameraInfo(1, front);
+            // the rear camera records 4K and previews 1440x1440 besides its defaults
+            Camera camera = Camera.open(0);
+            camera.getParameters().set("video-size-values", "3840x2160,1920x1080,1280x720,640x480");
+            shadowOf(camera.getParameters()).initSupportedPreviewSizes();
+            shadowOf(camera.getParameters()).addSupportedPreviewSize(1440, 1440);
+            camera.release();
             ShadowMediaCodecList.addCodec(encoder("c2.host.avc.encoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080)));
             ShadowMediaCodecList.addCodec(encoder("c2.host.aac.encoder", MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1)));
+            // 8 GB free on its storage
+            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 2097152, 2097152, 2097152);
+            // 4 GB of memory
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = 4L << 30;
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        }
+
+        /**
+         * The device's media framework for a video handed to a screen: a recording of the renderer
+         * stand-in (a 4-byte length then a JPEG, per frame, one frame each 100 ms) plays for its
+         * length, and its frames are read back to the nearest 10 ms.
+         */
+        private static void decodeVideos(Intent intent) throws Exception {
+            for (String key : intent.getExtras() == null ? Collections.<String>emptySet() : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                File file = new File(String.valueOf(value));
+                if (!(value instanceof String) || !file.getName().endsWith(".mp4") || !file.isFile()) continue;
+                DataSource source = DataSource.toDataSource(file.getPath());
+                int frames = 0;
+                try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                    while (in.available() > 0) {
+                        int length = in.readInt();
+                        if (length <= 0 || length > in.available()) break; // not a recording of the stand-in (media:NAME)
+                        byte[] jpeg = new byte[length];
+                        in.readFully(jpeg);
+                        Bitmap frame = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+                        for (long ms = frames * 100L - 40; ms < frames * 100L + 60; ms += 10) {
+                            if (ms >= 0) ShadowMediaMetadataRetriever.addFrame(source, ms * 1000, frame);
+                        }
+                        frames++;
+                    }
+                }
+                if (frames == 0) continue;
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
+                        new ShadowMediaPlayer.MediaInfo(frames * 100, 0));
+            }
         }
 
         private static MediaCodecInfo encoder(String name, MediaFormat format) {
@@ -163,14 +218,16 @@ public class RunApp {
             return MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(true).setCapabilities(capabilities.build()).build();
         }
 
-        /** A user who allows what the shown screens ask for. */
+        /** A user who allows what the shown screens ask for, or after the deny action denies it. */
         private void answerPermissionRequests() {
             for (ActivityController<? extends Activity> c : stack) {
                 ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
                 if (asked != null && answered.add(asked)) {
-                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                    System.out.println("-- asked for " + Arrays.toString(asked.requestedPermissions) + ": allowed");
-                    c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                    if (!deny) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                    System.out.println("-- asked for " + Arrays.toString(asked.requestedPermissions) + (deny ? ": denied" : ": allowed"));
+                    int[] results = new int[asked.requestedPermissions.length];
+                    Arrays.fill(results, deny ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+                    c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
                 }
             }
         }
@@ -236,6 +293,17 @@ public class RunApp {
                 case "back":
                     activity.onBackPressed();
                     break;
+                case "hold": {
+                    // presses the view, holds it MS milliseconds as a person would, and lets go
+                    View v = view(activity, part[1]);
+                    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    for (long ms = 0; ms < Long.parseLong(part[2]); ms += 100) {
+                        Thread.sleep(100);
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    }
+                    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                    break;
+                }
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(part[1])));
                     break;
@@ -270,6 +338,28 @@ public class RunApp {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                             new RuntimeException("crash thrown on purpose by the start"));
                     break;
+                case "deny":
+                    deny = true;
+                    break;
+                case "broadcast": {
+                    // a broadcast, sent as its receivers are registered (locally, else by the system);
+                    // a folder under the camera folder (as media: writes) goes as its "path"
+                    Intent sent = new Intent(part[1]);
+                    if (part.length > 2) sent.putExtra("path", new File(S20GalleryActivity.getCameraFolder(), part[2]).getPath());
+                    if (!LocalBroadcastManager.getInstance(app).sendBroadcast(sent)) app.sendBroadcast(sent);
+                    break;
+                }
+                case "job":
+                    // the system runs the jobs the app scheduled
+                    for (JobInfo job : ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs()) {
+                        Class<? extends JobService> cls = Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
+                        System.out.println("-- job " + cls.getName());
+                        Robolectric.buildService(cls).create().get().onStartJob(null);
+                    }
+                    break;
+                case "trim":
+                    activity.onTrimMemory(Integer.parseInt(part[1]));
+                    break;
                 case "media": {
                     // a picture, or a video that the player takes, saved now into the camera folder
                     File file = new File(S20GalleryActivity.getCameraFolder(), part[1]);
@@ -287,6 +377,7 @@ public class RunApp {
 
         private static View view(Activity activity, String name) {
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android"); // e.g. an alert's button1
             Dialog dialog = ShadowDialog.getLatestDialog();
             View v = id == 0 ? null : dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
             if (v == null && id != 0) v = activity.findViewById(id);
@@ -315,8 +406,11 @@ public class RunApp {
                 System.out.println("-- started " + intent + " " + intent.getExtras() + ": not in the build yet");
                 return;
             }
-            System.out.println("-- started " + cls.getName());
-            if (!stack.isEmpty()) stack.peek().pause().stop();
+            System.out.println("-- started " + cls.getName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            decodeVideos(intent);
+            // As on Android, the screen under a translucent one is paused only.
+            if (!stack.isEmpty()) stack.peek().pause();
+            if (!stack.isEmpty() && !translucent(intent)) stack.peek().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
             // As on Android, an activity that finishes in onCreate is not started or resumed.
             if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible().windowFocusChanged(true);
@@ -339,9 +433,13 @@ public class RunApp {
                     start(next);
                     continue;
                 }
-                // An intent for another app (a share, a chooser) is shown, not started.
-                if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
-                    System.out.println("-- sent " + next + " " + next.getExtras());
+                if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) System.out.println("-- started " + next + " " + next.getExtras() + ": another app's");
+                // the app's own services, each created once
+                Intent service = shadowOf(app).getNextStartedService();
+                String name = service == null || service.getComponent() == null ? null : service.getComponent().getClassName();
+                if (name != null && !services.containsKey(name)) {
+                    System.out.println("-- started service " + name);
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create().startCommand(0, 1).get());
                 }
                 boolean changed = false;
                 for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
@@ -350,12 +448,27 @@ public class RunApp {
                         if (top) c.pause().stop();
                         c.destroy();
                         stack.remove(c);
-                        if (top && !stack.isEmpty()) stack.peek().restart().start().resume().visible().windowFocusChanged(true);
+                        if (top && !stack.isEmpty()) {
+                            if (!translucent(c.getIntent())) stack.peek().restart().start();
+                            stack.peek().resume().visible();
+                            // a dialog shown over the screen keeps the window focus
+                            Dialog dialog = ShadowDialog.getLatestDialog();
+                            if (dialog == null || !dialog.isShowing()) stack.peek().windowFocusChanged(true);
+                        }
                         changed = true;
                     }
                 }
                 if (!changed && round >= 30) break;
             }
+        }
+
+        /** Whether the screen's theme is translucent. */
+        private static boolean translucent(Intent intent) throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            android.content.res.Resources.Theme theme = app.getResources().newTheme();
+            theme.applyStyle(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).getThemeResource(), true);
+            TypedArray a = theme.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+            return a.getBoolean(0, false);
         }
 
         private static void showNotifications() {
@@ -391,11 +504,11 @@ public class RunApp {
             }
             showNotifications();
             showMedia();
-            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-            for (Toast toast : shown.subList(Math.min(toasts, shown.size()), shown.size())) {
-                System.out.print("-- toast " + (toast.getView() != null ? Screens.dump(toast.getView()) : ShadowToast.getTextOfLatestToast() + "\n"));
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                Toast toast = ShadowToast.getLatestToast();
+                System.out.println("-- toast \"" + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText() : ShadowToast.getTextOfLatestToast()) + "\"");
             }
-            toasts = shown.size();
         }
 
         /** The media store's rows added and removed since the last step: the file, its size, a picture's width x height. */
