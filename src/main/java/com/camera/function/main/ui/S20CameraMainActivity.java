@@ -2458,6 +2458,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         glRender.onSavedListener = photoSavedListener = new MediaSaver.OnSavedListener() {
             @Override
             public void onSaved(String path) {
+                hideLoadingIndicators();
                 if (path != null) {
                     maybeReviewPicture(path);
                     loadThumbnail();
@@ -2971,6 +2972,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // idle countdown.
                     this.activity.timeoutHandler.removeMessages(273);
                     this.activity.lastInteractionTime = System.currentTimeMillis();
+                    // The idle timeout released the camera; the tap opens it again.
+                    this.activity.glRender.openCamera(this.activity.glRender.isFrontCamera ? 1 : 0);
                 }
             }
         });
@@ -3135,9 +3138,21 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
 
             public void onOpened() {
+                // The exposure bars (the pro-mode one and the front LED's) take the range and step
+                // that the opened camera reports.
+                runOnUiThread(() -> {
+                    setupExposureSeekBar(S20CameraMainActivity.this);
+                    setupExposureControl();
+                });
             }
 
             public void onError(Exception e) {
+                runOnUiThread(() -> {
+                    try {
+                        ToastUtil.makeText(S20CameraMainActivity.this, getResources().getString(R.string.error)).show();
+                    } catch (Exception ignored) {
+                    }
+                });
             }
         };
 
@@ -3150,6 +3165,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         flashButton.setOnClickListener(new FlashToggleClickListener(this));
 
         ledButton = (ImageButton) findViewById(R.id.ib_led);
+        // The flash-button and restore code reach the LED button as frontFlashButton; the camera
+        // switch reads the top bar's timer button, hidden while the timer lives in the more menu.
+        frontFlashButton = ledButton;
+        timerButton = (ImageButton) findViewById(R.id.ib_timer);
 
         ledButton.setOnClickListener(new FrontFlashClickListener(this));
 
@@ -3169,6 +3188,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         moreButton.setOnClickListener(new MoreMenuClickListener(this));
 
         cancelProModeLayout = (LinearLayout) findViewById(R.id.cancel_pro_mode);
+        // The night scene shows and hides this layout as proModeLayout; a tap on it ends the scene.
+        proModeLayout = cancelProModeLayout;
 
         cancelProModeLayout.setOnClickListener(new ProModeClickListener(this));
 
@@ -3482,7 +3503,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // The button's selected state is the lock flag: an unselected click locks, a selected
                 // click unlocks.
                 if (!this.mainActivity.exposureLockButton.isSelected()) {
-                    this.mainActivity.exposureLockButton.setImageResource(R.id.text);
+                    this.mainActivity.exposureLockButton.setImageResource(R.drawable.exposure_locked);
                     this.mainActivity.exposureLockButton.setSelected(true);
                     // Both branches hide the same three views. Only the unlocked-controls path first
                     // cancels a pending controls hide.
@@ -3549,26 +3570,31 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         rearZoom1xView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                selectZoomLens(v, 0);
             }
         });
 
         rearZoom2xView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                selectZoomLens(v, 1);
             }
         });
 
         rearZoom3xView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                selectZoomLens(v, 2);
             }
         });
 
         frontZoom1xView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                selectZoomLens(v, 0);
             }
         });
 
         frontZoom2xView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
+                selectZoomLens(v, 1);
             }
         });
 
@@ -3815,6 +3841,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 sceneLabel.setText(item);
                 editor.putString("preference_scene", item);
                 editor.apply();
+                cameraController2.cameraController.updateParameters();
             }
         });
 
@@ -3837,6 +3864,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 whiteBalanceLabel.setText(item);
                 editor.putString("preference_white_balance", item);
                 editor.apply();
+                cameraController2.cameraController.updateParameters();
             }
         });
 
@@ -3955,7 +3983,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     activity.hintView.setVisibility(0);
                     activity.bubbleExposureLayout.setVisibility(0);
 
-                    activity.exposureLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                    activity.exposureLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
                     activity.hintText.setVisibility(4);
 
                     float progressFloat = activity.bubbleExposureSeekBar.getProgressFloat();
@@ -4191,6 +4219,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // The touch is consumed only when the gesture detector handles it.
         return gestureDetector.onTouchEvent(motionEvent);
+    }
+
+
+    /**
+     * A lens button zooms to its lens (0 is 1x) and alone keeps the highlight background, as
+     * resetFocusButtons gives it to the 1x buttons; the zoom reached is shown as the shutter drag
+     * shows it.
+     */
+    final void selectZoomLens(View lens, int index) {
+        for (View button : new View[] {rearZoom1xView, rearZoom2xView, rearZoom3xView, frontZoom1xView, frontZoom2xView}) {
+            button.setBackgroundResource(button == lens ? R.drawable.ic_camera_focus_btn_bg : 0);
+        }
+        cameraController2.setZoomIndex(index);
+        showMessage("x " + NumberUtil.formatZoom(cameraController2.getZoomRatio()));
     }
 
 
@@ -5137,6 +5179,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // The listener is attached after start(). It still receives the end, because the animation
         // runs on later frames.
         this.animator.addListener(new ContentViewHideListener(this));
+        // With HDR on, the wait screen follows the flash until the picture is saved.
+        if (isHdrOn()) {
+            this.animator.addListener(new HdrWaitListener(this));
+        }
     }
 
 
@@ -5749,6 +5795,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         super.onResume();
         S20CameraApplication.isRunning = true;
         handleRateReturn(this);
+        // The idle countdown of sleep mode (set in the settings) runs while the screen is shown;
+        // onPause stops it.
         startSleepTimer(this);
         
         // Register sensor listener
@@ -6247,7 +6295,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
                     }
                     if (ScreenUtil.hasNotch && Build.VERSION.SDK_INT >= 21) {
-                        com.blankj.utilcode.util.c.a(S20CameraMainActivity.this, S20CameraMainActivity.this.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                        com.blankj.utilcode.util.c.a(S20CameraMainActivity.this, S20CameraMainActivity.this.getResources().getColor(R.color.ratio_bar));
                     }
 
                     // This is a one-shot flag, cleared at the end of the block, so the shop
@@ -7565,7 +7613,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         isoLayout.setSelected(false);
         isoButton.setImageResource(R.drawable.ic_iso);
         isoList.setVisibility(View.INVISIBLE);
-        isoLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        isoLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7573,7 +7621,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         sceneLayout.setSelected(false);
         sceneButton.setImageResource(R.drawable.ic_scene);
         sceneList.setVisibility(View.INVISIBLE);
-        sceneLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        sceneLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7581,7 +7629,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         colorLayout.setSelected(false);
         colorButton.setImageResource(R.drawable.ic_color);
         colorList.setVisibility(View.INVISIBLE);
-        colorLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        colorLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7589,7 +7637,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         whiteBalanceLayout.setSelected(false);
         whiteBalanceButton.setImageResource(R.drawable.ic_white_balance);
         whiteBalanceList.setVisibility(View.INVISIBLE);
-        whiteBalanceLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        whiteBalanceLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7598,7 +7646,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         exposureButton.setImageResource(R.drawable.ic_exposure_btn);
         bubbleExposureSeekBar.setVisibility(View.INVISIBLE);
         bubbleExposureLayout.setVisibility(View.INVISIBLE);
-        exposureLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        exposureLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -7606,7 +7654,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         focusLayout.setSelected(false);
         focusButton.setImageResource(R.drawable.ic_focus);
         focusList.setVisibility(View.INVISIBLE);
-        focusLabel.setTextColor(getResources().getColor(com.intuit.sdp.R.dimen._355sdp));
+        focusLabel.setTextColor(getResources().getColor(R.color.camera_menu_text));
     }
 
 
@@ -10325,7 +10373,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     static void toggleZoomLens(S20CameraMainActivity activity) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
-        boolean enabled = defaultSharedPreferences.getBoolean("preference_photo_zoom_lens", false);
+        // On by default, as the more panel and the lens rows read it.
+        boolean enabled = defaultSharedPreferences.getBoolean("preference_photo_zoom_lens", true);
         if (enabled) {
             activity.effectNames.set(11, "zoom_lens_off");
         } else {
@@ -10595,8 +10644,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         new float[]{topBar.getHeight(), 0.0F});
                 topBarAnimator.setDuration(0L);
                 topBarAnimator.start();
-                topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                indicatorLayout.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
+                indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                 topMask.setVisibility(View.VISIBLE);
                 bottomMask.setVisibility(View.VISIBLE);
                 // Coming from 4:3 or the opening state takes the else branch. From full screen the
@@ -10690,13 +10739,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
                             previewParams.topMargin = topBarHeight;
                             previewParams.height = previewHeight;
-                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                            topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                         } else {
                             previewParams.topMargin = 0;
                             previewParams.height = previewHeight;
-                            topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
-                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
+                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                         }
                         activity.animatorSet2.cancel();
                         ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
@@ -10724,13 +10773,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
                         previewParams.topMargin = topBarHeight;
                         previewParams.height = previewHeight;
-                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
-                        topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                     } else {
                         previewParams.topMargin = 0;
                         previewParams.height = previewHeight;
-                        topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
-                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
+                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                     }
                     activity.isFullRatio = false;
                     activity.fullRatioInitial = false;
@@ -10747,7 +10796,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     previewParams.height = screenHeight;
                     if (Build.VERSION.SDK_INT >= 21) {
                         com.blankj.utilcode.util.c.a(activity,
-                                activity.getResources().getColor(com.intuit.sdp.R.dimen._291sdp));
+                                activity.getResources().getColor(R.color.ratio_bar));
                     }
                 } else {
                     previewParams.height = screenHeight + com.blankj.utilcode.util.c.b();
@@ -10762,7 +10811,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (activity.isFullRatio || activity.fullRatioInitial) {
                         topMask.setVisibility(View.GONE);
                         bottomMask.setVisibility(View.GONE);
-                        topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
                         indicatorLayout.setBackgroundColor(542724685);
                         activity.isFullRatio = true;
                         activity.fullRatioInitial = false;
@@ -10779,7 +10828,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         public void onAnimationEnd(Animator animation) {
                             topMask.setVisibility(View.GONE);
                             bottomMask.setVisibility(View.GONE);
-                            topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
                             indicatorLayout.setBackgroundColor(542724685);
                         }
                     });
@@ -10791,7 +10840,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             } else {
                 topMask.setVisibility(View.GONE);
                 bottomMask.setVisibility(View.GONE);
-                topBar.setBackgroundColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._346sdp));
+                topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
                 indicatorLayout.setBackgroundColor(542724685);
                 activity.isStandardRatio = false;
                 activity.standardRatioInitial = false;
@@ -11568,6 +11617,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     activity.frontFlashButton.setClickable(true);
                     activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_off);
                     activity.frontFlashMode = "front_flash_off";
+                    activity.frontFlashState = activity.frontFlashMode;
+                    S20CameraApplication.frontFlashOn = false;
                 }
             }
         }
@@ -11686,6 +11737,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("front_camera_exposure", 0);
                 activity.frontFlashMode = PreferenceManager.getDefaultSharedPreferences(activity)
                         .getString("preference_front_flash", "front_flash_off");
+                // The LED button's click and the capture read the state as frontFlashState and
+                // frontFlashOn.
+                activity.frontFlashState = activity.frontFlashMode;
+                S20CameraApplication.frontFlashOn = activity.frontFlashMode.equals("front_flash_on");
                 // Only front_led_on restores the saved front exposure; off and on return without
                 // touching it, and an unknown mode changes nothing.
                 if (activity.frontFlashMode.equals("front_flash_off")) {
@@ -12136,6 +12191,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     static void turnOffFrontFlash(S20CameraMainActivity activity) {
         activity.flashLayout.setVisibility(View.GONE);
+        // The LED state that follows the screen flash shows the front exposure controls;
+        // hideExposureControls, on the next tap, is their reverse.
+        showFrontExposureControls(activity);
     }
 
     static void animateMoreMenu(final S20CameraMainActivity activity) {
@@ -12168,6 +12226,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     static void setPreviewBitmap(S20CameraMainActivity activity, Bitmap bitmap) {
         activity.previewBitmap = bitmap;
+        // The camera switch puts the last frame behind the blur and flips it.
+        playFlipAnimation(activity, bitmap);
     }
 
     static boolean isProModeOn() {
@@ -14094,7 +14154,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.sceneList.setVisibility(0);
             activity.hintView.setVisibility(0);
 
-            activity.sceneLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.sceneLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
             activity.hintText.setVisibility(4);
 
             // With no saved scene, the hint shows the display name for "auto".
@@ -14144,7 +14204,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.whiteBalanceList.setVisibility(0);
                 activity.hintView.setVisibility(0);
 
-                activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+                activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
                 activity.hintText.setVisibility(4);
 
                 // Falls back to "auto" when nothing is saved.
@@ -14206,7 +14266,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.colorList.setVisibility(0);
             activity.hintView.setVisibility(0);
 
-            activity.colorLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.colorLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
             activity.hintText.setVisibility(4);
 
             // The stored default "none" is shown as "standard", matching the label set when a color is
@@ -14262,7 +14322,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.isoList.setVisibility(0);
             activity.hintView.setVisibility(0);
 
-            activity.isoLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.isoLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
             activity.hintText.setVisibility(4);
 
             // Falls back to "auto" when nothing is saved.
@@ -14315,7 +14375,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.focusList.setVisibility(0);
             activity.hintView.setVisibility(0);
 
-            activity.focusLabel.setTextColor(activity.getResources().getColor(com.intuit.sdp.R.dimen._293sdp));
+            activity.focusLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
             activity.hintText.setVisibility(4);
 
             // The default is "focus_mode_auto". substring(11) strips "focus_mode_", leaving "auto" for
