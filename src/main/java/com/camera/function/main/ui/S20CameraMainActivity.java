@@ -2463,8 +2463,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     maybeReviewPicture(path);
                     loadThumbnail();
                 }
+                // A held shutter shoots the burst's next picture once this one is saved.
+                if (isBurstMode) {
+                    burstHandler.sendEmptyMessage(0);
+                }
             }
         };
+        // The device camera tells the same listener of each picture it saves.
+        cameraController2.cameraController.savedListener = photoSavedListener;
         // The shutter shows the capture flash over the preview.
         cameraController2.cameraController.shutterCallback = new android.hardware.Camera.ShutterCallback() {
             @Override
@@ -3786,6 +3792,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         takePhotoButton = shutterButton;
         burstHandler = delayHandler;
         pendingRunnable = burstRunnable;
+        burstCountText = indicatorText;
         idleHandler = timeoutHandler;
         panelAnimatorListener = disableShutterListener;
         animatorListener = enableShutterListener;
@@ -4790,7 +4797,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // PendingActionTask's non-null check sees it.
                 PendingActionTask countdownTask = new PendingActionTask();
                 this.countdownTask = countdownTask;
+                // A finished recording cancels and drops the timer; the countdown makes a new one.
+                if (countdownTimer == null) {
+                    countdownTimer = new Timer();
+                }
                 countdownTimer.schedule(countdownTask, delay2);
+                showCountdown();
                 return;
             }
         }
@@ -4801,7 +4813,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private void toggleRecordingOrCapture() {
         try {
             // The countdown state is cleared on every entry, including paths that return early.
-            countdownState = 0;
+            countdownState2 = 0;
             // Mode 5 is the hold-to-record path. It runs only while that feature is enabled and no
             // collage is on screen.
             if (IndicatorState.getSelectedMode() == 5) {
@@ -5119,7 +5131,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     final void finishCapture() {
-        countdownState = 0;
+        countdownState2 = 0;
 
         if (cameraController2 != null) {
             com.camera.function.main.camera.CameraController cameraController = cameraController2.controller;
@@ -9808,6 +9820,26 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             recordProgressBar.setVisibility(View.INVISIBLE);
         }
     }
+
+
+    /**
+     * Shows the seconds left until lastTimestamp, when the countdown captures, once a second; the
+     * text goes when the countdown has captured or was cancelled.
+     */
+    final void showCountdown() {
+        long left = (lastTimestamp - System.currentTimeMillis() + 999L) / 1000L;
+        if (!isCountingDown() || left <= 0) {
+            hideTimerText();
+            return;
+        }
+        countdownText.setText("" + left);
+        countdownText.setVisibility(View.VISIBLE);
+        AnimationUtil.startAnimation(countdownText, S20CameraApplication.getContext(), com.ss.galaxy.s10.camera.s10camera.R.anim.anim_text_scale);
+        countdownText.removeCallbacks(countdownTicker);
+        countdownText.postDelayed(countdownTicker, 1000L);
+    }
+
+    private final Runnable countdownTicker = this::showCountdown;
 
 
     // 隐藏预览计时

@@ -73,6 +73,10 @@ public class CameraControlsTest {
             last.setAccessible(true);
             last.setLong(null, -1_000_000L);
         }
+        // the preview's taps have their own guard
+        Field tap = ClickGuard.class.getDeclaredField("lastTapTime");
+        tap.setAccessible(true);
+        tap.setLong(null, -1_000_000L);
     }
 
     private S20CameraMainActivity open() {

@@ -16,6 +16,7 @@ import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,15 +28,17 @@ import android.hardware.camera2.CameraManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
+import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -63,8 +66,10 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -124,6 +129,8 @@ public class RunApp {
         private boolean deny;
         /** Set when the app ends its process, which the host does by closing every screen. */
         static volatile boolean processEnded;
+        /** The media store's rows at the last step: path -> what showMedia prints of it. */
+        private Map<String, String> media = new TreeMap<>();
 
         @Test
         public void launch() throws Exception {
@@ -150,6 +157,7 @@ public class RunApp {
 
         private void run() throws Exception {
             installDevice();
+            HostMediaStore.install();
             launchApp();
             show(0, "launch");
             String actions = System.getProperty("runapp.actions", "").trim();
@@ -424,6 +432,12 @@ public class RunApp {
                 case "launch":
                     launchApp();
                     break;
+                case "intent": {
+                    // another app asks for the screen that handles the action (e.g. to take a photo)
+                    Intent asked = new Intent(action.substring("intent:".length()));
+                    start(asked.setComponent(app.getPackageManager().resolveActivity(asked, 0).activityInfo.getComponentName()));
+                    break;
+                }
                 case "alarm":
                     AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
                     shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
@@ -604,11 +618,30 @@ public class RunApp {
                 System.out.println("-- renderer: filter " + render.currentFilterType + ", effect level " + render.effectLevel + ", vignette " + render.vignetteIntensity + ", packs:" + packs);
             }
             showNotifications();
+            showMedia();
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 Toast toast = ShadowToast.getLatestToast();
                 System.out.println("-- toast \"" + (toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText() : ShadowToast.getTextOfLatestToast()) + "\"");
             }
+        }
+
+        /** The media store's rows added and removed since the last step: the file, its size, a picture's width x height. */
+        private void showMedia() {
+            Map<String, String> now = new TreeMap<>();
+            for (Uri uri : new Uri[] {MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI}) {
+                try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] {"_data"}, null, null, null)) {
+                    while (c.moveToNext()) {
+                        BitmapFactory.Options size = new BitmapFactory.Options();
+                        size.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(c.getString(0), size);
+                        now.put(c.getString(0), new File(c.getString(0)).length() + " bytes" + (size.outWidth > 0 ? ", " + size.outWidth + "x" + size.outHeight : ""));
+                    }
+                }
+            }
+            for (String path : now.keySet()) if (!media.containsKey(path)) System.out.println("-- media row added: " + path + " (" + now.get(path) + ")");
+            for (String path : media.keySet()) if (!now.containsKey(path)) System.out.println("-- media row removed: " + path + (new File(path).exists() ? "" : " (file deleted)"));
+            media = now;
         }
     }
 }
