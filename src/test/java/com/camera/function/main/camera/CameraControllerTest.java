@@ -65,13 +65,13 @@ public class CameraControllerTest {
     @Test
     public void takePictureSavesAJpegOfThePreviewSizeInTheSaveFolderWithAMediaRow() throws Exception {
         final String[] saved = new String[1];
-        render.onSavedListener = path -> saved[0] = path;
+        device.savedListener = path -> saved[0] = path;
         device.takePicture();
         for (int i = 0; i < 200 && saved[0] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull("the saved path reaches the renderer's onSavedListener", saved[0]);
+        assertNotNull("the saved path reaches the device controller's savedListener", saved[0]);
         File file = new File(saved[0]);
         File folder = ActivityHelper.getSaveDirectory(new ActivityHelper(activity).getSaveLocation());
         assertEquals(folder, file.getParentFile());
