@@ -2241,6 +2241,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         }
         recentItems = new ArrayList<>();
+        // The list made here is the one the gallery thumbnail fills (galleryPaths, which nothing else made).
+        galleryPaths = recentItems;
 
         // Only these actions reach actionReceiver. It is registered through LocalBroadcastManager,
         // so broadcasts sent by other apps never arrive.

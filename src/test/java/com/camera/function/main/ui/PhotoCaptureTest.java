@@ -159,6 +159,12 @@ public class PhotoCaptureTest {
         assertEquals(30, thumbnail(activity).getHeight());
         // No review unless it is on.
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // The thumbnail opens the newest capture in the viewer.
+        press(activity.findViewById(R.id.civ_gallery));
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.image.singleselector.S20ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("select_image_from_main", viewer.getStringExtra("select_image_from_where"));
+        assertEquals(saved.getPath(), com.image.singleselector.entry.ImageHolder.getPaths().get(0));
     }
 
     @Test

@@ -17,7 +17,8 @@ import org.robolectric.Robolectric;
 /**
  * The host's media store, as a phone has one: image and video rows in an in-memory table. A row
  * inserted with a relative path and a display name gets its file's path (_data) under the shared
- * storage, as the system's provider picks it (numbered when the name is taken); a row's file opens
+ * storage, as the system's provider picks it (numbered when the name is taken), its folder's name
+ * and the time it was added; a row's file opens
  * for reading (thumbnails).
  */
 public class HostMediaStore extends ContentProvider {
@@ -77,6 +78,9 @@ public class HostMediaStore extends ContentProvider {
             }
             row.put("_data", file.getPath());
         }
+        // the folder's name and the time added, as the system's provider fills them in
+        if (!row.containsKey("bucket_display_name")) row.put("bucket_display_name", new File(row.getAsString("_data")).getParentFile().getName());
+        if (!row.containsKey("date_added")) row.put("date_added", System.currentTimeMillis() / 1000);
         row.put("video", Integer.parseInt(video(uri)));
         return ContentUris.withAppendedId(uri, db.insert("files", null, row));
     }

@@ -195,6 +195,8 @@ public class RunApp {
             shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", full);
             ShadowMediaCodecList.addCodec(encoder("c2.host.avc.encoder", MediaFormat.createVideoFormat("video/avc", 1920, 1080)));
             ShadowMediaCodecList.addCodec(encoder("c2.host.aac.encoder", MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1)));
+            // one shared storage, as a phone has (its public folders are under its root)
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
             // 8 GB free on its storage
             org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 2097152, 2097152, 2097152);
             // 4 GB of memory
@@ -481,6 +483,16 @@ public class RunApp {
                         Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
                     }
                     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(file.getPath())), new ShadowMediaPlayer.MediaInfo(5000, 0));
+                    // and its media row, as the phone's media scanner adds one for a new file
+                    android.content.ContentValues row = new android.content.ContentValues();
+                    row.put("_data", file.getPath());
+                    row.put("_display_name", part[1]);
+                    row.put("_size", file.length());
+                    row.put("width", 320);
+                    row.put("height", 240);
+                    row.put("datetaken", System.currentTimeMillis());
+                    row.put("duration", 5000);
+                    app.getContentResolver().insert(part[1].endsWith(".mp4") ? android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI : android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
                     break;
                 }
                 default:
