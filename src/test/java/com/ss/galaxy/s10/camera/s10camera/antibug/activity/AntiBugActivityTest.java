@@ -29,6 +29,7 @@ public class AntiBugActivityTest {
 
     /** Runs what ends the app's process; the test stands in for Android and keeps the JVM. */
     private static void endsTheProcess(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) { }
@@ -43,7 +44,7 @@ public class AntiBugActivityTest {
             fail("the process did not end");
         } catch (SecurityException expected) {
         } finally {
-            System.setSecurityManager(null);
+            System.setSecurityManager(before);
         }
     }
 
