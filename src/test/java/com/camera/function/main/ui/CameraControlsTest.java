@@ -23,13 +23,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.camera.function.main.indicator.IndicatorState;
-import com.camera.function.main.util.AppStateUtils;
-import com.camera.function.main.util.ClickGuard;
 import com.camera.function.main.util.ScreenUtil;
 import com.ss.galaxy.s10.camera.s10camera.R;
 import com.ss.galaxy.s10.camera.s10camera.RunApp;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -65,18 +62,9 @@ public class CameraControlsTest {
         resetClickGuards();
     }
 
-    /** The app's click guards keep the last click in statics, while each test's clock starts anew. */
     @After
     public void resetClickGuards() throws ReflectiveOperationException {
-        for (Class<?> guard : new Class<?>[] {ClickGuard.class, AppStateUtils.class}) {
-            Field last = guard.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, -1_000_000L);
-        }
-        // the preview's taps have their own guard
-        Field tap = ClickGuard.class.getDeclaredField("lastTapTime");
-        tap.setAccessible(true);
-        tap.setLong(null, -1_000_000L);
+        ClickGuards.reset();
     }
 
     private S20CameraMainActivity open() {

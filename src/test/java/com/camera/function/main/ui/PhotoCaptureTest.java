@@ -28,13 +28,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.camera.function.main.util.AppStateUtils;
-import com.camera.function.main.util.ClickGuard;
 import com.ss.galaxy.s10.camera.s10camera.HostMediaStore;
 import com.ss.galaxy.s10.camera.s10camera.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -82,17 +79,10 @@ public class PhotoCaptureTest {
         clearStatics();
     }
 
-    /**
-     * The click guards are static and keep a test's last press, which the next test's clock starts
-     * before; the front screen flash is the application's.
-     */
+    /** The click guards and the application's front screen flash are static. */
     @After
     public void clearStatics() throws Exception {
-        for (Field last : new Field[] {AppStateUtils.class.getDeclaredField("lastClickTime"),
-                ClickGuard.class.getDeclaredField("lastClickTime"), ClickGuard.class.getDeclaredField("lastTapTime")}) {
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        }
+        ClickGuards.reset();
         S20CameraApplication.frontFlashOn = false;
     }
 

@@ -33,12 +33,9 @@ import org.robolectric.shadows.ShadowSystemClock;
 public class StickerBeautyCollageTest {
     private SharedPreferences prefs;
 
-    /** The app's click guard is static: one test's taps must not block the next test's. */
     @org.junit.After
     public void resetClickGuard() throws Exception {
-        java.lang.reflect.Field lastClick = com.camera.function.main.util.ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -500L);
+        ClickGuards.reset();
     }
 
     @Before

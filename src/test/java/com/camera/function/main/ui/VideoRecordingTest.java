@@ -23,13 +23,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.camera.function.main.indicator.IndicatorState;
-import com.camera.function.main.util.ClickGuard;
 import com.ss.galaxy.s10.camera.s10camera.R;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -52,10 +50,7 @@ public class VideoRecordingTest {
 
     @Before
     public void setUp() throws Exception {
-        // the camera screen's click guard remembers the last click of an earlier test's clock
-        Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        ClickGuards.reset();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         Camera.CameraInfo rear = new Camera.CameraInfo();
