@@ -187,7 +187,7 @@ public class CameraHomePageActivity extends AppCompatActivity {
         // Drops the window background, leaving only the inflated layout to draw.
         getWindow().setBackgroundDrawable(null);
         S20Controller.showNative(this,"NATIVE_MAIN","rl_native_main");
-
+        S20Controller.checkUpdate(this);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -200,6 +200,7 @@ public class CameraHomePageActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        S20Controller.showOnResume(this, "FULL_START");
     }
 
     @Override

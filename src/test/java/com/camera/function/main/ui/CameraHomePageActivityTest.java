@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -19,6 +20,9 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.ss.galaxy.s10.camera.s10camera.R;
 import com.ss.galaxy.s10.camera.s10camera.backads.DialogExitApp;
 import com.ss.galaxy.s10.camera.s10camera.mainfactory.S20Controller;
+import com.ss.galaxy.s10.camera.s10camera.rateapp.RateApp;
+import com.ss.galaxy.s10.camera.s10camera.updateapp.UpdateApp;
+import com.ss.galaxy.s10.camera.s10camera.utility.SharedPreferencesApp;
 
 import java.time.Duration;
 
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home page: each button reaches its screen through its handler. */
@@ -108,6 +113,27 @@ public class CameraHomePageActivityTest {
         home.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogExitApp);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aNewerStoredVersionOfThisAppPromptsTheUpdateOnTheHomePage() {
+        SharedPreferencesApp.setInt(home, "VER_CODE", 2);
+        SharedPreferencesApp.setString(home, "PKG_NAME", home.getPackageName());
+        Robolectric.buildActivity(CameraHomePageActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateApp);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theRatePromptShowsWhenTheHomePageResumesOnItsCount() throws Exception {
+        java.lang.reflect.Field count = RateApp.class.getDeclaredField("countShow");
+        count.setAccessible(true);
+        count.setInt(null, 0);
+        SharedPreferencesApp.setInt(home, "FIRST_SHOW", 2);
+        Robolectric.buildActivity(CameraHomePageActivity.class).setup();
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rate.isShowing());
+        assertEquals("Rate S20 Camera", shadowOf(rate).getTitle().toString());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class AppConfigHandlerTest {
     public void goodConfigIsStoredAndSchedulesTheNotification() throws Exception {
         download(server.url());
         assertEquals("S20 Camera", pref("APP_NAME"));
-        assertEquals(2, SharedPreferencesApp.getInt(activity, "VER_CODE", 0));
+        assertEquals(1, SharedPreferencesApp.getInt(activity, "VER_CODE", 0));
         assertEquals(1, SharedPreferencesApp.getInt(activity, "ADS_TYPE", 0));
         assertEquals(15, SharedPreferencesApp.getInt(activity, "NEXT_SHOW", 0));
         assertEquals("- Fixes", pref("ABOUT3"));

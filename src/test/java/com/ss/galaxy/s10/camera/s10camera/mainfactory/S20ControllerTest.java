@@ -146,7 +146,11 @@ public class S20ControllerTest {
     }
 
     @Test
-    public void lateAdsShowOnFirstShowThenEveryNextMinusFirstCalls() {
+    public void lateAdsShowOnFirstShowThenEveryNextMinusFirstCalls() throws Exception {
+        // A new process: the count starts at 0 (the home pages of earlier tests resumed it).
+        java.lang.reflect.Field count = S20Controller.class.getDeclaredField("countShowAds");
+        count.setAccessible(true);
+        count.setInt(null, 0);
         SharedPreferencesApp.setInt(activity, "FIRST_SHOW", 3);
         SharedPreferencesApp.setInt(activity, "NEXT_SHOW", 5);
         StringBuilder shown = new StringBuilder();
