@@ -12263,6 +12263,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     static void applyRatio(S20CameraMainActivity activity, String ratio) {
+        activity.cameraController2.setAspectRatio(ratio);
         applyAspectRatio(activity, ratio);
     }
 

@@ -211,6 +211,8 @@ public class CameraControlsTest {
         swipe(R.id.photo, 0, 0);
         assertEquals(3, IndicatorState.getCurrentMode());
         assertEquals(View.GONE, activity.findViewById(R.id.mask_square1).getVisibility());
+        // Leaving square mode puts the camera's picture ratio back to 4:3.
+        assertEquals("4x3", activity.glRender.aspectRatio);
     }
 
     @Test
