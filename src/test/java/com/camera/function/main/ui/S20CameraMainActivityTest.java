@@ -97,6 +97,10 @@ public class S20CameraMainActivityTest {
         }
         assertEquals("Photo", ((TextView) activity.findViewById(R.id.photo)).getText().toString());
         assertTrue(shown(activity, R.id.short_video));
+        // The screen draws its own bars: no action bar over the top bar, and the random-filter
+        // button waits for the filter panel instead of lying over the mode labels.
+        assertNull(activity.getSupportActionBar());
+        assertFalse(shown(activity, R.id.ib_random_filter));
         // The more panel stays closed until its button is tapped.
         assertFalse(shown(activity, R.id.rl_more));
     }
