@@ -12202,6 +12202,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     static void updateIndicatorState(S20CameraMainActivity activity) {
         activity.applyPreviewRatio(isSensorReady ? "fs" : "4x3");
         updateVideoSizeRatio(activity);
+        activity.previewContainer.requestLayout();
     }
 
     static void showProModePanel(S20CameraMainActivity activity) {

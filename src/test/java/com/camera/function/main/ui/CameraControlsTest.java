@@ -218,13 +218,14 @@ public class CameraControlsTest {
     @Test
     public void theRatioButtonSwitchesThePhotoPreviewBetweenFullScreenAndFourThree() {
         open();
-        RelativeLayout.LayoutParams preview = (RelativeLayout.LayoutParams) activity.previewContainer.getLayoutParams();
+        View preview = activity.previewContainer;
+        assertEquals(ScreenUtil.getScreenWidth() * 4 / 3, preview.getHeight());
         click(R.id.ib_ratio);
         assertEquals(R.drawable.ic_ratio_fs, image(activity.ratioButton));
-        assertEquals(ScreenUtil.getScreenHeight(), preview.height);
+        assertEquals(ScreenUtil.getScreenHeight(), preview.getHeight());
         click(R.id.ib_ratio);
         assertEquals(R.drawable.ic_ratio_4x3, image(activity.ratioButton));
-        assertEquals(ScreenUtil.getScreenWidth() * 4 / 3, preview.height);
+        assertEquals(ScreenUtil.getScreenWidth() * 4 / 3, preview.getHeight());
     }
 
     @Test
