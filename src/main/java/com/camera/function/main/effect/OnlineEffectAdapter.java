@@ -148,6 +148,8 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            holder.root.setOnClickListener(null);
         }
 
     }

@@ -93,7 +93,9 @@ public final class OnlineEffectAdapter2
             File localFile = new File(this.scenesDir + File.separator + "scenes_" + paramInt);
             if ((localFile.exists()) && (localFile.isDirectory())) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("scenes_" + paramInt, "downloaded").apply();
-            } else {
+            } else if (this.downloadDialog == null || !this.downloadDialog.isShowing()) {
+                // A "downloading" mark stays while its download dialog shows; one that no running
+                // download backs (e.g. left by a killed run) is cleared.
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("scenes_" + paramInt, null).apply();
             }
             String status1 = PreferenceManager.getDefaultSharedPreferences(this.context).getString("scenes_" + paramInt, null);
@@ -118,6 +120,8 @@ public final class OnlineEffectAdapter2
                     } else {
                         localEffectViewHolder.redPoint.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    localEffectViewHolder.redPoint.setVisibility(View.GONE);
                 }
             }
         }

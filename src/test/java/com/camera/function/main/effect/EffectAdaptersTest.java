@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.camera.function.main.effect.data.EffectPaths;
@@ -100,6 +101,18 @@ public class EffectAdaptersTest {
         assertSame(AppConfig.secondaryEffectNames, adapter.effectNames);
         assertTrue(AppConfig.showBusyMessage);
         assertTrue(applied.isEmpty());
+    }
+
+    /** A mark that no running download backs (a killed run's) is cleared; a rebind while one runs keeps its spinner. */
+    @Test
+    public void sceneLeftDownloadingDownloadsAgainAndARebindKeepsItsSpinner() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("scenes_4", "downloading").apply();
+        OnlineEffectAdapter2 adapter = new OnlineEffectAdapter2(activity);
+        RecyclerView.ViewHolder holder = click(adapter, 4);
+        assertTrue(adapter.downloadDialog.isShowing());
+        adapter.onBindViewHolder(holder, 4);
+        assertEquals("downloading", state("scenes_4"));
+        assertEquals(View.VISIBLE, ((OnlineEffectAdapter2.EffectViewHolder) holder).progressBar.getVisibility());
     }
 
     @Test
