@@ -160,12 +160,12 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 			@Override
 			public void run() {
 				try{
-					if(CommonUtils.shareApps != null && CommonUtils.shareApps.size() > 0){
-						CommonUtils.shareApps.clear();
-					}
-					// Locks on the class, so two instances of this screen do not replace the
-					// shared list at the same time.
+					// Locks on the class, so two instances of this screen do not clear or replace
+					// the shared list while the other reads it.
 					synchronized (S20ShareActivity.class) {
+						if(CommonUtils.shareApps != null && CommonUtils.shareApps.size() > 0){
+							CommonUtils.shareApps.clear();
+						}
 						CommonUtils.shareApps = CommonUtils.loadShareApps(S20ShareActivity.this
 								.getApplicationContext());
 						if(CommonUtils.shareApps.size() > 0){
@@ -364,6 +364,9 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 				Uri baseUri = Uri.parse("content://media/external/images/media");
 				cursor.close();
 				return Uri.withAppendedPath(baseUri, id + "");
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
