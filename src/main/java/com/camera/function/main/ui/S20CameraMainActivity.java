@@ -3686,9 +3686,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         effectNames.add("setting");
 
         effectNames.add("hdr_off");
-        // Drops the first 12 characters of the stored grid value. A stored value shorter than 12
-        // characters makes substring throw.
-        effectNames.add(gridValue.substring(12, gridValue.length()));
+        // Drops the 11-character "preference_" prefix of the stored grid value. A stored value
+        // shorter than 11 characters makes substring throw.
+        effectNames.add(gridValue.substring(11, gridValue.length()));
         effectNames.add("touch_off");
         // A stored timer of "3" gives "timer_3s"; the default "0" gives "timer_0s".
         effectNames.add("timer_" + timerValue + "s");
@@ -4560,7 +4560,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // empty or null list leaves the static state untouched.
             if (restoredCollageNames != null && restoredCollageNames.size() > 0) {
                 FilterListHolder.restoredFilters.clear();
-                FilterListHolder.restoredFilters = restoredCollageNames;
+                FilterListHolder.restoredFilters = new ArrayList<>(restoredCollageNames);
                 FilterListHolder.restoredCount = FilterListHolder.restoredFilters.size();
             }
             if (restoredFilterNames != null && restoredFilterNames.size() > 0) {
@@ -4577,6 +4577,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filters.add(2, FilterType.valueOf(restoredFilterNames.get(in)));
                     in++;
                 }
+                // Inserted once: a later start of this screen finds no names to add again.
+                restoredFilterNames.clear();
             }
             this.filterAdapter.filters = filters;
             this.filterAdapter.adapter.refresh();
@@ -4939,6 +4941,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         return;
                     }
 
+                    if (!mediaCodecSupported) {
+                        showErrorDialog(getString(R.string.not_support_media_codec));
+                        return;
+                    }
                     recording = true;
 
                     if (shutterButton != null) {
@@ -4951,10 +4957,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                     if (floatingCameraButton != null) {
                         floatingCameraButton.setImageResource(R.drawable.ic_record_end);
-                    }
-                    if (!mediaCodecSupported) {
-                        showErrorDialog(getString(R.string.not_support_media_codec));
-                        return;
                     }
 
                     if (glRender != null) {
@@ -5173,6 +5175,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         // A running flash is cancelled first so that two animations never drive the same alpha.
         if (this.animator != null) {
+            // Its listeners go first, so the cancel does not hide the overlay just shown.
+            this.animator.removeAllListeners();
             this.animator.cancel();
             this.animator = null;
         }
@@ -6545,6 +6549,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
         if (backgroundHandler != null) {
             backgroundHandler.removeCallbacksAndMessages(null);
+            backgroundThread.quit();
         }
         if (this.sensorManager != null) {
             sensorManager = null;
@@ -7099,6 +7104,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 galleryBlinkAnimator = animator;
               }
               animator = galleryBlinkAnimator;
+              animator.removeAllUpdateListeners();
               animator.addUpdateListener(
                   new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -7748,13 +7754,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     ImageButton collage3x1 = (ImageButton) v.findViewById(R.id.ib_collage_3x1);
                     ImageButton collage3x3 = (ImageButton) v.findViewById(R.id.ib_collage_3x3);
 
-                    ratio1X1.setImageResource(androidx.appcompat.R.id.on);
+                    ratio1X1.setImageResource(R.drawable.ic_ratio_1x1);
                     collage1x2.setImageResource(R.drawable.collage_1x2);
                     collage2x1.setImageResource(R.drawable.collage_2x1);
                     collage2x2.setImageResource(R.drawable.collage_2x2);
                     collage1x3.setImageResource(R.drawable.collage_1x3);
-                    collage3x1.setImageResource(androidx.core.R.id.normal);
-                    collage3x3.setImageResource(androidx.room.R.id.notification_main_column);
+                    collage3x1.setImageResource(R.drawable.collage_3x1);
+                    collage3x3.setImageResource(R.drawable.collage_3x3);
                 }
             }
         }
@@ -8502,7 +8508,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             onBeautyEnabled();
             beautyLevel = progress;
         }
-        glRender.setBeautyLevel(S20CameraMainActivity.this, progress);
+        if (glRender != null) glRender.setBeautyLevel(S20CameraMainActivity.this, progress);
         // With face lift and big eyes both at 0, the previous filter is restored. mainEffect wins
         // over currentFilter3, and both win over defaultPreset. The preset path applies effect 0
         // once and then clears defaultPreset, so a later call does not apply it again.
@@ -10648,12 +10654,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             final RelativeLayout.LayoutParams topMaskParams = (RelativeLayout.LayoutParams) topMask.getLayoutParams();
             final RelativeLayout.LayoutParams bottomMaskParams = (RelativeLayout.LayoutParams) bottomMask.getLayoutParams();
             indicatorLayout.getLayoutParams();
-            // Sets 5 to 8 are cancelled so none of them is still running while the new ratio is
-            // applied.
+            // Sets 5 to 8, and the mask-hiding sets 1 and 2, are cancelled so none of them is still
+            // running while the new ratio is applied.
             activity.animatorSet8.cancel();
             activity.animatorSet7.cancel();
             activity.animatorSet6.cancel();
             activity.animatorSet5.cancel();
+            activity.animatorSet2.cancel();
+            activity.animatorSet1.cancel();
             // The ratio must not be null. Any string other than "1x1" or "4x3" is treated as full
             // screen.
             if (ratio.equals("1x1")) {
@@ -10678,6 +10686,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                                 new float[]{bottomMask.getHeight(), 0.0F});
                         activity.animatorSet3.setDuration(50L);
+                        activity.animatorSet3.removeAllListeners();
                         activity.animatorSet3.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -10719,6 +10728,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                             new float[]{bottomMask.getHeight(), 0.0F});
                     activity.animatorSet4.setDuration(50L);
+                    activity.animatorSet4.removeAllListeners();
                     activity.animatorSet4.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -10772,6 +10782,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                                 new float[]{0.0F, bottomMask.getHeight()});
                         activity.animatorSet2.setDuration(50L);
+                        activity.animatorSet2.removeAllListeners();
                         activity.animatorSet2.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -10842,6 +10853,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                             new float[]{0.0F, bottomMask.getHeight()});
                     activity.animatorSet1.setDuration(50L);
+                    activity.animatorSet1.removeAllListeners();
                     activity.animatorSet1.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -11181,7 +11193,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.emojiDir = new File(ResourcePaths.stickerRootPath() + File.separator + "emojis");
                 if (activity.emojiDir != null && activity.emojiDir.exists() && activity.emojiDir.isDirectory()) {
                     File[] files = activity.emojiDir.listFiles();
-                    if (files.length > 0) {
+                    if (files != null && files.length > 0) {
                         for (File file : files) {
                             String absolutePath = file.getAbsolutePath();
                             activity.emojiPaths.add(absolutePath);
@@ -11201,7 +11213,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.emojiDir = new File(ResourcePaths.stickerRootPath() + File.separator + "other");
                 if (activity.emojiDir != null && activity.emojiDir.exists() && activity.emojiDir.isDirectory()) {
                     File[] files = activity.emojiDir.listFiles();
-                    if (files.length > 0) {
+                    if (files != null && files.length > 0) {
                         for (File file : files) {
                             String absolutePath = file.getAbsolutePath();
                             activity.emojiPaths.add(absolutePath);

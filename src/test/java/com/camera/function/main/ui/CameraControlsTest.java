@@ -284,7 +284,12 @@ public class CameraControlsTest {
 
     @Test
     public void theMorePanelTogglesItsSettingsOnTheRendererAndCamera() {
-        open();
+        controller = Robolectric.buildActivity(S20CameraMainActivity.class).create().start().postCreate(null).resume();
+        activity = controller.get();
+        // the grid row as the screen's creation names it, before the shown screen's refresh
+        assertEquals("grid_none", activity.effectNames.get(2));
+        controller.visible();
+        idle(1000);
         more(1);
         assertEquals("hdr_on", activity.effectNames.get(1));
         more(6);

@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Set;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -56,14 +58,16 @@ public class CameraFiltersTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
-    private void open() throws InterruptedException {
+    private ActivityController<S20CameraMainActivity> open() throws InterruptedException {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        activity = Robolectric.buildActivity(S20CameraMainActivity.class).setup().get();
+        ActivityController<S20CameraMainActivity> controller = Robolectric.buildActivity(S20CameraMainActivity.class).setup();
+        activity = controller.get();
         // The screen's start-up thread copies the bundled packs and loads the effect lists.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && thread.getName().startsWith("Thread-")) thread.join(10000);
         }
         idle(1000);
+        return controller;
     }
 
     private static void idle(long ms) {
@@ -122,6 +126,30 @@ public class CameraFiltersTest {
         tap(R.id.ib_filter);
         assertFalse(activity.findViewById(R.id.filter_list).isShown());
         assertEquals(FilterType.OSLO, activity.glRender.currentFilterType);
+    }
+
+    @Test
+    public void aFavouriteReadBackByANewScreenIsShownOnceHoweverOftenTheScreenStarts() throws InterruptedException {
+        FilterListHolder.typeNames.clear();
+        FilterListHolder.favoriteNames.clear();
+        open();
+        tap(R.id.ib_filter);
+        assertTrue(row(R.id.filter_list, activity.filterAdapter.indexOf("Oslo")).itemView.performLongClick());
+
+        ActivityController<S20CameraMainActivity> controller = open();
+        // its start-up thread may read the database after its first start: the next one adds the favourite then
+        controller.pause().stop().restart().resume();
+        idle(1000);
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop().restart();
+            // the favourite at the top, and Oslo in the catalogue
+            assertEquals(2, Collections.frequency(activity.filterAdapter.filters, FilterType.OSLO));
+            assertEquals(1, FilterListHolder.restoredCount);
+            controller.resume();
+            idle(1000);
+        }
+        FilterListHolder.typeNames.clear();
+        FilterListHolder.favoriteNames.clear();
     }
 
     @Test

@@ -136,10 +136,13 @@ public class S20CameraMainActivityTest {
         assertNotNull(device(activity).camera);
         assertTrue(device(activity).isPreviewing);
 
+        Thread modeThread = activity.backgroundHandler.getLooper().getThread();
         controller.pause().stop().destroy();
         idle(300);
         assertNull(device(activity).camera);
         assertEquals(2, prefs.getInt("preference_rear_beauty_level", 0));
+        modeThread.join(2000);
+        assertFalse(modeThread.isAlive());
     }
 
     @Test

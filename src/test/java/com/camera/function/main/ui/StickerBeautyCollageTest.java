@@ -1,6 +1,8 @@
 package com.camera.function.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +128,14 @@ public class StickerBeautyCollageTest {
         String[] saved = folder.list((dir, name) -> name.endsWith("_collage.jpg"));
         assertEquals(1, saved.length);
         assertEquals(0, activity.collageController.flag);
+
+        // 1x1 ends the collage; the panel's buttons keep their pictures
+        S20CameraMainActivity.showCollagePanel(activity);
+        activity.findViewById(R.id.ib_ratio_1x1).performClick();
+        assertFalse(activity.collageVisible);
+        for (int id : new int[] {R.id.ib_ratio_1x1, R.id.ib_collage_3x1, R.id.ib_collage_3x3}) {
+            assertNotNull(((android.widget.ImageView) activity.findViewById(id)).getDrawable());
+        }
     }
 
     @Test
