@@ -12,6 +12,13 @@ import java.util.Collections;
 import java.util.Map;
 
 public class MobileAds {
+    private static RequestConfiguration requestConfiguration;
+
+    /** Keeps the configuration that every later ad request of the app would carry. */
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
+
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {
             listener.onInitializationComplete(new InitializationStatus() {

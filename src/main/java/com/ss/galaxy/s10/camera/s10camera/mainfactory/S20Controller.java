@@ -87,8 +87,8 @@ public class S20Controller {
                 }
             });
             AdSettings.addTestDevice("792d0ca9-6769-4add-8126-8a3abc2e409c");
-            new RequestConfiguration.Builder()
-                    .setTestDeviceIds(Arrays.asList("3DFF7C0F17261387AF7BE94787F9B80B"));
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+                    .setTestDeviceIds(Arrays.asList("3DFF7C0F17261387AF7BE94787F9B80B")).build());
 
             // Flurry treats a return from the background within 10000 ms (10 s) as the same
             // session.
