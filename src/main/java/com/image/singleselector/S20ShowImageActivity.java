@@ -471,9 +471,9 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                 owner.startActivity(Intent.createChooser(imageIntent, owner.getResources().getString(com.image.singleselector.R.string.image_share)));
                             }
                         } catch (Exception e) {
-                            // Failures here are dropped silently and no chooser is shown. One example is
+                            // No chooser is shown, so the error toast says so. One example is
                             // getUriForFile rejecting a path outside the provider's roots.
-                            ;
+                            ToastUtil.makeText(owner, owner.getResources().getString(R.string.error)).show();
                         }
                     } else {
                         try {
@@ -615,6 +615,9 @@ public class S20ShowImageActivity extends AppCompatActivity {
                     if(position >= 0 && position < activity.imagePaths.size())
                     {
                         activity.imagePath = (String)activity.imagePaths.get(position);
+                        // Each lookup starts empty, so an item with no media row shows none of another's details.
+                        activity.imageTitle = activity.dateTaken = activity.imageSize = activity.imageWidth = activity.imageHeight = activity.dataPath = null;
+                        activity.videoDuration = 0L;
                         // The match is a case-sensitive substring test, so a path ending in ".MP4" takes
                         // the image branch.
                         if(activity.imagePath.contains(".mp4"))
@@ -623,14 +626,14 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                 "_id", "_display_name", "_data", "_size", "width", "height", "duration", "datetaken"
                             };
                             // Every video row is scanned, and the last row whose _data equals the path
-                            // wins. Fields are not reset, so a miss keeps values from the previous lookup.
+                            // wins. A miss leaves the fields empty.
                             Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                             File file = new File(activity.imagePath);
                             if(cursor != null)
                             {
                                 while(cursor.moveToNext())
                                 {
-                                    if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(file.getPath()))
+                                    if(file.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow("_data"))))
                                     {
                                         activity.imageTitle = cursor.getString(cursor.getColumnIndexOrThrow("_display_name"));
                                         activity.dateTaken = cursor.getString(cursor.getColumnIndexOrThrow("datetaken"));
@@ -729,8 +732,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                         listener.activity.boundsOptions.inJustDecodeBounds = false;
                                         String projection[] = { "_id", "_display_name", "_data", "_size", "datetaken" };
                                         // No selection is given, so every image row is scanned and matched on _data. When several
-                                        // rows match, the last one wins. When none match, the fields keep the values from an
-                                        // earlier lookup.
+                                        // rows match, the last one wins. When none match, the fields stay empty.
                                         Cursor cursor = listener.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                                         File file = new File(listener.activity.imagePath);
                                         if(cursor != null)
@@ -1346,7 +1348,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                             long duration = 0;
                             if(cursor != null) {
                                 while(cursor.moveToNext()) {
-                                    if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(file.getPath())) {
+                                    if(file.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow("_data")))) {
                                         date_added = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                                         duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                                     }
@@ -1397,7 +1399,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                             long date_added = 0;
                             if(cursor != null) {
                                 while(cursor.moveToNext()) {
-                                    if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(file.getPath())) {
+                                    if(file.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow("_data")))) {
                                         date_added = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                                     }
                                 }
@@ -1696,7 +1698,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                     if(cursor != null) {
                         while(cursor.moveToNext()) {
                             String value = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                            if(value.equals(this$2.this$1.this$0.this$0.owner.currentFile.getPath())) {
+                            if(this$2.this$1.this$0.this$0.owner.currentFile.getPath().equals(value)) {
                                 value = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                                 this$2.this$1.this$0.this$0.owner.getContentResolver().delete(uri, "_id=" + value, (String[])null);
@@ -1735,7 +1737,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                     if(imageCursor != null) {
                         while(imageCursor.moveToNext()) {
                             String imageValue = imageCursor.getString(imageCursor.getColumnIndexOrThrow("_data"));
-                            if(imageValue.equals(this$2.this$1.this$0.this$0.owner.currentFile.getPath())) {
+                            if(this$2.this$1.this$0.this$0.owner.currentFile.getPath().equals(imageValue)) {
                                 imageValue = imageCursor.getString(imageCursor.getColumnIndexOrThrow("_id"));
                                 Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                                 this$2.this$1.this$0.this$0.owner.getContentResolver().delete(imageUri, "_id=" + imageValue, (String[])null);

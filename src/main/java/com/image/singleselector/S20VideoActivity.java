@@ -1,5 +1,6 @@
 package com.image.singleselector;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -353,8 +354,11 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        releasePlayer();
-                        initPlayer();
+                        // Left or closed meanwhile: no player is built, and the next resume builds one.
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            releasePlayer();
+                            initPlayer();
+                        }
                     }
                 }, 200L);
             }

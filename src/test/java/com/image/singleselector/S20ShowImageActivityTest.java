@@ -246,6 +246,15 @@ public class S20ShowImageActivityTest {
     }
 
     @Test
+    public void infoOfAVideoPassesOverARowWithoutAPath() {
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        S20ShowImageActivity viewer = open(1).get();
+        click(viewer, R.id.show_image_info);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Title: VID_2", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void editOpensTheEditorAndTheEditedCopyShowsFirstOnReturn() throws Exception {
         ActivityController<S20ShowImageActivity> controller = open(2);
         S20ShowImageActivity viewer = controller.get();
