@@ -58,13 +58,19 @@ final class FlashToggleClickListener implements View.OnClickListener {
                 }
                 edit.apply();
             } else {
-                // Normal cycle: off, auto, on, torch, then back to off. A current mode not in the
-                // list gives index -1, so the next mode is flash_off.
+                // Normal cycle: off, auto, on, torch, then back to off, passing over the modes the
+                // camera lacks. A current mode not in the list gives index -1, so the next mode is
+                // flash_off.
                 List<String> supportedFlashModes = new ArrayList<>();
                 supportedFlashModes.add("flash_off");
                 supportedFlashModes.add("flash_auto");
                 supportedFlashModes.add("flash_on");
                 supportedFlashModes.add("flash_torch");
+                for (int k = supportedFlashModes.size() - 1; k > 0; k--) {
+                    if (!this.owner.cameraController2.supportsFlashMode(supportedFlashModes.get(k))) {
+                        supportedFlashModes.remove(k);
+                    }
+                }
                 int indexOf = supportedFlashModes.indexOf(this.owner.flashMode);
                 int i = 0;
                 if (indexOf != supportedFlashModes.size() - 1) {

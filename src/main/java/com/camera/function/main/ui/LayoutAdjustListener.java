@@ -52,10 +52,10 @@ final class LayoutAdjustListener extends AnimatorListenerAdapter {
             controlParams.topMargin = (((4 * itemSize) / 3) - itemSize) / 2;
             controlParams.height = itemSize;
         }
-        // The spacer runs from the header's bottom to the control's top, and the footer from the
-        // control's bottom to the screen bottom.
+        // The spacer runs from the header's bottom to the control's top (none when the control
+        // starts above it), and the footer from the control's bottom to the screen bottom.
         spacerParams.topMargin = headerView.getHeight();
-        spacerParams.height = controlParams.topMargin - spacerParams.topMargin;
+        spacerParams.height = Math.max(0, controlParams.topMargin - spacerParams.topMargin);
         footerParams.topMargin = controlParams.topMargin + itemSize;
         footerParams.height = ScreenUtil.getScreenHeight() - footerParams.topMargin;
     }

@@ -60,9 +60,10 @@ public class S20CameraSettingsActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
 
-                // With exactly one entry, only the root settings screen is showing, so back closes
-                // the activity. Deeper entries are popped and the title is reset.
-                if (getFragmentManager().getBackStackEntryCount() == 1) {
+                // With one entry, only the root settings screen is showing, and with none it is not
+                // added yet, so back closes the activity. Deeper entries are popped and the title is
+                // reset.
+                if (getFragmentManager().getBackStackEntryCount() <= 1) {
                     finish();
                     overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
                     return;
@@ -78,9 +79,9 @@ public class S20CameraSettingsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // Same rule as the back button: a single entry finishes the activity, and anything deeper
-        // is popped.
-        if (getFragmentManager().getBackStackEntryCount() == 1) {
+        // Same rule as the back button: a single entry or none finishes the activity, and
+        // anything deeper is popped.
+        if (getFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
             overridePendingTransition(0, androidx.appcompat.R.anim.btn_checkbox_to_unchecked_icon_null_animation);
             return;

@@ -689,14 +689,14 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
      */
     public void checkInstalledApps() {
         try {
-            if (CommonUtils.shareApps != null) {
-                if (CommonUtils.shareApps.size() > 0) {
-                    CommonUtils.shareApps.clear();
-                }
-            }
             // The class lock serialises refreshes of the shared list between instances of this
-            // activity. The clear above runs outside this lock.
+            // activity, the clear included.
             synchronized (S20CameraShowPictureActivity.class) {
+                if (CommonUtils.shareApps != null) {
+                    if (CommonUtils.shareApps.size() > 0) {
+                        CommonUtils.shareApps.clear();
+                    }
+                }
                 CommonUtils.shareApps = CommonUtils.loadShareApps(getApplicationContext());
 
                 if (CommonUtils.shareApps.size() > 0) {

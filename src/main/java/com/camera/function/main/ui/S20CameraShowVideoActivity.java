@@ -185,15 +185,15 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
             new Thread(new Runnable() {
                 public final void run() {
                     try {
-                        if (CommonUtils.shareApps != null && CommonUtils.shareApps.size() > 0) {
-                            CommonUtils.shareApps.clear();
-                        }
-                        // This uses the same class lock as deleteVideoFile, so the lookup and a
-                        // delete never overlap. The flags stay false until this finishes, so a
-                        // share tap before then shows the not-installed toast. Matching is by
-                        // substring, so any package whose name contains one of these strings also
-                        // sets its flag.
+                        // This uses the same class lock as deleteVideoFile, so the lookup (the
+                        // clear included) and a delete never overlap. The flags stay false until
+                        // this finishes, so a share tap before then shows the not-installed toast.
+                        // Matching is by substring, so any package whose name contains one of these
+                        // strings also sets its flag.
                         synchronized (S20CameraShowVideoActivity.class) {
+                            if (CommonUtils.shareApps != null && CommonUtils.shareApps.size() > 0) {
+                                CommonUtils.shareApps.clear();
+                            }
                             CommonUtils.shareApps = CommonUtils.loadShareApps(getApplicationContext());
                             if (CommonUtils.shareApps.size() > 0) {
                                 Iterator it = CommonUtils.shareApps.iterator();
