@@ -134,16 +134,16 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
                                     if (AppPackageUtils.isMixCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.camera.mix.camera.fileprovider", file));
-                                    } else if (AppPackageUtils.isXCamera(getPackageName())) {
+                                    } else if (AppPackageUtils.isCameraX(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.camera.x.fileprovider", file));
                                     } else if (AppPackageUtils.isS10Camera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.ss.galaxy.s10.camera.s10camera.fileprovider", file));
-                                    } else if (AppPackageUtils.isOneCamera(getPackageName())) {
+                                    } else if (AppPackageUtils.isOneHwCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "com.camera.one.hw.camera.fileprovider", file));
-                                    } else if (AppPackageUtils.isCoolCamera(getPackageName())) {
+                                    } else if (AppPackageUtils.isMiCamera(getPackageName())) {
                                         share.setType("video/mp4");
                                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(S20VideoActivity.this, "cool.mi.camera.fileprovider", file));
                                     } else {

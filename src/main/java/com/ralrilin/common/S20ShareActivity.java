@@ -65,7 +65,6 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppPackageUtils.isPrimeFreeApp(this.getPackageName());
 		setContentView(R.layout.activity_share);
 
 		MoreApp.showMoreAppLate(this,1,2,0);
@@ -75,8 +74,8 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 		// Defaults to true when the extra is absent, so the back button then shows the
 		// back-to-camera icon.
 		fromCamera = getIntent().getBooleanExtra("enter_from_camera",true);
-		backUpButton = (ImageView) findViewById(R.id.back_up);
-		backButton = (ImageView) findViewById(R.id.back_to_home);
+		backUpButton = findViewById(R.id.back_up);
+		backButton = findViewById(R.id.back_to_home);
 
 		// Icon of the back button depends on the app
 		if(getPackageName().equals("com.camera.s9.camera")
@@ -97,17 +96,17 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 			}
 		}
 
-		profileImage = (ImageView) findViewById(R.id.profile_image);
-		instagramLayout = (LinearLayout) findViewById(R.id.instagram);
-		twitterLayout = (LinearLayout) findViewById(R.id.twitter);
-		whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp);
-		facebookLayout = (LinearLayout) findViewById(R.id.facebook);
-		moreShareLayout = (LinearLayout) findViewById(R.id.more_share);
-		frameAdLayout = (FrameLayout)findViewById(R.id.frame_ad_layout);
-		adLayout = (LinearLayout)findViewById(R.id.ad_layout);
+		profileImage = findViewById(R.id.profile_image);
+		instagramLayout = findViewById(R.id.instagram);
+		twitterLayout = findViewById(R.id.twitter);
+		whatsappLayout = findViewById(R.id.whatsapp);
+		facebookLayout = findViewById(R.id.facebook);
+		moreShareLayout = findViewById(R.id.more_share);
+		frameAdLayout = findViewById(R.id.frame_ad_layout);
+		adLayout = findViewById(R.id.ad_layout);
 		// prime
 		if (!AppPackageUtils.isNoPrimeApp(getPackageName()) && !AppPackageUtils.isPrimeFreeApp(getPackageName()) && !AppPackageUtils.isPrimeExemptApp(getPackageName())) {
-			primeView = (FrameLayout) findViewById(R.id.prime);
+			primeView = findViewById(R.id.prime);
 			primeView.setVisibility(View.VISIBLE);
 			primeView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -121,8 +120,8 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 				}
 			});
 		}
-		removeAdLayout = (LinearLayout) findViewById(R.id.remove_ad);
-		makeAgainLayout = (LinearLayout) findViewById(R.id.make_again);
+		removeAdLayout = findViewById(R.id.remove_ad);
+		makeAgainLayout = findViewById(R.id.make_again);
 
 		// With no disk caching, an image rewritten at the same path is decoded from the file
 		// again.

@@ -26,18 +26,6 @@ public class AppPackageUtils {
         return "cool.mi.camera".equals(packageName);
     }
 
-    public static boolean isXCamera(String packageName) {
-        return isCameraX(packageName);
-    }
-
-    public static boolean isOneCamera(String packageName) {
-        return isOneHwCamera(packageName);
-    }
-
-    public static boolean isCoolCamera(String packageName) {
-        return isMiCamera(packageName);
-    }
-
     /** Flavours that sell prime. */
     public static boolean isPrimePackage(String packageName) {
         return isS10Camera(packageName);
