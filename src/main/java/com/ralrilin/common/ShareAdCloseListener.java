@@ -16,8 +16,6 @@ final class ShareAdCloseListener
     @Override
 	public final void onClick(View view)
     {
-        S20ShareActivity s20shareactivity = this.parent.outer;
-        // 8 is View.GONE, so a close tap removes the ad frame from layout.
-        this.parent.outer.frameAdLayout.setVisibility(8);
+        this.parent.outer.frameAdLayout.setVisibility(View.GONE);
     }
 }

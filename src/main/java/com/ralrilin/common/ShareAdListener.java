@@ -21,6 +21,5 @@ final class ShareAdListener extends AdListener
     public final void onAdEvent(Ad ad)
     {
         super.onAdEvent(ad);
-        S20ShareActivity s20shareactivity = this.parent.outer;
     }
 }
