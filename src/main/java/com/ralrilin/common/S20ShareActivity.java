@@ -149,10 +149,9 @@ public class S20ShareActivity extends AppCompatActivity implements View.OnClickL
 		makeAgainLayout.setOnClickListener(this);
 
 		if (AppPackageUtils.isShareAdApp(this.getPackageName())||AppPackageUtils.isShareBannerApp(this.getPackageName())){
-			Runnable runnable = new ShareAdTask(this);
 			// The task runs 2000 ms after posting, and only for packages in the share-ad or
 			// share-banner groups.
-			getWindow().getDecorView().postDelayed(runnable,2000);
+			getWindow().getDecorView().postDelayed(new ShareAdTask(this),2000);
 		}
 		// Look up which share targets are installed
 		new Thread(new Runnable() {

@@ -16,6 +16,6 @@ final class ShareAdCloseListener
     @Override
 	public final void onClick(View view)
     {
-        this.parent.outer.frameAdLayout.setVisibility(View.GONE);
+        this.parent.activity.frameAdLayout.setVisibility(View.GONE);
     }
 }

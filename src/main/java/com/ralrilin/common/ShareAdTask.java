@@ -7,11 +7,11 @@ final class ShareAdTask
     implements Runnable
 {
 
-    final S20ShareActivity outer;
+    final S20ShareActivity activity;
 
     ShareAdTask(S20ShareActivity activity)
     {
-        this.outer = activity;
+        this.activity = activity;
     }
 
     @Override
