@@ -501,24 +501,23 @@ public class S20ShowImageActivity extends AppCompatActivity {
                     ObjectAnimator animator = ObjectAnimator.ofFloat(owner.detailLayout, "translationY", new float[]{0.0F, (float)owner.detailLayout.getHeight()});
                     animator.setDuration(350L);
                     animator.start();
-                    final var this$1 = this;
                     animator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             // Runs only once the slide-down has finished, so the panel is hidden only after it is off
                             // screen.
-                            this$1.owner.detailLayout.setVisibility(8);
+                            owner.detailLayout.setVisibility(8);
                             // The banner returns only when neither ad preference is set and the package is not the
                             // OneHw camera. The S10 camera uses alternateAdView, and a banner the user closed stays
                             // hidden.
-                            if(!PreferenceManager.getDefaultSharedPreferences(this$1.owner).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this$1.owner).getBoolean("is_prime_month", false) && !AppPackageUtils.isOneHwCamera(this$1.owner.getPackageName())) {
-                                if(AppPackageUtils.isS10Camera(this$1.owner.getPackageName())) {
-                                    if(!this$1.owner.adClosed && this$1.owner.alternateAdView != null) {
-                                        this$1.owner.alternateAdView.setVisibility(View.VISIBLE);
+                            if(!PreferenceManager.getDefaultSharedPreferences(owner).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(owner).getBoolean("is_prime_month", false) && !AppPackageUtils.isOneHwCamera(owner.getPackageName())) {
+                                if(AppPackageUtils.isS10Camera(owner.getPackageName())) {
+                                    if(!owner.adClosed && owner.alternateAdView != null) {
+                                        owner.alternateAdView.setVisibility(View.VISIBLE);
                                     }
-                                } else if(!this$1.owner.adClosed && this$1.owner.adView != null) {
-                                    this$1.owner.adView.setVisibility(View.VISIBLE);
+                                } else if(!owner.adClosed && owner.adView != null) {
+                                    owner.adView.setVisibility(View.VISIBLE);
                                 }
 
                             }
@@ -1768,18 +1767,18 @@ public class S20ShowImageActivity extends AppCompatActivity {
     }
 
     static final class MoveBackRunnable implements Runnable {
-        final DeleteTask this$3;
+        final DeleteTask deleteTask;
 
         MoveBackRunnable(DeleteTask task) {
-            this$3 = task;
+            deleteTask = task;
         }
 
         @Override
         public void run() {
             // Only queued after the last page was removed, so position - 1 is the new last index and
             // is never negative.
-            this$3.this$2.this$1.this$0.this$0.owner.snapHelper.currentPosition = this$3.this$2.this$1.this$0.val$position - 1;
-            this$3.this$2.this$1.this$0.this$0.owner.snapHelper.attachToRecyclerView(this$3.this$2.this$1.this$0.this$0.owner.recyclerView);
+            deleteTask.this$2.this$1.this$0.this$0.owner.snapHelper.currentPosition = deleteTask.this$2.this$1.this$0.val$position - 1;
+            deleteTask.this$2.this$1.this$0.this$0.owner.snapHelper.attachToRecyclerView(deleteTask.this$2.this$1.this$0.this$0.owner.recyclerView);
         }
     }
 
@@ -1811,9 +1810,9 @@ public class S20ShowImageActivity extends AppCompatActivity {
 
         final S20ShowImageActivity activity;
 
-        PrimeClickListener(S20ShowImageActivity s20showimageactivity)
+        PrimeClickListener(S20ShowImageActivity viewerActivity)
         {
-            activity = s20showimageactivity;
+            activity = viewerActivity;
         }
 
         /**
@@ -1839,9 +1838,9 @@ public class S20ShowImageActivity extends AppCompatActivity {
 
         final Dialog dialog;
 
-        DialogDismissListener(Dialog dialog1)
+        DialogDismissListener(Dialog detailDialog)
         {
-            dialog = dialog1;
+            dialog = detailDialog;
         }
 
         /**
