@@ -163,7 +163,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                 super.onScrollStateChanged(view, state);
                 // Only state 0 runs this. It also ends the loading dialog and the transparency set after
                 // the last item is deleted.
-                if(state == 0) {
+                if(state == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         if(owner.progressDialog != null && owner.progressDialog.isShowing()) {
                             owner.progressDialog.dismiss();
@@ -449,7 +449,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
 
                                 intent.putExtra("android.intent.extra.SUBJECT", owner.getResources().getString(com.image.singleselector.R.string.image_share));
                                 intent.putExtra("android.intent.extra.TEXT", "");
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 owner.startActivity(Intent.createChooser(intent, owner.getResources().getString(com.image.singleselector.R.string.image_share)));
                             } else {
                                 Intent imageIntent = new Intent("android.intent.action.SEND");
@@ -467,7 +467,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
 
                                 imageIntent.putExtra("android.intent.extra.SUBJECT", owner.getResources().getString(com.image.singleselector.R.string.image_share));
                                 imageIntent.putExtra("android.intent.extra.TEXT", "");
-                                imageIntent.setFlags(268435456);
+                                imageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 owner.startActivity(Intent.createChooser(imageIntent, owner.getResources().getString(com.image.singleselector.R.string.image_share)));
                             }
                         } catch (Exception e) {
@@ -507,7 +507,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                             super.onAnimationEnd(animator);
                             // Runs only once the slide-down has finished, so the panel is hidden only after it is off
                             // screen.
-                            owner.detailLayout.setVisibility(8);
+                            owner.detailLayout.setVisibility(View.GONE);
                             // The banner returns only when neither ad preference is set and the package is not the
                             // OneHw camera. The S10 camera uses alternateAdView, and a banner the user closed stays
                             // hidden.
@@ -651,13 +651,13 @@ public class S20ShowImageActivity extends AppCompatActivity {
                             View dialogView = View.inflate(activity, AppResources.layout.dialog_detail, null);
                             builder.setView(dialogView);
                             TextView titleView = (TextView)dialogView.findViewById(AppResources.id.title);
-                            ((TextView)dialogView.findViewById(AppResources.id.address)).setVisibility(8);
+                            ((TextView)dialogView.findViewById(AppResources.id.address)).setVisibility(View.GONE);
                             TextView timeView = (TextView)dialogView.findViewById(AppResources.id.time);
                             TextView widthView = (TextView)dialogView.findViewById(AppResources.id.width);
                             TextView heightView = (TextView)dialogView.findViewById(AppResources.id.height);
                             TextView durationView = (TextView)dialogView.findViewById(AppResources.id.duration);
                             // Only videos show the duration row. The address row is hidden for them.
-                            durationView.setVisibility(0);
+                            durationView.setVisibility(View.VISIBLE);
                             TextView sizeView = (TextView)dialogView.findViewById(AppResources.id.size);
                             TextView pathView = (TextView)dialogView.findViewById(AppResources.id.path);
                             LinearLayout okLayout = (LinearLayout)dialogView.findViewById(AppResources.id.ok);
@@ -814,7 +814,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                         TextView addressView = (TextView)dialogView.findViewById(AppResources.id.address);
                                         TextView widthView = (TextView)dialogView.findViewById(AppResources.id.width);
                                         TextView heightView = (TextView)dialogView.findViewById(AppResources.id.height);
-                                        ((TextView)dialogView.findViewById(AppResources.id.duration)).setVisibility(8);
+                                        ((TextView)dialogView.findViewById(AppResources.id.duration)).setVisibility(View.GONE);
                                         TextView sizeView = (TextView)dialogView.findViewById(AppResources.id.size);
                                         TextView pathView = (TextView)dialogView.findViewById(AppResources.id.path);
                                         LinearLayout okLayout = (LinearLayout)dialogView.findViewById(AppResources.id.ok);
@@ -832,11 +832,11 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                         // The address row is made visible in both branches. Only its text differs.
                                         if(listener.activity.imageAddress != null)
                                         {
-                                            addressView.setVisibility(0);
+                                            addressView.setVisibility(View.VISIBLE);
                                             addressView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_address)).append(": ").append(listener.activity.imageAddress).toString());
                                         } else
                                         {
-                                            addressView.setVisibility(0);
+                                            addressView.setVisibility(View.VISIBLE);
                                             addressView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_address)).append(": no").toString());
                                         }
                                         widthView.setText((new StringBuilder()).append(listener.activity.getResources().getString(AppResources.string.image_width)).append(": ").append(listener.activity.imageWidth).toString());
@@ -935,7 +935,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                 TextView addressView = (TextView)dialogView.findViewById(AppResources.id.address);
                                 TextView widthView = (TextView)dialogView.findViewById(AppResources.id.width);
                                 TextView heightView = (TextView)dialogView.findViewById(AppResources.id.height);
-                                ((TextView)dialogView.findViewById(AppResources.id.duration)).setVisibility(8);
+                                ((TextView)dialogView.findViewById(AppResources.id.duration)).setVisibility(View.GONE);
                                 TextView sizeView = (TextView)dialogView.findViewById(AppResources.id.size);
                                 TextView pathView = (TextView)dialogView.findViewById(AppResources.id.path);
                                 LinearLayout okLayout = (LinearLayout)dialogView.findViewById(AppResources.id.ok);
@@ -949,7 +949,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                                     timeView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_time)).append(": failure").toString());
                                 }
                                 // The inline path never geocodes, so the address row is hidden.
-                                addressView.setVisibility(8);
+                                addressView.setVisibility(View.GONE);
                                 widthView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_width)).append(": ").append(activity.imageWidth).toString());
                                 heightView.setText((new StringBuilder()).append(activity.getResources().getString(AppResources.string.image_height)).append(": ").append(activity.imageHeight).toString());
                                 if(activity.imageSize != null)
@@ -1035,12 +1035,12 @@ public class S20ShowImageActivity extends AppCompatActivity {
             final S20ShowImageActivity activity = S20ShowImageActivity.this;
 
             /**
-             * Calls closeBanner first, then removes the banner view from layout (8 is View.GONE).
+             * Calls closeBanner first, then removes the banner view from layout.
              */
             public final void onClick(View view)
             {
                 activity.closeBanner();
-                activity.bannerView.setVisibility(8);
+                activity.bannerView.setVisibility(View.GONE);
             }
         });
         findViewById(R.id.show_image_prime_offer).setOnClickListener(new PrimeClickListener(this));
@@ -1053,8 +1053,8 @@ public class S20ShowImageActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 this.this$0.closeOverlayAd();
-                // 8 is View.GONE, so the overlay also stops taking layout space.
-                this.this$0.overlayView.setVisibility(8);
+                // GONE rather than INVISIBLE, so the overlay also stops taking layout space.
+                this.this$0.overlayView.setVisibility(View.GONE);
             }
         });
         /**
@@ -1102,13 +1102,13 @@ public class S20ShowImageActivity extends AppCompatActivity {
             final S20ShowImageActivity activity = S20ShowImageActivity.this;
 
             /**
-             * 8 is View.GONE. The view is hidden only once the animation has finished, so the fade stays
+             * The view is hidden only once the animation has finished, so the fade stays
              * visible while it runs.
              */
             public final void onAnimationEnd(Animator animator)
             {
                 super.onAnimationEnd(animator);
-                activity.fadeOutView.setVisibility(8);
+                activity.fadeOutView.setVisibility(View.GONE);
             }
         });
         fadeOut.start();
@@ -1483,7 +1483,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                         builder.setMessage(R.string.delete_photo);
                     }
 
-                    // Null listeners here. The real handlers are attached to the buttons in $14$1 once
+                    // Null listeners here. The real handlers are attached to the buttons in DeleteDialogShowListener once
                     // the dialog is shown.
                     builder.setPositiveButton(R.string.delete, null)
                             .setNegativeButton(R.string.cancel, null);
@@ -1533,10 +1533,10 @@ public class S20ShowImageActivity extends AppCompatActivity {
         public void onShow(DialogInterface dialogInterface) {
             // Listeners are replaced here because getButton() returns null until the dialog is shown.
             // Set this way, a tap no longer closes the dialog by itself.
-            Button positiveButton = this.val$dialog.getButton(-1);
+            Button positiveButton = this.val$dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             positiveButton.setTextColor(-1207793);
             positiveButton.setOnClickListener(new DeleteConfirmClickListener(this));
-            Button negativeButton = this.val$dialog.getButton(-2);
+            Button negativeButton = this.val$dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             negativeButton.setTextColor(-1207793);
             negativeButton.setOnClickListener(new DeleteCancelClickListener(this));
         }
@@ -1626,7 +1626,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                         this$2.this$1.this$0.this$0.owner.imageAdapter.notifyDataSetChanged();
                         this$2.this$1.this$0.this$0.owner.recyclerView.setAdapter(this$2.this$1.this$0.this$0.owner.imageAdapter);
                         // With more than one item left, the list stays transparent behind the loading
-                        // dialog until $12 sees state 0 and restores both.
+                        // dialog until the scroll listener sees the idle state and restores both.
                         if(this$2.this$1.this$0.this$0.owner.imagePaths.size() > 1) {
                             try {
                                 this$2.this$1.this$0.this$0.owner.progressDialog.show();

@@ -407,9 +407,9 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back pauses and closes with the same exit animation as the
+        // Back pauses and closes with the same exit animation as the
         // cancel button.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.playerControl != null) {
                 this.playerControl.pause();
             }
