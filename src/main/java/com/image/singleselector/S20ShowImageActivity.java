@@ -414,7 +414,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                     // toast instead.
                     if(position >= 0 && position < owner.imagePaths.size()) {
                         try {
-                            owner.currentPath = (String)owner.imagePaths.get(position);
+                            owner.currentPath = owner.imagePaths.get(position);
                             // Any path containing ".mp4" anywhere, not only at the end, is shared as a
                             // video.
                             if(owner.currentPath.contains(".mp4")) {
@@ -568,7 +568,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                     try {
                         int position = owner.snapHelper.currentPosition;
                         if(position >= 0 && position < owner.imagePaths.size()) {
-                            owner.currentPath = (String)owner.imagePaths.get(position);
+                            owner.currentPath = owner.imagePaths.get(position);
                             if(!S20ShowImageActivity.isEditableImage(owner.currentPath)) {
                                 // This return skips the lastClickTime update, so a rejected file does not
                                 // start a 500 ms window.
@@ -613,7 +613,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
                     // A position outside imagePaths shows the error toast instead of a dialog.
                     if(position >= 0 && position < activity.imagePaths.size())
                     {
-                        activity.imagePath = (String)activity.imagePaths.get(position);
+                        activity.imagePath = activity.imagePaths.get(position);
                         // Each lookup starts empty, so an item with no media row shows none of another's details.
                         activity.imageTitle = activity.dateTaken = activity.imageSize = activity.imageWidth = activity.imageHeight = activity.dataPath = null;
                         activity.videoDuration = 0L;
@@ -1473,7 +1473,7 @@ public class S20ShowImageActivity extends AppCompatActivity {
             } else {
                 final int position = owner.snapHelper.currentPosition;
                 if(position >= 0 && position < owner.imagePaths.size()) {
-                    owner.currentPath = (String)owner.imagePaths.get(position);
+                    owner.currentPath = owner.imagePaths.get(position);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(owner);
 

@@ -93,14 +93,12 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
             this.decorateToolLayout = this.findViewById(AppResources.ViewIds.rl_frag_decorate_tool);
             // bringToFront keeps the tool bar drawn above the SurfaceView.
             this.decorateToolLayout.bringToFront();
-            View v = this.decorateToolLayout;
-            int res = AppResources.AnimIds.fadein;
             // Clearing first restarts the fade-in from the beginning if an animation was already
             // running.
-            v.clearAnimation();
-            Animation animation = AnimationUtils.loadAnimation(this, res);
-            v.setVisibility(View.VISIBLE);
-            v.startAnimation(animation);
+            this.decorateToolLayout.clearAnimation();
+            Animation animation = AnimationUtils.loadAnimation(this, AppResources.AnimIds.fadein);
+            this.decorateToolLayout.setVisibility(View.VISIBLE);
+            this.decorateToolLayout.startAnimation(animation);
 
             this.cancelButton = this.findViewById(AppResources.ViewIds.btn_frag_decorate_cancel);
             this.shareButton = this.findViewById(AppResources.ViewIds.btn_frag_decorate_share);
