@@ -92,7 +92,7 @@ public final class PermissionUtils {
         b.a request = new b.a() {
             @Override
             public void a() {
-                Activity top = com.blankj.utilcode.util.a.a();
+                Activity top = ActivityUtils.getTopActivity();
                 if (top != null) {
                     pending = PermissionUtils.this;
                     top.startActivity(new Intent(top, PermissionActivity.class));

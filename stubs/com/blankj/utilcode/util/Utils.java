@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.util.LinkedList;
-import java.util.List;
 
 public final class Utils {
     static Application app;
@@ -25,10 +24,5 @@ public final class Utils {
             public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
             public void onActivityDestroyed(Activity activity) { activities.remove(activity); }
         });
-    }
-
-    /** The live activities, the last resumed last. */
-    public static List<Activity> c() {
-        return new LinkedList<>(activities);
     }
 }

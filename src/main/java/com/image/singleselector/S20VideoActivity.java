@@ -3,6 +3,7 @@ package com.image.singleselector;
 import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.gogle.android.exoplayer.AspectRatioFrameLayout;
 import com.gogle.android.exoplayer.c.e;
 import com.gogle.android.exoplayer.util.o;
@@ -458,7 +459,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
 
             if (hasSoftKeys) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    c.a(this, -16777216);
+                    BarUtils.setNavBarColor(this, Color.BLACK);
                 }
             }
 

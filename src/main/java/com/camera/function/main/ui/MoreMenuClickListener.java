@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.AppUtils;
 import com.camera.function.main.util.ClickGuard;
 
 /**
@@ -21,7 +21,7 @@ final class MoreMenuClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.owner.cancelEffectTimer();
         this.owner.hideTimerText();
-        if (ClickGuard.isGuarded(b.a())) {
+        if (ClickGuard.isGuarded(AppUtils.getAppPackageName())) {
             return;
         }
         // The selected state of moreButton decides the action: open and animate when not selected,

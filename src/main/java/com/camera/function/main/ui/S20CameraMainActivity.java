@@ -85,8 +85,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.d;
 import com.camera.function.main.billing.BillingHelper;
 import com.camera.function.main.billing.PrimeActivity;
@@ -2222,7 +2224,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!ScreenUtil.isPackageExcluded(com.blankj.utilcode.util.b.a())) {
+        if (!ScreenUtil.isPackageExcluded(AppUtils.getAppPackageName())) {
             WindowHelper.setup(this);
 
             final boolean isPrimeTemp = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false);
@@ -2446,7 +2448,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         glRootView = new GLRootView(S20CameraApplication.getInstance());
         previewContainer.addView(glRootView.getView());
 
-        currentFilter = com.blankj.utilcode.util.b.a();
+        currentFilter = AppUtils.getAppPackageName();
 
         glRootView.setOnSpreadHeightListener(new PreviewOffsetListener(this));
         stickerView = (StickerView) findViewById(R.id.sticker_view);
@@ -3423,7 +3425,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             @Override
             public final void onClick(final View view) {
                 // Rapid repeat clicks are ignored.
-                if (ClickGuard.isFastClick(b.a())) {
+                if (ClickGuard.isFastClick(AppUtils.getAppPackageName())) {
                     return;
                 }
                 this.mainActivity.clearStickers();
@@ -4757,7 +4759,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // The order of these guards matters: click debounce first, then storage, then countdown
         // cancel, then the audio permission, then the timer. Each one returns early without
         // capturing.
-        if (ClickGuard.isBlocked(com.blankj.utilcode.util.b.a())) {
+        if (ClickGuard.isBlocked(AppUtils.getAppPackageName())) {
             return;
         }
         // Capture is refused below 10 MB. The static default of 20 lets the first capture through
@@ -6265,7 +6267,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        for (Activity activity : Utils.c()) {
+        for (Activity activity : ActivityUtils.getActivityList()) {
             if (activity.getClass().equals(CameraOnePixelActivity.class)) {
                 activity.finish();
                 activity.overridePendingTransition(0, 0);
@@ -6307,7 +6309,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
                     }
                     if (ScreenUtil.hasNotch && Build.VERSION.SDK_INT >= 21) {
-                        com.blankj.utilcode.util.c.a(S20CameraMainActivity.this, S20CameraMainActivity.this.getResources().getColor(R.color.ratio_bar));
+                        BarUtils.setNavBarColor(S20CameraMainActivity.this, S20CameraMainActivity.this.getResources().getColor(R.color.ratio_bar));
                     }
 
                     // This is a one-shot flag, cleared at the end of the block, so the shop
@@ -7958,15 +7960,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         /* FULL */
         parentParams.topMargin = 0;
         // With a navigation bar, immersive mode lets the preview use the screen height; otherwise
-        // the height from c.b() is added to it.
+        // the height from BarUtils.getNavBarHeight() is added to it.
         if (ScreenUtil.hasNavBar((Context) S20CameraApplication.getInstance())) {
             if (ScreenUtil.immersive) {
                 parentParams.height = screen_height;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.c.a(this, getResources().getColor(R.color.ratio_bar));
+                    BarUtils.setNavBarColor(this, getResources().getColor(R.color.ratio_bar));
                 }
             } else {
-                parentParams.height = screen_height + com.blankj.utilcode.util.c.b();
+                parentParams.height = screen_height + BarUtils.getNavBarHeight();
             }
         } else {
             parentParams.height = screen_height;
@@ -9664,7 +9666,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 public final void a(List<String> list) {
                     // Permission denied → show settings option
                     if (!list.isEmpty()) {
-                        Activity top = com.blankj.utilcode.util.a.a();
+                        Activity top = ActivityUtils.getTopActivity();
                         if (top != null) {
                             new AlertDialog.Builder(top).setCancelable(false)
                                     .setMessage(R.string.camera_permission_denied_forever_message)
@@ -9680,7 +9682,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             utils.c = new PermissionUtils.d() {
                 @Override
                 public final void a(Activity activity) {
-                    com.blankj.utilcode.util.k.a(activity);
+                    ScreenUtils.setFullScreen(activity);
                 }
             };
             utils.d();
@@ -9706,7 +9708,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 @Override
                 public final void a(List<String> list) {
                     if (!list.isEmpty()) {
-                        Activity top = com.blankj.utilcode.util.a.a();
+                        Activity top = ActivityUtils.getTopActivity();
                         if (top != null) {
                             new AlertDialog.Builder(top).setCancelable(false)
                                     .setMessage(R.string.microphone_permission_denied_forever_message)
@@ -9720,7 +9722,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             utils.c = new PermissionUtils.d() {
                 @Override
                 public final void a(Activity activity) {
-                    com.blankj.utilcode.util.k.a(activity);
+                    ScreenUtils.setFullScreen(activity);
                 }
             };
             utils.d();
@@ -9746,7 +9748,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 @Override
                 public final void a(List<String> list) {
                     if (!list.isEmpty()) {
-                        Activity top = com.blankj.utilcode.util.a.a();
+                        Activity top = ActivityUtils.getTopActivity();
                         if (top != null) {
                             new AlertDialog.Builder(top).setCancelable(false)
                                     .setMessage(R.string.location_permission_denied_forever_message)
@@ -9760,7 +9762,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             utils.c = new PermissionUtils.d() {
                 @Override
                 public final void a(Activity activity) {
-                    com.blankj.utilcode.util.k.a(activity);
+                    ScreenUtils.setFullScreen(activity);
                 }
             };
             utils.d();
@@ -10825,11 +10827,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (ScreenUtil.navigationBarHidden) {
                     previewParams.height = screenHeight;
                     if (Build.VERSION.SDK_INT >= 21) {
-                        com.blankj.utilcode.util.c.a(activity,
+                        BarUtils.setNavBarColor(activity,
                                 activity.getResources().getColor(R.color.ratio_bar));
                     }
                 } else {
-                    previewParams.height = screenHeight + com.blankj.utilcode.util.c.b();
+                    previewParams.height = screenHeight + BarUtils.getNavBarHeight();
                 }
             } else {
                 previewParams.height = screenHeight;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.AppUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -86,7 +86,7 @@ public class AdsHelper {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        a.b();
+                        AppUtils.exitApp();
                     }
                 }, 2500);
             }

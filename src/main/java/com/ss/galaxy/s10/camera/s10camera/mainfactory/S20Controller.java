@@ -25,7 +25,7 @@ import android.support.v4.view.ViewCompat;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.AppUtils;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.flurry.android.FlurryAgent;
@@ -379,7 +379,7 @@ public class S20Controller {
     }
 
     /**
-     * view_back becomes visible, then a.b() runs after 2500 ms. The non-AdMob path, the ads-off
+     * view_back becomes visible, then AppUtils.exitApp() runs after 2500 ms. The non-AdMob path, the ads-off
      * path and the exception path all do this.
      */
     public static void showExitAds(Activity activity, String position, String view_back) {
@@ -396,7 +396,7 @@ public class S20Controller {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            a.b();
+                            AppUtils.exitApp();
                         }
                     }, 2500);
                 }
@@ -407,7 +407,7 @@ public class S20Controller {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        a.b();
+                        AppUtils.exitApp();
                     }
                 }, 2500);
             }
@@ -418,7 +418,7 @@ public class S20Controller {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    a.b();
+                    AppUtils.exitApp();
                 }
             }, 2500);
         }
