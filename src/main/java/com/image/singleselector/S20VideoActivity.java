@@ -21,9 +21,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.BarUtils;
-import com.gogle.android.exoplayer.AspectRatioFrameLayout;
-import com.gogle.android.exoplayer.c.e;
-import com.gogle.android.exoplayer.util.o;
+import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.exoplayer.player.RendererBuilder;
+import com.google.android.exoplayer.player.VideoPlayer;
+import com.google.android.exoplayer.util.PlayerControl;
 import com.ralrilin.common.toast.ToastUtil;
 import com.ralrilin.common.util.AppPackageUtils;
 
@@ -34,10 +35,10 @@ import java.io.File;
  * play/pause and replay buttons. Most state changes rebuild the player rather than seek or resume
  * it.
  */
-public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder.Callback, com.gogle.android.exoplayer.c.b.b_2 {
+public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder.Callback, VideoPlayer.Listener {
     private AspectRatioFrameLayout aspectRatioFrame;
-    private com.gogle.android.exoplayer.c.b player;
-    o playerControl;
+    private VideoPlayer player;
+    PlayerControl playerControl;
     String mediaPath;
     private Uri mediaUri;
     private int mediaType;
@@ -81,7 +82,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
             try {
                 // If this throws, mediaType keeps its default of 0 and initPlayer still runs with
                 // that value.
-                this.mediaType = e.a(this.mediaUri);
+                this.mediaType = RendererBuilder.inferContentType(this.mediaUri);
             } catch (Exception ex) {
             }
 
@@ -242,7 +243,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         if (this.player != null) {
             // If the surface arrives before the player exists, initPlayer attaches it later.
-            this.player.a(surfaceHolder.getSurface());
+            this.player.setSurface(surfaceHolder.getSurface());
         }
     }
 
@@ -253,12 +254,12 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         if (this.player != null) {
-            this.player.c();
+            this.player.clearSurface();
         }
     }
 
     @Override
-    public final void c(int playerState) {
+    public final void onStateChanged(int playerState) {
         // States 1 to 3 are ignored. State 4 reveals the video frame and clears the window
         // background. State 5 marks the clip for a full rebuild on the next play tap.
         switch (playerState) {
@@ -292,13 +293,13 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
      * release first, then init.
      */
     @Override
-    public final void c() {
+    public final void onError() {
         this.releasePlayer();
         this.initPlayer();
     }
 
     @Override
-    public final void a(int width, int height, float pixelWidthAspectRatio) {
+    public final void onVideoSizeChanged(int width, int height, float pixelWidthAspectRatio) {
         if (this.aspectRatioFrame != null) {
             // The ratio is width times pixel aspect over height. For example, 1920x1080 with 1.0
             // gives 1.78. A zero height falls back to 1.0 instead of producing an infinite ratio.
@@ -384,14 +385,14 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
         // Failures are swallowed. If the constructor throws, player stays null, because callers
         // always run releasePlayer first.
         try {
-            this.player = new com.gogle.android.exoplayer.c.b(e.a(this, this.mediaType, this.mediaUri));
-            this.player.a(this);
-            this.player.g();
-            this.player.d();
-            this.player.a(this.surfaceView.getHolder().getSurface());
-            this.player.f();
+            this.player = new VideoPlayer(RendererBuilder.create(this, this.mediaType, this.mediaUri));
+            this.player.addListener(this);
+            this.player.seekToStart();
+            this.player.prepare();
+            this.player.setSurface(this.surfaceView.getHolder().getSurface());
+            this.player.play();
             // playerControl is taken only after every setup call above has succeeded.
-            this.playerControl = this.player.a;
+            this.playerControl = this.player.playerControl;
         } catch (Exception ex) {
         }
 
@@ -399,7 +400,7 @@ public class S20VideoActivity extends AppCompatActivity implements SurfaceHolder
 
     final void releasePlayer() {
         if (this.player != null) {
-            this.player.h();
+            this.player.release();
             // Nulling the field makes a second releasePlayer call do nothing.
             this.player = null;
         }

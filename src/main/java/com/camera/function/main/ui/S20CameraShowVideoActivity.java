@@ -33,8 +33,10 @@ import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.util.AnimationUtil;
 import com.camera.function.main.util.MediaFileUtils;
 import com.image.singleselector.helper.DensityUtil;
-import com.gogle.android.exoplayer.AspectRatioFrameLayout;
-import com.gogle.android.exoplayer.util.o;
+import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.exoplayer.player.RendererBuilder;
+import com.google.android.exoplayer.player.VideoPlayer;
+import com.google.android.exoplayer.util.PlayerControl;
 import com.ralrilin.common.AppInfo;
 import com.ralrilin.common.toast.ToastUtil;
 import com.ralrilin.common.util.CommonUtils;
@@ -44,19 +46,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class S20CameraShowVideoActivity extends AppCompatActivity implements SurfaceHolder.Callback,com.gogle.android.exoplayer.c.b.b_2{
+public class S20CameraShowVideoActivity extends AppCompatActivity implements SurfaceHolder.Callback,VideoPlayer.Listener{
     private AspectRatioFrameLayout videoFrame;
     private SurfaceView surfaceView;
-    private com.gogle.android.exoplayer.c.b player;
+    private VideoPlayer player;
 
-    o playbackControl;
+    PlayerControl playbackControl;
     private Uri videoUri;
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // The surface can be created after preparePlayer has run, so it is also handed to the
         // existing player here.
         if(player != null){
-            player.a(holder.getSurface());
+            player.setSurface(holder.getSurface());
         }
     }
 
@@ -67,7 +69,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if(player != null){
-            player.c();
+            player.clearSurface();
         }
     }
     private int videoRotation;
@@ -136,7 +138,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
 
             // If the rotation cannot be read, videoRotation stays 0.
             try {
-                videoRotation = com.gogle.android.exoplayer.c.e.a(videoUri);
+                videoRotation = RendererBuilder.inferContentType(videoUri);
             }catch (Exception e){
 
             }
@@ -540,13 +542,13 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
      */
     private void preparePlayer(){
         try {
-            player = new com.gogle.android.exoplayer.c.b(com.gogle.android.exoplayer.c.e.a(this, videoRotation, videoUri));
-            player.a(this);
-            player.g();
-            player.d();
-            player.a(surfaceView.getHolder().getSurface());
-            player.f();
-            playbackControl = player.a;
+            player = new VideoPlayer(RendererBuilder.create(this, videoRotation, videoUri));
+            player.addListener(this);
+            player.seekToStart();
+            player.prepare();
+            player.setSurface(surfaceView.getHolder().getSurface());
+            player.play();
+            playbackControl = player.playerControl;
         }catch (Exception ex){
 
         }
@@ -555,7 +557,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
     private void releasePlayer(){
         // Does nothing when no player exists, so it can run before every prepare.
         if(player!=null){
-            player.h();
+            player.release();
             player = null;
         }
     }
@@ -617,7 +619,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
     }
 
     @Override
-    public void c(int playbackState) {
+    public void onStateChanged(int playbackState) {
         // Only states 4 and 5 act. States 1 to 3 and unknown values are ignored.
         switch (playbackState) {
             case 1:
@@ -645,8 +647,8 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
     }
 
     @Override
-    public final void c() {
-        // Uses the same rebuild as state 5 in c(int).
+    public final void onError() {
+        // Uses the same rebuild as state 5 in onStateChanged.
         releasePlayer();
         preparePlayer();
     }
@@ -657,7 +659,7 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
      * exactly 1440x1440 get special handling.
      */
     @Override
-    public final void a(int width, int height, float pixelWidthHeightRatio) {
+    public final void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
         if (videoFrame != null) {
             if (videoWidth == 0 || videoHeight == 0) {
                 videoFrame.setAspectRatio(height == 0 ? 1.0f : (pixelWidthHeightRatio * ((float) width)) / ((float) height));

@@ -1,18 +1,17 @@
 /*
- * Stand-in for the player control of the repackaged ExoPlayer 1.x player (com.gogle.android.exoplayer,
- * not served by any registry), under the name its callers use: start and pause of the player it belongs
- * to, handed on to android.media.MediaPlayer.
+ * Stand-in for ExoPlayer 1.x's PlayerControl (com.google.android.exoplayer, not served by any
+ * registry): start and pause of the player it belongs to, handed on to android.media.MediaPlayer.
  */
-package com.gogle.android.exoplayer.util;
+package com.google.android.exoplayer.util;
 
 import android.media.MediaPlayer;
 
-public class o {
+public class PlayerControl {
     private final MediaPlayer mediaPlayer;
     private boolean prepared;
     private boolean playWhenReady;
 
-    public o(MediaPlayer mediaPlayer) {
+    public PlayerControl(MediaPlayer mediaPlayer) {
         this.mediaPlayer = mediaPlayer;
     }
 

@@ -1,14 +1,15 @@
 /*
- * Stand-in for the renderer-builder helper of the repackaged ExoPlayer 1.x player
- * (com.gogle.android.exoplayer, not served by any registry), under the names its callers use: the
- * content type of a media URI, and the builder that the player c.b is made from (context, type, URI).
+ * Stand-in for the renderer builder of the video player bundled with ExoPlayer 1.x
+ * (com.google.android.exoplayer, not served by any registry), named by its use: inferContentType()
+ * is the content type of a media URI, create() the builder that a VideoPlayer is made from
+ * (context, type, URI).
  */
-package com.gogle.android.exoplayer.c;
+package com.google.android.exoplayer.player;
 
 import android.content.Context;
 import android.net.Uri;
 
-public class e {
+public class RendererBuilder {
     public static final int TYPE_DASH = 0;
     public static final int TYPE_SS = 1;
     public static final int TYPE_HLS = 2;
@@ -18,14 +19,14 @@ public class e {
     final int contentType;
     final Uri uri;
 
-    private e(Context context, int contentType, Uri uri) {
+    private RendererBuilder(Context context, int contentType, Uri uri) {
         this.context = context;
         this.contentType = contentType;
         this.uri = uri;
     }
 
     /** The content type, from the URI's last path segment. */
-    public static int a(Uri uri) {
+    public static int inferContentType(Uri uri) {
         String name = uri.getLastPathSegment() == null ? "" : uri.getLastPathSegment().toLowerCase();
         if (name.endsWith(".mpd")) {
             return TYPE_DASH;
@@ -38,7 +39,7 @@ public class e {
     }
 
     /** The builder for a player of this media. */
-    public static e a(Context context, int contentType, Uri uri) {
-        return new e(context.getApplicationContext(), contentType, uri);
+    public static RendererBuilder create(Context context, int contentType, Uri uri) {
+        return new RendererBuilder(context.getApplicationContext(), contentType, uri);
     }
 }

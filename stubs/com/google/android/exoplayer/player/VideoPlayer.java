@@ -1,41 +1,41 @@
 /*
- * Stand-in for the player of the repackaged ExoPlayer 1.x player (com.gogle.android.exoplayer, not
- * served by any registry), under the names its callers use, handing on to android.media.MediaPlayer:
- * a(listener) adds a listener, g() (start from the beginning) has nothing to do for a new
- * MediaPlayer, d() prepares, a(Surface) sets the surface, c() clears it, f() plays when ready,
- * h() releases; field a is the player control.
- * States go to the listener as 2 preparing, 4 ready, 5 ended.
+ * Stand-in for the video player bundled with ExoPlayer 1.x (com.google.android.exoplayer, not
+ * served by any registry), named by its use, handing on to android.media.MediaPlayer:
+ * addListener() adds a listener, seekToStart() has nothing to do for a new MediaPlayer, prepare()
+ * opens the media, setSurface() sets the surface, clearSurface() clears it, play() plays when
+ * ready, release() releases; field playerControl is the player control.
+ * States go to the listener as ExoPlayer's 2 preparing, 4 ready, 5 ended.
  */
-package com.gogle.android.exoplayer.c;
+package com.google.android.exoplayer.player;
 
 import android.media.MediaPlayer;
 import android.view.Surface;
 
-import com.gogle.android.exoplayer.util.o;
+import com.google.android.exoplayer.util.PlayerControl;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class b implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+public class VideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener {
     public static final int STATE_PREPARING = 2;
     public static final int STATE_READY = 4;
     public static final int STATE_ENDED = 5;
 
     /** Player events: state changes, errors and the video size. */
-    public interface b_2 {
-        void c(int state);
+    public interface Listener {
+        void onStateChanged(int state);
 
-        void c();
+        void onError();
 
-        void a(int width, int height, float pixelWidthHeightRatio);
+        void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio);
     }
 
-    private final e builder;
+    private final RendererBuilder builder;
     private final MediaPlayer mediaPlayer = new MediaPlayer();
-    private final CopyOnWriteArrayList<b_2> listeners = new CopyOnWriteArrayList<>();
-    public final o a = new o(mediaPlayer);
+    private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
+    public final PlayerControl playerControl = new PlayerControl(mediaPlayer);
 
-    public b(e builder) {
+    public VideoPlayer(RendererBuilder builder) {
         this.builder = builder;
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
@@ -43,15 +43,15 @@ public class b implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
         mediaPlayer.setOnVideoSizeChangedListener(this);
     }
 
-    public void a(b_2 listener) {
+    public void addListener(Listener listener) {
         listeners.add(listener);
     }
 
-    public void g() {
+    public void seekToStart() {
     }
 
     /** Opens the media; an unreadable source throws, as MediaPlayer.setDataSource does. */
-    public void d() {
+    public void prepare() {
         try {
             mediaPlayer.setDataSource(builder.context, builder.uri);
         } catch (Exception ex) {
@@ -61,19 +61,19 @@ public class b implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
         report(STATE_PREPARING);
     }
 
-    public void a(Surface surface) {
+    public void setSurface(Surface surface) {
         mediaPlayer.setSurface(surface);
     }
 
-    public void c() {
+    public void clearSurface() {
         mediaPlayer.setSurface(null);
     }
 
-    public void f() {
-        a.start();
+    public void play() {
+        playerControl.start();
     }
 
-    public void h() {
+    public void release() {
         listeners.clear();
         mediaPlayer.release();
     }
@@ -81,7 +81,7 @@ public class b implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
     @Override
     public void onPrepared(MediaPlayer mp) {
         report(STATE_READY);
-        a.setPrepared();
+        playerControl.setPrepared();
     }
 
     @Override
@@ -91,22 +91,22 @@ public class b implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompleti
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        for (b_2 listener : listeners) {
-            listener.c();
+        for (Listener listener : listeners) {
+            listener.onError();
         }
         return true;
     }
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        for (b_2 listener : listeners) {
-            listener.a(width, height, 1.0F);
+        for (Listener listener : listeners) {
+            listener.onVideoSizeChanged(width, height, 1.0F);
         }
     }
 
     private void report(int state) {
-        for (b_2 listener : listeners) {
-            listener.c(state);
+        for (Listener listener : listeners) {
+            listener.onStateChanged(state);
         }
     }
 }

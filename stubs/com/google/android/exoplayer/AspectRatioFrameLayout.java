@@ -1,9 +1,9 @@
 /*
- * Stand-in for the video frame of the repackaged ExoPlayer 1.x player (com.gogle.android.exoplayer),
- * which no registry serves: a FrameLayout that keeps the width and sets its height to the video's
+ * Stand-in for ExoPlayer 1.x's AspectRatioFrameLayout (com.google.android.exoplayer, which no
+ * registry serves): a FrameLayout that keeps the width and sets its height to the video's
  * aspect ratio. Written from its callers (S20VideoActivity, S20CameraShowVideoActivity).
  */
-package com.gogle.android.exoplayer;
+package com.google.android.exoplayer;
 
 import android.content.Context;
 import android.util.AttributeSet;
