@@ -1,5 +1,5 @@
-// Stand-in for the OkGo HTTP library (com.lzy.okgo, not served), with the members the app calls under
-// the names it uses. Requests hand on to okhttp3; a request carries its tag so that it can be cancelled.
+// Stand-in for the OkGo HTTP library (com.lzy.okgo, not served), with the members the app calls.
+// Requests hand on to okhttp3; a request carries its tag so that it can be cancelled.
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.GetRequest;

@@ -5,8 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.c;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.callback.FileCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +29,7 @@ public class GetRequest<T> {
         return this;
     }
 
-    public void execute(final c callback) {
+    public void execute(final FileCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         HttpUrl address = url == null ? null : HttpUrl.parse(url);
         if (address == null) {
@@ -54,7 +53,7 @@ public class GetRequest<T> {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(new a<File>(file, null));
+                            callback.onSuccess(new com.lzy.okgo.model.Response<File>(file, null));
                         }
                     });
                 } catch (IOException e) {
@@ -66,11 +65,11 @@ public class GetRequest<T> {
         });
     }
 
-    private static void fail(Handler main, final c callback, final Throwable error) {
+    private static void fail(Handler main, final FileCallback callback, final Throwable error) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                callback.b(new a<File>(null, error));
+                callback.onError(new com.lzy.okgo.model.Response<File>(null, error));
             }
         });
     }

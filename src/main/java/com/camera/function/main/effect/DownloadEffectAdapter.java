@@ -23,7 +23,7 @@ import com.camera.function.main.effect.storage.EffectStore;
 import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.ralrilin.common.codec.StringDecryptor;
 import com.ralrilin.common.toast.ToastUtil;
@@ -164,20 +164,20 @@ public abstract class DownloadEffectAdapter extends RecyclerView.Adapter {
         });
         downloadDialog.show();
         String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator + "ones10camera";
-        OkGo.get(StringDecryptor.decode(names.get(position))).tag(position).execute(new c(dir, key + ".zip") {
+        OkGo.get(StringDecryptor.decode(names.get(position))).tag(position).execute(new FileCallback(dir, key + ".zip") {
             @Override
-            public void a(com.lzy.okgo.model.a<File> response) {
-                EffectStore.unzip(response.a.getPath());
-                response.a.delete();
+            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                EffectStore.unzip(response.body().getPath());
+                response.body().delete();
                 setState(key, "downloaded");
                 downloadDialog.dismiss();
                 apply(position);
             }
 
             @Override
-            public void b(com.lzy.okgo.model.a<File> response) {
-                if (response.a != null) {
-                    response.a.delete();
+            public void onError(com.lzy.okgo.model.Response<File> response) {
+                if (response.body() != null) {
+                    response.body().delete();
                 }
                 setState(key, null);
                 downloadDialog.dismiss();
@@ -185,7 +185,7 @@ public abstract class DownloadEffectAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void b(Progress progress) {
+            public void downloadProgress(Progress progress) {
                 bar.setProgress(Math.round(progress.currentSize * 100f / progress.totalSize));
                 if (progress.currentSize == progress.totalSize) {
                     content.setText(R.string.downloaded);

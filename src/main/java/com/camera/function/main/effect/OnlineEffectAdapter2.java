@@ -27,7 +27,7 @@ import com.camera.function.main.ui.S20CameraApplication;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.camera.function.main.util.AppConfig;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.GetRequest;
 import com.ralrilin.common.toast.ToastUtil;
@@ -325,7 +325,7 @@ public final class OnlineEffectAdapter2
   }
 
   final class EffectDownloadCallback
-          extends c {
+          extends FileCallback {
       final OnlineEffectAdapter2 outer;
       final OnlineEffectAdapter2.EffectViewHolder holder;
       final int position;
@@ -346,16 +346,16 @@ public final class OnlineEffectAdapter2
       }
 
       @Override
-      public final void a(com.lzy.okgo.model.a<File> response) {
-          if (response.c()) {
+      public final void onSuccess(com.lzy.okgo.model.Response<File> response) {
+          if (response.isSuccessful()) {
               holder.progressBar.setVisibility(View.GONE);
               holder.progressBar.stop();
-              File file = response.a;
+              File file = response.body();
               String filePath = file.getAbsolutePath();
               new StringBuilder("scenes_").append(position);
               com.camera.function.main.effect.storage.EffectStore.unzip(filePath);
               PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + position, "downloaded").apply();
-              file = response.a;
+              file = response.body();
               if ((file != null) && (file.exists())) {
                   file.delete();
               }
@@ -372,8 +372,8 @@ public final class OnlineEffectAdapter2
       }
 
       @Override
-      public final void b(com.lzy.okgo.model.a<File> response) {
-          super.b(response);
+      public final void onError(com.lzy.okgo.model.Response<File> response) {
+          super.onError(response);
           outer.downloadDialog.dismiss();
           OkGo.getInstance().cancelTag(Integer.valueOf(listIndex));
           holder.progressBar.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public final class OnlineEffectAdapter2
           holder.downloadIcon.setVisibility(View.VISIBLE);
           holder.redPoint.setVisibility(View.GONE);
           PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + position, null).apply();
-          File file = response.a;
+          File file = response.body();
           if ((file != null) && (file.exists())) {
               file.delete();
           }
@@ -404,8 +404,8 @@ public final class OnlineEffectAdapter2
       }
 
       @Override
-      public final void b(Progress paramProgress) {
-          super.b(paramProgress);
+      public final void downloadProgress(Progress paramProgress) {
+          super.downloadProgress(paramProgress);
           int mPercents = Math.round(paramProgress.currentSize * 1.0f / paramProgress.totalSize * 1.0f * 100.0f);
           numberBar.setProgress(mPercents);
 

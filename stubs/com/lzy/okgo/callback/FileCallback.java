@@ -1,11 +1,11 @@
-// Stand-in for OkGo's FileCallback (see OkGo.java) under the name the callers use: a(response) is the
-// success callback, b(response) the error callback, b(progress) the download progress.
-package com.lzy.okgo.b;
+// Stand-in for OkGo's FileCallback (see OkGo.java): onSuccess(response) is the success callback,
+// onError(response) the error callback, downloadProgress(progress) the download progress.
+package com.lzy.okgo.callback;
 
 import android.os.Handler;
 
 import com.lzy.okgo.model.Progress;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,27 +13,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import okhttp3.Response;
 
-public abstract class c {
+public abstract class FileCallback {
     private final String destFileDir;
     private final String destFileName;
 
-    public c(String destFileDir, String destFileName) {
+    public FileCallback(String destFileDir, String destFileName) {
         this.destFileDir = destFileDir;
         this.destFileName = destFileName;
     }
 
-    public abstract void a(a<File> response);
+    public abstract void onSuccess(Response<File> response);
 
-    public void b(a<File> response) {
+    public void onError(Response<File> response) {
     }
 
-    public void b(Progress progress) {
+    public void downloadProgress(Progress progress) {
     }
 
     /** Writes the body to destFileDir/destFileName, posting the progress to the main thread. */
-    public File save(Response response, Handler main) throws IOException {
+    public File save(okhttp3.Response response, Handler main) throws IOException {
         File dir = new File(destFileDir);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
@@ -53,7 +52,7 @@ public abstract class c {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        b(progress);
+                        downloadProgress(progress);
                     }
                 });
             }
