@@ -1,7 +1,9 @@
-// Stand-in for blankj AndroidUtilCode's PermissionUtils under the names the callers use: b(groups)
-// builds a request; d() asks for what is not granted through its own screen, as the library does,
-// and when the user has answered and some stay denied, hands the callback b those denied for good
-// (the ones the system will not ask for again); with all granted, b is not told.
+// Stand-in for blankj AndroidUtilCode's PermissionUtils (see Utils.java): permission(groups) builds
+// a request; request() asks for what is not granted through its own screen, as the library does,
+// after the rationale listener (field rationale) lets it go on, and when the user has answered and
+// some stay denied, hands the callback b those denied for good (the ones the system will not ask
+// for again); with all granted, b is not told. Interfaces a, b, d and fields b, c keep the names
+// the callers use.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
@@ -34,7 +36,7 @@ public final class PermissionUtils {
     /** The request whose screen is up. */
     static PermissionUtils pending;
 
-    public b a_4;
+    public b rationale;
     public a b;
     public d c;
     private final List<String> permissions = new ArrayList<>();
@@ -62,7 +64,7 @@ public final class PermissionUtils {
         }
     }
 
-    public static PermissionUtils b(String... groups) {
+    public static PermissionUtils permission(String... groups) {
         return new PermissionUtils(groups);
     }
 
@@ -85,7 +87,7 @@ public final class PermissionUtils {
         return denied;
     }
 
-    public void d() {
+    public void request() {
         if (denied().isEmpty()) {
             return;
         }
@@ -99,8 +101,8 @@ public final class PermissionUtils {
                 }
             }
         };
-        if (a_4 != null) {
-            a_4.a(request);
+        if (rationale != null) {
+            rationale.a(request);
         } else {
             request.a();
         }

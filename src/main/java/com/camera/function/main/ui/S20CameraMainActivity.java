@@ -9653,9 +9653,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     final void requestCameraPermissions() {
         try {
-            PermissionUtils utils = PermissionUtils.b("android.permission-group.CAMERA",
+            PermissionUtils utils = PermissionUtils.permission("android.permission-group.CAMERA",
                     "android.permission-group.STORAGE");
-            utils.a_4 = new PermissionUtils.b() {
+            utils.rationale = new PermissionUtils.b() {
                 @Override
                 public final void a(PermissionUtils.b.a shouldRequest) {
                     shouldRequest.a();
@@ -9685,7 +9685,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     ScreenUtils.setFullScreen(activity);
                 }
             };
-            utils.d();
+            utils.request();
         } catch (Exception ignored) {
             try {
                 ToastUtil.makeText(this, R.string.camera_permission_denied_forever_message).show();
@@ -9697,8 +9697,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     final void requestMicrophonePermission() {
         try {
-            PermissionUtils utils = PermissionUtils.b("android.permission-group.MICROPHONE");
-            utils.a_4 = new PermissionUtils.b() {
+            PermissionUtils utils = PermissionUtils.permission("android.permission-group.MICROPHONE");
+            utils.rationale = new PermissionUtils.b() {
                 @Override
                 public final void a(PermissionUtils.b.a shouldRequest) {
                     shouldRequest.a();
@@ -9725,7 +9725,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     ScreenUtils.setFullScreen(activity);
                 }
             };
-            utils.d();
+            utils.request();
         } catch (Exception ignored) {
             try {
                 ToastUtil.makeText(this, R.string.microphone_permission_denied_forever_message).show();
@@ -9737,8 +9737,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     public static void requestLocationPermission() {
         try {
-            PermissionUtils utils = PermissionUtils.b("android.permission-group.LOCATION");
-            utils.a_4 = new PermissionUtils.b() {
+            PermissionUtils utils = PermissionUtils.permission("android.permission-group.LOCATION");
+            utils.rationale = new PermissionUtils.b() {
                 @Override
                 public final void a(PermissionUtils.b.a shouldRequest) {
                     shouldRequest.a();
@@ -9765,7 +9765,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     ScreenUtils.setFullScreen(activity);
                 }
             };
-            utils.d();
+            utils.request();
         } catch (Exception ignored) {
         }
     }
