@@ -38,8 +38,8 @@ public class S20CameraHelpActivity extends AppCompatActivity {
             webView.setWebViewClient(webViewClient);
             String urlAddress = null;
             // 205 opens the privacy policy, 206 the terms of service
-            int getDirectSwitch = getIntent().getIntExtra("switch_webview_select", 201);
-            switch (getDirectSwitch) {
+            int requestedPage = getIntent().getIntExtra("switch_webview_select", 201);
+            switch (requestedPage) {
                 case 206:
                     urlAddress = "file:///android_asset/x_terms.html";
                     setTitle(R.string.teams_service_text);
@@ -106,10 +106,10 @@ public class S20CameraHelpActivity extends AppCompatActivity {
             WebSettings webSettings = webView.getSettings();
             // -1 is LOAD_DEFAULT. Once onReceivedError switches to cache mode 1, the retry load
             // shows no dialog. The dialog is built once and reused for later pages.
-            if (webSettings.getCacheMode() == -1) {
+            if (webSettings.getCacheMode() == WebSettings.LOAD_DEFAULT) {
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(S20CameraHelpActivity.this);
-                    progressDialog.setProgressStyle(0);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.setMessage("loading\u2026");
                     progressDialog.setCancelable(true);
                 }
@@ -136,10 +136,10 @@ public class S20CameraHelpActivity extends AppCompatActivity {
                                     String failedurl) {
             WebSettings webSettings = webView.getSettings();
             // retry from cache when loading with the default cache mode failed
-            if (webSettings.getCacheMode() == -1) {
+            if (webSettings.getCacheMode() == WebSettings.LOAD_DEFAULT) {
                 // Mode 1 is LOAD_CACHE_ELSE_NETWORK. It also limits retries to one, because a
                 // second error sees mode 1 and reloads nothing.
-                webSettings.setCacheMode(1);
+                webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 webView.loadUrl(failedurl);
             }
 

@@ -36,14 +36,14 @@ public class S20CameraPrivacyActivity extends AppCompatActivity {
             DisplayMetrics display = getResources().getDisplayMetrics();
             // Multiplying by 1.0f forces float division. For example, 2340x1080 gives 2.17 and
             // takes the tall layout, while 1920x1080 gives 1.78 and takes the other.
-            float ab = (display.heightPixels * 1.0f) / (display.widthPixels * 1.0f);
+            float screenAspect = (display.heightPixels * 1.0f) / (display.widthPixels * 1.0f);
             // tall screens get their own layout
-            if (ab > 1.9) {
+            if (screenAspect > 1.9) {
                 setContentView(R.layout.notification_template_icon_group);
             } else {
                 setContentView(androidx.room.R.layout.notification_action_tombstone);
             }
-            SharedPreferences settings = getSharedPreferences("AppStartFirstActions", 0);
+            SharedPreferences settings = getSharedPreferences("AppStartFirstActions", Context.MODE_PRIVATE);
             // The flag defaults to true, so a fresh install shows this screen until
             // markFirstRunDone writes false.
             final boolean firstRun = settings.getBoolean("IsFirstRunWelcome", true);
@@ -65,14 +65,14 @@ public class S20CameraPrivacyActivity extends AppCompatActivity {
                 // The start listener is already set, so a missing string here leaves the layout's
                 // plain text but still lets the user continue.
                 try {
-                    String privacyTextString = getResources().getString(com.ss.galaxy.s10.camera.s10camera.R.string.teams_service_text);
-                    String privacyTextString2 = getResources().getString(com.ss.galaxy.s10.camera.s10camera.R.string.privacy_policy_text);
-                    String privacyTextString3 = getResources().getString(com.ss.galaxy.s10.camera.s10camera.R.string.teams_service_detail);
-                    spannableText = new SpannableStringBuilder(privacyTextString3);
+                    String termsTitle = getResources().getString(com.ss.galaxy.s10.camera.s10camera.R.string.teams_service_text);
+                    String privacyTitle = getResources().getString(com.ss.galaxy.s10.camera.s10camera.R.string.privacy_policy_text);
+                    String termsDetail = getResources().getString(com.ss.galaxy.s10.camera.s10camera.R.string.teams_service_detail);
+                    spannableText = new SpannableStringBuilder(termsDetail);
                     // Span bounds are the title's position inside the detail text, end exclusive.
                     // A title of length 16 found at 10 covers [10, 26).
-                    int index = privacyTextString3.indexOf(privacyTextString);
-                    int endIndex = privacyTextString.length() + index;
+                    int index = termsDetail.indexOf(termsTitle);
+                    int endIndex = termsTitle.length() + index;
                     spannableText.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -88,8 +88,8 @@ public class S20CameraPrivacyActivity extends AppCompatActivity {
                     }, index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableText.setSpan(new ForegroundColorSpan(0xfff4a6d0), index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableText.setSpan(new UnderlineSpan(), index, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    int firstIndex2 = privacyTextString3.indexOf(privacyTextString2);
-                    int endIndex2 = privacyTextString2.length() + firstIndex2;
+                    int privacyStartIndex = termsDetail.indexOf(privacyTitle);
+                    int privacyEndIndex = privacyTitle.length() + privacyStartIndex;
                     spannableText.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
@@ -100,9 +100,9 @@ public class S20CameraPrivacyActivity extends AppCompatActivity {
                             startActivity(intent);
                             overridePendingTransition(androidx.appcompat.R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
                         }
-                    }, firstIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableText.setSpan(new ForegroundColorSpan(0xfff4a6d0), firstIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spannableText.setSpan(new UnderlineSpan(), firstIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }, privacyStartIndex, privacyEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableText.setSpan(new ForegroundColorSpan(0xfff4a6d0), privacyStartIndex, privacyEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableText.setSpan(new UnderlineSpan(), privacyStartIndex, privacyEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // LinkMovementMethod is required for the ClickableSpans to receive taps.
                     // Without it the links only show colour and underline.
                     privacyText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -130,7 +130,7 @@ public class S20CameraPrivacyActivity extends AppCompatActivity {
      * apply() writes asynchronously. The value is read by onCreate on the next launch.
      */
     public static void markFirstRunDone(Context mContext) {
-        SharedPreferences settings = mContext.getSharedPreferences("AppStartFirstActions", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("AppStartFirstActions", Context.MODE_PRIVATE);
         settings.edit().putBoolean("IsFirstRunWelcome", false).apply();
     }
 

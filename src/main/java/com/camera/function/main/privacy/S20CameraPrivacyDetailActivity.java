@@ -89,10 +89,10 @@ public class S20CameraPrivacyDetailActivity extends AppCompatActivity {
             WebSettings webSettings = webView.getSettings();
             // Only loads under LOAD_DEFAULT (-1) show the dialog, so the cache retry after an
             // error runs without it.
-            if (webSettings.getCacheMode() == -1) {
+            if (webSettings.getCacheMode() == WebSettings.LOAD_DEFAULT) {
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(S20CameraPrivacyDetailActivity.this);
-                    progressDialog.setProgressStyle(0);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.setMessage("loading\u2026");
                     progressDialog.setCancelable(true);
                 }
@@ -118,10 +118,10 @@ public class S20CameraPrivacyDetailActivity extends AppCompatActivity {
                                     String failedurl) {
             WebSettings webSettings = webView.getSettings();
             // retry from cache when loading with the default cache mode failed
-            if (webSettings.getCacheMode() == -1) {
+            if (webSettings.getCacheMode() == WebSettings.LOAD_DEFAULT) {
                 // Mode 1 is LOAD_CACHE_ELSE_NETWORK. Because the check needs -1, a failed retry is
                 // not retried again.
-                webSettings.setCacheMode(1);
+                webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 webView.loadUrl(failedurl);
             }
 
