@@ -115,7 +115,7 @@ import com.camera.function.main.effect.StickerGroupAdapter;
 import com.camera.function.main.effect.ThirdTabStickerAdapter;
 import com.camera.function.main.effect.config.store.EffectConfig;
 import com.camera.function.main.effect.data.EffectPaths;
-import com.camera.function.main.effect.model.EffectModels.CaptureEvent;
+import com.camera.function.main.effect.model.EffectModels.PresetEffect;
 import com.camera.function.main.effect.model.EffectModels.EffectDetail;
 import com.camera.function.main.effect.model.EffectModels.EffectInfo;
 import com.camera.function.main.effect.model.EffectModels;
@@ -868,7 +868,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      */
     int beautyLevel;
 
-    EffectModels.CaptureEvent defaultPreset = null;
+    EffectModels.PresetEffect defaultPreset = null;
 
     // UI state
     /**
@@ -6653,7 +6653,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Clears the other three selections so that only defaultPreset is current. Files are read from
      * the asset path.
      */
-    private void applyPackFilter(final CaptureEvent defaultPreset) {
+    private void applyPackFilter(final PresetEffect defaultPreset) {
         this.defaultPreset = defaultPreset;
         this.mainEffect = null;
         this.currentFilter3 = null;

@@ -13,7 +13,7 @@ public final class EffectModels {
     /** The bundled effects of the effect list; each has its pack in the assets and a thumbnail in "effects/thumbs". */
     public static final ArrayList<EffectInfo> localEffects = new ArrayList<>();
     /** The face-reshape packs, one for each pair of big-eyes and face-lift levels, e.g. "eyes2face3". */
-    public static final ArrayList<CaptureEvent> effectList = new ArrayList<>();
+    public static final ArrayList<PresetEffect> effectList = new ArrayList<>();
 
     static final String[] LOCAL_EFFECTS = {"mono", "sepia", "invert", "warm", "cool", "fade"};
     static final int MAX_RESHAPE_LEVEL = 5;
@@ -29,7 +29,7 @@ public final class EffectModels {
         effectList.clear();
         for (int eyes = 0; eyes <= MAX_RESHAPE_LEVEL; eyes++) {
             for (int face = 0; face <= MAX_RESHAPE_LEVEL; face++) {
-                effectList.add(new CaptureEvent("eyes" + eyes + "face" + face, 0, "reshape"));
+                effectList.add(new PresetEffect("eyes" + eyes + "face" + face, 0, "reshape"));
             }
         }
     }
@@ -50,8 +50,8 @@ public final class EffectModels {
     }
 
     /** A bundled effect applied as a preset, found by its name. */
-    public static class CaptureEvent extends EffectInfo {
-        public CaptureEvent(String name, int type, String folderName) {
+    public static class PresetEffect extends EffectInfo {
+        public PresetEffect(String name, int type, String folderName) {
             super(name, type, folderName, name);
         }
     }

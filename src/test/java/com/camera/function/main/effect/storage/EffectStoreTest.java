@@ -79,7 +79,7 @@ public class EffectStoreTest {
         assertEquals(36, EffectModels.effectList.size());
         assertEquals("eyes0face0", EffectModels.effectList.get(0).name);
         assertEquals("eyes2face3", EffectModels.effectList.get(15).name);
-        EffectModels.CaptureEvent reshape = EffectModels.effectList.get(15);
+        EffectModels.PresetEffect reshape = EffectModels.effectList.get(15);
         assertEquals(reshape.type, EffectStore.readType(new File(EffectPaths.sdCardAssetPath(), reshape.folderName).getPath()));
     }
 }
