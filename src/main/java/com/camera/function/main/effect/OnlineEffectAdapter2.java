@@ -47,14 +47,14 @@ public final class OnlineEffectAdapter2
     public okhttp3.Dispatcher downloader = OkGo.getInstance().getOkHttpClient().dispatcher();
     File scenesDir;
 
-    public OnlineEffectAdapter2(Context paramContext) {
-        this.context = paramContext;
+    public OnlineEffectAdapter2(Context hostContext) {
+        this.context = hostContext;
         this.scenesDir = new File(EffectPaths.getScenesDirPath());
     }
 
     @Override
-    public final int  getItemViewType(int paramInt) {
-        return super.getItemViewType(paramInt);
+    public final int  getItemViewType(int itemPosition) {
+        return super.getItemViewType(itemPosition);
     }
 
     @Override
@@ -63,87 +63,87 @@ public final class OnlineEffectAdapter2
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramv, final int paramInt) {
-        OnlineEffectAdapter2.EffectViewHolder localEffectViewHolder = (OnlineEffectAdapter2.EffectViewHolder) paramv;
+    public final void onBindViewHolder(RecyclerView.ViewHolder boundHolder, final int scenePosition) {
+        OnlineEffectAdapter2.EffectViewHolder sceneHolder = (OnlineEffectAdapter2.EffectViewHolder) boundHolder;
         if (this.context == null) {
             this.context = S20CameraApplication.getContext();
         }
-        if (paramInt == this.selectedIndex) {
-            localEffectViewHolder.imagePanel.setBackgroundResource(R.drawable.effect_selected_bg);
+        if (scenePosition == this.selectedIndex) {
+            sceneHolder.imagePanel.setBackgroundResource(R.drawable.effect_selected_bg);
         }else{
-            localEffectViewHolder.imagePanel.setBackgroundResource(0);
+            sceneHolder.imagePanel.setBackgroundResource(0);
         }
-        if (paramInt == 0) {
-            localEffectViewHolder.thumbImage.setImageResource(R.drawable.ic_sticker_blur);
-            localEffectViewHolder.progressBar.setVisibility(View.GONE);
-            localEffectViewHolder.progressBar.stop();
-            localEffectViewHolder.downloadIcon.setVisibility(View.GONE);
-            localEffectViewHolder.redPoint.setVisibility(View.GONE);
+        if (scenePosition == 0) {
+            sceneHolder.thumbImage.setImageResource(R.drawable.ic_sticker_blur);
+            sceneHolder.progressBar.setVisibility(View.GONE);
+            sceneHolder.progressBar.stop();
+            sceneHolder.downloadIcon.setVisibility(View.GONE);
+            sceneHolder.redPoint.setVisibility(View.GONE);
         } else {
-            String tempUrl = "";
+            String thumbBaseUrl = "";
             if (AppConfig.useSecondarySource) {
-                tempUrl = "Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op";
+                thumbBaseUrl = "Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op";
             } else {
-                tempUrl = "g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNVMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X";
+                thumbBaseUrl = "g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNVMFNhhO3/A6x4PzrNocO8EJSUGJz2gNjrNKkg02QhmMBGUmawTQ6X";
 
             }
-            tempUrl = com.ralrilin.common.codec.StringDecryptor.decode(tempUrl);
-            Glide.with(this.context).load(tempUrl + paramInt + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(localEffectViewHolder.thumbImage);
+            thumbBaseUrl = com.ralrilin.common.codec.StringDecryptor.decode(thumbBaseUrl);
+            Glide.with(this.context).load(thumbBaseUrl + scenePosition + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(sceneHolder.thumbImage);
 
-            File localFile = new File(this.scenesDir + File.separator + "scenes_" + paramInt);
+            File localFile = new File(this.scenesDir + File.separator + "scenes_" + scenePosition);
             if ((localFile.exists()) && (localFile.isDirectory())) {
-                PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("scenes_" + paramInt, "downloaded").apply();
+                PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("scenes_" + scenePosition, "downloaded").apply();
             } else if (this.downloadDialog == null || !this.downloadDialog.isShowing()) {
                 // A "downloading" mark stays while its download dialog shows; one that no running
                 // download backs (e.g. left by a killed run) is cleared.
-                PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("scenes_" + paramInt, null).apply();
+                PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("scenes_" + scenePosition, null).apply();
             }
-            String status1 = PreferenceManager.getDefaultSharedPreferences(this.context).getString("scenes_" + paramInt, null);
-            if ((status1 != null) && (status1.equals("downloading"))) {
-                localEffectViewHolder.progressBar.setVisibility(View.VISIBLE);
-                localEffectViewHolder.progressBar.start();
-                localEffectViewHolder.downloadIcon.setVisibility(View.GONE);
-                localEffectViewHolder.redPoint.setVisibility(View.GONE);
-            } else if ((status1 != null) && (status1.equals("downloaded"))) {
-                localEffectViewHolder.progressBar.setVisibility(View.GONE);
-                localEffectViewHolder.progressBar.stop();
-                localEffectViewHolder.downloadIcon.setVisibility(View.GONE);
-                localEffectViewHolder.redPoint.setVisibility(View.GONE);
+            String sceneState = PreferenceManager.getDefaultSharedPreferences(this.context).getString("scenes_" + scenePosition, null);
+            if ((sceneState != null) && (sceneState.equals("downloading"))) {
+                sceneHolder.progressBar.setVisibility(View.VISIBLE);
+                sceneHolder.progressBar.start();
+                sceneHolder.downloadIcon.setVisibility(View.GONE);
+                sceneHolder.redPoint.setVisibility(View.GONE);
+            } else if ((sceneState != null) && (sceneState.equals("downloaded"))) {
+                sceneHolder.progressBar.setVisibility(View.GONE);
+                sceneHolder.progressBar.stop();
+                sceneHolder.downloadIcon.setVisibility(View.GONE);
+                sceneHolder.redPoint.setVisibility(View.GONE);
             } else {
-                localEffectViewHolder.progressBar.setVisibility(View.GONE);
-                localEffectViewHolder.progressBar.stop();
-                localEffectViewHolder.downloadIcon.setVisibility(View.VISIBLE);
-                if (paramInt > 12) {
-                    String status2 = PreferenceManager.getDefaultSharedPreferences(this.context).getString("scenes_red_point_" + paramInt, "");
-                    if (status2.equals("clear")) {
-                        localEffectViewHolder.redPoint.setVisibility(View.GONE);
+                sceneHolder.progressBar.setVisibility(View.GONE);
+                sceneHolder.progressBar.stop();
+                sceneHolder.downloadIcon.setVisibility(View.VISIBLE);
+                if (scenePosition > 12) {
+                    String redPointState = PreferenceManager.getDefaultSharedPreferences(this.context).getString("scenes_red_point_" + scenePosition, "");
+                    if (redPointState.equals("clear")) {
+                        sceneHolder.redPoint.setVisibility(View.GONE);
                     } else {
-                        localEffectViewHolder.redPoint.setVisibility(View.VISIBLE);
+                        sceneHolder.redPoint.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    localEffectViewHolder.redPoint.setVisibility(View.GONE);
+                    sceneHolder.redPoint.setVisibility(View.GONE);
                 }
             }
         }
-        localEffectViewHolder.rootView.setOnClickListener(new EffectClickListener(this, paramInt, localEffectViewHolder));
+        sceneHolder.rootView.setOnClickListener(new EffectClickListener(this, scenePosition, sceneHolder));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        final OnlineEffectAdapter2.EffectViewHolder localEffectViewHolder = new OnlineEffectAdapter2.EffectViewHolder(LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, paramViewGroup, false));
-        localEffectViewHolder.thumbImage = ((ImageView) localEffectViewHolder.itemView.findViewById(R.id.effect_thumb_image));
-        localEffectViewHolder.rootView = ((FrameLayout) localEffectViewHolder.itemView.findViewById(R.id.effect_root));
-        localEffectViewHolder.imagePanel = ((FrameLayout) localEffectViewHolder.itemView.findViewById(R.id.effect_img_panel));
-        localEffectViewHolder.downloadIcon = ((ImageView) localEffectViewHolder.itemView.findViewById(R.id.download_icon));
-        localEffectViewHolder.progressBar = ((RotateLoading) localEffectViewHolder.itemView.findViewById(R.id.progress_bar));
-        localEffectViewHolder.downloadProgress = ((TextView) localEffectViewHolder.itemView.findViewById(R.id.download_progress));
-        localEffectViewHolder.redPoint = localEffectViewHolder.itemView.findViewById(R.id.red_point);
-        localEffectViewHolder.primeVideo = ((ImageView) localEffectViewHolder.itemView.findViewById(R.id.prime_video));
-        return localEffectViewHolder;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parentGroup, int itemViewType) {
+        final OnlineEffectAdapter2.EffectViewHolder sceneHolder = new OnlineEffectAdapter2.EffectViewHolder(LayoutInflater.from(this.context).inflate(R.layout.online_effect_item_layout, parentGroup, false));
+        sceneHolder.thumbImage = ((ImageView) sceneHolder.itemView.findViewById(R.id.effect_thumb_image));
+        sceneHolder.rootView = ((FrameLayout) sceneHolder.itemView.findViewById(R.id.effect_root));
+        sceneHolder.imagePanel = ((FrameLayout) sceneHolder.itemView.findViewById(R.id.effect_img_panel));
+        sceneHolder.downloadIcon = ((ImageView) sceneHolder.itemView.findViewById(R.id.download_icon));
+        sceneHolder.progressBar = ((RotateLoading) sceneHolder.itemView.findViewById(R.id.progress_bar));
+        sceneHolder.downloadProgress = ((TextView) sceneHolder.itemView.findViewById(R.id.download_progress));
+        sceneHolder.redPoint = sceneHolder.itemView.findViewById(R.id.red_point);
+        sceneHolder.primeVideo = ((ImageView) sceneHolder.itemView.findViewById(R.id.prime_video));
+        return sceneHolder;
     }
 
-    public final void setOnEffectChangeListener(OnEffectChangeListener paramOnEffectChangeListener) {
-        this.effectChangeListener = paramOnEffectChangeListener;
+    public final void setOnEffectChangeListener(OnEffectChangeListener sceneListener) {
+        this.effectChangeListener = sceneListener;
     }
 
     public final void clearSelection() {
@@ -168,16 +168,16 @@ public final class OnlineEffectAdapter2
         setEffectNames(AppConfig.secondaryEffectNames, AppConfig.primaryEffectNames);
     }
 
-    public final void selectIndex(int paramInt) {
-        this.selectedIndex = paramInt;
+    public final void selectIndex(int sceneIndex) {
+        this.selectedIndex = sceneIndex;
         notifyDataSetChanged();
     }
 
-    public final void setEffectNames(ArrayList<String> onlineEffectNames1, ArrayList<String> onlineEffectNames2) {
+    public final void setEffectNames(ArrayList<String> secondaryMirrorNames, ArrayList<String> primaryMirrorNames) {
         if (AppConfig.useSecondarySource) {
-            this.effectNames = onlineEffectNames1;
+            this.effectNames = secondaryMirrorNames;
         } else {
-            this.effectNames = onlineEffectNames2;
+            this.effectNames = primaryMirrorNames;
         }
         notifyDataSetChanged();
     }
@@ -211,7 +211,7 @@ public final class OnlineEffectAdapter2
       }
 
       @Override
-      public final void onClick(View paramAnonymousView) {
+      public final void onClick(View clickedView) {
           if (position == 0) {
               outer.selectedIndex = position;
               if (outer.effectChangeListener != null) {
@@ -226,9 +226,9 @@ public final class OnlineEffectAdapter2
           if ((status != null) && (status.equals("downloaded"))) {
               if ((localFile.exists()) && (localFile.isDirectory())) {
                   outer.selectedIndex = position;
-                  EffectModels.EffectDetail localEffectDetail = new EffectModels.EffectDetail("scenes_" + index, localFile.getPath(), "scenes_" + index, "effect");
+                  EffectModels.EffectDetail sceneEffect = new EffectModels.EffectDetail("scenes_" + index, localFile.getPath(), "scenes_" + index, "effect");
                   if (outer.effectChangeListener != null) {
-                      outer.effectChangeListener.onEffectChanged(localEffectDetail);
+                      outer.effectChangeListener.onEffectChanged(sceneEffect);
                   }
                   outer.notifyDataSetChanged();
                   return;
@@ -260,20 +260,17 @@ public final class OnlineEffectAdapter2
               holder.downloadIcon.setVisibility(View.GONE);
               holder.redPoint.setVisibility(View.GONE);
               PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + index, "downloading").apply();
-              OnlineEffectAdapter2 owner = outer;
-              OnlineEffectAdapter2.EffectViewHolder localEffectViewHolder1 = holder;
               int listIndex = position -1;
-              long durationTime = System.currentTimeMillis();
-              View localView = View.inflate(owner.context, R.layout.dialog_download, null);
-              AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
+              long downloadStart = System.currentTimeMillis();
+              View localView = View.inflate(outer.context, R.layout.dialog_download, null);
+              AlertDialog.Builder builder = new AlertDialog.Builder(outer.context);
               ImageView logoImg = (ImageView) localView.findViewById(R.id.logo);
               ImageView cancel = (ImageView) localView.findViewById(R.id.close);
               TextView contentText = (TextView) localView.findViewById(R.id.content);
               NumberProgressBar progress = (NumberProgressBar) localView.findViewById(R.id.number_bar);
-              final int cTempPosition = index;
               builder.setView(localView);
               builder.setCancelable(false);
-              owner.downloadDialog = builder.create();
+              outer.downloadDialog = builder.create();
               String logoUrl = "";
               if(AppConfig.useSecondarySource){
                   logoUrl = "Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzGVJuVG+l0zTiym5aEEdVmzhmNTjZJaoYYRTBAPfs1op";
@@ -282,39 +279,39 @@ public final class OnlineEffectAdapter2
               }
 
               logoUrl = com.ralrilin.common.codec.StringDecryptor.decode(logoUrl);
-              Glide.with(owner.context).load(logoUrl + index + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.5f).into(logoImg);
-              if (owner.effectNames.size() > 0 ) {
-                  if(owner.effectNames.size() > listIndex){
-                      ((GetRequest) OkGo.get(com.ralrilin.common.codec.StringDecryptor.decode(owner.effectNames.get(listIndex))).tag(listIndex)).execute(new EffectDownloadCallback(owner, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()  + File.separator + "ones10camera", "scenes_" + index + ".zip", localEffectViewHolder1, index, listIndex, progress, contentText, durationTime));
+              Glide.with(outer.context).load(logoUrl + index + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().thumbnail(0.5f).into(logoImg);
+              if (outer.effectNames.size() > 0 ) {
+                  if(outer.effectNames.size() > listIndex){
+                      ((GetRequest) OkGo.get(com.ralrilin.common.codec.StringDecryptor.decode(outer.effectNames.get(listIndex))).tag(listIndex)).execute(new EffectDownloadCallback(outer, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()  + File.separator + "ones10camera", "scenes_" + index + ".zip", holder, index, listIndex, progress, contentText, downloadStart));
                   }
               }
               cancel.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                      OkGo.getInstance().cancelTag(cTempPosition -1);
+                      OkGo.getInstance().cancelTag(index -1);
                       holder.progressBar.setVisibility(View.GONE);
                       holder.progressBar.stop();
                       holder.downloadIcon.setVisibility(View.VISIBLE);
                       holder.redPoint.setVisibility(View.GONE);
-                      PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + cTempPosition, null).apply();
+                      PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + index, null).apply();
                       outer.downloadDialog.dismiss();
                   }
               });
-              owner.downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+              outer.downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                   @Override
                   public void onDismiss(DialogInterface arg0) {
                       LocalBroadcastManager.getInstance(outer.context).sendBroadcast(new Intent("start_sleep_timer"));
                   }
               });
               try{
-                  owner.downloadDialog.show();
+                  outer.downloadDialog.show();
               }catch(Exception e){
 
               }
 
               LocalBroadcastManager.getInstance(outer.context).sendBroadcast(new Intent("stop_sleep_timer"));
-              if (cTempPosition > 12) {
-                  PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_red_point_" + cTempPosition, "clear").apply();
+              if (index > 12) {
+                  PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_red_point_" + index, "clear").apply();
               }
           }
       }
@@ -352,7 +349,6 @@ public final class OnlineEffectAdapter2
               holder.progressBar.stop();
               File file = response.a;
               String filePath = file.getAbsolutePath();
-              new StringBuilder("scenes_").append(position);
               com.camera.function.main.effect.storage.EffectStore.unzip(filePath);
               PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + position, "downloaded").apply();
               file = response.a;
@@ -362,9 +358,9 @@ public final class OnlineEffectAdapter2
               AppConfig.showBusyMessage = false;
               File localFile = new File(outer.scenesDir+ File.separator + "scenes_" + position);
               outer.selectedIndex = position;
-              EffectModels.EffectDetail localEffectDetail = new EffectModels.EffectDetail("scenes_" + position, localFile.getPath(), "scenes_" + position, "effect");
+              EffectModels.EffectDetail sceneEffect = new EffectModels.EffectDetail("scenes_" + position, localFile.getPath(), "scenes_" + position, "effect");
               if (outer.effectChangeListener != null) {
-                  outer.effectChangeListener.onEffectChanged(localEffectDetail);
+                  outer.effectChangeListener.onEffectChanged(sceneEffect);
               }
               outer.notifyDataSetChanged();
               outer.downloadDialog.dismiss();
@@ -406,17 +402,16 @@ public final class OnlineEffectAdapter2
       @Override
       public final void b(Progress paramProgress) {
           super.b(paramProgress);
-          int mPercents = Math.round(paramProgress.currentSize * 1.0f / paramProgress.totalSize * 1.0f * 100.0f);
-          numberBar.setProgress(mPercents);
+          int percent = Math.round(paramProgress.currentSize * 1.0f / paramProgress.totalSize * 1.0f * 100.0f);
+          numberBar.setProgress(percent);
 
           if (paramProgress.currentSize != paramProgress.totalSize) {
               return;
           }
           contentText.setText(outer.context.getResources().getString(R.string.downloaded));
           long durationTime_end = System.currentTimeMillis();
-          long mDuartionTime = (durationTime_end - startTime) / 1000L;
-          if (mDuartionTime <= 30L) {
-              String str = String.valueOf(mDuartionTime);
+          long elapsedSeconds = (durationTime_end - startTime) / 1000L;
+          if (elapsedSeconds <= 30L) {
               return;
           }
 
