@@ -92,13 +92,13 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
             // fetch them again.
             if (AppConfig.useAlternateUrl) {
                 Glide.with(this.activity).load(StringDecryptor.decrypt("Exc3HNWXe3n91gtHZYKZk6juUs/amsXUi/uFJ4jUayUoPDCa3VONzMPzbBllN4rTgjQYcSkPZJEtGcSzSu6TSQ==")
-                        + File.separator + (String) this.items.get(position) + ".png")
+                        + File.separator + this.items.get(position) + ".png")
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2F)
                         .into(holder.thumb);
             } else {
                 Glide.with(this.activity).load(StringDecryptor.decrypt("g4nvYhFcqIhm8fRYcIYKUa/Y3LnXjCPNQbLxVdm8oQNLVTjKDWZBQvaaHd8G9DbCEwuYZ0ywfVc=")
-                        + File.separator + (String) this.items.get(position) + ".png")
+                        + File.separator + this.items.get(position) + ".png")
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2F)
                         .into(holder.thumb);
@@ -128,8 +128,7 @@ public final class OnlineEffectAdapter extends RecyclerView.Adapter {
                     selectedPosition = position;
                     notifyDataSetChanged();
                     Intent intent = new Intent(activity, ManageStickerActivity.class);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(androidx.appcompat.R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
                 }
