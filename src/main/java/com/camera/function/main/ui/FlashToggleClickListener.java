@@ -28,7 +28,7 @@ final class FlashToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.owner.cancelEffectTimer();
         this.owner.hideTimerText();
-        if (!ActivityHelper.isBlocked(this.owner.currentFilter)) {
+        if (!ActivityHelper.isBlankName(this.owner.currentFilter)) {
             CameraController cameraController = this.owner.cameraController2.cameraController;
             // In HDR the button only toggles off and torch, and that choice is not saved.
             if (this.owner.hdrActive) {

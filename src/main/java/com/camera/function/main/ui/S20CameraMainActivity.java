@@ -2994,8 +2994,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else {
                     S20CameraMainActivity s20CameraMainActivity = this.activity;
                 }
-                // Nothing changes while the screen-lock check reports true.
-                if (!ScreenUtil.isScreenLocked(this.activity.currentFilter)) {
+                // Nothing changes while the current filter has no name.
+                if (!ScreenUtil.isEmptyName(this.activity.currentFilter)) {
                     // A pending auto-hide is cancelled so the newly opened panel is not hidden.
                     if (this.activity.isControlsHidePending()) {
                         this.activity.cancelControlsHide();

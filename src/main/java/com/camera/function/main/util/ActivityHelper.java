@@ -60,9 +60,9 @@ public class ActivityHelper {
         return latest;
     }
 
-    /** A blank package name. */
-    public static boolean isBlocked(String packageName) {
-        return packageName == null || packageName.trim().length() == 0;
+    /** A blank name. */
+    public static boolean isBlankName(String name) {
+        return name == null || name.trim().length() == 0;
     }
 
     /** The context is an activity that is finishing. */

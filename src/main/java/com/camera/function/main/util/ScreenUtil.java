@@ -98,7 +98,7 @@ public class ScreenUtil {
     }
 
     /** An empty name. */
-    public static boolean isScreenLocked(String name) {
+    public static boolean isEmptyName(String name) {
         return name == null || name.length() == 0;
     }
 }
