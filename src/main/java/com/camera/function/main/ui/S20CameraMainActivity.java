@@ -2381,9 +2381,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (file2.exists() && file2.isDirectory()) {
                         EffectStore.deleteDirectory(file2.getAbsolutePath());
                     }
-                    EffectStore.deleteDirectory(EffectPaths.firstLegacyDir);
-                    EffectStore.deleteDirectory(EffectPaths.secondLegacyDir);
-                    EffectStore.deleteDirectory(EffectPaths.thirdLegacyDir);
+                    EffectStore.deleteDirectory(EffectPaths.legacyEffectDir);
+                    EffectStore.deleteDirectory(EffectPaths.legacyScenesDir);
+                    EffectStore.deleteDirectory(EffectPaths.legacyStickerDir);
                     PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putBoolean("first_update_filter_thumbs", false).apply();
                 }
                 if (filesDir != null) {

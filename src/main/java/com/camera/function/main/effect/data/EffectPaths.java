@@ -13,9 +13,9 @@ import java.io.File;
  */
 public final class EffectPaths {
     /** Folders of earlier layouts, removed once on the first start. */
-    public static final String firstLegacyDir = legacyDir("effect");
-    public static final String secondLegacyDir = legacyDir("scenes");
-    public static final String thirdLegacyDir = legacyDir("sticker");
+    public static final String legacyEffectDir = legacyDir("effect");
+    public static final String legacyScenesDir = legacyDir("scenes");
+    public static final String legacyStickerDir = legacyDir("sticker");
 
     private static String legacyDir(String name) {
         return new File(S20CameraApplication.getContext().getFilesDir(), name).getPath();
