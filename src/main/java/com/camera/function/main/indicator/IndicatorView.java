@@ -25,10 +25,6 @@ public class IndicatorView extends FrameLayout implements View.OnClickListener {
         void onRatioSelected(int ratio);
     }
 
-    /** The camera screen's name for OnModeChangeListener. */
-    public interface onScrollingStausChangeListener extends OnModeChangeListener {
-    }
-
     public IndicatorScroller scroller;
     public MarqueeTextView shortVideoText;
     public MarqueeTextView videoText;
