@@ -381,14 +381,6 @@ public final class OnlineEffectAdapter2
           if ((file != null) && (file.exists())) {
               file.delete();
           }
-          if(AppConfig.useSecondarySource && outer.effectNames.get(listIndex).contains("Exc3HNWXe3n91gtHZYKZk6juUs")){
-              Context context = outer.context;
-              String scenesUrl = AppConfig.onlineCameraScenesUrl;
-          }else{
-              Context context = outer.context;
-              String scenesUrl = AppConfig.onlineCameraScenesUrl;
-          }
-
           if(AppConfig.useSecondarySource){
               outer.effectNames = AppConfig.primaryEffectNames;
           }else{
@@ -421,14 +413,6 @@ public final class OnlineEffectAdapter2
               }catch(Exception e){
 
               }
-          }
-
-          if(AppConfig.useSecondarySource && outer.effectNames.get(listIndex).contains("Exc3HNWXe3n91gtHZYKZk6juUs")){
-              Context context = outer.context;
-              String scenesUrl = AppConfig.onlineCameraScenesUrl;
-          }else{
-              Context context = outer.context;
-              String scenesUrl = AppConfig.onlineCameraScenesUrl;
           }
 
           if(AppConfig.useSecondarySource){

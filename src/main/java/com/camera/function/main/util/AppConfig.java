@@ -19,7 +19,6 @@ public final class AppConfig {
     public static boolean useSecondarySource;
     /** Set after a failed scene download: a slow one then tells the user that the server is busy. */
     public static boolean showBusyMessage;
-    public static String onlineCameraScenesUrl = "";
 
     static final int SCENES = 16;
     static final int GROUP = 8;
