@@ -90,8 +90,8 @@ public final class OnlineEffectAdapter2
             thumbBaseUrl = com.ralrilin.common.codec.StringDecryptor.decode(thumbBaseUrl);
             Glide.with(this.context).load(thumbBaseUrl + scenePosition + ".png").diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().dontAnimate().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(sceneHolder.thumbImage);
 
-            File localFile = new File(this.scenesDir + File.separator + "scenes_" + scenePosition);
-            if ((localFile.exists()) && (localFile.isDirectory())) {
+            File sceneFolder = new File(this.scenesDir + File.separator + "scenes_" + scenePosition);
+            if ((sceneFolder.exists()) && (sceneFolder.isDirectory())) {
                 PreferenceManager.getDefaultSharedPreferences(this.context).edit().putString("scenes_" + scenePosition, "downloaded").apply();
             } else if (this.downloadDialog == null || !this.downloadDialog.isShowing()) {
                 // A "downloading" mark stays while its download dialog shows; one that no running
@@ -222,11 +222,11 @@ public final class OnlineEffectAdapter2
           }
           int index = position;
           String status = PreferenceManager.getDefaultSharedPreferences(outer.context).getString("scenes_" + index, null);
-          File localFile = new File(outer.scenesDir+ File.separator + "scenes_" + index);
+          File sceneFolder = new File(outer.scenesDir+ File.separator + "scenes_" + index);
           if ((status != null) && (status.equals("downloaded"))) {
-              if ((localFile.exists()) && (localFile.isDirectory())) {
+              if ((sceneFolder.exists()) && (sceneFolder.isDirectory())) {
                   outer.selectedIndex = position;
-                  EffectModels.EffectDetail sceneEffect = new EffectModels.EffectDetail("scenes_" + index, localFile.getPath(), "scenes_" + index, "effect");
+                  EffectModels.EffectDetail sceneEffect = new EffectModels.EffectDetail("scenes_" + index, sceneFolder.getPath(), "scenes_" + index, "effect");
                   if (outer.effectChangeListener != null) {
                       outer.effectChangeListener.onEffectChanged(sceneEffect);
                   }
@@ -262,13 +262,13 @@ public final class OnlineEffectAdapter2
               PreferenceManager.getDefaultSharedPreferences(outer.context).edit().putString("scenes_" + index, "downloading").apply();
               int listIndex = position -1;
               long downloadStart = System.currentTimeMillis();
-              View localView = View.inflate(outer.context, R.layout.dialog_download, null);
+              View dialogLayout = View.inflate(outer.context, R.layout.dialog_download, null);
               AlertDialog.Builder builder = new AlertDialog.Builder(outer.context);
-              ImageView logoImg = (ImageView) localView.findViewById(R.id.logo);
-              ImageView cancel = (ImageView) localView.findViewById(R.id.close);
-              TextView contentText = (TextView) localView.findViewById(R.id.content);
-              NumberProgressBar progress = (NumberProgressBar) localView.findViewById(R.id.number_bar);
-              builder.setView(localView);
+              ImageView logoImg = (ImageView) dialogLayout.findViewById(R.id.logo);
+              ImageView cancel = (ImageView) dialogLayout.findViewById(R.id.close);
+              TextView contentText = (TextView) dialogLayout.findViewById(R.id.content);
+              NumberProgressBar progress = (NumberProgressBar) dialogLayout.findViewById(R.id.number_bar);
+              builder.setView(dialogLayout);
               builder.setCancelable(false);
               outer.downloadDialog = builder.create();
               String logoUrl = "";
@@ -356,9 +356,9 @@ public final class OnlineEffectAdapter2
                   file.delete();
               }
               AppConfig.showBusyMessage = false;
-              File localFile = new File(outer.scenesDir+ File.separator + "scenes_" + position);
+              File sceneFolder = new File(outer.scenesDir+ File.separator + "scenes_" + position);
               outer.selectedIndex = position;
-              EffectModels.EffectDetail sceneEffect = new EffectModels.EffectDetail("scenes_" + position, localFile.getPath(), "scenes_" + position, "effect");
+              EffectModels.EffectDetail sceneEffect = new EffectModels.EffectDetail("scenes_" + position, sceneFolder.getPath(), "scenes_" + position, "effect");
               if (outer.effectChangeListener != null) {
                   outer.effectChangeListener.onEffectChanged(sceneEffect);
               }
@@ -401,8 +401,8 @@ public final class OnlineEffectAdapter2
               return;
           }
           contentText.setText(outer.context.getResources().getString(R.string.downloaded));
-          long durationTime_end = System.currentTimeMillis();
-          long elapsedSeconds = (durationTime_end - startTime) / 1000L;
+          long downloadEnd = System.currentTimeMillis();
+          long elapsedSeconds = (downloadEnd - startTime) / 1000L;
           if (elapsedSeconds <= 30L) {
               return;
           }
