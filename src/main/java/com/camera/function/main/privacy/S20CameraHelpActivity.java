@@ -124,7 +124,7 @@ public class S20CameraHelpActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageFinished(WebView arg0, String arg1) {
+        public void onPageFinished(WebView view, String url) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -132,7 +132,7 @@ public class S20CameraHelpActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int arg1, String arg2,
+        public void onReceivedError(WebView webView, int errorCode, String description,
                                     String failedurl) {
             WebSettings webSettings = webView.getSettings();
             // retry from cache when loading with the default cache mode failed

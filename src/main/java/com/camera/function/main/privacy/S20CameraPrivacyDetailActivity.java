@@ -106,7 +106,7 @@ public class S20CameraPrivacyDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageFinished(WebView arg0, String arg1) {
+        public void onPageFinished(WebView view, String url) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -114,7 +114,7 @@ public class S20CameraPrivacyDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int arg1, String arg2,
+        public void onReceivedError(WebView webView, int errorCode, String description,
                                     String failedurl) {
             WebSettings webSettings = webView.getSettings();
             // retry from cache when loading with the default cache mode failed
