@@ -89,10 +89,10 @@ public class S20CameraPrivacyDetailActivity extends AppCompatActivity {
             WebSettings webSettings = webView.getSettings();
             // Only loads under LOAD_DEFAULT (-1) show the dialog, so the cache retry after an
             // error runs without it.
-            if (webSettings.getCacheMode() == -1) {
+            if (webSettings.getCacheMode() == WebSettings.LOAD_DEFAULT) {
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(S20CameraPrivacyDetailActivity.this);
-                    progressDialog.setProgressStyle(0);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.setMessage("loading\u2026");
                     progressDialog.setCancelable(true);
                 }
@@ -106,7 +106,7 @@ public class S20CameraPrivacyDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageFinished(WebView arg0, String arg1) {
+        public void onPageFinished(WebView view, String url) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -114,14 +114,14 @@ public class S20CameraPrivacyDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int arg1, String arg2,
+        public void onReceivedError(WebView webView, int errorCode, String description,
                                     String failedurl) {
             WebSettings webSettings = webView.getSettings();
             // retry from cache when loading with the default cache mode failed
-            if (webSettings.getCacheMode() == -1) {
+            if (webSettings.getCacheMode() == WebSettings.LOAD_DEFAULT) {
                 // Mode 1 is LOAD_CACHE_ELSE_NETWORK. Because the check needs -1, a failed retry is
                 // not retried again.
-                webSettings.setCacheMode(1);
+                webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 webView.loadUrl(failedurl);
             }
 

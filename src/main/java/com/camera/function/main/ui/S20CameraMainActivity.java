@@ -117,7 +117,7 @@ import com.camera.function.main.effect.StickerGroupAdapter;
 import com.camera.function.main.effect.ThirdTabStickerAdapter;
 import com.camera.function.main.effect.config.store.EffectConfig;
 import com.camera.function.main.effect.data.EffectPaths;
-import com.camera.function.main.effect.model.EffectModels.CaptureEvent;
+import com.camera.function.main.effect.model.EffectModels.PresetEffect;
 import com.camera.function.main.effect.model.EffectModels.EffectDetail;
 import com.camera.function.main.effect.model.EffectModels.EffectInfo;
 import com.camera.function.main.effect.model.EffectModels;
@@ -870,7 +870,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      */
     int beautyLevel;
 
-    EffectModels.CaptureEvent defaultPreset = null;
+    EffectModels.PresetEffect defaultPreset = null;
 
     // UI state
     /**
@@ -2383,9 +2383,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (file2.exists() && file2.isDirectory()) {
                         EffectStore.deleteDirectory(file2.getAbsolutePath());
                     }
-                    EffectStore.deleteDirectory(EffectPaths.firstLegacyDir);
-                    EffectStore.deleteDirectory(EffectPaths.secondLegacyDir);
-                    EffectStore.deleteDirectory(EffectPaths.thirdLegacyDir);
+                    EffectStore.deleteDirectory(EffectPaths.legacyEffectDir);
+                    EffectStore.deleteDirectory(EffectPaths.legacyScenesDir);
+                    EffectStore.deleteDirectory(EffectPaths.legacyStickerDir);
                     PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putBoolean("first_update_filter_thumbs", false).apply();
                 }
                 if (filesDir != null) {
@@ -2996,8 +2996,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else {
                     S20CameraMainActivity s20CameraMainActivity = this.activity;
                 }
-                // Nothing changes while the screen-lock check reports true.
-                if (!ScreenUtil.isScreenLocked(this.activity.currentFilter)) {
+                // Nothing changes while the current filter has no name.
+                if (!ScreenUtil.isEmptyName(this.activity.currentFilter)) {
                     // A pending auto-hide is cancelled so the newly opened panel is not hidden.
                     if (this.activity.isControlsHidePending()) {
                         this.activity.cancelControlsHide();
@@ -6655,7 +6655,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Clears the other three selections so that only defaultPreset is current. Files are read from
      * the asset path.
      */
-    private void applyPackFilter(final CaptureEvent defaultPreset) {
+    private void applyPackFilter(final PresetEffect defaultPreset) {
         this.defaultPreset = defaultPreset;
         this.mainEffect = null;
         this.currentFilter3 = null;
