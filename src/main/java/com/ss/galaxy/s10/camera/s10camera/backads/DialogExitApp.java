@@ -35,21 +35,21 @@ public class DialogExitApp extends Dialog {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDismissDialog(activity);
+                dismissSafely(activity);
             }
         });
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the exit ad is shown.
-                mDismissDialog(activity);
+                dismissSafely(activity);
                 S20Controller.showExitAds(activity, param, view_back);
             }
         });
         AdsHelper.showNativeExit(activity, param, rlAdsExit);
     }
 
-    public void mDismissDialog(Activity activity) {
+    public void dismissSafely(Activity activity) {
         // isDestroyed exists only from API 17, so older devices fall back to isFinishing. Either
         // way, no dismiss is attempted once the activity is going away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -66,7 +66,7 @@ public class DialogExitApp extends Dialog {
 
     @Override
     public void onBackPressed() {
-        // Back closes the dialog without the destroyed-activity check that mDismissDialog does.
+        // Back closes the dialog without the destroyed-activity check that dismissSafely does.
         dismiss();
     }
 }

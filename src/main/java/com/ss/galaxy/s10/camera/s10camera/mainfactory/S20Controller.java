@@ -99,18 +99,18 @@ public class S20Controller {
                     .withLogLevel(Log.VERBOSE)
                     .build(activity, ConstantsApp.ID_FLURRY);
 
-            final FlurryConfig mFlurryConfig = FlurryConfig.getInstance();
+            final FlurryConfig flurryConfig = FlurryConfig.getInstance();
 
             // Every fetch outcome except "no change" ends by loading the app config. A successful
             // fetch loads it from the remote value once activation completes. A failed fetch loads
             // it from the default URL.
-            mFlurryConfig.registerListener(new FlurryConfigListener() {
+            flurryConfig.registerListener(new FlurryConfigListener() {
 
                 @Override
                 public void onFetchSuccess() {
                     // Activating the fetched values triggers onActivateComplete, which reads the
                     // remote URL.
-                    mFlurryConfig.activateConfig();
+                    flurryConfig.activateConfig();
                     Log.d(ConstantsApp.TAG, "onFetchSuccess");
                 }
 
@@ -132,16 +132,16 @@ public class S20Controller {
 
                     // Falls back to the default URL when the remote config has no
                     // "URL_APP_CONFIG3" key.
-                    String URL_APP_CONFIG = mFlurryConfig.getString("URL_APP_CONFIG3", ConstantsApp.URL_APP_CONFIG_DEFAULT);
-                    if (URL_APP_CONFIG != null) {
-                        new AppConfigHandler(activity, URL_APP_CONFIG).execute();
+                    String configUrl = flurryConfig.getString("URL_APP_CONFIG3", ConstantsApp.URL_APP_CONFIG_DEFAULT);
+                    if (configUrl != null) {
+                        new AppConfigHandler(activity, configUrl).execute();
                     } else
                         new AppConfigHandler(activity, ConstantsApp.URL_APP_CONFIG_DEFAULT).execute();
-                    Log.d(ConstantsApp.TAG, URL_APP_CONFIG);
+                    Log.d(ConstantsApp.TAG, configUrl);
                 }
             });
 
-            mFlurryConfig.fetchConfig();
+            flurryConfig.fetchConfig();
 
             // Auto interstitials and the splash are turned off, so StartApp ads appear only
             // through the explicit calls in this class.
@@ -593,7 +593,7 @@ public class S20Controller {
         double dWindowWidth;
         double dWindowScreenHeight;
         double dWindowHeight;
-        RelativeLayout.LayoutParams layoutParam;
+        RelativeLayout.LayoutParams childParams;
         ProgressBar progressBar;
         TextView txtDes;
         try {
@@ -664,9 +664,9 @@ public class S20Controller {
             // Applies the same 99% size again after the window attributes have been set.
             mDialog.getWindow().setLayout(windowWidth, windowHeight);
 
-            layoutParam = new RelativeLayout.LayoutParams(150, 150);
+            childParams = new RelativeLayout.LayoutParams(150, 150);
             // -1 is RelativeLayout.TRUE.
-            layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            childParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             progressBar = new ProgressBar(activity);
             // View.generateViewId exists from API 17. Older devices use the compat version. The id
             // is needed so the text can be placed BELOW the bar.
@@ -675,17 +675,17 @@ public class S20Controller {
             else
                 progressBar.setId(ViewCompat.generateViewId());
 
-            progressBar.setLayoutParams(layoutParam);
+            progressBar.setLayoutParams(childParams);
             rltContent.addView(progressBar);
 
             // -2 is WRAP_CONTENT for both dimensions.
-            layoutParam = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            layoutParam.addRule(RelativeLayout.BELOW, progressBar.getId());
+            childParams = new RelativeLayout.LayoutParams(-2, -2);
+            childParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            childParams.addRule(RelativeLayout.BELOW, progressBar.getId());
             txtDes = new TextView(activity);
             txtDes.setText("Loading...");
             txtDes.setTextColor(Color.BLACK);
-            txtDes.setLayoutParams(layoutParam);
+            txtDes.setLayoutParams(childParams);
             rltContent.addView(txtDes);
 
             // Neither back nor outside touches close the dialog. Only dismissDialog does.

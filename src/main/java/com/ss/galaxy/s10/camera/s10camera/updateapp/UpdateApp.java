@@ -61,7 +61,7 @@ public class UpdateApp extends Dialog {
     }
 
 
-    public void mDismissDialog() {
+    public void dismissSafely() {
         // isDestroyed exists only from API 17; older devices fall back to isFinishing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (mActivity.isDestroyed()) {
@@ -109,7 +109,7 @@ public class UpdateApp extends Dialog {
             @Override
             public void onClick(View view) {
                 UtilityApp.gotoMarket(mActivity, pkg_name);
-                mDismissDialog();
+                dismissSafely();
                 // Re-read at click time, so a value stored after the dialog opened still applies;
                 // when compulsory, the host activity closes as well.
                 int obligatory = SharedPreferencesApp.getInt(mActivity, "COMPULSORY", 0);

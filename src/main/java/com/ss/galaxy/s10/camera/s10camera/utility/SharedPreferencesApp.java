@@ -46,9 +46,9 @@ public class SharedPreferencesApp {
         return preferences.getInt(key, number);
     }
 
-    public static boolean getBool(Context context, String key, boolean bln) {
+    public static boolean getBool(Context context, String key, boolean defValue) {
         SharedPreferences pre = context.getSharedPreferences(name_SharedPreferences, context.MODE_PRIVATE);
-        boolean check = pre.getBoolean(key, bln);
+        boolean check = pre.getBoolean(key, defValue);
         return check;
     }
 
@@ -66,7 +66,7 @@ public class SharedPreferencesApp {
     public static void clear(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(name_SharedPreferences,
                 Context.MODE_PRIVATE);
-        // Removes every key in the file, including counters and timestamps used by condisum.
+        // Removes every key in the file, including counters and timestamps used by canShowAgain.
         preferences.edit().clear().commit();
     }
 
@@ -91,7 +91,7 @@ public class SharedPreferencesApp {
      * nothing stored, count 0 < max 10 and the interval is 0, so it is true; at count 10 of 10 it
      * is false.
      */
-    public static boolean condisum(Context context) {
+    public static boolean canShowAgain(Context context) {
         int count = getInt(context, "Pao_Times_Show", 0);
         int max = getInt(context, "Pao_Times_Show_Max", 10);
 
