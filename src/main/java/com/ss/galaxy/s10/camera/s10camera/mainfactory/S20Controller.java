@@ -665,12 +665,11 @@ public class S20Controller {
             mDialog.getWindow().setLayout(windowWidth, windowHeight);
 
             childParams = new RelativeLayout.LayoutParams(150, 150);
-            // -1 is RelativeLayout.TRUE.
-            childParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            childParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             progressBar = new ProgressBar(activity);
             // View.generateViewId exists from API 17. Older devices use the compat version. The id
             // is needed so the text can be placed BELOW the bar.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 progressBar.setId(View.generateViewId());
             else
                 progressBar.setId(ViewCompat.generateViewId());
@@ -678,9 +677,8 @@ public class S20Controller {
             progressBar.setLayoutParams(childParams);
             rltContent.addView(progressBar);
 
-            // -2 is WRAP_CONTENT for both dimensions.
-            childParams = new RelativeLayout.LayoutParams(-2, -2);
-            childParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            childParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            childParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             childParams.addRule(RelativeLayout.BELOW, progressBar.getId());
             txtDes = new TextView(activity);
             txtDes.setText("Loading...");

@@ -73,11 +73,7 @@ public class UpdateApp extends Dialog {
             }
         }
 
-        if (UpdateApp.this.isShowing()) {
-            UpdateApp.this.dismiss();
-        } else {
-            UpdateApp.this.dismiss();
-        }
+        UpdateApp.this.dismiss();
 
     }
 

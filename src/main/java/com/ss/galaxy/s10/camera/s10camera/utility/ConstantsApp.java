@@ -23,9 +23,6 @@ public class ConstantsApp {
 
     public static String VIP_USER = "VIP_USER";
 
-    /**
-     * Not read by any code shown here.
-     */
     public static int FIRST_SHOW =  8;
     public static int NEXT_SHOW = 15;
 

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.flurry.android.FlurryAgent;
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
@@ -59,8 +58,6 @@ public final class AntiBugActivity extends Activity {
         }
       });
     }
-    config.getErrorDrawable();
-    ImageView errorImageView = (ImageView) findViewById(UtilityApp.getIdView(this, "error_activity_image"));
   }
 
 
