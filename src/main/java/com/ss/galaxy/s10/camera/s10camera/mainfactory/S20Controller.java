@@ -581,18 +581,6 @@ public class S20Controller {
         int dialogWidth;
         int screenHeight;
         int dialogHeight;
-        int windowScreenWidth;
-        int windowWidth;
-        int windowScreenHeight;
-        int windowHeight;
-        double dScreenWidth;
-        double dDialogWidth;
-        double dScreenHeight;
-        double dDialogHeight;
-        double dWindowScreenWidth;
-        double dWindowWidth;
-        double dWindowScreenHeight;
-        double dWindowHeight;
         RelativeLayout.LayoutParams childParams;
         ProgressBar progressBar;
         TextView txtDes;
@@ -635,34 +623,22 @@ public class S20Controller {
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(mDialog.getWindow().getAttributes());
             screenWidth = displayMetrics.widthPixels;
-            dScreenWidth = screenWidth;
 
             // The dialog takes 99% of each screen dimension, truncated to whole pixels. For
             // example, 1080x2340 gives 1069x2316.
-            dDialogWidth = 0.99 * dScreenWidth;
-            dialogWidth = (int) dDialogWidth;
+            dialogWidth = (int) (0.99 * screenWidth);
 
             layoutParams.width = dialogWidth;
 
             screenHeight = displayMetrics.heightPixels;
-            dScreenHeight = screenHeight;
-            dDialogHeight = 0.99 * dScreenHeight;
-            dialogHeight = (int) dDialogHeight;
+            dialogHeight = (int) (0.99 * screenHeight);
 
             layoutParams.height = dialogHeight;
 
             mDialog.getWindow().setAttributes(layoutParams);
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            windowScreenWidth = displayMetrics.widthPixels;
-            dWindowScreenWidth = windowScreenWidth;
-            dWindowWidth = 0.99 * dWindowScreenWidth;
-            windowWidth = (int) dWindowWidth;
-            windowScreenHeight = displayMetrics.heightPixels;
-            dWindowScreenHeight = windowScreenHeight;
-            dWindowHeight = 0.99 * dWindowScreenHeight;
-            windowHeight = (int) dWindowHeight;
             // Applies the same 99% size again after the window attributes have been set.
-            mDialog.getWindow().setLayout(windowWidth, windowHeight);
+            mDialog.getWindow().setLayout(dialogWidth, dialogHeight);
 
             childParams = new RelativeLayout.LayoutParams(150, 150);
             childParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
