@@ -48,14 +48,12 @@ public class SharedPreferencesApp {
 
     public static boolean getBool(Context context, String key, boolean defValue) {
         SharedPreferences pre = context.getSharedPreferences(name_SharedPreferences, context.MODE_PRIVATE);
-        boolean check = pre.getBoolean(key, defValue);
-        return check;
+        return pre.getBoolean(key, defValue);
     }
 
     public static long getLong(Context context, String key, long number) {
         SharedPreferences pre = context.getSharedPreferences(name_SharedPreferences, context.MODE_PRIVATE);
-        long result = pre.getLong(key, number);
-        return result;
+        return pre.getLong(key, number);
     }
 
     public static String getString(Context context, String key, String defVal) {
