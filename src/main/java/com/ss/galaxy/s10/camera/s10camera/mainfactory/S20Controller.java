@@ -99,18 +99,18 @@ public class S20Controller {
                     .withLogLevel(Log.VERBOSE)
                     .build(activity, ConstantsApp.ID_FLURRY);
 
-            final FlurryConfig mFlurryConfig = FlurryConfig.getInstance();
+            final FlurryConfig flurryConfig = FlurryConfig.getInstance();
 
             // Every fetch outcome except "no change" ends by loading the app config. A successful
             // fetch loads it from the remote value once activation completes. A failed fetch loads
             // it from the default URL.
-            mFlurryConfig.registerListener(new FlurryConfigListener() {
+            flurryConfig.registerListener(new FlurryConfigListener() {
 
                 @Override
                 public void onFetchSuccess() {
                     // Activating the fetched values triggers onActivateComplete, which reads the
                     // remote URL.
-                    mFlurryConfig.activateConfig();
+                    flurryConfig.activateConfig();
                     Log.d(ConstantsApp.TAG, "onFetchSuccess");
                 }
 
@@ -132,16 +132,16 @@ public class S20Controller {
 
                     // Falls back to the default URL when the remote config has no
                     // "URL_APP_CONFIG3" key.
-                    String URL_APP_CONFIG = mFlurryConfig.getString("URL_APP_CONFIG3", ConstantsApp.URL_APP_CONFIG_DEFAULT);
-                    if (URL_APP_CONFIG != null) {
-                        new AppConfigHandler(activity, URL_APP_CONFIG).execute();
+                    String configUrl = flurryConfig.getString("URL_APP_CONFIG3", ConstantsApp.URL_APP_CONFIG_DEFAULT);
+                    if (configUrl != null) {
+                        new AppConfigHandler(activity, configUrl).execute();
                     } else
                         new AppConfigHandler(activity, ConstantsApp.URL_APP_CONFIG_DEFAULT).execute();
-                    Log.d(ConstantsApp.TAG, URL_APP_CONFIG);
+                    Log.d(ConstantsApp.TAG, configUrl);
                 }
             });
 
-            mFlurryConfig.fetchConfig();
+            flurryConfig.fetchConfig();
 
             // Auto interstitials and the splash are turned off, so StartApp ads appear only
             // through the explicit calls in this class.
@@ -581,19 +581,7 @@ public class S20Controller {
         int dialogWidth;
         int screenHeight;
         int dialogHeight;
-        int windowScreenWidth;
-        int windowWidth;
-        int windowScreenHeight;
-        int windowHeight;
-        double dScreenWidth;
-        double dDialogWidth;
-        double dScreenHeight;
-        double dDialogHeight;
-        double dWindowScreenWidth;
-        double dWindowWidth;
-        double dWindowScreenHeight;
-        double dWindowHeight;
-        RelativeLayout.LayoutParams layoutParam;
+        RelativeLayout.LayoutParams childParams;
         ProgressBar progressBar;
         TextView txtDes;
         try {
@@ -635,57 +623,43 @@ public class S20Controller {
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(mDialog.getWindow().getAttributes());
             screenWidth = displayMetrics.widthPixels;
-            dScreenWidth = screenWidth;
 
             // The dialog takes 99% of each screen dimension, truncated to whole pixels. For
             // example, 1080x2340 gives 1069x2316.
-            dDialogWidth = 0.99 * dScreenWidth;
-            dialogWidth = (int) dDialogWidth;
+            dialogWidth = (int) (0.99 * screenWidth);
 
             layoutParams.width = dialogWidth;
 
             screenHeight = displayMetrics.heightPixels;
-            dScreenHeight = screenHeight;
-            dDialogHeight = 0.99 * dScreenHeight;
-            dialogHeight = (int) dDialogHeight;
+            dialogHeight = (int) (0.99 * screenHeight);
 
             layoutParams.height = dialogHeight;
 
             mDialog.getWindow().setAttributes(layoutParams);
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            windowScreenWidth = displayMetrics.widthPixels;
-            dWindowScreenWidth = windowScreenWidth;
-            dWindowWidth = 0.99 * dWindowScreenWidth;
-            windowWidth = (int) dWindowWidth;
-            windowScreenHeight = displayMetrics.heightPixels;
-            dWindowScreenHeight = windowScreenHeight;
-            dWindowHeight = 0.99 * dWindowScreenHeight;
-            windowHeight = (int) dWindowHeight;
             // Applies the same 99% size again after the window attributes have been set.
-            mDialog.getWindow().setLayout(windowWidth, windowHeight);
+            mDialog.getWindow().setLayout(dialogWidth, dialogHeight);
 
-            layoutParam = new RelativeLayout.LayoutParams(150, 150);
-            // -1 is RelativeLayout.TRUE.
-            layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            childParams = new RelativeLayout.LayoutParams(150, 150);
+            childParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             progressBar = new ProgressBar(activity);
             // View.generateViewId exists from API 17. Older devices use the compat version. The id
             // is needed so the text can be placed BELOW the bar.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 progressBar.setId(View.generateViewId());
             else
                 progressBar.setId(ViewCompat.generateViewId());
 
-            progressBar.setLayoutParams(layoutParam);
+            progressBar.setLayoutParams(childParams);
             rltContent.addView(progressBar);
 
-            // -2 is WRAP_CONTENT for both dimensions.
-            layoutParam = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            layoutParam.addRule(RelativeLayout.BELOW, progressBar.getId());
+            childParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            childParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            childParams.addRule(RelativeLayout.BELOW, progressBar.getId());
             txtDes = new TextView(activity);
             txtDes.setText("Loading...");
             txtDes.setTextColor(Color.BLACK);
-            txtDes.setLayoutParams(layoutParam);
+            txtDes.setLayoutParams(childParams);
             rltContent.addView(txtDes);
 
             // Neither back nor outside touches close the dialog. Only dismissDialog does.

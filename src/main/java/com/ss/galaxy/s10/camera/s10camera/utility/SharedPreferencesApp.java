@@ -46,16 +46,14 @@ public class SharedPreferencesApp {
         return preferences.getInt(key, number);
     }
 
-    public static boolean getBool(Context context, String key, boolean bln) {
+    public static boolean getBool(Context context, String key, boolean defValue) {
         SharedPreferences pre = context.getSharedPreferences(name_SharedPreferences, context.MODE_PRIVATE);
-        boolean check = pre.getBoolean(key, bln);
-        return check;
+        return pre.getBoolean(key, defValue);
     }
 
     public static long getLong(Context context, String key, long number) {
         SharedPreferences pre = context.getSharedPreferences(name_SharedPreferences, context.MODE_PRIVATE);
-        long result = pre.getLong(key, number);
-        return result;
+        return pre.getLong(key, number);
     }
 
     public static String getString(Context context, String key, String defVal) {
@@ -66,7 +64,7 @@ public class SharedPreferencesApp {
     public static void clear(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(name_SharedPreferences,
                 Context.MODE_PRIVATE);
-        // Removes every key in the file, including counters and timestamps used by condisum.
+        // Removes every key in the file, including counters and timestamps used by canShowAgain.
         preferences.edit().clear().commit();
     }
 
@@ -91,7 +89,7 @@ public class SharedPreferencesApp {
      * nothing stored, count 0 < max 10 and the interval is 0, so it is true; at count 10 of 10 it
      * is false.
      */
-    public static boolean condisum(Context context) {
+    public static boolean canShowAgain(Context context) {
         int count = getInt(context, "Pao_Times_Show", 0);
         int max = getInt(context, "Pao_Times_Show_Max", 10);
 
