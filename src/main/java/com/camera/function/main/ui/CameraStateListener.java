@@ -59,7 +59,6 @@ final class CameraStateListener implements CameraPreview.StateListener {
             this.owner.indicatorPending = true;
             S20CameraMainActivity.updateIndicatorState(this.owner);
             this.owner.indicatorView.moveForward(false);
-            S20CameraMainActivity owner2 = this.owner;
         }
     }
 
@@ -78,7 +77,6 @@ final class CameraStateListener implements CameraPreview.StateListener {
             this.owner.indicatorPending = true;
             S20CameraMainActivity.updateIndicatorState(this.owner);
             this.owner.indicatorView.moveBackward(false);
-            S20CameraMainActivity owner2 = this.owner;
         }
     }
 }

@@ -2,7 +2,6 @@ package com.camera.function.main.ui;
 
 import android.util.SparseArray;
 
-import com.camera.function.main.glessential.CameraController;
 import com.camera.function.main.ui.seekbar.BubbleSeekBar;
 
 /**
@@ -25,8 +24,7 @@ final class ExposureLabelProvider implements BubbleSeekBar.SectionTextProvider {
     public final SparseArray<String> getSectionTexts() {
         SparseArray<String> array = new SparseArray<>();
         for (int i = 0; i <= stepCount; i++) {
-            CameraController controller = activity.cameraController2;
-            float currentEv = (startIndex + i) * controller.exposureStep;
+            float currentEv = (startIndex + i) * activity.cameraController2.exposureStep;
             if (Math.abs(currentEv - ((int) currentEv)) < 0.01f) {
                 array.put(i, String.valueOf(S20CameraMainActivity.roundToOneDecimal(currentEv)));
             }

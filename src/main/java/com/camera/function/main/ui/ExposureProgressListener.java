@@ -1,6 +1,5 @@
 package com.camera.function.main.ui;
 
-import com.camera.function.main.glessential.CameraController;
 import com.camera.function.main.ui.seekbar.BubbleSeekBar;
 
 final class ExposureProgressListener implements BubbleSeekBar.ProgressListener {
@@ -20,12 +19,10 @@ final class ExposureProgressListener implements BubbleSeekBar.ProgressListener {
             // An exception at one index is swallowed, so the remaining indexes are still checked.
             try {
                 if (activity.cameraController2 != null) {
-                    CameraController controller = activity.cameraController2;
                     // Check whether the progress matches the exposure step at this index
-                    if (Math.abs(currentProgress - ((startIndex + i) * controller.exposureStep)) < 0.01f) {
+                    if (Math.abs(currentProgress - ((startIndex + i) * activity.cameraController2.exposureStep)) < 0.01f) {
                         activity.cameraController2.controller.setExposureCompensation(startIndex + i);
-                        CameraController controller2 = activity.cameraController2;
-                        String evString = String.valueOf(S20CameraMainActivity.roundToOneDecimal((startIndex + i) * controller2.exposureStep));
+                        String evString = String.valueOf(S20CameraMainActivity.roundToOneDecimal((startIndex + i) * activity.cameraController2.exposureStep));
                         // Shown as "0" to match the label set when the pro mode controls are
                         // reset.
                         if (evString.equals("0.0")) {

@@ -41,7 +41,6 @@ final class FrontFlashClickListener implements View.OnClickListener {
                             .edit()
                             .putString("preference_front_flash", "front_flash_on")
                             .apply();
-                    S20CameraMainActivity owner2 = this.owner;
                 } else if (this.owner.frontFlashState.equals("front_flash_on")) {
                     S20CameraApplication.frontFlashOn = false;
                     S20CameraMainActivity.turnOffFrontFlash(this.owner);

@@ -20,17 +20,6 @@ final class TakePhotoListener implements TakePhotoButton.OnTakePhotoListener {
     public final void onTakePhoto() {
         this.owner.cancelEffectTimer();
         this.owner.hideTimerText();
-        if (!this.owner.hdrActive) {
-            if (this.owner.glRender != null) {
-                if (this.owner.glRender.focusLocked) {
-                    S20CameraMainActivity owner3 = this.owner;
-                } else {
-                    S20CameraMainActivity owner4 = this.owner;
-                }
-            } else {
-                S20CameraMainActivity owner5 = this.owner;
-            }
-        }
         // Debounced by the button id. The timer is still cancelled for debounced clicks.
         if (!AppStateUtils.isFastClick(R.id.tpb)) {
             this.owner.startCapture();
