@@ -71,21 +71,18 @@ final class FlashToggleClickListener implements View.OnClickListener {
                         supportedFlashModes.remove(k);
                     }
                 }
-                int indexOf = supportedFlashModes.indexOf(this.owner.flashMode);
-                int i = 0;
-                if (indexOf != supportedFlashModes.size() - 1) {
-                    i = indexOf + 1;
+                int currentIndex = supportedFlashModes.indexOf(this.owner.flashMode);
+                int nextIndex = 0;
+                if (currentIndex != supportedFlashModes.size() - 1) {
+                    nextIndex = currentIndex + 1;
                 }
-                String str = (String) supportedFlashModes.get(i);
+                String nextMode = supportedFlashModes.get(nextIndex);
                 // If the camera does not support the next mode, flashMode stays as it was, and
                 // that unchanged value is still written to preference_flash.
-                if (this.owner.cameraController2.supportsFlashMode(str)) {
-                    S20CameraMainActivity owner = this.owner;
-                    new StringBuilder("main_click_").append(str).toString();
-                    cameraController.setFlashMode(str);
-                    this.owner.flashButton.setImageResource(((Integer) S20CameraMainActivity.flashIconMap().get(str))
-                            .intValue());
-                    this.owner.flashMode = str;
+                if (this.owner.cameraController2.supportsFlashMode(nextMode)) {
+                    cameraController.setFlashMode(nextMode);
+                    this.owner.flashButton.setImageResource(S20CameraMainActivity.flashIconMap().get(nextMode));
+                    this.owner.flashMode = nextMode;
                 }
                 PreferenceManager.getDefaultSharedPreferences(this.owner)
                         .edit()

@@ -56,8 +56,8 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
         } else if (((String) this.owner.effectNames.get(3)).equals("touch_on")) {
             this.owner.startCapture();
         } else {
-            float f = motionEvent.getX();
-            float f2 = motionEvent.getY();
+            float tapX = motionEvent.getX();
+            float tapY = motionEvent.getY();
             // The tap rectangle is rebuilt from the four static bounds on every tap, so changes
             // made elsewhere apply at once.
             owner.tapRect.set(
@@ -67,7 +67,7 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
                     S20CameraMainActivity.regionBottom);
             // A tap inside the region returns before focusing, even when hdrActive keeps it from
             // finishing the capture.
-            if (owner.tapRect.contains(f, f2)) {
+            if (owner.tapRect.contains(tapX, tapY)) {
                 if (!owner.hdrActive) {
                     owner.finishCapture();
                     // Zeroing the bounds leaves an empty rectangle, and RectF.contains is false
@@ -76,17 +76,15 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
                     S20CameraMainActivity.previewHeightRatio = 0.0f;
                     S20CameraMainActivity.gravityX = 0.0f;
                     S20CameraMainActivity.regionBottom = 0.0f;
-                    S20CameraMainActivity owner2 = this.owner;
                 }
                 return;
             }
-            CameraController c = this.owner.cameraController2.cameraController;
-            if (c != null) {
+            CameraController cameraController = this.owner.cameraController2.cameraController;
+            if (cameraController != null) {
                 // Locking the controller and checking ready stops focus areas from being set while
                 // the camera is not open.
-                synchronized (c) {
-                    if (c.ready) {
-                        S20CameraMainActivity owner2 = this.owner;
+                synchronized (cameraController) {
+                    if (cameraController.ready) {
                         try {
                             // Any running auto-focus is cancelled before new focus areas are
                             // applied.
@@ -96,21 +94,21 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
                                 // Cleared first, so if setFocusAreas fails no earlier focus marker
                                 // is drawn.
                                 preview.hasFocusArea = false;
-                                float[] fArr = {motionEvent.getX(), motionEvent.getY()};
+                                float[] focusPoint = {motionEvent.getX(), motionEvent.getY()};
                                 preview.calculateCameraToPreviewMatrix();
                                 // Inverting the camera-to-preview matrix turns the touch point
                                 // into Camera.Area coordinates, which run from -1000 to 1000 on
                                 // both axes.
                                 preview.cameraToPreviewMatrix.invert(preview.previewToCameraMatrix);
-                                preview.previewToCameraMatrix.mapPoints(fArr);
-                                float f3 = fArr[0];
-                                float f4 = fArr[1];
+                                preview.previewToCameraMatrix.mapPoints(focusPoint);
+                                float cameraX = focusPoint[0];
+                                float cameraY = focusPoint[1];
                                 Rect rect = new Rect();
                                 // Builds a 100 by 100 area centred on the mapped point.
-                                int i2 = (int) f3;
+                                int i2 = (int) cameraX;
                                 rect.left = i2 - 50;
                                 rect.right = i2 + 50;
-                                i2 = (int) f4;
+                                i2 = (int) cameraY;
                                 rect.top = i2 - 50;
                                 rect.bottom = i2 + 50;
                                 // Clamping shifts the area back inside -1000..1000 and keeps its
@@ -134,8 +132,8 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
                                 ArrayList<Camera.Area> arrayList = new ArrayList<>();
                                 // 1000 is the highest weight Camera.Area accepts.
                                 arrayList.add(new Camera.Area(rect, 1000));
-                                boolean z = preview.cameraController.setFocusAreas(arrayList);
-                                if (z) {
+                                boolean focusSet = preview.cameraController.setFocusAreas(arrayList);
+                                if (focusSet) {
                                     preview.hasFocusArea = true;
                                     // The focus marker uses raw preview coordinates, not the
                                     // camera-space area.
@@ -145,7 +143,6 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
                                 preview.invalidatePreview();
                             }
                         } catch (RuntimeException e) {
-                            S20CameraMainActivity owner3 = this.owner;
                             e.getMessage();
                         }
                         // Auto-focus starts only when focus is not locked and no hidden controls,

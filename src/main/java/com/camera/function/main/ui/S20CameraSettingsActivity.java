@@ -103,10 +103,10 @@ public class S20CameraSettingsActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean focused) {
+        super.onWindowFocusChanged(focused);
         // Each focus gain posts another clear of the window background, 800 ms later.
-        if (z) {
+        if (focused) {
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public final void run() {

@@ -18,12 +18,12 @@ final class ZoomListener implements TakePhotoButton.OnZoomListener {
         this.owner = activity;
     }
 
-    public final void onZoom(float f) {
+    public final void onZoom(float ratio) {
         CameraController cameraController = this.owner.cameraController2.cameraController;
         // With no camera open, zoom and the message are skipped, but the views below are still
         // hidden.
         if (cameraController != null) {
-            cameraController.setZoom(f);
+            cameraController.setZoom(ratio);
             // Shows the ratio read back from the preview, not the value requested.
             this.owner.showMessage("x " + ClickGuard.formatZoom(this.owner.cameraController2.getZoomRatio()));
         }
