@@ -79,13 +79,13 @@ public class CameraHomePageActivity extends AppCompatActivity {
             }
             if (action.equals("mix_finish_homepage_activity")) {
                 try {
-                    Intent intent0 = new Intent(CameraHomePageActivity.this,S20CameraMainActivity.class);
-                    intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent cameraIntent = new Intent(CameraHomePageActivity.this,S20CameraMainActivity.class);
+                    cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The camera screen is started and the "open_camera_filter" flag written only
                     // when the activity resolves. Any exception is swallowed, so a failed launch
                     // leaves the flag unchanged.
-                    if(getPackageManager().resolveActivity(intent0, 0)!=null){
-                        startActivity(intent0);
+                    if(getPackageManager().resolveActivity(cameraIntent, 0)!=null){
+                        startActivity(cameraIntent);
                         overridePendingTransition(R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation,0);
                         PreferenceManager.getDefaultSharedPreferences(CameraHomePageActivity.this).edit().putBoolean("open_camera_filter", true).apply();
                     }
@@ -114,8 +114,8 @@ public class CameraHomePageActivity extends AppCompatActivity {
         // 0.
         int fbShowTimesInt = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getString("fb_show_interval_times", "1"));
         // This is a one-in-N draw: with "3" stored, roughly one launch in three passes.
-        boolean allow_show_the_ads = random.nextInt(fbShowTimesInt) == 0;
-        if(allow_show_the_ads&&!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad",false)&&!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)){
+        boolean showAds = random.nextInt(fbShowTimesInt) == 0;
+        if(showAds&&!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad",false)&&!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)){
             getApplicationContext();
         }
         float widthPx =0.0f;
@@ -150,10 +150,10 @@ public class CameraHomePageActivity extends AppCompatActivity {
         bottomLayout = (LinearLayout) findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.bottom_layout);
         // This cast holds only while bottom_layout's parent is a FrameLayout. Any other parent
         // throws ClassCastException here.
-        FrameLayout.LayoutParams buttomLayoutParams  =(FrameLayout.LayoutParams) bottomLayout.getLayoutParams();
+        FrameLayout.LayoutParams bottomLayoutParams  =(FrameLayout.LayoutParams) bottomLayout.getLayoutParams();
         // The bottom area is sized to half of whatever ScreenUtil.getScreenSize returns.
-        buttomLayoutParams.height = (ScreenUtil.getScreenSize()/2);
-        bottomLayout.setLayoutParams(buttomLayoutParams);
+        bottomLayoutParams.height = (ScreenUtil.getScreenSize()/2);
+        bottomLayout.setLayoutParams(bottomLayoutParams);
 
         settingButton = (ImageView) findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.btn_setting);
         settingButton.setOnClickListener(new SettingsClickListener(this));

@@ -143,7 +143,7 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
             AnimationUtil.startAnimation(buttonLayout, this, R.anim.fadein);
 
             Bitmap bmp;
-            float baseScale;
+            float imageRatio;
             int rotate=0;
             if(imagePath!=null) {
                 bmp = BitmapFactory.decodeFile(imagePath);
@@ -151,9 +151,9 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
                     // Width-to-height ratio compared with exact float equality. A 4000x3000 image
                     // gives 1.3333334f, which equals (float)4/3. Any size not exactly 1:1, 4:3 or
                     // 3:4 falls through to the full-screen branch.
-                    baseScale = bmp.getWidth() * 1.0f / (bmp.getHeight() * 1.0f);
+                    imageRatio = bmp.getWidth() * 1.0f / (bmp.getHeight() * 1.0f);
 
-                    if (baseScale==1.0f) {
+                    if (imageRatio==1.0f) {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                         params.width = ScreenUtil.getScreenWidth();
@@ -168,7 +168,7 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
                         saveText.setTextColor(Color.BLACK);
                         editText.setTextColor(Color.BLACK);
                         fullScreen = false;
-                    } else if (baseScale==(float)4/3 || baseScale==(float)3/4) {
+                    } else if (imageRatio==(float)4/3 || imageRatio==(float)3/4) {
                         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                         params.width = ScreenUtil.getScreenWidth();
@@ -490,27 +490,27 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
                             int roundOrientation = ((rotation + 45) / 90 * 90) % 360;
                             if (roundOrientation != orientation) {
                                 orientation = roundOrientation;
-                                int display_rotation;
+                                int displayRotation;
                                 switch (getWindowManager().getDefaultDisplay().getRotation()) {
                                     case Surface.ROTATION_90:
-                                        display_rotation = 90;
+                                        displayRotation = 90;
                                         break;
                                     case Surface.ROTATION_180:
-                                        display_rotation = 180;
+                                        displayRotation = 180;
                                         break;
                                     case Surface.ROTATION_270:
-                                        display_rotation = 270;
+                                        displayRotation = 270;
                                         break;
                                     default:
                                     case Surface.ROTATION_0:
-                                        display_rotation = 0;
+                                        displayRotation = 0;
                                         break;
                                 }
                                 // Counter-rotation that keeps the picture upright, with the
                                 // display rotation taken into account. For example, orientation 90
                                 // with display 0 gives (360 - 90) % 360 = 270. Orientation 0 gives
                                 // 0.
-                                float orientationRotation = (360 - (orientation + display_rotation) % 360) % 360;
+                                float orientationRotation = (360 - (orientation + displayRotation) % 360) % 360;
                                 // CENTER_CROP when the counter-rotation and the capture rotation
                                 // are both quarter turns, or both not. Otherwise CENTER_INSIDE.
                                 // This replaces whatever scale type onCreate chose from the aspect
@@ -607,8 +607,8 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
                 // The name has one-second resolution (IMG_yyyyMMdd_HHmmss.jpg). Two edits started
                 // in the same second get the same path.
                 File newFile = new File(folder, "IMG_" + dateFormat.format(new Date()) + ".jpg");
-                String imagePath2 = newFile.getAbsolutePath();
-                S20EditImageActivity.start(this, imagePath, imagePath2, "single_image_to_edit");
+                String editedPath = newFile.getAbsolutePath();
+                S20EditImageActivity.start(this, imagePath, editedPath, "single_image_to_edit");
                 break;
             case R.id.cancel_layout:
                 // A photo that was never saved is removed from disk and from MediaStore when the
@@ -671,8 +671,8 @@ public class S20CameraShowPictureActivity extends AppCompatActivity implements V
      */
     private static boolean isImageFile(String path) {
         try {
-            String[] imgeUrlEndings = {".jpg", ".png", ".bmp", ".gif", ".JPG", ".PNG", ".BMP", ".GIF"};
-            for (String ending : imgeUrlEndings) {
+            String[] imageEndings = {".jpg", ".png", ".bmp", ".gif", ".JPG", ".PNG", ".BMP", ".GIF"};
+            for (String ending : imageEndings) {
                 if (path.contains(ending)) {
                     return true;
                 }

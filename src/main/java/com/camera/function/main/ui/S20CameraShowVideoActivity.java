@@ -804,43 +804,43 @@ public class S20CameraShowVideoActivity extends AppCompatActivity implements Sur
 
         private Boolean encodeGif(){
             try{
-                GifParams gifBuilder = new GifParams();
-                gifBuilder.frameRate = 4;
-                gifBuilder.startTime = 0;
-                gifBuilder.endTime = videoDuration;
+                GifParams gifParams = new GifParams();
+                gifParams.frameRate = 4;
+                gifParams.startTime = 0;
+                gifParams.endTime = videoDuration;
                 // The GIF is a quarter of the recorded size, so 1440 becomes 360. If the size
                 // extras are missing this is 0, and each frame keeps its decoded size.
-                gifBuilder.width = videoWidth / 4;
-                gifBuilder.height = videoHeight / 4;
+                gifParams.width = videoWidth / 4;
+                gifParams.height = videoHeight / 4;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoPath);
                 // one frame every 1/frameRate second, times in microseconds
-                double frameInterval = 1000000 / gifBuilder.frameRate;
-                double frameTime = gifBuilder.startTime * 1000000;
+                double frameInterval = 1000000 / gifParams.frameRate;
+                double frameTime = gifParams.startTime * 1000000;
                 // endTime is scaled by 1000000 to microseconds, so videoDuration is read as
                 // seconds. A value of 3 samples 12 frames, at 0, 0.25 ... 2.75 s. A duration of 0
                 // samples no frames at all.
-                while (frameTime < gifBuilder.endTime * 1000000) {
+                while (frameTime < gifParams.endTime * 1000000) {
                     Bitmap frame = retriever.getFrameAtTime((long) frameTime, MediaMetadataRetriever.OPTION_CLOSEST);
                     // Frames the retriever cannot decode are skipped, so the GIF can have fewer
                     // frames than the loop has steps.
                     if (frame != null) {
-                        gifBuilder.frames.add(Bitmap.createScaledBitmap(frame,
-                                gifBuilder.width > 0 ? gifBuilder.width : frame.getWidth(),
-                                gifBuilder.height > 0 ? gifBuilder.height : frame.getHeight(), true));
+                        gifParams.frames.add(Bitmap.createScaledBitmap(frame,
+                                gifParams.width > 0 ? gifParams.width : frame.getWidth(),
+                                gifParams.height > 0 ? gifParams.height : frame.getHeight(), true));
                     }
                     frameTime += frameInterval;
                 }
-                ArrayList<Bitmap> gifImages = gifBuilder.frames;
-                VideoGifEncoder g = new VideoGifEncoder();
+                ArrayList<Bitmap> gifImages = gifParams.frames;
+                VideoGifEncoder gifEncoder = new VideoGifEncoder();
                 // If no frame was decoded, get(0) throws, and the catch below returns false.
-                g.setFirstFrame(gifImages.get(0));
-                g.start(gifPath);
+                gifEncoder.setFirstFrame(gifImages.get(0));
+                gifEncoder.start(gifPath);
                 int gifImageLength = gifImages.size();
                 for (int i = 1; i < gifImageLength; i++) {
-                    g.addFrame(gifImages.get(i));
+                    gifEncoder.addFrame(gifImages.get(i));
                 }
-                g.finish();
+                gifEncoder.finish();
                 return true;
             }catch (Exception ex){
                 return false;
