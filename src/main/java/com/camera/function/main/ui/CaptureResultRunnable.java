@@ -99,12 +99,12 @@ final class CaptureResultRunnable implements Runnable {
                                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         @Override
                                                         public final void run() {
-                                                            CameraController listener = activity.cameraController2.controller;
+                                                            CameraController cameraController = activity.cameraController2.controller;
                                                             // controller can be null here; the rest of the
                                                             // restore still runs, just without a preview
                                                             // restart.
-                                                            if (listener != null) {
-                                                                listener.restartPreview();
+                                                            if (cameraController != null) {
+                                                                cameraController.restartPreview();
                                                             }
                                                             activity.uiController.restore();
                                                             activity.blurView.setVisibility(View.GONE);
@@ -184,9 +184,9 @@ final class CaptureResultRunnable implements Runnable {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public final void run() {
-                                                    CameraController listener = activity.cameraController2.controller;
-                                                    if (listener != null) {
-                                                        listener.restartPreview();
+                                                    CameraController cameraController = activity.cameraController2.controller;
+                                                    if (cameraController != null) {
+                                                        cameraController.restartPreview();
                                                     }
                                                     activity.uiController.restore();
                                                     activity.blurView.setVisibility(View.GONE);
