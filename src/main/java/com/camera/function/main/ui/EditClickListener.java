@@ -29,7 +29,7 @@ class EditClickListener
       // Both flags are committed before the launch attempt, whether or not the gallery resolves.
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("from_homepage_edit", true).apply();
       Intent intent = new Intent(this.activity, S20GalleryActivity.class);
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       if (this.activity.getPackageManager().resolveActivity(intent, 0) != null)
       {
         this.activity.startActivity(intent);

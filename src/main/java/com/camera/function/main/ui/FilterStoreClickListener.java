@@ -28,7 +28,7 @@ class FilterStoreClickListener
       // Set before the launch. Any exception, including from the launch, is swallowed silently.
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("mix_open_filter_store", true).apply();
       Intent intent = new Intent(this.activity, S20FilterShopActivity.class);
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       if (this.activity.getPackageManager().resolveActivity(intent, 0) != null)
       {
         this.activity.startActivity(intent);

@@ -25,8 +25,7 @@ final class HomePageClickListener implements View.OnClickListener {
         if (System.currentTimeMillis() - this.owner.lastPrimeTime > 500) {
             try {
                 Intent intent = new Intent(this.owner, CameraHomePageActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Starts the activity only if it resolves, which avoids ActivityNotFoundException.
                 if (this.owner.getPackageManager().resolveActivity(intent, 0) != null) {
                     this.owner.startActivity(intent);

@@ -45,7 +45,7 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
             this.owner.collapseFilterPanel();
             // With touch capture on, a tap that only collapsed the panel stops here and never
             // captures.
-            if (((String) this.owner.effectNames.get(3)).equals("touch_on")) {
+            if (this.owner.effectNames.get(3).equals("touch_on")) {
                 return;
             }
             if (this.owner.moreButton.isSelected()) {
@@ -53,7 +53,7 @@ final class PreviewTouchListener implements CameraPreview.TouchListener {
             }
         } else if (this.owner.moreButton.isSelected()) {
             this.owner.resetMoreMenu();
-        } else if (((String) this.owner.effectNames.get(3)).equals("touch_on")) {
+        } else if (this.owner.effectNames.get(3).equals("touch_on")) {
             this.owner.startCapture();
         } else {
             float tapX = motionEvent.getX();

@@ -26,7 +26,7 @@ class PrimeClickListener
       try
       {
         Intent intent = new Intent(this.activity, PrimeActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (this.activity.getPackageManager().resolveActivity(intent, 0) != null)
         {
           this.activity.startActivity(intent);

@@ -30,7 +30,7 @@ final class ProModeClickListener implements View.OnClickListener {
         // when neither applies and only in mode 1.
         if (this.owner.isCountingDown()) {
             this.owner.resetProMode();
-        } else if (((String) this.owner.effectNames.get(12)).equals("night_on")) {
+        } else if (this.owner.effectNames.get(12).equals("night_on")) {
             S20CameraMainActivity.startNightMode(this.owner);
         } else if (S20CameraMainActivity.isNoIndicator()) {
             this.owner.exitColorTemperatureMode();
