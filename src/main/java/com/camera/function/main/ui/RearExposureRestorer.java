@@ -9,62 +9,62 @@ import com.ss.galaxy.s10.camera.s10camera.R;
  * other position is used as its own step.
  */
 final class RearExposureRestorer implements Runnable {
-	final S20CameraMainActivity val$activity;
-	final int val$position;
+    final S20CameraMainActivity cameraActivity;
+    final int seekPosition;
 
-	RearExposureRestorer(S20CameraMainActivity activity, int i) {
-		this.val$activity = activity;
-		this.val$position = i;
-	}
+    RearExposureRestorer(S20CameraMainActivity cameraActivity, int seekPosition) {
+        this.cameraActivity = cameraActivity;
+        this.seekPosition = seekPosition;
+    }
 
-	@Override
-	public void run() {
-		if (val$activity.cameraController2 != null) {
-			CameraController cameraController = val$activity.cameraController2.cameraController;
-			CameraController.CameraParameters parameters = null;
-			// parameters stays null when the controller is null, so the check below also keeps the
-			// synchronized block off a null lock.
-			if (cameraController != null) {
-				parameters = cameraController.getParameters();
-			}
-			if (parameters != null && val$activity.longPressActive) {
-				int max;
-				if (val$position == 0) {
-					max = 4;
-					synchronized (cameraController) {
-						if (cameraController.isReady) {
-							try {
-								// The step is added to the current compensation. For example, step
-								// 2 with a current value of -4 sets -2.
-								cameraController.setExposureCompensation(max + parameters.exposureCompensation);
-							} catch (RuntimeException e) {
-								// A failed adjustment only shows a toast, and a toast failure is
-								// ignored.
-								try {
-									ToastUtil.makeText(val$activity, val$activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-								} catch (Exception localException) {
-								}
-							}
-						}
-					}
-					val$activity.exposureSeekBar.setProgress(4);
-					return;
-				}
-				max = val$position;
-				synchronized (cameraController) {
-					if (cameraController.isReady) {
-					    try {
-						cameraController.setExposureCompensation(max + parameters.exposureCompensation);
-					    } catch (RuntimeException e) {
-						try {
-						    ToastUtil.makeText(val$activity, val$activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
-						} catch (Exception localException) {
-						}
-					    }
-					}
-				}
-				val$activity.exposureSeekBar.setProgress(val$position);
-			}
-		}
-	}
+    @Override
+    public void run() {
+        if (cameraActivity.cameraController2 != null) {
+            CameraController cameraController = cameraActivity.cameraController2.cameraController;
+            CameraController.CameraParameters parameters = null;
+            // parameters stays null when the controller is null, so the check below also keeps the
+            // synchronized block off a null lock.
+            if (cameraController != null) {
+                parameters = cameraController.getParameters();
+            }
+            if (parameters != null && cameraActivity.longPressActive) {
+                int max;
+                if (seekPosition == 0) {
+                    max = 4;
+                    synchronized (cameraController) {
+                        if (cameraController.isReady) {
+                            try {
+                                // The step is added to the current compensation. For example, step
+                                // 2 with a current value of -4 sets -2.
+                                cameraController.setExposureCompensation(max + parameters.exposureCompensation);
+                            } catch (RuntimeException e) {
+                                // A failed adjustment only shows a toast, and a toast failure is
+                                // ignored.
+                                try {
+                                    ToastUtil.makeText(cameraActivity, cameraActivity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
+                                } catch (Exception localException) {
+                                }
+                            }
+                        }
+                    }
+                    cameraActivity.exposureSeekBar.setProgress(4);
+                    return;
+                }
+                max = seekPosition;
+                synchronized (cameraController) {
+                    if (cameraController.isReady) {
+                        try {
+                            cameraController.setExposureCompensation(max + parameters.exposureCompensation);
+                        } catch (RuntimeException e) {
+                            try {
+                                ToastUtil.makeText(cameraActivity, cameraActivity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
+                            } catch (Exception localException) {
+                            }
+                        }
+                    }
+                }
+                cameraActivity.exposureSeekBar.setProgress(seekPosition);
+            }
+        }
+    }
 }
