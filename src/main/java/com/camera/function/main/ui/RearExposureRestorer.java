@@ -28,15 +28,15 @@ final class RearExposureRestorer implements Runnable {
                 parameters = cameraController.getParameters();
             }
             if (parameters != null && cameraActivity.longPressActive) {
-                int max;
+                int step;
                 if (seekPosition == 0) {
-                    max = 4;
+                    step = 4;
                     synchronized (cameraController) {
                         if (cameraController.isReady) {
                             try {
                                 // The step is added to the current compensation. For example, step
                                 // 2 with a current value of -4 sets -2.
-                                cameraController.setExposureCompensation(max + parameters.exposureCompensation);
+                                cameraController.setExposureCompensation(step + parameters.exposureCompensation);
                             } catch (RuntimeException e) {
                                 // A failed adjustment only shows a toast, and a toast failure is
                                 // ignored.
@@ -50,11 +50,11 @@ final class RearExposureRestorer implements Runnable {
                     cameraActivity.exposureSeekBar.setProgress(4);
                     return;
                 }
-                max = seekPosition;
+                step = seekPosition;
                 synchronized (cameraController) {
                     if (cameraController.isReady) {
                         try {
-                            cameraController.setExposureCompensation(max + parameters.exposureCompensation);
+                            cameraController.setExposureCompensation(step + parameters.exposureCompensation);
                         } catch (RuntimeException e) {
                             try {
                                 ToastUtil.makeText(cameraActivity, cameraActivity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
