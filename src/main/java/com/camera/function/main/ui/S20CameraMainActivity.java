@@ -12161,8 +12161,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 	}
 
 
-    // Members that the pieces, their listeners and the ui listener classes use and that no piece
-    // declared.
     final Runnable thumbnailUpdater = this::updateGalleryThumbnail;
     MediaSaver.OnSavedListener photoSavedListener;
     EffectInfo savedFilter;
@@ -12268,9 +12266,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         return instance != null && instance.isProModeVisible();
     }
 
-    // Members that the pieces call on the activity and that none of them declares. Most are
-    // another piece's name for a member that stands here; the parallel code paths ($96 beside $97
-    // and $98, toggleTiltShift beside enableTiltShift) show which.
     static void resetHdrState(S20CameraMainActivity activity) {
         toggleVideoMode(activity);
     }
@@ -12760,12 +12755,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         resetBeautyExtras();
     }
 
-    // The effect applied on the front camera, the piece's other name for applyAssetFilter.
+    // The effect applied on the front camera.
     void applyFilter(EffectInfo effect) {
         applyAssetFilter(effect);
     }
 
-    // restoreEffects (A.20) names the effect kinds and their filters in its own words.
     static ColorFilterController createFilter(int filterKind, String dir) {
         return createFilterRenderer(filterKind, dir);
     }
