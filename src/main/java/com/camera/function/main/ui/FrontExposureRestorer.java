@@ -64,9 +64,9 @@ final class FrontExposureRestorer implements Runnable {
                 activity.ledButton.setSelected(true);
                 activity.ledButton.setImageResource(R.drawable.ic_led_on);
                 activity.exposureSeekBar.setVisibility(0);
-                activity.exposureTipView.setVisibility(4);
-                activity.exposureMinusView.setVisibility(0);
-                activity.exposurePlusView.setVisibility(0);
+                activity.exposureLockButton.setVisibility(4);
+                activity.exposureLessButton.setVisibility(0);
+                activity.exposurePlusButton.setVisibility(0);
             }
         }
     }

@@ -277,9 +277,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     SeekBar exposureSeekBar;
 
-    ImageView brightnessIconLow;
+    ImageView exposurePlusButton;
 
-    ImageView bottomImageView;
+    ImageView exposureLessButton;
 
     public CameraModePagerAdapter effectPanel;
 
@@ -297,7 +297,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     ImageButton stickerButton;
 
-    TextView indicatorText;
+    TextView photoCountText;
 
     StickerView stickerView;
 
@@ -699,17 +699,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     /**
      * Handler() with no arguments binds to the looper of the thread that builds the activity. A
-     * message with what 0 re-posts pendingRunnable to this same handler, so the runnable runs on a
+     * message with what 0 re-posts burstRunnable to this same handler, so the runnable runs on a
      * later pass of that looper. Every other what value is ignored.
      */
-    Handler delayHandler = new Handler() {
+    Handler burstStepHandler = new Handler() {
         @Override
         public final void handleMessage(Message message) {
             super.handleMessage(message);
             // Message 0 posts a single burst step, and the runnable does not repost itself. Each
             // further shot needs another message 0 or post.
             if (message.what == 0) {
-                delayHandler.post(pendingRunnable);
+                burstStepHandler.post(burstRunnable);
             }
         }
     };
@@ -1638,8 +1638,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     ImageButton timerButton;
 
-    TextView burstCountText;
-
     private TimerTask autoHideTask;
 
     private TimerTask hideTipTask;
@@ -1677,16 +1675,16 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (S20CameraMainActivity.this.isBurstMode && S20CameraMainActivity.this.burstCount < 5) {
                 S20CameraMainActivity.this.takePicture();
                 S20CameraMainActivity.this.burstCount++;
-                S20CameraMainActivity.this.burstCountText.setText(String.valueOf(S20CameraMainActivity.this.burstCount));
-                S20CameraMainActivity.this.burstCountText.setVisibility(View.VISIBLE);
+                S20CameraMainActivity.this.photoCountText.setText(String.valueOf(S20CameraMainActivity.this.burstCount));
+                S20CameraMainActivity.this.photoCountText.setVisibility(View.VISIBLE);
                 return;
             }
             // Reset happens here so the text view and the application-wide flag are cleared
             // together. After this, the next burst starts from zero.
             S20CameraMainActivity.resetBurstState(S20CameraMainActivity.this);
             S20CameraApplication.isBurstShooting = false;
-            S20CameraMainActivity.this.burstCountText.setText("");
-            S20CameraMainActivity.this.burstCountText.setVisibility(View.GONE);
+            S20CameraMainActivity.this.photoCountText.setText("");
+            S20CameraMainActivity.this.photoCountText.setVisibility(View.GONE);
         }
     };
 
@@ -1698,7 +1696,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         @Override
         public final void onAnimationStart(Animator animator) {
             // Prevents a second tap from starting another capture while the animation is running.
-            S20CameraMainActivity.this.takePhotoButton.setTouchEnabled(false);
+            S20CameraMainActivity.this.shutterButton.setTouchEnabled(false);
         }
 
         @Override
@@ -1718,7 +1716,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private Animator.AnimatorListener enableShutterListener = new Animator.AnimatorListener() {
         @Override
         public final void onAnimationEnd(Animator animator) {
-            S20CameraMainActivity.this.takePhotoButton.setTouchEnabled(true);
+            S20CameraMainActivity.this.shutterButton.setTouchEnabled(true);
         }
 
         @Override
@@ -1914,8 +1912,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         S20CameraMainActivity.this.onControlsHideTimeout();
                         if (exposureSeekBar != null) {
                             exposureSeekBar.setVisibility(View.INVISIBLE);
-                            brightnessIconLow.setVisibility(View.INVISIBLE);
-                            bottomImageView.setVisibility(View.INVISIBLE);
+                            exposurePlusButton.setVisibility(View.INVISIBLE);
+                            exposureLessButton.setVisibility(View.INVISIBLE);
                         }
                         if (exposureLockButton != null) {
                             exposureLockButton.setVisibility(View.INVISIBLE);
@@ -2467,7 +2465,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
                 // A held shutter shoots the burst's next picture once this one is saved.
                 if (isBurstMode) {
-                    burstHandler.sendEmptyMessage(0);
+                    burstStepHandler.sendEmptyMessage(0);
                 }
             }
         };
@@ -3313,7 +3311,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         shutterButton.setOnClickListener(new TakePhotoListener(this));
 
-        indicatorText = (TextView) findViewById(R.id.take_photo_count);
+        photoCountText = (TextView) findViewById(R.id.take_photo_count);
 
         shutterButton.setScrollListener(new ZoomListener(this));
 
@@ -3520,13 +3518,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             this.mainActivity.cancelControlsHide();
                         }
                         this.mainActivity.exposureSeekBar.setVisibility(4);
-                        this.mainActivity.brightnessIconLow.setVisibility(4);
-                        this.mainActivity.bottomImageView.setVisibility(4);
+                        this.mainActivity.exposurePlusButton.setVisibility(4);
+                        this.mainActivity.exposureLessButton.setVisibility(4);
                     }
                     else {
                         this.mainActivity.exposureSeekBar.setVisibility(4);
-                        this.mainActivity.brightnessIconLow.setVisibility(4);
-                        this.mainActivity.bottomImageView.setVisibility(4);
+                        this.mainActivity.exposurePlusButton.setVisibility(4);
+                        this.mainActivity.exposureLessButton.setVisibility(4);
                     }
                     this.mainActivity.cameraController2.lockExposure();
                     this.mainActivity.showMessage(this.mainActivity.getResources().getString(com.ss.galaxy.s10.camera.s10camera.R.string.exposure_lock));
@@ -3731,9 +3729,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         exposureSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
 
-        brightnessIconLow = (ImageView) findViewById(R.id.exposure_plus);
+        exposurePlusButton = (ImageView) findViewById(R.id.exposure_plus);
 
-        bottomImageView = (ImageView) findViewById(R.id.exposure_less);
+        exposureLessButton = (ImageView) findViewById(R.id.exposure_less);
 
         vignetteSeekBar = (SeekBar) findViewById(R.id.sb_vignette);
         // The vignette range is 0 to 10, starting at the midpoint 5.
@@ -3790,21 +3788,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         proModeScrollLayout = (LinearLayout) findViewById(R.id.horizontalScrollView_layout);
 
         proModeScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
-        proParamScrollView = proModeScrollView;
-        takePhotoButton = shutterButton;
-        burstHandler = delayHandler;
-        pendingRunnable = burstRunnable;
-        burstCountText = indicatorText;
-        idleHandler = timeoutHandler;
-        panelAnimatorListener = disableShutterListener;
-        animatorListener = enableShutterListener;
-        cameraView = cameraController2;
-        exposureTipView = exposureLockButton;
-        exposureMinusView = bottomImageView;
-        exposurePlusView = brightnessIconLow;
-        record4kLayout = uhdSizeLayout;
-        squarePreviewLayout = squareSizeLayout;
-
         sceneLayout = (LinearLayout) findViewById(R.id.ll_scene);
         whiteBalanceLayout = (LinearLayout) findViewById(R.id.ll_white_balance);
         colorLayout = (LinearLayout) findViewById(R.id.ll_color);
@@ -4016,7 +3999,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Scrolls by one item width whenever flashOn is false, whether the menu was opened or
                 // closed.
                 if (!activity.flashOn) {
-                    activity.proParamScrollView.smoothScrollBy(activity.exposureLayout.getWidth(), 0);
+                    activity.proModeScrollView.smoothScrollBy(activity.exposureLayout.getWidth(), 0);
                 }
 
                 activity.cancelControlsHide();
@@ -4651,8 +4634,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         ledButton.setImageResource(R.drawable.ic_flash_off);
         exposureSeekBar.setVisibility(4);
         exposureLockButton.setVisibility(4);
-        brightnessIconLow.setVisibility(View.INVISIBLE);
-        bottomImageView.setVisibility(4);
+        exposurePlusButton.setVisibility(View.INVISIBLE);
+        exposureLessButton.setVisibility(4);
         bottomControls.setVisibility(0);
     }
 
@@ -4687,8 +4670,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             exposureLockButton.setVisibility(View.INVISIBLE);
         }
         exposureSeekBar.setVisibility(View.VISIBLE);
-        brightnessIconLow.setVisibility(View.VISIBLE);
-        bottomImageView.setVisibility(View.VISIBLE);
+        exposurePlusButton.setVisibility(View.VISIBLE);
+        exposureLessButton.setVisibility(View.VISIBLE);
         cameraController2.resetExposure();
     }
 
@@ -5261,8 +5244,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (ledButton.isSelected()) {
                     exposureSeekBar.setVisibility(View.INVISIBLE);
                     exposureLockButton.setVisibility(View.INVISIBLE);
-                    brightnessIconLow.setVisibility(View.INVISIBLE);
-                    bottomImageView.setVisibility(View.INVISIBLE);
+                    exposurePlusButton.setVisibility(View.INVISIBLE);
+                    exposureLessButton.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -5324,7 +5307,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
 
             shutterButton.animate().cancel();
-            shutterButton.animate().setListener(panelAnimatorListener)
+            shutterButton.animate().setListener(disableShutterListener)
                     .translationY(y)
                     .scaleX(0.9f)
                     .scaleY(0.9f)
@@ -5333,14 +5316,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // The shutter stays disabled while the controls are hidden.
             shutterButton.setShutterEnabled(false);
 
-            recordProgressBar.animate().setListener(panelAnimatorListener)
+            recordProgressBar.animate().setListener(disableShutterListener)
                     .translationY(y)
                     .scaleX(0.9f)
                     .scaleY(0.9f)
                     .setDuration(250L)
                     .start();
 
-            indicatorText.animate().translationY(y).setDuration(250L).start();
+            photoCountText.animate().translationY(y).setDuration(250L).start();
             // While the close button is shown, the thumbnail sits 50 dp higher than the shutter
             // offset. Duration 0 moves it immediately.
             if (closeButton.getVisibility() == View.VISIBLE) {
@@ -5387,8 +5370,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (glRender != null && glRender.ready && ledButton != null && ledButton.isSelected()) {
                 exposureSeekBar.setVisibility(View.VISIBLE);
                 exposureLockButton.setVisibility(View.INVISIBLE);
-                brightnessIconLow.setVisibility(View.VISIBLE);
-                bottomImageView.setVisibility(View.VISIBLE);
+                exposurePlusButton.setVisibility(View.VISIBLE);
+                exposureLessButton.setVisibility(View.VISIBLE);
             }
 
             filterButton.setVisibility(View.VISIBLE);
@@ -5409,9 +5392,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Cancel the running animation first, so an unfinished open animation cannot fight the
             // return to scale 1.
             shutterButton.animate().cancel();
-            shutterButton.animate().setListener(animatorListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
-            recordProgressBar.animate().setListener(animatorListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
-            indicatorText.animate().translationY(0.0f).setDuration(250L).start();
+            shutterButton.animate().setListener(enableShutterListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
+            recordProgressBar.animate().setListener(enableShutterListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
+            photoCountText.animate().translationY(0.0f).setDuration(250L).start();
 
             // A duration of 0 snaps the thumbnail back at once.
             thumbnailView.animate().translationY(0.0F).setDuration(0L).start();
@@ -6516,9 +6499,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         lastSensorX = 0.0;
         lastSensorY = 0.0;
 
-        // Removes any pending post of pendingRunnable and any queued what-0 message.
-        if (this.delayHandler != null) {
-            delayHandler.removeCallbacksAndMessages(null);
+        // Removes any pending post of burstRunnable and any queued what-0 message.
+        if (this.burstStepHandler != null) {
+            burstStepHandler.removeCallbacksAndMessages(null);
         }
 
         // Cancel pending and running network requests
@@ -7507,8 +7490,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
         if (exposureSeekBar != null) {
             exposureSeekBar.setVisibility(View.VISIBLE);
-            brightnessIconLow.setVisibility(View.VISIBLE);
-            bottomImageView.setVisibility(View.VISIBLE);
+            exposurePlusButton.setVisibility(View.VISIBLE);
+            exposureLessButton.setVisibility(View.VISIBLE);
         }
         if (exposureLockButton != null) {
             exposureLockButton.setVisibility(View.INVISIBLE);
@@ -7536,8 +7519,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             controlsState = CONTROLS_DEFAULT;
 
             exposureSeekBar.setVisibility(View.INVISIBLE);
-            brightnessIconLow.setVisibility(View.INVISIBLE);
-            bottomImageView.setVisibility(View.INVISIBLE);
+            exposurePlusButton.setVisibility(View.INVISIBLE);
+            exposureLessButton.setVisibility(View.INVISIBLE);
             exposureLockButton.isSelected();
             exposureLockButton.setVisibility(View.INVISIBLE);
         }
@@ -9801,7 +9784,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public void onUserInteraction() {
         super.onUserInteraction();
         if (timeoutHandler != null) {
-            idleHandler.removeMessages(273);
+            timeoutHandler.removeMessages(273);
         }
         lastInteractionTime = System.currentTimeMillis();
     }
@@ -9910,11 +9893,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         if (exposureSeekBar != null) {
             exposureSeekBar.setVisibility(View.INVISIBLE);
         }
-        if (brightnessIconLow != null) {
-            brightnessIconLow.setVisibility(View.INVISIBLE);
+        if (exposurePlusButton != null) {
+            exposurePlusButton.setVisibility(View.INVISIBLE);
         }
-        if (bottomImageView != null) {
-            bottomImageView.setVisibility(View.INVISIBLE);
+        if (exposureLessButton != null) {
+            exposureLessButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -11299,7 +11282,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     static void restoreRearExposure(S20CameraMainActivity activity) {
         // The range is fetched before any reset below runs.
-        ExposureRange range = activity.cameraView.cameraController.getExposureRange();
+        ExposureRange range = activity.cameraController2.cameraController.getExposureRange();
         if (activity.resetPending) {
             activity.resetCameraSettings();
             activity.resetPending = false;
@@ -11342,8 +11325,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.ledButton.setImageResource(R.drawable.ic_led_on);
         activity.exposureSeekBar.setVisibility(View.VISIBLE);
         activity.timerButton.setVisibility(View.INVISIBLE);
-        activity.bottomImageView.setVisibility(View.VISIBLE);
-        activity.brightnessIconLow.setVisibility(View.VISIBLE);
+        activity.exposureLessButton.setVisibility(View.VISIBLE);
+        activity.exposurePlusButton.setVisibility(View.VISIBLE);
         activity.bottomControls.setVisibility(View.INVISIBLE);
     }
 
@@ -11356,19 +11339,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (activity.glRender.isFrontCamera) {
                 // 4K recording is never offered for the front camera. Only the square preview
                 // option depends on the stored flag.
-                activity.record4kLayout.setVisibility(View.GONE);
+                activity.uhdSizeLayout.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_support_preview_square_1440", false)) {
-                    activity.squarePreviewLayout.setVisibility(View.VISIBLE);
+                    activity.squareSizeLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                activity.squarePreviewLayout.setVisibility(View.GONE);
+                activity.squareSizeLayout.setVisibility(View.GONE);
                 return;
             }
             // A missing support flag counts as unsupported, so the option stays hidden until the
             // flag has been written as true.
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_support_4k_record", false)) {
-                activity.record4kLayout.setVisibility(View.VISIBLE);
+                activity.uhdSizeLayout.setVisibility(View.VISIBLE);
             } else {
                 activity.uhdSizeLayout.setVisibility(View.GONE);
             }
@@ -12181,20 +12164,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     static float regionBottom;
     boolean settingsLoaded;
     boolean pendingReset;
-    // Second names of the same objects, as the pieces read them (set where the objects are made).
-    TakePhotoButton takePhotoButton;
-    Handler burstHandler;
-    Runnable pendingRunnable;
-    Handler idleHandler;
-    HorizontalScrollView proParamScrollView;
-    Animator.AnimatorListener panelAnimatorListener;
-    Animator.AnimatorListener animatorListener;
-    CameraController cameraView;
-    View exposureTipView;
-    View exposureMinusView;
-    View exposurePlusView;
-    LinearLayout record4kLayout;
-    LinearLayout squarePreviewLayout;
 
     static void resetHintState(S20CameraMainActivity activity) {
         activity.hideHintTask = null;
@@ -14067,7 +14036,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 this.mainActivity.isBurstMode = true;
                 this.mainActivity.cancelControlsHide();
                 S20CameraApplication.isBurstShooting = true;
-                this.mainActivity.burstHandler.sendEmptyMessage(0);
+                this.mainActivity.burstStepHandler.sendEmptyMessage(0);
             }
         }
 
@@ -14115,8 +14084,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     this.mainActivity.isBurstMode = false;
                     S20CameraMainActivity.resetBurstState(this.mainActivity);
                     S20CameraApplication.isBurstShooting = false;
-                    this.mainActivity.indicatorText.setText("");
-                    this.mainActivity.indicatorText.setVisibility(8);
+                    this.mainActivity.photoCountText.setText("");
+                    this.mainActivity.photoCountText.setVisibility(8);
                 }
             }
         }
@@ -14253,7 +14222,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Runs on open and on close. While whiteBalanceScrolled is false, the bar scrolls right by
             // one item width.
             if (!activity.whiteBalanceScrolled) {
-                activity.proParamScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
+                activity.proModeScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
             }
 
             activity.cancelControlsHide();
