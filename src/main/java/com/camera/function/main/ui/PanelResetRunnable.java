@@ -13,6 +13,6 @@ final class PanelResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        mainActivity.showControls();
+        mainActivity.collapseFilterPanel();
     }
 }

@@ -1358,7 +1358,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             // The pending flag is cleared before the click is handled, and only
                             // when IndicatorState allows clicks.
                             S20CameraMainActivity.this.indicatorPending = false;
-                            S20CameraMainActivity.handleIndicatorClick(S20CameraMainActivity.this);
+                            S20CameraMainActivity.updateIndicatorState(S20CameraMainActivity.this);
                         }
                     } else if (action.equals("show_goto_filter_first_item_layout")) {
                         if (S20CameraMainActivity.this.firstFilterLayout != null) {
@@ -1549,7 +1549,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Ticks within 11000 ms of recordStartTime only refresh the time display; a tick
                 // 10999 ms after start refreshes it, and one at 11001 ms ends the recording.
                 if (System.currentTimeMillis() - recordStartTime <= 11000) {
-                    updateRecordingTime(S20CameraMainActivity.this);
+                    incrementRecordProgress(S20CameraMainActivity.this);
                     // Drops 274 ticks already queued, so a busy UI thread does not replay a
                     // backlog of timer ticks.
                     messageHandler.removeMessages(274);
@@ -1558,7 +1558,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Flags and UI are reset even when cameraController2 is null; only stopping the
                 // recording and re-enabling the more button depend on it.
                 S20CameraApplication.isRecording = false;
-                resetRecordingState();
+                resetRecordPause();
                 cancelCountdown();
                 resetProgressBar();
                 if (cameraController2 != null) {
@@ -1588,11 +1588,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             if (imagePath != null) {
                                 handleCaptureResult(S20CameraMainActivity.this, imagePath);
                                 S20CameraApplication.isVideoPending = false;
-                                resetRecordingState();
+                                resetRecordPause();
                                 return;
                             }
                             S20CameraApplication.isVideoPending = false;
-                            resetRecordingState();
+                            resetRecordPause();
                         }
                     };
                 }
@@ -1607,7 +1607,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     recordStartTime = System.currentTimeMillis();
                     cameraController2.startRecording();
                     disableMoreButton();
-                    startLongPressRecording(S20CameraMainActivity.this);
+                    startProgressTimer(S20CameraMainActivity.this);
                     PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putBoolean("is_long_press_record", true).apply();
                     return;
                 }
@@ -1618,7 +1618,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             showErrorDialog(getString(com.ss.galaxy.s10.camera.s10camera.R.string.not_support_media_codec));
             S20CameraApplication.isVideoPending = false;
             S20CameraApplication.isRecording = false;
-            resetRecordingState();
+            resetRecordPause();
         }
     };
 
@@ -1673,7 +1673,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // burstCount at 5 and resets. Clearing isBurstMode ends the burst at the next run,
             // whatever the count.
             if (S20CameraMainActivity.this.isBurstMode && S20CameraMainActivity.this.burstCount < 5) {
-                S20CameraMainActivity.this.takePicture();
+                S20CameraMainActivity.this.finishCapture();
                 S20CameraMainActivity.this.burstCount++;
                 S20CameraMainActivity.this.photoCountText.setText(String.valueOf(S20CameraMainActivity.this.burstCount));
                 S20CameraMainActivity.this.photoCountText.setVisibility(View.VISIBLE);
@@ -1749,7 +1749,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     S20CameraMainActivity.this.countdownHandler.sendMessageDelayed(nextMessage, 1000L);
                 } else {
                     S20CameraMainActivity.this.countdownText.setVisibility(View.GONE);
-                    S20CameraMainActivity.this.takePicture();
+                    S20CameraMainActivity.this.finishCapture();
                 }
             }
             // Every message reaches the base handler, including codes other than 1, which are
@@ -2585,7 +2585,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // unusable. Other modes keep "night_on" and otherwise set "night_off".
                     if (IndicatorState.getMode() == 1) {
                         if (((String) activity.effectNames.get(12)).equals("night_on")) {
-                            S20CameraMainActivity.disableNightMode(activity);
+                            S20CameraMainActivity.toggleNightScene(activity);
                         }
 
                         activity.effectNames.set(12, "night_useless");
@@ -3495,7 +3495,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
             @Override
             public final void onFloatingButtonClick() {
-                this.mainActivity.handleFloatingButtonClick();
+                this.mainActivity.startCapture();
             }
         });
 
@@ -3605,7 +3605,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         initViews();
-        initZoomControls();
+        updateZoomLensVisibility();
         // If the stored default camera is the rear one, the flash button shows and the LED button
         // hides. Any other value does the reverse. INVISIBLE keeps the hidden button's space, so
         // the bar layout doesn't shift.
@@ -4115,11 +4115,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         final View content = findViewById(android.R.id.content);
 
-        // Posted to the view, so onContentViewReady runs after onCreate has returned.
+        // Posted to the view, so prepareCameraUi runs after onCreate has returned.
         content.post(new Runnable() {
             @Override
             public void run() {
-                onContentViewReady();
+                prepareCameraUi(S20CameraMainActivity.this);
             }
         });
 
@@ -4839,7 +4839,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    resetRecordingFlag();
+                                    resetRecordPause();
                                     cancelCountdown();
                                     resetProgressBar();
 
@@ -5507,7 +5507,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 // Stop all async operations
-                S20CameraMainActivity.stopAsync(S20CameraMainActivity.this);
+                S20CameraMainActivity.cancelAnimators(S20CameraMainActivity.this);
 
                 try {
                     if (orientationListener != null) {
@@ -5866,14 +5866,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Restore state based on mode
                 if (!collageVisible) {
                     if (isNoIndicator()) {
-                        showNoIndicatorMode();
+                        enterColorTemperatureMode();
                     } else {
                         restoreFlashMode();
                     }
                 }
                 
                 // Update UI
-                refreshCaptureUi();
+                updateFlashButtons(S20CameraMainActivity.this);
                 loadThumbnail();
                 
                 if (isProModeVisible()) {
@@ -5885,7 +5885,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                 }
                 
-                refreshTimers();
+                refreshSettingsList(S20CameraMainActivity.this);
                 refreshFilterState();
                 
                 // Zoom lens visibility
@@ -6933,10 +6933,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
           setGalleryThumbnail(bitmap);
           setGalleryBlink(false);
         } else {
-          showDefaultGalleryIcon();
+          resetGalleryThumbnail(S20CameraMainActivity.this);
           setGalleryBlink(false);
         }
-        onGalleryThumbnailUpdated();
+        showThumbnail();
       }
 
       private Bitmap loadLatestThumbnail() {
@@ -8488,7 +8488,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         } else {
             beautyEnabled = true;
             beautyLevelBar.setVisibility(View.VISIBLE);
-            onBeautyEnabled();
+            updateHdrState();
             beautyLevel = progress;
         }
         if (glRender != null) glRender.setBeautyLevel(S20CameraMainActivity.this, progress);
@@ -8852,7 +8852,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // The store entry only opens the dialog and leaves the applied filter and
                 // selection state unchanged
                 if (filterType == FilterType.STORE) {
-                    startFilterDialog();
+                    openFilterShop(S20CameraMainActivity.this);
                     return;
                 }
                 if (FilterNameResolver.resolveName(filterType).equals("Oslo")) {
@@ -8899,7 +8899,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     effectPanel2.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter_slt);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                 }
             }
 
@@ -8946,7 +8946,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterLayout.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.VISIBLE);
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
-                    refreshEffectUi();
+                    updateHdrState();
                     // The first local effect is never passed to markEffectUsed
                     if (!effect.equals(EffectModels.localEffects.get(0))) {
                         markEffectUsed();
@@ -9007,7 +9007,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     captureController.clearSelection();
@@ -9041,7 +9041,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
@@ -9065,7 +9065,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (effectData == null) {
                     clearStickers();
                     resetSceneEffect();
-                    refreshEffectUi();
+                    updateHdrState();
                     effectPanel2.setVisibility(View.INVISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
@@ -9094,7 +9094,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     // Only the scenes list refreshes the camera mode and the mode panel when an
                     // effect is applied
                     refreshCameraMode();
@@ -9132,7 +9132,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
@@ -9166,7 +9166,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
@@ -9198,7 +9198,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
@@ -9231,7 +9231,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
@@ -10042,23 +10042,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     // 切换HDR，开启时关闭与之冲突的效果
     static void toggleHdr(S20CameraMainActivity activity) {
-        if (!activity.isVideoMode && activity.isHdrSupported() && ModeIndicator.getCurrentMode() != 0) {
+        if (!activity.isVideoMode && activity.isAdvancedCameraAvailable() && ModeIndicator.getCurrentMode() != 0) {
             if (activity.effectNames.get(1).equals("hdr_off")) {
                 activity.resetEffects();
-                if (activity.isFilterModeOn()) {
-                    activity.exitFilterMode();
+                if (activity.isVignetteOn()) {
+                    activity.disableVignette();
                 }
-                if (activity.isBlurModeOn() && ModeIndicator.getCurrentMode() != 0) {
-                    activity.exitBlurMode();
+                if (activity.isTiltShiftOn() && ModeIndicator.getCurrentMode() != 0) {
+                    activity.disableTiltShift();
                 }
-                if (activity.isFocusBlurModeOn() && ModeIndicator.getCurrentMode() != 0) {
-                    activity.exitBlurMode();
+                if (activity.isTiltLineShift() && ModeIndicator.getCurrentMode() != 0) {
+                    activity.disableTiltShift();
                 }
                 if (activity.isCapturing) {
-                    activity.exitCaptureMode();
+                    activity.disableNoiseReduction();
                 }
-                if (isMirrorModeOn() && ModeIndicator.getCurrentMode() != 0) {
-                    activity.exitMirrorMode();
+                if (isNoIndicator() && ModeIndicator.getCurrentMode() != 0) {
+                    activity.exitColorTemperatureMode();
                 }
                 activity.resetBeauty();
                 if (activity.isBeautyMode) {
@@ -10069,7 +10069,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     activity.beautyToneLevel = 0;
                 }
                 if (activity.controlsHidden) {
-                    activity.showControls();
+                    activity.collapseFilterPanel();
                 }
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 if (defaultSharedPreferences.getBoolean("preference_first_use_hdr", true)) {
@@ -10201,8 +10201,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         if (activity.effectNames.get(6).equals("vignette_off")) {
             // Vignette and overlay effects are not kept on together: any overlay is dropped before
             // vignette is enabled.
-            if (activity.isOverlayEffectOn()) {
-                activity.disableOverlayEffect();
+            if (activity.isHdrOn()) {
+                activity.updateHdrState();
             }
             activity.effectNames.set(6, "vignette_on");
             activity.glRender.setVignetteEnabled(true);
@@ -10251,13 +10251,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.cameraController2.setTiltShiftEnabled(false);
             // With color temperature on, a preference flag records that the line mode was entered
             // while it was active.
-            if (isColorTemperatureOn()) {
+            if (isNoIndicator()) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 editor.putBoolean("preference_color_temperature_tilt_shift", true);
                 editor.apply();
             }
-            if (activity.isOverlayEffectOn()) {
-                activity.disableOverlayEffect();
+            if (activity.isHdrOn()) {
+                activity.updateHdrState();
             }
             if (activity.reductionEnabled) {
                 activity.disableReduction();
@@ -10468,7 +10468,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.prepareModeSwitch();
         activity.closeAllPanels();
         if (!activity.reductionEnabled && !activity.isPortraitMode() && !activity.isProMode()) {
-            activity.updatePreviewLayout();
+            S20CameraMainActivity.updateIndicatorState(activity);
         }
         activity.hideFilterPanel();
         if (activity.videoMode) {
@@ -10498,7 +10498,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
             // Slot 1 is the HDR label, restored from device support when photo mode returns. Slot
             // 9 puts collage back to available.
-            if (activity.isHdrSupported()) {
+            if (activity.isAdvancedCameraAvailable()) {
                 activity.effectNames.set(1, "hdr_off");
             } else {
                 activity.effectNames.set(1, "hdr_useless");
@@ -10579,17 +10579,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     static void resetPanels(S20CameraMainActivity activity) {
-        if (activity.isExposurePanelShown()) {
-            activity.hideExposurePanel();
+        if (activity.isControlsHidePending()) {
+            activity.cancelControlsHide();
         }
         if (activity.sidePanelShown) {
             activity.closeSidePanel();
         }
         if (activity.filterButton.isSelected()) {
-            activity.closeFilterList();
+            activity.collapseFilterPanel();
         }
-        if (isColorTemperatureOn()) {
-            activity.closeColorTemperature();
+        if (isNoIndicator()) {
+            activity.exitColorTemperatureMode();
         }
         // Both flags are cleared before PanelResetRunnable runs 100 ms later on the decor view,
         // after the panels above have been told to close.
@@ -11232,11 +11232,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // Does nothing while the camera is busy, so repeated taps during a switch are dropped.
         if (!CameraUtils.isCameraBusy(S20CameraApplication.appContext)) {
             if (activity.isPanelShowing()) {
-                activity.hidePanel();
+                activity.collapseFilterPanel();
             }
             activity.hideMenus();
             if (activity.ledButton.isSelected()) {
-                activity.turnOffLed();
+                activity.hideExposureControls();
             }
             if (activity.timerButton.isSelected()) {
                 activity.deselectTimer();
@@ -11284,7 +11284,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // The range is fetched before any reset below runs.
         ExposureRange range = activity.cameraController2.cameraController.getExposureRange();
         if (activity.resetPending) {
-            activity.resetCameraSettings();
+            activity.enableNoiseReduction();
             activity.resetPending = false;
         }
         if (activity.isPopupShown()) {
@@ -12280,9 +12280,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         applyPreviewRatio(ratio);
     }
 
-    static void handleIndicatorClick(S20CameraMainActivity activity) {
-        updateIndicatorState(activity);
-    }
 
     static void prepareModeSwitch(S20CameraMainActivity activity) {
         activity.prepareModeSwitch();
@@ -12295,29 +12292,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         hideMoreLayout();
     }
 
-    void prepareModeChange() {
-        resetColorTemperatureButton();
-    }
 
-    void applyModeSettings() {
-        exitColorTemperatureMode();
-    }
 
-    void updateModeViews() {
-        enableShutterButton();
-    }
 
-    void refreshPreview() {
-        enableNoiseReduction();
-    }
 
-    void resetCameraSettings() {
-        enableNoiseReduction();
-    }
 
-    static void disableNightMode(S20CameraMainActivity activity) {
-        toggleNightScene(activity);
-    }
 
     static void resetCollageState(S20CameraMainActivity activity) {
         activity.hideCollage();
@@ -12327,21 +12306,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.hideCollage();
     }
 
-    static void resumeRecording(S20CameraMainActivity activity) {
-        activity.toggleRecordingOrCapture();
-    }
 
-    static void stopPreview(S20CameraMainActivity activity) {
-        activity.removeFilter();
-    }
 
-    static void restartPreview(S20CameraMainActivity activity) {
-        activity.clearStickers();
-    }
 
-    static void stopAsync(S20CameraMainActivity activity) {
-        cancelAnimators(activity);
-    }
 
     void stopPreviewTasks() {
         if (isThumbnailHidePending()) {
@@ -12353,60 +12320,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         sessionCounter = 0;
     }
 
-    // HDR and the effects it turns off: the filter mode is the vignette, the blur modes are the
-    // two tilt-shift modes, the capture mode is noise reduction and the mirror mode is the colour
-    // temperature of indicator state 0.
-    boolean isHdrSupported() {
-        return isAdvancedCameraAvailable();
-    }
 
-    boolean isFilterModeOn() {
-        return isVignetteOn();
-    }
 
-    void exitFilterMode() {
-        disableVignette();
-    }
 
-    boolean isBlurModeOn() {
-        return isTiltShiftOn();
-    }
 
-    boolean isFocusBlurModeOn() {
-        return isTiltLineShift();
-    }
 
-    void exitBlurMode() {
-        disableTiltShift();
-    }
 
-    void exitCaptureMode() {
-        disableNoiseReduction();
-    }
 
-    static boolean isMirrorModeOn() {
-        return isNoIndicator();
-    }
 
-    void exitMirrorMode() {
-        exitColorTemperatureMode();
-    }
 
-    static boolean isColorTemperatureOn() {
-        return isNoIndicator();
-    }
 
-    void closeColorTemperature() {
-        exitColorTemperatureMode();
-    }
 
-    boolean isOverlayEffectOn() {
-        return isHdrOn();
-    }
 
-    void disableOverlayEffect() {
-        updateHdrState();
-    }
 
     void enableReduction() {
         enableNoiseReduction();
@@ -12424,34 +12349,21 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         setBeautyLevel(level);
     }
 
-    // Beauty turned on: HDR shows as unusable, as in setBeautyLevel (runs before the effect list exists).
-    void onBeautyEnabled() {
-        updateHdrState();
-    }
 
     void logBeautyLevel(int level) {
         EventLogger.logEvent(this, "beauty_level", String.valueOf(level));
     }
 
-    void showControls() {
-        collapseFilterPanel();
-    }
 
     boolean isPanelShowing() {
         return controlsHidden;
     }
 
-    void hidePanel() {
-        collapseFilterPanel();
-    }
 
     void closeAllPanels() {
         resetPanels(this);
     }
 
-    void closeFilterList() {
-        collapseFilterPanel();
-    }
 
     void hideFilterPanel() {
         if (beautyLayout.getVisibility() == View.VISIBLE) {
@@ -12480,13 +12392,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         resetAllMenus();
     }
 
-    boolean isExposurePanelShown() {
-        return isControlsHidePending();
-    }
 
-    void hideExposurePanel() {
-        cancelControlsHide();
-    }
 
     void scheduleAutoHide(long delay) {
         showSlidersTemporarily(delay);
@@ -12500,9 +12406,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         return isProModeVisible();
     }
 
-    void updatePreviewLayout() {
-        updateIndicatorState(this);
-    }
 
     void onVideoModeEntered() {
         updateVideoSizeIcons();
@@ -12524,17 +12427,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         resetProgressBar();
     }
 
-    void initZoomControls() {
-        updateZoomLensVisibility();
-    }
 
     void updateZoomLens() {
         updateZoomLensVisibility();
     }
 
-    void handleFloatingButtonClick() {
-        startCapture();
-    }
 
     void refreshCameraUi() {
         uiController.refresh();
@@ -12553,9 +12450,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         return collageVisible;
     }
 
-    void turnOffLed() {
-        hideExposureControls();
-    }
 
     void deselectTimer() {
         timerButton.setSelected(false);
@@ -12614,46 +12508,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         showRecordedVideo(activity, videoPath);
     }
 
-    static void startLongPressRecording(S20CameraMainActivity activity) {
-        startProgressTimer(activity);
-    }
 
-    static void updateRecordingTime(S20CameraMainActivity activity) {
-        incrementRecordProgress(activity);
-    }
 
-    void resetRecordingFlag() {
-        resetRecordPause();
-    }
 
-    void resetRecordingState() {
-        resetRecordPause();
-    }
 
-    void takePicture() {
-        finishCapture();
-    }
 
     // Called from a worker thread once the picture is scanned.
     void loadThumbnail() {
         runOnUiThread(thumbnailUpdater);
     }
 
-    void showDefaultGalleryIcon() {
-        resetGalleryThumbnail(this);
-    }
 
-    void onGalleryThumbnailUpdated() {
-        showThumbnail();
-    }
 
     void maybeReviewPicture(String path) {
         openPictureReview(path);
     }
 
-    void onContentViewReady() {
-        prepareCameraUi(this);
-    }
 
     void onControlsHideTimeout() {
         controlsHideTask = null;
@@ -12671,21 +12541,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         showSlidersTemporarily(2000L);
     }
 
-    void showNoIndicatorMode() {
-        enterColorTemperatureMode();
-    }
 
-    void refreshCaptureUi() {
-        updateFlashButtons(this);
-    }
 
     void refreshMenus() {
         new ControlsInitRunnable(this).run();
     }
 
-    void refreshTimers() {
-        refreshSettingsList(this);
-    }
 
     void refreshFilterState() {
         filterAdapter.reloadItems();
@@ -12695,13 +12556,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         filterAdapter.adapter.refresh();
     }
 
-    void startFilterDialog() {
-        openFilterShop(this);
-    }
 
-    void refreshEffectUi() {
-        updateHdrState();
-    }
 
     void markEffectUsed() {
         S20CameraApplication.stickerSelected = true;
@@ -12861,7 +12716,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 if (ModeIndicator.getMode() != 0) {
-                    this$1.this$0.applyModeSettings();
+                    this$1.this$0.exitColorTemperatureMode();
                 }
 
                 // Modes 0, 4 and 5 mark slot 1 "hdr_useless". Other modes leave it unchanged.
@@ -12892,7 +12747,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // The flag is cleared before refreshing, so each request refreshes once.
             if (this$2.this$1.this$0.pendingReset) {
                 this$2.this$1.this$0.pendingReset = false;
-                this$2.this$1.this$0.refreshPreview();
+                this$2.this$1.this$0.enableNoiseReduction();
             }
 
             // Mode 1 shows the pro_mode layout and hides the filter button. Other modes show the
@@ -12940,7 +12795,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         @Override
         public final void run() {
             CameraState cameraState = this$2.this$1.this$0.uiController;
-            this$2.this$1.this$0.updateModeViews();
+            this$2.this$1.this$0.enableShutterButton();
             this$2.this$1.this$0.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
         }
     }
@@ -12990,8 +12845,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
                         break;
                     case 1:
-                        // prepareModeChange runs only in modes 1 and 2.
-                        handler.activity.prepareModeChange();
+                        // resetColorTemperatureButton runs only in modes 1 and 2.
+                        handler.activity.resetColorTemperatureButton();
                         if (handler.activity.ratioButton != null) {
                             handler.activity.ratioButton.setVisibility(View.GONE);
                         }
@@ -13010,7 +12865,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             handler.activity.hideControls();
                         }
 
-                        handler.activity.prepareModeChange();
+                        handler.activity.resetColorTemperatureButton();
                         if (handler.activity.ratioButton != null) {
                             handler.activity.ratioButton.setVisibility(View.GONE);
                         }
@@ -13491,7 +13346,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         // Modes 3 and 4 resume a recording that was still pending when the mode
                         // changed.
                         if (activity.recordPending) {
-                            S20CameraMainActivity.resumeRecording(activity);
+                            activity.toggleRecordingOrCapture();
                         }
                         break;
                     case 4:
@@ -13552,7 +13407,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (activity.recordPending) {
-                            S20CameraMainActivity.resumeRecording(activity);
+                            activity.toggleRecordingOrCapture();
                         }
                         break;
                     case 5:
@@ -13614,8 +13469,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                 activity.enableMoreButton();
                             }
 
-                            S20CameraMainActivity.stopPreview(activity);
-                            S20CameraMainActivity.restartPreview(activity);
+                            activity.removeFilter();
+                            activity.clearStickers();
                             S20CameraMainActivity.resetHdrState(activity);
                         }
                         break;
