@@ -10462,7 +10462,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
 
-    static void toggleVideoMode(S20CameraMainActivity activity) {
+    static void togglePhotoVideoMode(S20CameraMainActivity activity) {
         // Mode-switch preparation and panel closing run before either branch, so both directions
         // start from closed panels.
         activity.prepareModeSwitch();
@@ -12235,9 +12235,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         return instance != null && instance.isProModeVisible();
     }
 
-    static void resetHdrState(S20CameraMainActivity activity) {
-        toggleVideoMode(activity);
-    }
 
     static void applyRatio(S20CameraMainActivity activity, String ratio) {
         activity.cameraController2.setAspectRatio(ratio);
@@ -12841,7 +12838,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
                         break;
                     case 1:
@@ -12856,7 +12853,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
                         break;
                     case 2:
@@ -12900,7 +12897,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
                         break;
                     case 3:
@@ -12937,7 +12934,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
 
                         // A pending recording is acted on only in modes 3 and 4.
@@ -12990,9 +12987,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             }
                         }
 
-                        // Unlike modes 0–3, resetHdrState runs here when hdrActive is false.
+                        // Unlike modes 0–3, togglePhotoVideoMode runs here when hdrActive is false.
                         if (!handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
 
                         // Leaving collage hides its indicator and resets zoom to index 0.
@@ -13049,7 +13046,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (!handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
 
                         if (handler.activity.collageVisible) {
@@ -13066,7 +13063,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                             handler.activity.removeFilter();
                             handler.activity.clearStickers();
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
                 }
 
@@ -13245,7 +13242,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
                         break;
                     case 1:
@@ -13261,7 +13258,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
                         break;
                     case 2:
@@ -13303,7 +13300,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
                         break;
                     case 3:
@@ -13340,7 +13337,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         // Modes 3 and 4 resume a recording that was still pending when the mode
@@ -13395,7 +13392,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (!activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         // Switching to mode 4 or 5 closes an open collage. Its indicator is hidden,
@@ -13452,7 +13449,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (!activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         if (activity.collageVisible) {
@@ -13471,7 +13468,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                             activity.removeFilter();
                             activity.clearStickers();
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
                         break;
                     default:
@@ -13491,7 +13488,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 switch (ratio) {
                     case 0:
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         S20CameraMainActivity.applyRatio(activity, "4x3");
@@ -13501,7 +13498,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         break;
                     case 1:
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         S20CameraMainActivity.applyRatio(activity, "4x3");
@@ -13511,7 +13508,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         break;
                     case 2:
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         // Only the 1x1 choice also sets the aspect ratio on cameraController2
@@ -13524,7 +13521,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         break;
                     case 3:
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         S20CameraMainActivity.applyRatio(activity, "4x3");
@@ -13534,7 +13531,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         break;
                     case 4:
                         if (!activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         // The ratio name is whatever currentRatioName reports, so the existing ratio
@@ -13546,7 +13543,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         break;
                     case 5:
                         if (!activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
