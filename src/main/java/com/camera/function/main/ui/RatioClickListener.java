@@ -28,18 +28,18 @@ final class RatioClickListener implements View.OnClickListener {
             if (this.owner.firstLaunch && this.owner.effectPanel2 != null) {
                 this.owner.effectPanel2.performClick();
             }
-            // Toggles the static isSensorReady flag. Switching to true shows ic_ratio_fs and
+            // Toggles the static isFullScreenRatio flag. Switching to true shows ic_ratio_fs and
             // switching to false shows ic_ratio_4x3. Both paths clear indicatorPending and refresh
             // the indicator.
-            if (!S20CameraMainActivity.isSensorReady) {
+            if (!S20CameraMainActivity.isFullScreenRatio) {
                 this.owner.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
-                S20CameraMainActivity.isSensorReady = true;
+                S20CameraMainActivity.isFullScreenRatio = true;
                 this.owner.indicatorPending = false;
                 S20CameraMainActivity.updateIndicatorState(this.owner);
                 return;
             }
             this.owner.ratioButton.setImageResource(R.drawable.ic_ratio_4x3);
-            S20CameraMainActivity.isSensorReady = false;
+            S20CameraMainActivity.isFullScreenRatio = false;
             this.owner.indicatorPending = false;
             S20CameraMainActivity.updateIndicatorState(this.owner);
         }

@@ -658,12 +658,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     boolean filterSavePending = false;
 
     /**
-     * Static, so the value is shared by every instance of this activity. onPause clears both flash
+     * Static, so the value is shared by every instance of this activity. onPause clears both pause
      * flags.
      */
-    public static boolean isFlashOn;
+    public static boolean recordPauseEnabled;
 
-    public static boolean isFlashOnFront;
+    public static boolean recordPaused;
 
     EffectListAdapter effectAdapter;
 
@@ -687,7 +687,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     int beautyToneLevel;
 
-    public static boolean isSensorReady;
+    public static boolean isFullScreenRatio;
 
     FilterListHolder adapter;
 
@@ -1486,18 +1486,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             }
                         }
                     } else if (action.equals("enable_pause_record_video")) {
-                        // Only in mode 4: shows the play icon and sets isFlashOn. end_record_video
-                        // in mode 4 clears both flash flags.
+                        // Only in mode 4: shows the play icon and sets recordPauseEnabled. end_record_video
+                        // in mode 4 clears both pause flags.
                         if (IndicatorState.getCurrentMode() == 4) {
                             S20CameraMainActivity.this.thumbnailView.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_video_play);
-                            S20CameraMainActivity.isFlashOn = true;
+                            S20CameraMainActivity.recordPauseEnabled = true;
                         }
                     } else if (action.equals("end_record_video") && IndicatorState.getCurrentMode() == 4) {
                         if (S20CameraMainActivity.this.recordAnimator != null) {
                             S20CameraMainActivity.this.recordAnimator.cancel();
                         }
-                        S20CameraMainActivity.isFlashOn = false;
-                        S20CameraMainActivity.isFlashOnFront = false;
+                        S20CameraMainActivity.recordPauseEnabled = false;
+                        S20CameraMainActivity.recordPaused = false;
                     }
                 }
             }
@@ -3203,7 +3203,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         recordProgressBar = (CircleProgressBar) findViewById(R.id.video_progress);
         findViewById(R.id.ll_video_time).setOnClickListener(new View.OnClickListener() {
             /**
-             * While isFlashOn, each click toggles isFlashOnFront: setting it pauses both encoders, clearing it
+             * While recordPauseEnabled, each click toggles recordPaused: setting it pauses both encoders, clearing it
              * resumes them. Otherwise the click stops recording once savingFinished is set, or else shows a
              * waiting toast.
              */
@@ -3211,9 +3211,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
             @Override
             public final void onClick(final View view) {
-                if (S20CameraMainActivity.isFlashOn) {
-                    if (!S20CameraMainActivity.isFlashOnFront) {
-                        S20CameraMainActivity.isFlashOnFront = true;
+                if (S20CameraMainActivity.recordPauseEnabled) {
+                    if (!S20CameraMainActivity.recordPaused) {
+                        S20CameraMainActivity.recordPaused = true;
                         if (this.mainActivity.cameraController2 != null) {
                             final CameraController controller = this.mainActivity.cameraController2;
                             // Pause start timestamp. The flag toggles even without a controller, and then
@@ -3245,7 +3245,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         this.mainActivity.recordAnimator.start();
                     }
                     else {
-                        S20CameraMainActivity.isFlashOnFront = false;
+                        S20CameraMainActivity.recordPaused = false;
                         if (this.mainActivity.cameraController2 != null) {
                             final CameraController controller = this.mainActivity.cameraController2;
                             // pauseTime becomes the length of the pause, added to the total
@@ -5780,8 +5780,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         }, 200L);
 
-        isFlashOn = false;
-        isFlashOnFront = false;
+        recordPauseEnabled = false;
+        recordPaused = false;
     }
 
 
@@ -6544,7 +6544,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         if (this.glRootView != null) {
             this.glRootView.setOnSpreadHeightListener(null);
         }
-        isSensorReady = false;
+        isFullScreenRatio = false;
         previewAspectRatio = 0.0f;
         previewHeightRatio = 0.0f;
         gravityX = 0.0f;
@@ -6799,7 +6799,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .remove("rear_camera_exposure")
                 .apply();
-            if (IndicatorState.getSelectedIndex() == 3 && isSensorReady) {
+            if (IndicatorState.getSelectedIndex() == 3 && isFullScreenRatio) {
               PreferenceManager.getDefaultSharedPreferences(this)
                   .edit()
                   .putBoolean("is_ratio_fs_when_exit_app", true)
@@ -9986,8 +9986,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     // 相机启动后的界面初始化
     static void prepareCameraUi(S20CameraMainActivity activity) {
-        isFlashOn = false;
-        isFlashOnFront = false;
+        recordPauseEnabled = false;
+        recordPaused = false;
         if (activity.switchCameraButton != null) {
             activity.switchCameraButton.setImageResource(R.drawable.selector_switch_camera);
         }
@@ -12175,11 +12175,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     static void resetRecordPause() {
-        isFlashOnFront = false;
+        recordPaused = false;
     }
 
     static void updateIndicatorState(S20CameraMainActivity activity) {
-        activity.applyPreviewRatio(isSensorReady ? "fs" : "4x3");
+        activity.applyPreviewRatio(isFullScreenRatio ? "fs" : "4x3");
         updateVideoSizeRatio(activity);
         activity.previewContainer.requestLayout();
     }
@@ -12248,7 +12248,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // The ratio choices leave the ratio button showing 4:3 or full screen, as RatioClickListener
     // does.
     static void applyStandardMode(S20CameraMainActivity activity) {
-        isSensorReady = false;
+        isFullScreenRatio = false;
         activity.ratioButton.setImageResource(R.drawable.ic_ratio_4x3);
     }
 
@@ -12261,7 +12261,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     static void applyFullMode(S20CameraMainActivity activity) {
-        isSensorReady = true;
+        isFullScreenRatio = true;
         activity.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
     }
 
@@ -13164,9 +13164,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         parent.handler.activity.resetProMode();
                     }
 
-                    // When isSensorReady is set, the ratio is forced to "fs" whatever histogramVisible
+                    // When isFullScreenRatio is set, the ratio is forced to "fs" whatever histogramVisible
                     // says, and selectFourthItem is skipped.
-                    if (S20CameraMainActivity.isSensorReady) {
+                    if (S20CameraMainActivity.isFullScreenRatio) {
                         parent.handler.activity.applyPreviewRatio("fs");
                         parent.handler.activity.hideCollage();
                         S20CameraApplication.l = false;

@@ -69,8 +69,8 @@ public class VideoRecordingTest {
         IndicatorState.setIndicatorIndex(3);
         S20CameraApplication.isVideoMode = false;
         S20CameraApplication.isRecording = false;
-        S20CameraMainActivity.isFlashOn = false;
-        S20CameraMainActivity.isFlashOnFront = false;
+        S20CameraMainActivity.recordPauseEnabled = false;
+        S20CameraMainActivity.recordPaused = false;
     }
 
     private static void encoder(String name, MediaFormat format) {
@@ -208,7 +208,7 @@ public class VideoRecordingTest {
         assertTrue(String.valueOf(frames(videos[0])), frames(videos[0]) >= 20 && frames(videos[0]) <= 25);
         // a tapped recording goes to the gallery, not to the review
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(S20CameraMainActivity.isFlashOn);
+        assertFalse(S20CameraMainActivity.recordPauseEnabled);
 
         tap(activity, R.id.photo);
         assertFalse(activity.hdrActive);
