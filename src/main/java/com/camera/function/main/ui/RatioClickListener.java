@@ -25,8 +25,8 @@ final class RatioClickListener implements View.OnClickListener {
             if (this.owner.isPrimaryButtonSelected()) {
                 this.owner.resetMoreMenu();
             }
-            if (this.owner.firstLaunch && this.owner.effectPanel2 != null) {
-                this.owner.effectPanel2.performClick();
+            if (this.owner.firstLaunch && this.owner.removeEffectButton != null) {
+                this.owner.removeEffectButton.performClick();
             }
             // Toggles the static isFullScreenRatio flag. Switching to true shows ic_ratio_fs and
             // switching to false shows ic_ratio_4x3. Both paths clear indicatorPending and refresh

@@ -326,7 +326,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     FrameLayout filterLayout;
 
-    FrameLayout effectPanel2;
+    FrameLayout removeEffectButton;
 
     ImageButton beautyLevelBar;
 
@@ -606,9 +606,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     ScrollView effectScrollView;
 
-    RecyclerView effectRecycler2;
+    RecyclerView onlineEffectRecycler;
 
-    RecyclerView effectRecycler3;
+    RecyclerView stickerTabRecycler;
 
     RecyclerView effectRecycler;
 
@@ -633,8 +633,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     String flashMode = "flash_off";
 
-    FilterType currentFilter2 = FilterType.NONE;
-
     public long lastTimestamp;
 
     public boolean isPictureTaken;
@@ -650,8 +648,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     String frontFlashState = "front_flash_off";
 
     public boolean recording = false;
-
-    private volatile int countdownState = 0;
 
     int captureTimerMode = 2;
 
@@ -748,7 +744,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
   boolean needsRestart = true;
 
-  private volatile int countdownState2 = 0;
+  private volatile int shutterCountdownState = 0;
 
   private double zoomStepUp = 0.0;
 
@@ -781,7 +777,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public static float previewAspectRatio;
     public static float previewHeightRatio;
 
-    public double zoomLevel;
+    public double rawAzimuthDegrees;
     // 方位角
     public double azimuthDegrees;
 
@@ -976,7 +972,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Applied effect from the online-type lists. Their listeners compare its id to choose between
      * turning it off and applying a new one
      */
-    EffectDetail currentFilter3 = null;
+    EffectDetail downloadedFilter = null;
 
     public boolean isVideoMode = false;
 
@@ -1218,7 +1214,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     S20CameraMainActivity.this.filterRecycler.setVisibility(View.VISIBLE);
                     S20CameraMainActivity.this.effectScrollView.setVisibility(View.INVISIBLE);
                     S20CameraMainActivity.this.effectRecycler.setVisibility(View.INVISIBLE);
-                    S20CameraMainActivity.this.effectRecycler2.setVisibility(View.INVISIBLE);
+                    S20CameraMainActivity.this.onlineEffectRecycler.setVisibility(View.INVISIBLE);
                     // Cleared before the folder is read, so a missing, non-directory or empty path
                     // leaves no stickers rather than the previous folder's.
                     S20CameraMainActivity.this.emojiPaths.clear();
@@ -1240,13 +1236,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     S20CameraMainActivity.this.panelController.notifyDataSetChanged();
                     S20CameraMainActivity.this.panelController.refreshStickers();
                 } else if (action.equals("restart_main_activity") || action.equals("start_main_activity")) {
-                    Intent intent2;
+                    Intent restartIntent;
 
                     // FLAG_ACTIVITY_NEW_TASK (268435456) lets the application context start an
                     // activity.
-                    intent2 = new Intent(S20CameraApplication.getContext(), S20CameraMainActivity.class);
-                    intent2.setFlags(268435456);
-                    S20CameraMainActivity.this.startActivity(intent2);
+                    restartIntent = new Intent(S20CameraApplication.getContext(), S20CameraMainActivity.class);
+                    restartIntent.setFlags(268435456);
+                    S20CameraMainActivity.this.startActivity(restartIntent);
                 } else if (action.equals("is_not_support_flash")) {
                     if (S20CameraMainActivity.this.flashButton != null) {
                         S20CameraMainActivity.this.flashButton.setVisibility(View.INVISIBLE);
@@ -1323,13 +1319,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                 } else if (action.equals("send_email")) {
                     try {
-                        Intent intent3 = new Intent(S20CameraMainActivity.this, S20CameraFeedBackMoreActivity.class);
+                        Intent feedbackIntent = new Intent(S20CameraMainActivity.this, S20CameraFeedBackMoreActivity.class);
                         // FLAG_ACTIVITY_CLEAR_TOP (67108864) reuses an existing feedback activity
                         // in the task and finishes those above it. The start happens only when the
                         // intent resolves, and failures are swallowed.
-                        intent3.setFlags(67108864);
-                        if (S20CameraMainActivity.this.getPackageManager().resolveActivity(intent3, 0) != null) {
-                            S20CameraMainActivity.this.startActivity(intent3);
+                        feedbackIntent.setFlags(67108864);
+                        if (S20CameraMainActivity.this.getPackageManager().resolveActivity(feedbackIntent, 0) != null) {
+                            S20CameraMainActivity.this.startActivity(feedbackIntent);
                             S20CameraMainActivity.this.overridePendingTransition(androidx.appcompat.R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
                         }
                     } catch (Exception e) {
@@ -1414,8 +1410,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             S20CameraMainActivity.this.lastPrimeTime = System.currentTimeMillis();
                         }
                     } else if (action.equals("face_detector_failed")) {
-                        if (S20CameraMainActivity.this.effectPanel2 != null) {
-                            S20CameraMainActivity.this.effectPanel2.performClick();
+                        if (S20CameraMainActivity.this.removeEffectButton != null) {
+                            S20CameraMainActivity.this.removeEffectButton.performClick();
                         }
                         try {
                             ToastUtil.makeToast(S20CameraMainActivity.this, "Identification failed, try to re-enter the app").show();
@@ -1633,8 +1629,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     boolean faceDetectOn;
 
     EffectInfo currentRequest = null;
-
-    int zoomLevel2 = 0;
 
     ImageButton timerButton;
 
@@ -2375,9 +2369,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // One-time cleanup of old thumbnails and legacy dirs. It runs before the unzip below, so
                 // freshly extracted thumbnails survive.
                 if (PreferenceManager.getDefaultSharedPreferences(this.mainActivity).getBoolean("first_update_filter_thumbs", true)) {
-                    final File file2 = new File(filesDir, "thumbs");
-                    if (file2.exists() && file2.isDirectory()) {
-                        EffectStore.deleteDirectory(file2.getAbsolutePath());
+                    final File thumbsDir = new File(filesDir, "thumbs");
+                    if (thumbsDir.exists() && thumbsDir.isDirectory()) {
+                        EffectStore.deleteDirectory(thumbsDir.getAbsolutePath());
                     }
                     EffectStore.deleteDirectory(EffectPaths.firstLegacyDir);
                     EffectStore.deleteDirectory(EffectPaths.secondLegacyDir);
@@ -2400,12 +2394,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (query != null && query.getCount() > 0) {
                         while (query.moveToNext()) {
                             final String string = query.getString(query.getColumnIndexOrThrow("favorite_path"));
-                            final long long1 = query.getLong(query.getColumnIndexOrThrow("favorite_time"));
-                            final long long2 = query.getLong(query.getColumnIndexOrThrow("favorite_duration"));
+                            final long favoriteTime = query.getLong(query.getColumnIndexOrThrow("favorite_time"));
+                            final long favoriteDuration = query.getLong(query.getColumnIndexOrThrow("favorite_duration"));
                             final Image image = new Image();
                             image.path = string;
-                            image.dateAdded = long1;
-                            image.duration = long2;
+                            image.dateAdded = favoriteTime;
+                            image.duration = favoriteDuration;
                             ImageSelectionLauncher.favoriteImages.add(image);
                         }
                     }
@@ -2413,23 +2407,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
                 catch (Exception ex3) {}
                 try {
-                    final Cursor query2 = FilterDatabase.getInstance(this.mainActivity).getReadableDatabase().query("filter_table", null, null, null, null, null, null, null);
+                    final Cursor filterQuery = FilterDatabase.getInstance(this.mainActivity).getReadableDatabase().query("filter_table", null, null, null, null, null, null, null);
                     this.mainActivity.restoredFilterNames.clear();
                     this.mainActivity.restoredCollageNames.clear();
-                    if (query2 != null && query2.getCount() > 0) {
-                        while (query2.moveToNext()) {
-                            final String string2 = query2.getString(query2.getColumnIndexOrThrow("filter_type_name"));
-                            final String string3 = query2.getString(query2.getColumnIndexOrThrow("filter_favorite_name"));
+                    if (filterQuery != null && filterQuery.getCount() > 0) {
+                        while (filterQuery.moveToNext()) {
+                            final String filterTypeName = filterQuery.getString(filterQuery.getColumnIndexOrThrow("filter_type_name"));
+                            final String favoriteFilterName = filterQuery.getString(filterQuery.getColumnIndexOrThrow("filter_favorite_name"));
                             // Null names are skipped per column, so the two lists can differ in length.
-                            if (string2 != null) {
-                                this.mainActivity.restoredFilterNames.add(string2);
+                            if (filterTypeName != null) {
+                                this.mainActivity.restoredFilterNames.add(filterTypeName);
                             }
-                            if (string3 != null) {
-                                this.mainActivity.restoredCollageNames.add(string3);
+                            if (favoriteFilterName != null) {
+                                this.mainActivity.restoredCollageNames.add(favoriteFilterName);
                             }
                         }
                     }
-                    query2.close();
+                    filterQuery.close();
                 }
                 catch (Exception ex4) {}
                 AppConfig.preloadAssets(this.mainActivity);
@@ -2638,8 +2632,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                     activity.filterButton.setVisibility(View.VISIBLE);
                                 }
 
-                                if (activity.firstLaunch && activity.effectPanel2 != null) {
-                                    activity.effectPanel2.performClick();
+                                if (activity.firstLaunch && activity.removeEffectButton != null) {
+                                    activity.removeEffectButton.performClick();
                                 }
                             }
 
@@ -3004,9 +2998,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     this.activity.hideMoreLayout();
                     this.activity.effectScrollView.setVisibility(View.INVISIBLE);
                     this.activity.effectPanel.setVisibility(View.INVISIBLE);
-                    this.activity.effectRecycler2.setVisibility(View.INVISIBLE);
+                    this.activity.onlineEffectRecycler.setVisibility(View.INVISIBLE);
                     this.activity.filterRecycler.setVisibility(View.INVISIBLE);
-                    this.activity.effectRecycler3.setVisibility(View.INVISIBLE);
+                    this.activity.stickerTabRecycler.setVisibility(View.INVISIBLE);
                     this.activity.bottomRecycler.setVisibility(View.INVISIBLE);
                     this.activity.beautyLayout.setVisibility(View.VISIBLE);
                     // alignFilterLayout runs after beautyLayout becomes visible and before filterLayout is
@@ -3015,7 +3009,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // The panel opens over the bottom bar (nothing else shows it).
                     this.activity.hideMainControls();
                     this.activity.filterLayout.setVisibility(View.INVISIBLE);
-                    this.activity.effectPanel2.setVisibility(View.INVISIBLE);
+                    this.activity.removeEffectButton.setVisibility(View.INVISIBLE);
                     S20CameraMainActivity s20CameraMainActivity = this.activity;
                     s20CameraMainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
                     s20CameraMainActivity = this.activity;
@@ -3116,16 +3110,16 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         			this.activity.alignFilterLayout();
         			// The panel opens over the bottom bar (nothing else shows it).
         			this.activity.hideMainControls();
-        			this.activity.effectRecycler3.setVisibility(View.INVISIBLE);
+        			this.activity.stickerTabRecycler.setVisibility(View.INVISIBLE);
         			this.activity.bottomRecycler.setVisibility(View.VISIBLE);
         			s20CameraMainActivity = this.activity;
         			// The tab bar (emojiPanel) shows the tab last chosen, tab 1 at first; refreshStickerTab is an
         			// older copy of its listener over lists that are never made.
         			this.activity.emojiPanel.setSelectedTab(PreferenceManager.getDefaultSharedPreferences(this.activity).getInt("sticker_tab_click_index", 1));
-        			// On first launch, effectPanel2 is shown and filterLayout hidden. Otherwise
+        			// On first launch, removeEffectButton is shown and filterLayout hidden. Otherwise
         			// filterLayout is hidden only when beautyVisibleFlag is set.
         			if (this.activity.firstLaunch) {
-        				this.activity.effectPanel2.setVisibility(View.VISIBLE);
+        				this.activity.removeEffectButton.setVisibility(View.VISIBLE);
         				this.activity.filterLayout.setVisibility(View.INVISIBLE);
         				return;
         			} else if (this.activity.beautyVisibleFlag) {
@@ -3414,8 +3408,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        effectPanel2 = (FrameLayout) findViewById(R.id.remove_sticker_effect);
-        effectPanel2.setOnClickListener(new View.OnClickListener() {
+        removeEffectButton = (FrameLayout) findViewById(R.id.remove_sticker_effect);
+        removeEffectButton.setOnClickListener(new View.OnClickListener() {
             final S20CameraMainActivity mainActivity = S20CameraMainActivity.this;
 
             @Override
@@ -3425,7 +3419,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     return;
                 }
                 this.mainActivity.clearStickers();
-                this.mainActivity.effectPanel2.setVisibility(4);
+                this.mainActivity.removeEffectButton.setVisibility(4);
                 this.mainActivity.beautyLevelBar.setVisibility(4);
                 // Hidden first, then shown again when beautyVisibleFlag or beautyActive holds.
                 // beautyVisibleFlag is set by the random filter click.
@@ -3477,7 +3471,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 this.mainActivity.filterAdapter.setSelectedPosition(nextInt);
                 this.mainActivity.beautyVisibleFlag = true;
                 this.mainActivity.filterLayout.setVisibility(0);
-                this.mainActivity.effectPanel2.setVisibility(4);
+                this.mainActivity.removeEffectButton.setVisibility(4);
                 this.mainActivity.filterButton.setImageResource(R.drawable.selector_filter_slt);
                 this.mainActivity.beautyLevelBar.setVisibility(0);
                 this.mainActivity.updateHdrState();
@@ -3769,11 +3763,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        ColorTemperatureSeekBar bar5 = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
+        ColorTemperatureSeekBar colorTemperatureBar = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
         // The color temperature range is 0 to 100, starting at the midpoint 50.
-        bar5.setMax(100);
-        bar5.setProgress(50);
-        bar5.setOnProgressChangedListener(new ColorTemperatureSeekBar.OnProgressChangedListener() {
+        colorTemperatureBar.setMax(100);
+        colorTemperatureBar.setProgress(50);
+        colorTemperatureBar.setOnProgressChangedListener(new ColorTemperatureSeekBar.OnProgressChangedListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit()
                         .putInt("preference_color_temperature_value", progress).apply();
@@ -4319,7 +4313,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             stickerButton.setVisibility(4);
         }
         clearStickers();
-        effectPanel2.setVisibility(4);
+        removeEffectButton.setVisibility(4);
     }
 
 
@@ -4755,7 +4749,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
         // A press during a running countdown cancels it instead of starting another capture.
         if (isCountingDown()) {
-            cancelCountdown2();
+            cancelShutterCountdown();
             try {
                 ToastUtil.makeText(this, getResources().getString(R.string.cancelled_timer)).show();
                 return;
@@ -4774,12 +4768,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // While recording, the press skips the timer and goes straight to
         // toggleRecordingOrCapture. The delay applies only to starting.
         if (!isSetupB && !S20CameraApplication.skipTimer) {
-            long delay2 = readTimerPreference();
-            if (delay2 != 0) {
-                countdownState2 = 1;
+            long timerDelay = readTimerPreference();
+            if (timerDelay != 0) {
+                shutterCountdownState = 1;
                 // Records when the countdown ends, as wall-clock time. For example, now plus a
                 // 3000 ms timer gives a timestamp 3000 ms ahead.
-                lastTimestamp = System.currentTimeMillis() + delay2;
+                lastTimestamp = System.currentTimeMillis() + timerDelay;
                 // This local shadows the field, and it is stored into the field so that
                 // PendingActionTask's non-null check sees it.
                 PendingActionTask countdownTask = new PendingActionTask();
@@ -4788,7 +4782,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (countdownTimer == null) {
                     countdownTimer = new Timer();
                 }
-                countdownTimer.schedule(countdownTask, delay2);
+                countdownTimer.schedule(countdownTask, timerDelay);
                 showCountdown();
                 return;
             }
@@ -4800,7 +4794,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private void toggleRecordingOrCapture() {
         try {
             // The countdown state is cleared on every entry, including paths that return early.
-            countdownState2 = 0;
+            shutterCountdownState = 0;
             // Mode 5 is the hold-to-record path. It runs only while that feature is enabled and no
             // collage is on screen.
             if (IndicatorState.getSelectedMode() == 5) {
@@ -5118,7 +5112,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     final void finishCapture() {
-        countdownState2 = 0;
+        shutterCountdownState = 0;
 
         if (cameraController2 != null) {
             com.camera.function.main.camera.CameraController cameraController = cameraController2.controller;
@@ -5386,7 +5380,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (collageVisible && autoCollageButton != null) {
                 autoCollageButton.setVisibility(View.VISIBLE);
             }
-            effectPanel2.setVisibility(View.INVISIBLE);
+            removeEffectButton.setVisibility(View.INVISIBLE);
             filterLayout.setVisibility(View.INVISIBLE);
             closeButton.setVisibility(View.INVISIBLE);
             // Cancel the running animation first, so an unfinished open animation cannot fight the
@@ -5938,17 +5932,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     for (int j = 0; j < count; ++j) {
                         // This is a substring match on the file name, so any file whose name
                         // contains the current filter's name counts as a hit. A null
-                        // currentFilter3 never matches.
-                        if (this.currentFilter3 != null && downloadedEffects.get(j).contains(this.currentFilter3.name)) {
+                        // downloadedFilter never matches.
+                        if (this.downloadedFilter != null && downloadedEffects.get(j).contains(this.downloadedFilter.name)) {
                             hasCurrentFilter = true;
                         }
                     }
 
                     // When the selected downloaded filter is no longer on disk, every effect list
-                    // drops its selection and effectPanel2 is clicked. The return ends onResume
+                    // drops its selection and removeEffectButton is clicked. The return ends onResume
                     // here.
                     if (!hasCurrentFilter) {
-                        effectPanel2.performClick();
+                        removeEffectButton.performClick();
                         captureController.clearSelection();
                         filterAdapter2.clearSelection();
                         borderAdapter.clearSelection();
@@ -5961,13 +5955,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // Selects the first matching position. The list includes the leading "delete"
                     // entry, so the index is already in adapter coordinates.
                     for (int j = 0; j < count; ++j) {
-                        if (this.currentFilter3 != null && downloadedEffects.get(j).contains(this.currentFilter3.name)) {
+                        if (this.downloadedFilter != null && downloadedEffects.get(j).contains(this.downloadedFilter.name)) {
                             downloadAdapter.setSelectedPosition(j);
                             return;
                         }
                     }
                 } else {
-                    effectPanel2.performClick();
+                    removeEffectButton.performClick();
                     captureController.clearSelection();
                     filterAdapter2.clearSelection();
                     borderAdapter.clearSelection();
@@ -6319,7 +6313,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         selectedFilterType = adapter.getFilterType(position);
                         beautyVisibleFlag = true;
                         filterLayout.setVisibility(View.VISIBLE);
-                        effectPanel2.setVisibility(View.INVISIBLE);
+                        removeEffectButton.setVisibility(View.INVISIBLE);
                         filterButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.selector_filter_slt);
                         beautyLevelBar.setVisibility(View.VISIBLE);
                         updateHdrState();
@@ -6613,7 +6607,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         if (!effectInfo.name.equals("none")) {
             this.mainEffect = effectInfo;
         }
-        this.currentFilter3 = null;
+        this.downloadedFilter = null;
         this.defaultPreset = null;
         final ColorFilterController assetFilter = createFilterRenderer(effectInfo.type, EffectPaths.sdCardAssetPath() + "/" + effectInfo.folderName);
         assetFilter.setEventListener(this);
@@ -6639,7 +6633,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private void applyPackFilter(final CaptureEvent defaultPreset) {
         this.defaultPreset = defaultPreset;
         this.mainEffect = null;
-        this.currentFilter3 = null;
+        this.downloadedFilter = null;
         this.currentRequest = null;
         final ColorFilterController defaultEffectFilter = createFilterRenderer(defaultPreset.type, EffectPaths.sdCardAssetPath() + "/" + defaultPreset.folderName);
         defaultEffectFilter.setEventListener(this);
@@ -6658,11 +6652,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     /**
-     * Same flow as applyPackFilter, except files come from the download path and currentFilter3
+     * Same flow as applyPackFilter, except files come from the download path and downloadedFilter
      * becomes the current selection.
      */
     private void applyDownloadFilter(EffectDetail detail) {
-        this.currentFilter3 = detail;
+        this.downloadedFilter = detail;
         this.mainEffect = null;
         this.defaultPreset = null;
         this.currentRequest = null;
@@ -6693,28 +6687,28 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (filterKind == 0) {
                     final File file = new File(dir, "params.txt");
                     final com.camera.function.main.effect.render.filter.shader.ShaderFilterParams shaderParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseShaderParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file)));
-                    final File file2 = new File(dir, "glsl");
-                    shaderParams.shaderSource = com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file2));
+                    final File glslFile = new File(dir, "glsl");
+                    shaderParams.shaderSource = com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(glslFile));
                     controller.addFilter(new com.camera.function.main.effect.render.filter.shader.ShaderFilter(dir, shaderParams));
                     return controller;
                 }
                 if (filterKind == 1) {
-                    final File file3 = new File(dir, "params.txt");
-                    final com.camera.function.main.effect.render.filter.sticker.StickerFilterParams stickerParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseStickerParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file3)));
+                    final File paramsFile = new File(dir, "params.txt");
+                    final com.camera.function.main.effect.render.filter.sticker.StickerFilterParams stickerParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseStickerParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(paramsFile)));
                     controller.addFilter(new com.camera.function.main.effect.render.filter.sticker.StickerFilter(dir, stickerParams));
                     return controller;
                 }
                 if (filterKind == 2) {
-                    final File file4 = new File(dir, "params.txt");
-                    final com.camera.function.main.effect.render.filter.blend.BlendFilterParams blendParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseBlendParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file4)));
-                    final File file5 = new File(dir, "glsl");
-                    blendParams.shaderSource = com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file5));
+                    final File paramsFile = new File(dir, "params.txt");
+                    final com.camera.function.main.effect.render.filter.blend.BlendFilterParams blendParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseBlendParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(paramsFile)));
+                    final File glslFile = new File(dir, "glsl");
+                    blendParams.shaderSource = com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(glslFile));
                     controller.addFilter(new com.camera.function.main.effect.render.filter.blend.BlendFilter(dir, blendParams));
                     return controller;
                 }
                 if (filterKind == 3) {
-                    final File file6 = new File(dir, "params.txt");
-                    final com.camera.function.main.effect.render.filter.group.FilterGroupParams groupParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseGroupParams(dir, com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file6)));
+                    final File paramsFile = new File(dir, "params.txt");
+                    final com.camera.function.main.effect.render.filter.group.FilterGroupParams groupParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseGroupParams(dir, com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(paramsFile)));
                     // Kind 3 replaces the whole group, so its BaseFilter is appended after the
                     // parsed group rather than placed first. If parsing fails, the original group
                     // is returned instead.
@@ -6723,8 +6717,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     return controller;
                 }
                 if (filterKind == 4) {
-                    final File file7 = new File(dir, "params.txt");
-                    final com.camera.function.main.effect.render.filter.frame.FrameFilterParams frameParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseFrameParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file7)));
+                    final File paramsFile = new File(dir, "params.txt");
+                    final com.camera.function.main.effect.render.filter.frame.FrameFilterParams frameParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseFrameParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(paramsFile)));
                     controller.addFilter(new com.camera.function.main.effect.render.filter.frame.FrameFilter(dir, frameParams));
                     return controller;
                 }
@@ -7306,12 +7300,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
   public final boolean isCountingDown() {
     // State 1 means a countdown is running. The field is volatile so timer and UI threads see the
     // same value.
-    return this.countdownState2 == 1;
+    return this.shutterCountdownState == 1;
   }
 
 
   /** Cancel the shutter countdown without firing. */
-  public final void cancelCountdown2() {
+  public final void cancelShutterCountdown() {
     // Nothing happens unless a countdown is running. Nulling countdownTask also turns any
     // already-queued PendingActionTask run into a no-op.
     if (this.isCountingDown()) {
@@ -7320,7 +7314,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         t.cancel();
         this.countdownTask = null;
       }
-      this.countdownState2 = 0;
+      this.shutterCountdownState = 0;
     }
   }
 
@@ -8493,14 +8487,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
         if (glRender != null) glRender.setBeautyLevel(S20CameraMainActivity.this, progress);
         // With face lift and big eyes both at 0, the previous filter is restored. mainEffect wins
-        // over currentFilter3, and both win over defaultPreset. The preset path applies effect 0
+        // over downloadedFilter, and both win over defaultPreset. The preset path applies effect 0
         // once and then clears defaultPreset, so a later call does not apply it again.
         if (progressFaceLift == 0 && progressBigEyes == 0) {
             if (mainEffect != null) {
                 applyAssetFilter(mainEffect);
                 firstLaunch = true;
-            } else if (currentFilter3 != null) {
-                applyDownloadFilter(currentFilter3);
+            } else if (downloadedFilter != null) {
+                applyDownloadFilter(downloadedFilter);
                 firstLaunch = true;
             } else if (defaultPreset != null) {
                 applyPackFilter(EffectModels.effectList.get(0));
@@ -8889,14 +8883,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         beautyLevelBar.setVisibility(View.INVISIBLE);
                     }
                     filterLayout.setVisibility(View.INVISIBLE);
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter);
                     appliedFilterName = null;
                     selectedFilterType = null;
                 } else {
                     beautyVisibleFlag = true;
                     filterLayout.setVisibility(View.VISIBLE);
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter_slt);
                     beautyLevelBar.setVisibility(View.VISIBLE);
                     updateHdrState();
@@ -8928,7 +8922,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // with equals, while the online lists below compare by id
                 if (mainEffect != null && mainEffect.equals(effect)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     // The beauty bar is hidden and then shown again only if a filter or beauty
                     // setting is still active, so it ends visible exactly when beautyVisibleFlag
                     // or beautyActive is set
@@ -8942,7 +8936,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_local_effect_para", String.valueOf(EffectModels.localEffects.indexOf(effect)));
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.VISIBLE);
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
@@ -8973,8 +8967,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        effectRecycler2 = (RecyclerView) findViewById(R.id.online_effect_list);
-        effectRecycler2.setHasFixedSize(true);
+        onlineEffectRecycler = (RecyclerView) findViewById(R.id.online_effect_list);
+        onlineEffectRecycler.setHasFixedSize(true);
 
         onlineLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
@@ -8982,19 +8976,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 return false;
             }
         };
-        effectRecycler2.setLayoutManager(onlineLayoutManager);
+        onlineEffectRecycler.setLayoutManager(onlineLayoutManager);
 
         effectAdapter = new EffectListAdapter(this);
-        effectRecycler2.setAdapter(effectAdapter);
+        onlineEffectRecycler.setAdapter(effectAdapter);
 
         effectAdapter.setOnEffectChangeListener(new EffectListAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                // While currentFilter3 is null nothing counts as applied, so the first tap always
+                // While downloadedFilter is null nothing counts as applied, so the first tap always
                 // applies. A tap on the applied id turns it off
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9003,7 +8997,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_online_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9026,9 +9020,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         captureController.setOnEffectChangeListener(new EffectController.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9037,7 +9031,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_glasses_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9066,7 +9060,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     clearStickers();
                     resetSceneEffect();
                     updateHdrState();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     // effectNames must hold at least 8 entries here, or get(7) throws. Position 0
@@ -9079,9 +9073,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     updateBottomBar();
                     return;
                 }
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9090,7 +9084,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_scenes_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9117,9 +9111,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         borderAdapter.setOnEffectChangeListener(new FrameEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9128,7 +9122,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_frame_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9151,9 +9145,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         focusController.setOnEffectChangeListener(new FrameController.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9162,7 +9156,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_new_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9183,9 +9177,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         bubbleAdapter.setOnEffectChangeListener(new ShootController.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9194,7 +9188,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_summer_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9216,9 +9210,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         downloadAdapter.setOnEffectChangeListener(new OnlineEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9227,7 +9221,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_download_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9329,15 +9323,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        effectRecycler3 = (RecyclerView) findViewById(R.id.sticker_tab_list);
-        effectRecycler3.setHasFixedSize(true);
+        stickerTabRecycler = (RecyclerView) findViewById(R.id.sticker_tab_list);
+        stickerTabRecycler.setHasFixedSize(true);
         emojiPanel = new EmojiManager(this);
 
         stickerTabLayoutManager = new LinearLayoutManager(this);
         stickerTabLayoutManager.setOrientation(0);
-        effectRecycler3.setLayoutManager(stickerTabLayoutManager);
-        effectRecycler3.setHasFixedSize(true);
-        effectRecycler3.setAdapter(emojiPanel);
+        stickerTabRecycler.setLayoutManager(stickerTabLayoutManager);
+        stickerTabRecycler.setHasFixedSize(true);
+        stickerTabRecycler.setAdapter(emojiPanel);
 
         emojiPanel.setOnItemClickListener(new EmojiManager.OnItemClickListener() {
             @Override
@@ -9373,17 +9367,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     downloadAdapter.setItems(downloadedEffects);
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(downloadAdapter);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(downloadAdapter);
                     // On first launch the first entry whose name contains the applied id is
                     // selected, and the handler returns
                     if (firstLaunch) {
                         try {
                             for (int i = 0; i < downloadedEffects.size(); i++) {
-                                if (currentFilter3 != null && downloadedEffects.get(i).contains(currentFilter3.id)) {
+                                if (downloadedFilter != null && downloadedEffects.get(i).contains(downloadedFilter.id)) {
                                     downloadAdapter.setSelectedPosition(i);
                                     return;
                                 }
@@ -9396,19 +9390,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // Tab 1 is the only one that shows the local effect list together with the
                     // online list
                     effectRecycler.setVisibility(View.VISIBLE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(effectAdapter);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(effectAdapter);
                 } else if (tabPosition == 2) {
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(focusController);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(focusController);
                     // Data is replaced only when all four lists match newEffectCount. Otherwise
                     // the adapter is attached with whatever data it held before
                     if (AppConfig.newEffectNames.size() == AppConfig.newEffectCount
@@ -9426,7 +9420,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                     // id. A null result is skipped, and any exception ends the
                                     // search with no selection
                                     String sceneName = StringDecryptor.decode(AppConfig.newEffectNames.get(i));
-                                    if (sceneName != null && currentFilter3 != null && sceneName.contains(currentFilter3.id)) {
+                                    if (sceneName != null && downloadedFilter != null && sceneName.contains(downloadedFilter.id)) {
                                         focusController.setSelectedPosition(i);
                                         return;
                                     }
@@ -9438,11 +9432,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else if (tabPosition == 3) {
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(bubbleAdapter);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(bubbleAdapter);
                     // Same rule as tab 2, with two lists that must both match summerEffectCount
                     if (AppConfig.summerEffectNames.size() == AppConfig.summerEffectCount
                             && AppConfig.summerEffectIcons.size() == AppConfig.summerEffectCount) {
@@ -9453,7 +9447,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             try {
                                 for (int i = 0; i < AppConfig.summerEffectNames.size(); i++) {
                                     String summerName = StringDecryptor.decode(AppConfig.summerEffectNames.get(i));
-                                    if (summerName != null && currentFilter3 != null && summerName.contains(currentFilter3.id)) {
+                                    if (summerName != null && downloadedFilter != null && summerName.contains(downloadedFilter.id)) {
                                         bubbleAdapter.setSelectedPosition(i);
                                         return;
                                     }
@@ -9465,11 +9459,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else if (tabPosition == 4) {
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(captureController);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(captureController);
                     // Both glasses lists must match glassesEffectCount, or the adapter keeps its
                     // previous data
                     if (AppConfig.glassesEffectNames.size() == AppConfig.glassesEffectCount
@@ -9480,7 +9474,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             try {
                                 for (int i = 0; i < AppConfig.glassesEffectNames.size(); i++) {
                                     String captureName = StringDecryptor.decode(AppConfig.glassesEffectNames.get(i));
-                                    if (captureName != null && currentFilter3 != null && captureName.contains(currentFilter3.id)) {
+                                    if (captureName != null && downloadedFilter != null && captureName.contains(downloadedFilter.id)) {
                                         captureController.setSelectedPosition(i);
                                         return;
                                     }
@@ -9492,11 +9486,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else if (tabPosition == 5) {
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(filterAdapter2);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(filterAdapter2);
                     if (AppConfig.scenesEffectNames.size() == AppConfig.scenesEffectCount
                             && AppConfig.scenesEffectIcons.size() == AppConfig.scenesEffectCount) {
 
@@ -9506,7 +9500,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             try {
                                 for (int i = 0; i < AppConfig.scenesEffectNames.size(); i++) {
                                     String sceneName = StringDecryptor.decode(AppConfig.scenesEffectNames.get(i));
-                                    if (sceneName != null && currentFilter3 != null && sceneName.contains(currentFilter3.id)) {
+                                    if (sceneName != null && downloadedFilter != null && sceneName.contains(downloadedFilter.id)) {
                                         // The first scene item is the "none" entry
                                         filterAdapter2.setSelectedPosition(i + 1);
                                         return;
@@ -9519,11 +9513,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else if (tabPosition == 6) {
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(borderAdapter);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(borderAdapter);
                     // Both frame lists must match frameEffectCount, or the adapter keeps its
                     // previous data
                     if (AppConfig.frameEffectNames.size() == AppConfig.frameEffectCount
@@ -9535,7 +9529,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             try {
                                 for (int i = 0; i < AppConfig.frameEffectNames.size(); i++) {
                                     String frameName = StringDecryptor.decode(AppConfig.frameEffectNames.get(i));
-                                    if (frameName != null && currentFilter3 != null && frameName.contains(currentFilter3.id)) {
+                                    if (frameName != null && downloadedFilter != null && frameName.contains(downloadedFilter.id)) {
                                         borderAdapter.setSelectedPosition(i);
                                         return;
                                     }
@@ -9546,20 +9540,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                 } else if (tabPosition == 7) {
                     // Asset stamp tab: the panel goes back to indexing stickerPaths.
-                    // effectRecycler3 visibility is not changed here
+                    // stickerTabRecycler visibility is not changed here
                     categoryPanel.assetMode = true;
                     categoryPanel.notifyDataSetChanged();
                     stickerRecycler.setVisibility(View.VISIBLE);
                     effectScrollView.setVisibility(View.INVISIBLE);
                     effectRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler2.setVisibility(View.INVISIBLE);
+                    onlineEffectRecycler.setVisibility(View.INVISIBLE);
                 } else {
                     // Any other tab treats s as a directory and shows its files by absolute path
                     // in listFiles order. A missing or non-directory path leaves the panel empty
                     stickerRecycler.setVisibility(View.VISIBLE);
                     effectScrollView.setVisibility(View.INVISIBLE);
                     effectRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler2.setVisibility(View.INVISIBLE);
+                    onlineEffectRecycler.setVisibility(View.INVISIBLE);
                     stickerDir = new File(s);
                     if (!(stickerDir == null || !stickerDir.exists() || !stickerDir.isDirectory())) {
                         File[] listFiles = stickerDir.listFiles();
@@ -9613,7 +9607,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             filterApplied = true;
 
             filterLayout.setVisibility(View.VISIBLE);
-            effectPanel2.setVisibility(View.INVISIBLE);
+            removeEffectButton.setVisibility(View.INVISIBLE);
             filterButton.setImageResource(R.drawable.selector_filter_slt);
             beautyLevelBar.setVisibility(View.VISIBLE);
             updateHdrState();
@@ -9939,7 +9933,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
 
         if (isOrientationValid) {
-            zoomLevel = azimuthDegrees = rawAzimuth;
+            rawAzimuthDegrees = azimuthDegrees = rawAzimuth;
 
             azimuthDegrees -= deviceOrientation.azimuthOffset;
             if (azimuthDegrees < -180.0) {
@@ -10945,14 +10939,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     /**
-     * effectRecycler2 is made INVISIBLE rather than GONE, so it keeps its space in the layout
+     * onlineEffectRecycler is made INVISIBLE rather than GONE, so it keeps its space in the layout
      * while the effect lists are shown.
      */
     static void showEffectList(S20CameraMainActivity activity) {
         activity.effectRecycler.setVisibility(View.VISIBLE);
         activity.filterRecycler.setVisibility(View.VISIBLE);
         activity.filterRecycler.setAdapter(activity.effectAdapter);
-        activity.effectRecycler2.setVisibility(View.INVISIBLE);
+        activity.onlineEffectRecycler.setVisibility(View.INVISIBLE);
         activity.findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.effect_top_divider).setVisibility(View.VISIBLE);
         activity.findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.effect_bottom_divider).setVisibility(View.VISIBLE);
         activity.uiController.showEffectPanel();
@@ -12770,9 +12764,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     this$2.this$1.this$0.filterButton.setVisibility(0);
                 }
 
-                // Clicks effectPanel2 only on first launch and only if it exists.
-                if (this$2.this$1.this$0.firstLaunch && this$2.this$1.this$0.effectPanel2 != null) {
-                    this$2.this$1.this$0.effectPanel2.performClick();
+                // Clicks removeEffectButton only on first launch and only if it exists.
+                if (this$2.this$1.this$0.firstLaunch && this$2.this$1.this$0.removeEffectButton != null) {
+                    this$2.this$1.this$0.removeEffectButton.performClick();
                 }
             }
         }
@@ -13733,9 +13727,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             this.parent.activity.hideMainControls();
             this.parent.activity.effectScrollView.setVisibility(View.INVISIBLE);
             this.parent.activity.effectPanel.setVisibility(View.INVISIBLE);
-            this.parent.activity.effectRecycler2.setVisibility(View.INVISIBLE);
+            this.parent.activity.onlineEffectRecycler.setVisibility(View.INVISIBLE);
             this.parent.activity.filterRecycler.setVisibility(View.VISIBLE);
-            this.parent.activity.effectRecycler3.setVisibility(View.INVISIBLE);
+            this.parent.activity.stickerTabRecycler.setVisibility(View.INVISIBLE);
             this.parent.activity.bottomRecycler.setVisibility(View.INVISIBLE);
             S20CameraMainActivity s20CameraMainActivity = this.parent.activity;
             s20CameraMainActivity.beautyLayout.setVisibility(View.INVISIBLE);
@@ -13751,10 +13745,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // visibility.
             if (this.parent.activity.beautyVisibleFlag) {
                 this.parent.activity.filterLayout.setVisibility(View.VISIBLE);
-                this.parent.activity.effectPanel2.setVisibility(View.INVISIBLE);
+                this.parent.activity.removeEffectButton.setVisibility(View.INVISIBLE);
             } else {
                 if (this.parent.activity.firstLaunch) {
-                    this.parent.activity.effectPanel2.setVisibility(View.INVISIBLE);
+                    this.parent.activity.removeEffectButton.setVisibility(View.INVISIBLE);
                 }
             }
             // The favourites dialog appears only on the first filter open. The preference defaults to
@@ -13864,7 +13858,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         this.mainActivity.stickerView.hide();
                     }
                     if (this.mainActivity.isCountingDown()) {
-                        this.mainActivity.cancelCountdown2();
+                        this.mainActivity.cancelShutterCountdown();
                     }
                     this.mainActivity.cancelControlsHide();
                     this.mainActivity.hideTimerText();

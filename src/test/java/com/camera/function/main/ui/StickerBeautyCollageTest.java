@@ -167,12 +167,12 @@ public class StickerBeautyCollageTest {
         activity.findViewById(R.id.ib_sticker).performClick();
         row(activity, R.id.sticker_tab_list, 6);
         row(activity, R.id.online_effect_list, 1);
-        assertEquals("frame_2", activity.currentFilter3.id);
+        assertEquals("frame_2", activity.downloadedFilter.id);
         assertTrue(S20CameraApplication.fullFrameEffect);
         assertEquals(activity.colorFilterController, activity.cameraController.render.filterRenderer);
 
         row(activity, R.id.online_effect_list, 1);
         // the frame is taken off: the passthrough effect, no downloaded pack chosen
-        assertEquals(null, activity.currentFilter3);
+        assertEquals(null, activity.downloadedFilter);
     }
 }
