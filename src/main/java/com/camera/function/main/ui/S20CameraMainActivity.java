@@ -12598,13 +12598,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      */
     static final class ModeSwitchHandler extends Handler {
         final S20CameraMainActivity activity;
-        /** The same activity, under the name that the tasks below read it by. */
-        final S20CameraMainActivity this$0;
 
         ModeSwitchHandler(S20CameraMainActivity activity, Looper looper) {
             super(looper);
             this.activity = activity;
-            this.this$0 = activity;
         }
 
         @Override
@@ -12641,15 +12638,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Refreshes the activity's uiController when run.
      */
     static final class UiRefreshTask implements Runnable {
-        final ModeSwitchHandler this$1;
+        final ModeSwitchHandler handler;
 
-        UiRefreshTask(ModeSwitchHandler this$1) {
-            this.this$1 = this$1;
+        UiRefreshTask(ModeSwitchHandler handler) {
+            this.handler = handler;
         }
 
         @Override
         public final void run() {
-            this$1.this$0.uiController.refresh();
+            handler.activity.uiController.refresh();
         }
     }
 
@@ -12659,10 +12656,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * refresh.
      */
     static final class ModeChangeTask implements Runnable {
-        final ModeSwitchHandler this$1;
+        final ModeSwitchHandler handler;
 
-        ModeChangeTask(ModeSwitchHandler this$1) {
-            this.this$1 = this$1;
+        ModeChangeTask(ModeSwitchHandler handler) {
+            this.handler = handler;
         }
 
         @Override
@@ -12672,12 +12669,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Slot 9 is "collage_off" only in mode 3. Other modes mark it "collage_useless" and
                 // click the collage fragment's 1x1 ratio button if that view exists.
                 if (ModeIndicator.getMode() == 3) {
-                    this$1.this$0.effectNames.set(9, "collage_off");
-                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                    handler.activity.effectNames.set(9, "collage_off");
+                    handler.activity.effectPanel.effectAdapter.refresh();
                 } else {
-                    this$1.this$0.effectNames.set(9, "collage_useless");
-                    this$1.this$0.effectPanel.effectAdapter.refresh();
-                    Fragment collageFragment = this$1.this$0.getFragmentManager().findFragmentById(R.id.fragment_collage);
+                    handler.activity.effectNames.set(9, "collage_useless");
+                    handler.activity.effectPanel.effectAdapter.refresh();
+                    Fragment collageFragment = handler.activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
                     if (collageFragment != null) {
                         View collageView = collageFragment.getView();
                         if (collageView != null) {
@@ -12689,36 +12686,36 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // In mode 1, slot 12 becomes "night_useless" and nightSceneEnabled becomes false. An
                 // active "night_on" is handed to the activity call first.
                 if (ModeIndicator.getMode() == 1) {
-                    if (this$1.this$0.effectNames.get(12).equals("night_on")) {
-                        S20CameraMainActivity.toggleNightScene(this$1.this$0);
+                    if (handler.activity.effectNames.get(12).equals("night_on")) {
+                        S20CameraMainActivity.toggleNightScene(handler.activity);
                     }
 
-                    this$1.this$0.effectNames.set(12, "night_useless");
-                    this$1.this$0.effectPanel.effectAdapter.refresh();
-                    this$1.this$0.nightSceneEnabled = false;
+                    handler.activity.effectNames.set(12, "night_useless");
+                    handler.activity.effectPanel.effectAdapter.refresh();
+                    handler.activity.nightSceneEnabled = false;
                 } else {
                     // "night_on" is kept. Any other value becomes "night_off".
-                    if (!this$1.this$0.effectNames.get(12).equals("night_on")) {
-                        this$1.this$0.effectNames.set(12, "night_off");
-                        this$1.this$0.effectPanel.effectAdapter.refresh();
+                    if (!handler.activity.effectNames.get(12).equals("night_on")) {
+                        handler.activity.effectNames.set(12, "night_off");
+                        handler.activity.effectPanel.effectAdapter.refresh();
                     }
 
-                    this$1.this$0.nightSceneEnabled = true;
+                    handler.activity.nightSceneEnabled = true;
                 }
 
                 if (ModeIndicator.getMode() != 0) {
-                    this$1.this$0.exitColorTemperatureMode();
+                    handler.activity.exitColorTemperatureMode();
                 }
 
                 // Modes 0, 4 and 5 mark slot 1 "hdr_useless". Other modes leave it unchanged.
                 if (ModeIndicator.getMode() == 0 || ModeIndicator.getMode() == 4 || ModeIndicator.getMode() == 5) {
-                    this$1.this$0.effectNames.set(1, "hdr_useless");
-                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                    handler.activity.effectNames.set(1, "hdr_useless");
+                    handler.activity.effectPanel.effectAdapter.refresh();
                 }
 
                 // The 100 ms task is posted first, but the 50 ms task runs before it.
-                this$1.this$0.cameraScroller.postDelayed(new ProModeShowTask(this), 100L);
-                this$1.this$0.cameraScroller.postDelayed(new ModeViewsTask(this), 50L);
+                handler.activity.cameraScroller.postDelayed(new ProModeShowTask(this), 100L);
+                handler.activity.cameraScroller.postDelayed(new ModeViewsTask(this), 50L);
             }
         }
     }
@@ -12727,46 +12724,46 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Posted with a 100 ms delay after a mode change, so it runs after the 50 ms task.
      */
     static final class ProModeShowTask implements Runnable {
-        final ModeChangeTask this$2;
+        final ModeChangeTask modeChangeTask;
 
-        ProModeShowTask(ModeChangeTask this$2) {
-            this.this$2 = this$2;
+        ProModeShowTask(ModeChangeTask modeChangeTask) {
+            this.modeChangeTask = modeChangeTask;
         }
 
         @Override
         public final void run() {
             // The flag is cleared before refreshing, so each request refreshes once.
-            if (this$2.this$1.this$0.pendingReset) {
-                this$2.this$1.this$0.pendingReset = false;
-                this$2.this$1.this$0.enableNoiseReduction();
+            if (modeChangeTask.handler.activity.pendingReset) {
+                modeChangeTask.handler.activity.pendingReset = false;
+                modeChangeTask.handler.activity.enableNoiseReduction();
             }
 
             // Mode 1 shows the pro_mode layout and hides the filter button. Other modes show the
             // filter button.
             if (ModeIndicator.getMode() == 1) {
-                RelativeLayout v = (RelativeLayout) this$2.this$1.this$0.findViewById(R.id.pro_mode);
+                RelativeLayout v = (RelativeLayout) modeChangeTask.handler.activity.findViewById(R.id.pro_mode);
                 v.setVisibility(0);
                 // With no show pending, the scroll layout snaps into place with no animation.
                 // Otherwise only the left panel is made opaque and the camera icon is shown.
-                if (!this$2.this$1.this$0.pendingPreviewShow) {
-                    this$2.this$1.this$0.proModeScrollLayout.animate().translationY(0.0F).setDuration(0L).start();
-                    this$2.this$1.this$0.cameraIcon.setVisibility(8);
+                if (!modeChangeTask.handler.activity.pendingPreviewShow) {
+                    modeChangeTask.handler.activity.proModeScrollLayout.animate().translationY(0.0F).setDuration(0L).start();
+                    modeChangeTask.handler.activity.cameraIcon.setVisibility(8);
                 } else {
-                    this$2.this$1.this$0.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
-                    this$2.this$1.this$0.cameraIcon.setVisibility(0);
+                    modeChangeTask.handler.activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    modeChangeTask.handler.activity.cameraIcon.setVisibility(0);
                 }
 
-                if (this$2.this$1.this$0.filterButton != null) {
-                    this$2.this$1.this$0.filterButton.setVisibility(8);
+                if (modeChangeTask.handler.activity.filterButton != null) {
+                    modeChangeTask.handler.activity.filterButton.setVisibility(8);
                 }
             } else {
-                if (this$2.this$1.this$0.filterButton != null) {
-                    this$2.this$1.this$0.filterButton.setVisibility(0);
+                if (modeChangeTask.handler.activity.filterButton != null) {
+                    modeChangeTask.handler.activity.filterButton.setVisibility(0);
                 }
 
                 // Clicks removeEffectButton only on first launch and only if it exists.
-                if (this$2.this$1.this$0.firstLaunch && this$2.this$1.this$0.removeEffectButton != null) {
-                    this$2.this$1.this$0.removeEffectButton.performClick();
+                if (modeChangeTask.handler.activity.firstLaunch && modeChangeTask.handler.activity.removeEffectButton != null) {
+                    modeChangeTask.handler.activity.removeEffectButton.performClick();
                 }
             }
         }
@@ -12777,17 +12774,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * fades the mask view out over 100 ms.
      */
     static final class ModeViewsTask implements Runnable {
-        final ModeChangeTask this$2;
+        final ModeChangeTask modeChangeTask;
 
-        ModeViewsTask(ModeChangeTask this$2) {
-            this.this$2 = this$2;
+        ModeViewsTask(ModeChangeTask modeChangeTask) {
+            this.modeChangeTask = modeChangeTask;
         }
 
         @Override
         public final void run() {
-            CameraState cameraState = this$2.this$1.this$0.uiController;
-            this$2.this$1.this$0.enableShutterButton();
-            this$2.this$1.this$0.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
+            CameraState cameraState = modeChangeTask.handler.activity.uiController;
+            modeChangeTask.handler.activity.enableShutterButton();
+            modeChangeTask.handler.activity.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
         }
     }
 
