@@ -3394,10 +3394,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
                 this.mainActivity.removeFilter();
                 this.mainActivity.filterLayout.setVisibility(4);
-                this.mainActivity.beautyLevelBar.setVisibility(4);
+                this.mainActivity.beautyLevelBar.setVisibility(View.INVISIBLE);
                 // The beauty bar is hidden, then shown again when firstLaunch or beautyActive holds.
                 if (this.mainActivity.firstLaunch || this.mainActivity.beautyActive) {
-                    this.mainActivity.beautyLevelBar.setVisibility(0);
+                    this.mainActivity.beautyLevelBar.setVisibility(View.VISIBLE);
                 }
                 // Cleared here so the list reset after a random pick happens only once.
                 if (this.mainActivity.randomFilterApplied) {
@@ -3419,12 +3419,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     return;
                 }
                 this.mainActivity.clearStickers();
-                this.mainActivity.removeEffectButton.setVisibility(4);
+                this.mainActivity.removeEffectButton.setVisibility(View.INVISIBLE);
                 this.mainActivity.beautyLevelBar.setVisibility(4);
                 // Hidden first, then shown again when beautyVisibleFlag or beautyActive holds.
                 // beautyVisibleFlag is set by the random filter click.
                 if (this.mainActivity.beautyVisibleFlag || this.mainActivity.beautyActive) {
-                    this.mainActivity.beautyLevelBar.setVisibility(0);
+                    this.mainActivity.beautyLevelBar.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -3471,7 +3471,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 this.mainActivity.filterAdapter.setSelectedPosition(nextInt);
                 this.mainActivity.beautyVisibleFlag = true;
                 this.mainActivity.filterLayout.setVisibility(0);
-                this.mainActivity.removeEffectButton.setVisibility(4);
+                this.mainActivity.removeEffectButton.setVisibility(View.INVISIBLE);
                 this.mainActivity.filterButton.setImageResource(R.drawable.selector_filter_slt);
                 this.mainActivity.beautyLevelBar.setVisibility(0);
                 this.mainActivity.updateHdrState();
@@ -3511,13 +3511,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         if (this.mainActivity.isControlsHidePending()) {
                             this.mainActivity.cancelControlsHide();
                         }
-                        this.mainActivity.exposureSeekBar.setVisibility(4);
-                        this.mainActivity.exposurePlusButton.setVisibility(4);
-                        this.mainActivity.exposureLessButton.setVisibility(4);
+                        this.mainActivity.exposureSeekBar.setVisibility(View.INVISIBLE);
+                        this.mainActivity.exposurePlusButton.setVisibility(View.INVISIBLE);
+                        this.mainActivity.exposureLessButton.setVisibility(View.INVISIBLE);
                     }
                     else {
                         this.mainActivity.exposureSeekBar.setVisibility(4);
-                        this.mainActivity.exposurePlusButton.setVisibility(4);
+                        this.mainActivity.exposurePlusButton.setVisibility(View.INVISIBLE);
                         this.mainActivity.exposureLessButton.setVisibility(4);
                     }
                     this.mainActivity.cameraController2.lockExposure();
@@ -3957,19 +3957,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 focusList.setVisibility(View.GONE);
                 if (activity.exposureLayout.isSelected()) {
                     activity.resetExposureMenu();
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
+                    activity.hintText.setVisibility(View.INVISIBLE);
+                    activity.hintView.setVisibility(View.INVISIBLE);
                 } else {
                     activity.exposureLayout.setSelected(true);
                     activity.exposureButton.setImageResource(R.drawable.ic_exposure_btn_slt);
 
-                    activity.cameraIcon.setVisibility(8);
+                    activity.cameraIcon.setVisibility(View.GONE);
                     activity.bubbleExposureSeekBar.setVisibility(0);
-                    activity.hintView.setVisibility(0);
+                    activity.hintView.setVisibility(View.VISIBLE);
                     activity.bubbleExposureLayout.setVisibility(0);
 
                     activity.exposureLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-                    activity.hintText.setVisibility(4);
+                    activity.hintText.setVisibility(View.INVISIBLE);
 
                     float progressFloat = activity.bubbleExposureSeekBar.getProgressFloat();
                     String progress = String.valueOf(progressFloat);
@@ -4019,7 +4019,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                     activity.leftPanelLayout.animate().translationYBy(translationY).alpha(1.0F).setDuration(200L).start();
 
-                    activity.cameraIcon.setVisibility(8);
+                    activity.cameraIcon.setVisibility(View.GONE);
                     activity.pendingPreviewShow = false;
                 }
             }
@@ -4042,7 +4042,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                     activity.leftPanelLayout.animate().translationYBy(translationY).alpha(1.0F).setDuration(200L).start();
 
-                    activity.cameraIcon.setVisibility(8);
+                    activity.cameraIcon.setVisibility(View.GONE);
                     activity.pendingPreviewShow = false;
                 }
             }
@@ -4313,7 +4313,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             stickerButton.setVisibility(4);
         }
         clearStickers();
-        removeEffectButton.setVisibility(4);
+        removeEffectButton.setVisibility(View.INVISIBLE);
     }
 
 
@@ -6272,7 +6272,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             maskLayout.postDelayed(new Runnable() {
                                 public final void run() {
                                     // 8 is View.GONE.
-                                    maskLayout.setVisibility(8);
+                                    maskLayout.setVisibility(View.GONE);
                                 }
                             }, 250);
                         } else {
@@ -11441,7 +11441,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 ImageHolder.setPaths(activity.galleryPaths);
                 Intent intent = new Intent(activity, S20ShowImageActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("select_image_from_where", "select_image_from_main");
                 // Position 0 is the first path after sorting.
                 intent.putExtra("select_position", 0);
@@ -12747,18 +12747,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Otherwise only the left panel is made opaque and the camera icon is shown.
                 if (!modeChangeTask.handler.activity.pendingPreviewShow) {
                     modeChangeTask.handler.activity.proModeScrollLayout.animate().translationY(0.0F).setDuration(0L).start();
-                    modeChangeTask.handler.activity.cameraIcon.setVisibility(8);
+                    modeChangeTask.handler.activity.cameraIcon.setVisibility(View.GONE);
                 } else {
                     modeChangeTask.handler.activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
-                    modeChangeTask.handler.activity.cameraIcon.setVisibility(0);
+                    modeChangeTask.handler.activity.cameraIcon.setVisibility(View.VISIBLE);
                 }
 
                 if (modeChangeTask.handler.activity.filterButton != null) {
-                    modeChangeTask.handler.activity.filterButton.setVisibility(8);
+                    modeChangeTask.handler.activity.filterButton.setVisibility(View.GONE);
                 }
             } else {
                 if (modeChangeTask.handler.activity.filterButton != null) {
-                    modeChangeTask.handler.activity.filterButton.setVisibility(0);
+                    modeChangeTask.handler.activity.filterButton.setVisibility(View.VISIBLE);
                 }
 
                 // Clicks removeEffectButton only on first launch and only if it exists.
@@ -12874,7 +12874,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         // false. The bottom controls come back only if the LED button is not selected.
                         // 0 is View.VISIBLE.
                         if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
-                            handler.activity.bottomControls.setVisibility(0);
+                            handler.activity.bottomControls.setVisibility(View.VISIBLE);
                         }
 
                         if (handler.activity.rearZoomLayout != null) {
@@ -13982,8 +13982,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (activity.sceneLayout.isSelected()) {
                 activity.resetSceneMenu();
                 // 4 is View.INVISIBLE, so the views keep their layout space.
-                activity.hintText.setVisibility(4);
-                activity.hintView.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
+                activity.hintView.setVisibility(View.INVISIBLE);
                 return;
             }
 
@@ -13991,12 +13991,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.sceneButton.setImageResource(R.drawable.ic_scene_slt);
 
             // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.cameraIcon.setVisibility(8);
+            activity.cameraIcon.setVisibility(View.GONE);
             activity.sceneList.setVisibility(0);
-            activity.hintView.setVisibility(0);
+            activity.hintView.setVisibility(View.VISIBLE);
 
             activity.sceneLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
 
             // With no saved scene, the hint shows the display name for "auto".
             String scene = preferences.getString("preference_scene", "auto");
@@ -14035,18 +14035,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             focusList.setVisibility(View.GONE);
             if (activity.whiteBalanceLayout.isSelected()) {
                 activity.resetWhiteBalanceMenu();
-                activity.hintText.setVisibility(4);
-                activity.hintView.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
+                activity.hintView.setVisibility(View.INVISIBLE);
             } else {
                 activity.whiteBalanceLayout.setSelected(true);
                 activity.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
 
-                activity.cameraIcon.setVisibility(8);
+                activity.cameraIcon.setVisibility(View.GONE);
                 activity.whiteBalanceList.setVisibility(0);
-                activity.hintView.setVisibility(0);
+                activity.hintView.setVisibility(View.VISIBLE);
 
                 activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-                activity.hintText.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
 
                 // Falls back to "auto" when nothing is saved.
                 String wb = preferences.getString("preference_white_balance", "auto");
@@ -14095,20 +14095,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             focusList.setVisibility(View.GONE);
             if (activity.colorLayout.isSelected()) {
                 activity.resetColorMenu();
-                activity.hintText.setVisibility(4);
-                activity.hintView.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
+                activity.hintView.setVisibility(View.INVISIBLE);
                 return;
             }
 
             activity.colorLayout.setSelected(true);
             activity.colorButton.setImageResource(R.drawable.ic_color_slt);
 
-            activity.cameraIcon.setVisibility(8);
+            activity.cameraIcon.setVisibility(View.GONE);
             activity.colorList.setVisibility(0);
-            activity.hintView.setVisibility(0);
+            activity.hintView.setVisibility(View.VISIBLE);
 
             activity.colorLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
 
             // The stored default "none" is shown as "standard", matching the label set when a color is
             // picked.
@@ -14151,20 +14151,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             focusList.setVisibility(View.GONE);
             if (activity.isoLayout.isSelected()) {
                 activity.resetIsoMenu();
-                activity.hintText.setVisibility(4);
-                activity.hintView.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
+                activity.hintView.setVisibility(View.INVISIBLE);
                 return;
             }
 
             activity.isoLayout.setSelected(true);
             activity.isoButton.setImageResource(R.drawable.ic_iso_slt);
 
-            activity.cameraIcon.setVisibility(8);
+            activity.cameraIcon.setVisibility(View.GONE);
             activity.isoList.setVisibility(0);
-            activity.hintView.setVisibility(0);
+            activity.hintView.setVisibility(View.VISIBLE);
 
             activity.isoLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
 
             // Falls back to "auto" when nothing is saved.
             String iso = preferences.getString("preference_iso", "auto");
@@ -14204,7 +14204,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             focusList.setVisibility(View.VISIBLE);
             if (activity.focusLayout.isSelected()) {
                 activity.resetFocusMenu();
-                activity.hintText.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
                 activity.hintView.setVisibility(4);
                 return;
             }
@@ -14217,7 +14217,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.hintView.setVisibility(0);
 
             activity.focusLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
 
             // The default is "focus_mode_auto". substring(11) strips "focus_mode_", leaving "auto" for
             // the name lookup. A saved value shorter than 11 characters throws.
