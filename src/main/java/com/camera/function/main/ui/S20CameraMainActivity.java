@@ -1335,7 +1335,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         // Any exception from finding the latest file or reviewing it is swallowed,
                         // so the receiver keeps running.
                         File file = S20CameraMainActivity.this.preferences.getLatestFile(PathUtil.getSaveDirectory());
-                        S20CameraMainActivity.this.maybeReviewPicture(file.getAbsolutePath());
+                        S20CameraMainActivity.this.openPictureReview(file.getAbsolutePath());
                     } catch (Exception e2) {
                     }
                 } else if (!action.equals("show_camera_exposure")) {
@@ -1345,7 +1345,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             // Collage teardown order: hide the indicator, reset collage state,
                             // switch to mode 0, then re-enable the shutter. Nothing happens when
                             // collage is not showing.
-                            S20CameraMainActivity.resetCollageState(S20CameraMainActivity.this);
+                            S20CameraMainActivity.this.hideCollage();
                             S20CameraMainActivity.this.cameraController2.setMode(0);
                             S20CameraMainActivity.this.enableShutterButton();
                         }
@@ -2454,7 +2454,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             public void onSaved(String path) {
                 hideLoadingIndicators();
                 if (path != null) {
-                    maybeReviewPicture(path);
+                    openPictureReview(path);
                     loadThumbnail();
                 }
                 // A held shutter shoots the burst's next picture once this one is saved.
@@ -7278,7 +7278,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     if (this.beautyVisibleFlag) {
       this.removeFilter();
     }
-    this.resetBeautyAdjustments();
+    this.resetBeautyExtras();
     PreferenceManager.getDefaultSharedPreferences(this)
         .edit()
         .putInt("preference_beauty_tone_level", 0)
@@ -10054,9 +10054,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (isNoIndicator() && ModeIndicator.getCurrentMode() != 0) {
                     activity.exitColorTemperatureMode();
                 }
-                activity.resetBeauty();
+                activity.resetBeautyExtras();
                 if (activity.isBeautyMode) {
-                    activity.setBeautyMode(0);
+                    activity.setBeautyLevel(0);
                 }
                 if (activity.beautyToneLevel != 0) {
                     activity.glRender.setBeautyLevel(0);
@@ -10207,7 +10207,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.effectPanel.adapter.refresh();
             // The early return means the off path below runs only when the label is not
             // vignette_off.
-            activity.hideMorePanel();
+            activity.resetMoreMenu();
             return;
         }
         activity.disableVignette();
@@ -10254,7 +10254,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.updateHdrState();
             }
             if (activity.reductionEnabled) {
-                activity.disableReduction();
+                activity.disableNoiseReduction();
             }
             activity.effectNames.set(7, "tilt_line_shift");
             activity.cameraController2.setTiltLineEnabled(true);
@@ -10276,22 +10276,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     static void toggleReduction(S20CameraMainActivity activity) {
         // Slot 8 holds the reduction label. Any value but reduction_off turns reduction off.
         if (activity.effectNames.get(8).equals("reduction_off")) {
-            activity.enableReduction();
+            activity.enableNoiseReduction();
         } else {
-            activity.disableReduction();
+            activity.disableNoiseReduction();
         }
         activity.effectPanel.adapter.refresh();
     }
 
 
     static void showCollagePanel(S20CameraMainActivity activity) {
-        activity.closeAllPanels();
-        activity.disableReduction();
+        S20CameraMainActivity.resetPanels(activity);
+        activity.disableNoiseReduction();
         // The panel opens only in photo mode while ModeIndicator reports mode 3. Otherwise the
         // method just closes panels and disables reduction.
         if (!activity.videoMode && ModeIndicator.getCurrentMode() == 3) {
             if (activity.moreButton != null && activity.moreButton.isSelected()) {
-                activity.hideMorePanel();
+                activity.resetMoreMenu();
             }
             activity.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
             if (activity.collageVisible) {
@@ -10391,7 +10391,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         editor.apply();
         // Called after apply(), which updates the in-memory preferences at once, so a read of
         // preference_photo_zoom_lens there sees the new value.
-        activity.updateZoomLens();
+        activity.updateZoomLensVisibility();
     }
 
 
@@ -10431,7 +10431,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // turning off.
                 activity.proModeLayout.setVisibility(View.GONE);
             } else {
-                activity.hideMorePanel();
+                activity.resetMoreMenu();
                 activity.effectNames.set(12, "night_on");
                 // Turning on stores the last ISO entry. With an empty list only "auto" is stored,
                 // and applySettings is not called.
@@ -10460,8 +10460,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // Mode-switch preparation and panel closing run before either branch, so both directions
         // start from closed panels.
         activity.prepareModeSwitch();
-        activity.closeAllPanels();
-        if (!activity.reductionEnabled && !activity.isPortraitMode() && !activity.isProMode()) {
+        S20CameraMainActivity.resetPanels(activity);
+        if (!activity.reductionEnabled && !activity.isPortraitMode() && !activity.isProModeVisible()) {
             S20CameraMainActivity.updateIndicatorState(activity);
         }
         activity.hideFilterPanel();
@@ -10526,7 +10526,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.effectNames.set(9, "collage_useless");
         activity.effectPanel.adapter.refresh();
         activity.videoSizeButton.setVisibility(View.VISIBLE);
-        activity.onVideoModeEntered();
+        activity.updateVideoSizeIcons();
     }
 
 
@@ -10550,7 +10550,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (System.currentTimeMillis() - activity.recordStartTime >= 1200L
                     && System.currentTimeMillis() - activity.recordStartTime <= 10000L) {
                 activity.stopRecordTimer();
-                activity.resetRecordUi();
+                activity.resetProgressBar();
                 if (activity.cameraController2 != null) {
                     activity.cameraController.stopRecording();
                     activity.onRecordingStopped();
@@ -10565,7 +10565,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // reset.
             activity.messageHandler.removeMessages(275);
             activity.stopRecordTimer();
-            activity.resetRecordUi();
+            activity.resetProgressBar();
         }
         // Cleared on every path, whether the stop ran now, was deferred or nothing was recording.
         activity.recordPending = false;
@@ -10599,7 +10599,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // Defaults apply only when no size is stored. Front camera: VGA up to 1024 of total
         // memory, HD above. Rear: VGA up to 1024, HD from 1025 to 2048, FHD above 2048. For
         // example, a reading of 1536 gives HD on either camera.
-        activity.showVideoSize(getVideoSizeLabel(activity.glRender.isFrontCamera
+        activity.showMessage(getVideoSizeLabel(activity.glRender.isFrontCamera
                 ? S20CameraApplication.getTotalMemory() <= 1024L
                 ? defaultSharedPreferences.getString("front_camera_video_size", "video_size_vga")
                 : defaultSharedPreferences.getString("front_camera_video_size", "video_size_hd")
@@ -11228,7 +11228,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (activity.isPanelShowing()) {
                 activity.collapseFilterPanel();
             }
-            activity.hideMenus();
+            activity.resetAllMenus();
             if (activity.ledButton.isSelected()) {
                 activity.hideExposureControls();
             }
@@ -11242,18 +11242,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // with a passthrough filter. An equal but separate effect is left applied.
                 if (activity.mainEffect != null && activity.mainEffect == EffectModels.localEffects.get(0)) {
                     activity.savedFilter = activity.mainEffect;
-                    activity.applyFilter(new EffectInfo("none", -1, "none", "passthrough"));
+                    activity.applyAssetFilter(new EffectInfo("none", -1, "none", "passthrough"));
                 }
                 // Front flash is reset to off every time the front camera is left.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
                         .putString("preference_front_flash", "front_flash_off").apply();
             } else if (activity.savedFilter != null) {
-                activity.applyFilter(activity.savedFilter);
+                activity.applyAssetFilter(activity.savedFilter);
             }
             activity.refreshCameraUi();
-            activity.refreshControls();
-            if (activity.isPopupShown()) {
-                activity.dismissPopup();
+            activity.refreshCameraControls();
+            if (activity.isPrimaryButtonSelected()) {
+                activity.resetMoreMenu();
             }
             // In mode 1 the pro-mode control is hidden with alpha 0, not visibility, when pro mode
             // is disabled.
@@ -11281,11 +11281,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.enableNoiseReduction();
             activity.resetPending = false;
         }
-        if (activity.isPopupShown()) {
-            activity.dismissPopup();
+        if (activity.isPrimaryButtonSelected()) {
+            activity.resetMoreMenu();
         }
         // Auto-hide is scheduled even when no exposure range is available.
-        activity.scheduleAutoHide(2000L);
+        activity.showSlidersTemporarily(2000L);
         if (range != null) {
             // With no stored value, the bar starts at half the span. Example: min -12, max 12
             // gives (12 - (-12)) / 2 = 12.
@@ -11377,7 +11377,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // Opens the latest capture of the save folder, or the gallery when there is none or the query fails.
     static void openGallery(S20CameraMainActivity activity) {
         activity.stopPreviewTasks();
-        activity.hideMenus();
+        activity.resetAllMenus();
         String folderName = null;
         boolean hasImages = false;
         try {
@@ -11487,7 +11487,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.glRender.setFilterLevel(0);
         EffectModels.ShaderEffect effect = new EffectModels.ShaderEffect("none", -1, "none",
                 "passthrough");
-        ColorFilterController filter = createFilter(effect.filterId, EffectPaths.getBaseDir() + "/" + effect.shaderName);
+        ColorFilterController filter = createFilterRenderer(effect.filterId, EffectPaths.getBaseDir() + "/" + effect.shaderName);
         filter.setListener(activity);
         // Without a filter panel the passthrough filter is built and then dropped, and
         // colorFilterController stays as it was.
@@ -11525,10 +11525,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Precedence is alternateShader over currentShader, then sticker, then mask; only one
             // effect is reapplied.
             if (activity.alternateShader != null) {
-                activity.applyShaderEffect(activity.alternateShader);
+                activity.applyAssetFilter(activity.alternateShader);
                 activity.hasEffect = true;
             } else {
-                activity.applyShaderEffect(activity.currentShader);
+                activity.applyAssetFilter(activity.currentShader);
                 activity.hasEffect = true;
             }
         } else if (activity.currentSticker != null) {
@@ -11633,7 +11633,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         }
         // An unsupported flash overrides the rear button even while the front camera is active;
-        // otherwise refreshFlashButton sets its icon.
+        // otherwise restoreFlashMode sets its icon.
         if (activity.isFlashUnsupported) {
             if (activity.flashButton != null) {
                 activity.flashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_useless);
@@ -11641,7 +11641,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 return;
             }
         } else {
-            activity.refreshFlashButton();
+            activity.restoreFlashMode();
         }
     }
 
@@ -12246,26 +12246,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.ratioButton.setImageResource(R.drawable.ic_ratio_4x3);
     }
 
-    static void applyWideMode(S20CameraMainActivity activity) {
-        applyStandardMode(activity);
-    }
 
-    static void applySquareMode(S20CameraMainActivity activity) {
-        applyStandardMode(activity);
-    }
 
     static void applyFullMode(S20CameraMainActivity activity) {
         isFullScreenRatio = true;
         activity.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
     }
 
-    static void applyFullFrameMode(S20CameraMainActivity activity) {
-        applyFullMode(activity);
-    }
 
-    static void applyWideFrameMode(S20CameraMainActivity activity) {
-        applyFullMode(activity);
-    }
 
     void setPreviewRatio(String ratio) {
         applyPreviewRatio(ratio);
@@ -12289,13 +12277,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
 
-    static void resetCollageState(S20CameraMainActivity activity) {
-        activity.hideCollage();
-    }
 
-    static void resetCollageView(S20CameraMainActivity activity) {
-        activity.hideCollage();
-    }
 
 
 
@@ -12324,21 +12306,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
 
-    void enableReduction() {
-        enableNoiseReduction();
-    }
 
-    void disableReduction() {
-        disableNoiseReduction();
-    }
 
-    void resetBeauty() {
-        resetBeautyExtras();
-    }
 
-    void setBeautyMode(int level) {
-        setBeautyLevel(level);
-    }
 
 
     void logBeautyLevel(int level) {
@@ -12351,9 +12321,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
 
-    void closeAllPanels() {
-        resetPanels(this);
-    }
 
 
     void hideFilterPanel() {
@@ -12367,40 +12334,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         hideMoreLayout();
     }
 
-    void hideMorePanel() {
-        resetMoreMenu();
-    }
-
-    boolean isPopupShown() {
-        return isPrimaryButtonSelected();
-    }
-
-    void dismissPopup() {
-        resetMoreMenu();
-    }
-
-    void hideMenus() {
-        resetAllMenus();
-    }
 
 
 
-    void scheduleAutoHide(long delay) {
-        showSlidersTemporarily(delay);
-    }
+
+
+
 
     boolean isPortraitMode() {
         return beautyEnabled;
     }
 
-    boolean isProMode() {
-        return isProModeVisible();
-    }
 
 
-    void onVideoModeEntered() {
-        updateVideoSizeIcons();
-    }
 
     void onRecordingStopped() {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("end_record_video"));
@@ -12414,27 +12360,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
     }
 
-    void resetRecordUi() {
-        resetProgressBar();
-    }
 
 
-    void updateZoomLens() {
-        updateZoomLensVisibility();
-    }
 
 
     void refreshCameraUi() {
         uiController.refresh();
     }
 
-    void refreshControls() {
-        refreshCameraControls();
-    }
 
-    void refreshFlashButton() {
-        restoreFlashMode();
-    }
 
     // Flash cannot be used in a collage (applyCollageLayout), the front screen flash neither.
     boolean isFrontFlashUnavailable() {
@@ -12464,9 +12398,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         return sizeKey.substring("video_size_".length()).replace('_', ':').toUpperCase(Locale.ROOT);
     }
 
-    void showVideoSize(String label) {
-        showMessage(label);
-    }
 
     static String resolveVideoSize(String sizeKey) {
         switch (sizeKey) {
@@ -12511,9 +12442,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
 
-    void maybeReviewPicture(String path) {
-        openPictureReview(path);
-    }
 
 
     void onControlsHideTimeout() {
@@ -12566,22 +12494,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         effectPanel.adapter.refresh();
     }
 
-    void resetBeautyAdjustments() {
-        resetBeautyExtras();
-    }
 
-    // The effect applied on the front camera.
-    void applyFilter(EffectInfo effect) {
-        applyAssetFilter(effect);
-    }
 
-    static ColorFilterController createFilter(int filterKind, String dir) {
-        return createFilterRenderer(filterKind, dir);
-    }
 
-    void applyShaderEffect(EffectModels.ShaderEffect effect) {
-        applyAssetFilter(effect);
-    }
 
     void applyMaskEffect(EffectModels.MaskEffect mask) {
         applyPackFilter(EffectModels.effectList.get(0));
@@ -13390,7 +13305,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         // the view is reset and the controller's collage mode is set back to 0.
                         if (activity.collageVisible) {
                             activity.collageIndicator.setVisibility(View.GONE);
-                            S20CameraMainActivity.resetCollageView(activity);
+                            activity.hideCollage();
                             activity.cameraController2.setCollageMode(0);
                         }
 
@@ -13445,7 +13360,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                         if (activity.collageVisible) {
                             activity.collageIndicator.setVisibility(View.GONE);
-                            S20CameraMainActivity.resetCollageView(activity);
+                            activity.hideCollage();
                             activity.cameraController2.setCollageMode(0);
                         }
 
@@ -13495,7 +13410,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         S20CameraMainActivity.applyRatio(activity, "4x3");
                         S20CameraApplication.fullFrameEnabled = false;
                         S20CameraApplication.wideFrameEnabled = false;
-                        S20CameraMainActivity.applyWideMode(activity);
+                        S20CameraMainActivity.applyStandardMode(activity);
                         break;
                     case 2:
                         if (activity.hdrActive) {
@@ -13508,7 +13423,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         S20CameraMainActivity.applyRatio(activity, "1x1");
                         S20CameraApplication.fullFrameEnabled = false;
                         S20CameraApplication.wideFrameEnabled = false;
-                        S20CameraMainActivity.applySquareMode(activity);
+                        S20CameraMainActivity.applyStandardMode(activity);
                         break;
                     case 3:
                         if (activity.hdrActive) {
@@ -13530,7 +13445,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
                         S20CameraApplication.fullFrameEnabled = true;
                         S20CameraApplication.wideFrameEnabled = false;
-                        S20CameraMainActivity.applyFullFrameMode(activity);
+                        S20CameraMainActivity.applyFullMode(activity);
                         break;
                     case 5:
                         if (!activity.hdrActive) {
@@ -13541,7 +13456,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         // Both static flags are written before the apply call runs.
                         S20CameraApplication.wideFrameEnabled = true;
                         S20CameraApplication.fullFrameEnabled = false;
-                        S20CameraMainActivity.applyWideFrameMode(activity);
+                        S20CameraMainActivity.applyFullMode(activity);
                         break;
                     default:
                         break;

@@ -14,7 +14,7 @@ final class StopRecordingRunnable implements Runnable {
     @Override
     public final void run() {
         activity.stopRecordTimer();
-        activity.resetRecordUi();
+        activity.resetProgressBar();
         if (activity.cameraController2 != null) {
             activity.cameraController2.stopRecording();
             activity.onRecordingStopped();
