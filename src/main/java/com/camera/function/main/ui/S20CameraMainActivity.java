@@ -1118,7 +1118,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Counts entries into the image viewer for this process; openGallery stores it under
      * enter_production_activity_count.
      */
-    static int sessionCounter = 0;
+    static int galleryOpenCount = 0;
 
     boolean isFlashUnsupported;
 
@@ -1251,7 +1251,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         S20CameraMainActivity.this.ledButton.setVisibility(View.VISIBLE);
                     }
                 } else if (action.equals("reset_enter_production_activity_count")) {
-                    S20CameraMainActivity.resetEnterProductionCount();
+                    S20CameraMainActivity.resetGalleryOpenCount();
                 } else if ("all_download_successful".equals(action)) {
                     // The static pending lists are cleared together with the count so all three
                     // stay in step before the reload.
@@ -5888,7 +5888,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // The flag is cleared only when premium or ad removal is active. Otherwise it
                 // stays set and is checked again on the next resume.
                 if (S20CameraApplication.purchaseStateChanged && (S20CameraApplication.premiumUnlocked || S20CameraApplication.adsRemoved)) {
-                    showPendingPreview();
+                    refreshFilterList();
                     S20CameraApplication.purchaseStateChanged = false;
                 }
                 updateVideoSizeIcons();
@@ -9070,7 +9070,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     } else {
                         filterAdapter2.clearSelection();
                     }
-                    updateBottomBar();
+                    refreshEffectPanel();
                     return;
                 }
                 if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
@@ -9091,7 +9091,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     updateHdrState();
                     // Only the scenes list refreshes the camera mode and the mode panel when an
                     // effect is applied
-                    refreshCameraMode();
+                    markSceneEffectActive();
                     effectPanel.notifyDataSetChanged();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
@@ -10461,7 +10461,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // start from closed panels.
         activity.prepareModeSwitch();
         S20CameraMainActivity.resetPanels(activity);
-        if (!activity.reductionEnabled && !activity.isPortraitMode() && !activity.isProModeVisible()) {
+        if (!activity.reductionEnabled && !activity.isBeautyEnabled() && !activity.isProModeVisible()) {
             S20CameraMainActivity.updateIndicatorState(activity);
         }
         activity.hideFilterPanel();
@@ -11376,7 +11376,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     // Opens the latest capture of the save folder, or the gallery when there is none or the query fails.
     static void openGallery(S20CameraMainActivity activity) {
-        activity.stopPreviewTasks();
+        activity.cancelPendingThumbnailHide();
         activity.resetAllMenus();
         String folderName = null;
         boolean hasImages = false;
@@ -11435,9 +11435,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (hasImages) {
                 // The counter is static, so it counts per process and overwrites the stored value,
                 // starting again from 1 after a restart.
-                sessionCounter++;
+                galleryOpenCount++;
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                        .putInt("enter_production_activity_count", sessionCounter).apply();
+                        .putInt("enter_production_activity_count", galleryOpenCount).apply();
                 ImageHolder.setPaths(activity.galleryPaths);
                 Intent intent = new Intent(activity, S20ShowImageActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
@@ -12246,19 +12246,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.ratioButton.setImageResource(R.drawable.ic_ratio_4x3);
     }
 
-
-
     static void applyFullMode(S20CameraMainActivity activity) {
         isFullScreenRatio = true;
         activity.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
     }
 
-
-
     void setPreviewRatio(String ratio) {
         applyPreviewRatio(ratio);
     }
-
 
     static void prepareModeSwitch(S20CameraMainActivity activity) {
         activity.prepareModeSwitch();
@@ -12271,57 +12266,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         hideMoreLayout();
     }
 
-
-
-
-
-
-
-
-
-
-
-
-
-    void stopPreviewTasks() {
+    void cancelPendingThumbnailHide() {
         if (isThumbnailHidePending()) {
             cancelThumbnailHide();
         }
     }
 
-    static void resetEnterProductionCount() {
-        sessionCounter = 0;
+    static void resetGalleryOpenCount() {
+        galleryOpenCount = 0;
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     void logBeautyLevel(int level) {
         EventLogger.logEvent(this, "beauty_level", String.valueOf(level));
     }
 
-
     boolean isPanelShowing() {
         return controlsHidden;
     }
-
-
-
 
     void hideFilterPanel() {
         if (beautyLayout.getVisibility() == View.VISIBLE) {
@@ -12334,19 +12295,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         hideMoreLayout();
     }
 
-
-
-
-
-
-
-
-    boolean isPortraitMode() {
+    boolean isBeautyEnabled() {
         return beautyEnabled;
     }
-
-
-
 
     void onRecordingStopped() {
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("end_record_video"));
@@ -12360,21 +12311,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
     }
 
-
-
-
-
     void refreshCameraUi() {
         uiController.refresh();
     }
-
-
 
     // Flash cannot be used in a collage (applyCollageLayout), the front screen flash neither.
     boolean isFrontFlashUnavailable() {
         return collageVisible;
     }
-
 
     void deselectTimer() {
         timerButton.setSelected(false);
@@ -12397,7 +12341,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     static String getVideoSizeLabel(String sizeKey) {
         return sizeKey.substring("video_size_".length()).replace('_', ':').toUpperCase(Locale.ROOT);
     }
-
 
     static String resolveVideoSize(String sizeKey) {
         switch (sizeKey) {
@@ -12430,19 +12373,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         showRecordedVideo(activity, videoPath);
     }
 
-
-
-
-
-
     // Called from a worker thread once the picture is scanned.
     void loadThumbnail() {
         runOnUiThread(thumbnailUpdater);
     }
-
-
-
-
 
     void onControlsHideTimeout() {
         controlsHideTask = null;
@@ -12460,29 +12394,24 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         showSlidersTemporarily(2000L);
     }
 
-
-
     void refreshMenus() {
         new ControlsInitRunnable(this).run();
     }
-
 
     void refreshFilterState() {
         filterAdapter.reloadItems();
     }
 
-    void showPendingPreview() {
+    void refreshFilterList() {
         filterAdapter.adapter.refresh();
     }
-
-
 
     void markEffectUsed() {
         S20CameraApplication.stickerSelected = true;
     }
 
     // sceneEffectActive is read by applyCollageLayout; only the scenes list sets and clears it.
-    void refreshCameraMode() {
+    void markSceneEffectActive() {
         S20CameraApplication.sceneEffectActive = true;
     }
 
@@ -12490,13 +12419,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         S20CameraApplication.sceneEffectActive = false;
     }
 
-    void updateBottomBar() {
+    void refreshEffectPanel() {
         effectPanel.adapter.refresh();
     }
-
-
-
-
 
     void applyMaskEffect(EffectModels.MaskEffect mask) {
         applyPackFilter(EffectModels.effectList.get(0));
