@@ -2172,7 +2172,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 				if (nowTime - IndicatorState.lastTapTime >= 200 && nowTime - IndicatorState.lastTapTime <= 1000) {
 					if (IndicatorState.getState() > 0 && !controlsHidden) {
 						indicatorPending = true;
-						S20CameraMainActivity.prepareModeSwitch(S20CameraMainActivity.this);
+						S20CameraMainActivity.this.prepareModeSwitch();
 						S20CameraMainActivity.this.indicatorView.showPreviousMode(false);
 						S20CameraMainActivity activity = S20CameraMainActivity.this;
 					}
@@ -2180,7 +2180,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 				} else if (nowTime - IndicatorState.lastTapTime > 1000) {
 					if (IndicatorState.getState() > 0 && !controlsHidden) {
 						indicatorPending = false;
-						S20CameraMainActivity.prepareModeSwitch(S20CameraMainActivity.this);
+						S20CameraMainActivity.this.prepareModeSwitch();
 						S20CameraMainActivity.this.indicatorView.showPreviousMode(true);
 					}
 					IndicatorState.lastTapTime = System.currentTimeMillis();
@@ -2191,7 +2191,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 				if (nowTime - IndicatorState.lastTapTime >= 200 && nowTime - IndicatorState.lastTapTime <= 1000) {
 					if (IndicatorState.getState() < 5 && !controlsHidden) {
 						indicatorPending = true;
-						S20CameraMainActivity.prepareModeSwitch(S20CameraMainActivity.this);
+						S20CameraMainActivity.this.prepareModeSwitch();
 						S20CameraMainActivity.this.indicatorView.showNextMode(false);
 						S20CameraMainActivity activity = S20CameraMainActivity.this;
 					}
@@ -2199,7 +2199,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 				} else if (nowTime - IndicatorState.lastTapTime > 1000) {
 					if (IndicatorState.getState() < 5 && !controlsHidden) {
 						indicatorPending = false;
-						S20CameraMainActivity.prepareModeSwitch(S20CameraMainActivity.this);
+						S20CameraMainActivity.this.prepareModeSwitch();
 						S20CameraMainActivity.this.indicatorView.showNextMode(true);
 					}
 					IndicatorState.lastTapTime = System.currentTimeMillis();
@@ -11801,15 +11801,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (!string.equals("video_size_uhd") && !string.equals("video_size_fhd")
                             && !string.equals("video_size_hd")) {
                         if (string.equals("video_size_1_1")) {
-                            activity.setPreviewRatio("1x1");
+                            activity.applyPreviewRatio("1x1");
                             return;
                         }
                         if (string.equals("video_size_vga")) {
-                            activity.setPreviewRatio("4x3");
+                            activity.applyPreviewRatio("4x3");
                         }
                         return;
                     }
-                    activity.setPreviewRatio("fs");
+                    activity.applyPreviewRatio("fs");
                     return;
                 }
                 String string;
@@ -11827,18 +11827,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (!string.equals("video_size_uhd") && !string.equals("video_size_fhd")
                         && !string.equals("video_size_hd")) {
                     if (string.equals("video_size_1_1")) {
-                        activity.setPreviewRatio("1x1");
+                        activity.applyPreviewRatio("1x1");
                         return;
                     }
                     if (string.equals("video_size_vga")) {
-                        activity.setPreviewRatio("4x3");
+                        activity.applyPreviewRatio("4x3");
                     }
                     return;
                 }
-                activity.setPreviewRatio("fs");
+                activity.applyPreviewRatio("fs");
                 return;
             } catch (Exception e) {
-                activity.setPreviewRatio("fs");
+                activity.applyPreviewRatio("fs");
                 return;
             }
         }
@@ -12251,13 +12251,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
     }
 
-    void setPreviewRatio(String ratio) {
-        applyPreviewRatio(ratio);
-    }
-
-    static void prepareModeSwitch(S20CameraMainActivity activity) {
-        activity.prepareModeSwitch();
-    }
 
     void prepareModeSwitch() {
         if (isPrimaryButtonSelected()) {
