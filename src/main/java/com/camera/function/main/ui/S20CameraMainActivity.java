@@ -663,7 +663,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     EffectListAdapter effectAdapter;
 
-    OnlineEffectAdapter2 filterAdapter2;
+    OnlineEffectAdapter2 scenesEffectAdapter;
 
     FrameEffectAdapter borderAdapter;
 
@@ -671,11 +671,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public boolean controlsHidden = false;
 
     // Effect controllers
-    EffectController captureController;
+    EffectController glassesEffectAdapter;
 
-    FrameController focusController;
+    FrameController newEffectAdapter;
 
-    ShootController bubbleAdapter;
+    ShootController summerEffectAdapter;
 
     OnlineEffectAdapter downloadAdapter;
 
@@ -919,7 +919,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private TextView bigEyesLevel2;
     private TextView bigEyesLevel1;
 
-    PanelController categoryPanel;
+    StickerAdapter stickerAdapter;
 
     EmojiManager emojiPanel;
 
@@ -1184,8 +1184,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 	boolean indicatorPending;
 
-    StickerAdapter panelController;
-
     long lastPrimeTime;
 
     ObjectAnimator recordAnimator;
@@ -1207,9 +1205,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // selects 9, and anything else keeps the current category. A path containing
                     // both selects 8. This branch needs the "path" extra to be present.
                     if (stringExtra.contains("emojis")) {
-                        S20CameraMainActivity.this.categoryPanel.selectCategory(8);
+                        S20CameraMainActivity.this.stickerAdapter.selectCategory(8);
                     } else if (stringExtra.contains("other")) {
-                        S20CameraMainActivity.this.categoryPanel.selectCategory(9);
+                        S20CameraMainActivity.this.stickerAdapter.selectCategory(9);
                     }
                     S20CameraMainActivity.this.filterRecycler.setVisibility(View.VISIBLE);
                     S20CameraMainActivity.this.effectScrollView.setVisibility(View.INVISIBLE);
@@ -1231,10 +1229,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                     // The panel gets this same list object. The clear() at the top of the next
                     // show_online_sticker broadcast therefore empties the panel's list too.
-                    S20CameraMainActivity.this.panelController.showBuiltIn = false;
-                    S20CameraMainActivity.this.panelController.stickerPaths = S20CameraMainActivity.this.emojiPaths;
-                    S20CameraMainActivity.this.panelController.notifyDataSetChanged();
-                    S20CameraMainActivity.this.panelController.refreshStickers();
+                    S20CameraMainActivity.this.stickerAdapter.showBuiltIn = false;
+                    S20CameraMainActivity.this.stickerAdapter.stickerPaths = S20CameraMainActivity.this.emojiPaths;
+                    S20CameraMainActivity.this.stickerAdapter.notifyDataSetChanged();
+                    S20CameraMainActivity.this.stickerAdapter.refreshStickers();
                 } else if (action.equals("restart_main_activity") || action.equals("start_main_activity")) {
                     Intent restartIntent;
 
@@ -1377,20 +1375,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         if (S20CameraMainActivity.this.effectAdapter != null) {
                             S20CameraMainActivity.this.effectAdapter.notifyDataSetChanged();
                         }
-                        if (S20CameraMainActivity.this.captureController != null) {
-                            S20CameraMainActivity.this.captureController.notifyDataSetChanged();
+                        if (S20CameraMainActivity.this.glassesEffectAdapter != null) {
+                            S20CameraMainActivity.this.glassesEffectAdapter.notifyDataSetChanged();
                         }
-                        if (S20CameraMainActivity.this.filterAdapter2 != null) {
-                            S20CameraMainActivity.this.filterAdapter2.notifyDataSetChanged();
+                        if (S20CameraMainActivity.this.scenesEffectAdapter != null) {
+                            S20CameraMainActivity.this.scenesEffectAdapter.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.borderAdapter != null) {
                             S20CameraMainActivity.this.borderAdapter.notifyDataSetChanged();
                         }
-                        if (S20CameraMainActivity.this.focusController != null) {
-                            S20CameraMainActivity.this.focusController.notifyDataSetChanged();
+                        if (S20CameraMainActivity.this.newEffectAdapter != null) {
+                            S20CameraMainActivity.this.newEffectAdapter.notifyDataSetChanged();
                         }
-                        if (S20CameraMainActivity.this.bubbleAdapter != null) {
-                            S20CameraMainActivity.this.bubbleAdapter.notifyDataSetChanged();
+                        if (S20CameraMainActivity.this.summerEffectAdapter != null) {
+                            S20CameraMainActivity.this.summerEffectAdapter.notifyDataSetChanged();
                         }
                     } else if (action.equals("show_prime_view")) {
                         // 500 ms debounce against lastPrimeTime. The ad_close dialogs share this
@@ -5586,8 +5584,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 // Cleanup filter capture controller
-                if (captureController != null) {
-                    com.camera.function.main.effect.EffectController controller = captureController;
+                if (glassesEffectAdapter != null) {
+                    com.camera.function.main.effect.EffectController controller = glassesEffectAdapter;
                     // Counts below 20 get 5 extra slots. For example, effectCount 12 checks
                     // "glasses_1" to "glasses_17", and 25 checks "glasses_1" to "glasses_25". Key
                     // "glasses_3" cancels tag 2.
@@ -5610,8 +5608,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 // Cleanup online effect adapter 2
-                if (filterAdapter2 != null) {
-                    OnlineEffectAdapter2 adapter = filterAdapter2;
+                if (scenesEffectAdapter != null) {
+                    OnlineEffectAdapter2 adapter = scenesEffectAdapter;
                     // Keys run from "scenes_1" to "scenes_" + sceneCount. The tag is one less than
                     // the key number.
                     for (int i = 0; i < com.camera.function.main.util.AppConfig.sceneCount; i++) {
@@ -5655,8 +5653,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 // Cleanup focus controller
-                if (focusController != null) {
-                    com.camera.function.main.effect.FrameController controller = focusController;
+                if (newEffectAdapter != null) {
+                    com.camera.function.main.effect.FrameController controller = newEffectAdapter;
                     int totalCount = com.camera.function.main.util.AppConfig.filterCount;
                     // Keys are read only when the list length equals filterCount. Otherwise no key
                     // is cleared, but the dialog is still dismissed and the downloader canceled.
@@ -5680,8 +5678,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 // Cleanup bubble adapter
-                if (bubbleAdapter != null) {
-                    com.camera.function.main.effect.ShootController adapter = bubbleAdapter;
+                if (summerEffectAdapter != null) {
+                    com.camera.function.main.effect.ShootController adapter = summerEffectAdapter;
                     // Keys run from "summer_1" to "summer_" + summerCount, with tag i.
                     for (int i = 0; i < com.camera.function.main.util.AppConfig.summerCount; i++) {
                         String key = "summer_" + String.valueOf(i + 1);
@@ -5701,8 +5699,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 // Cleanup category panel
-                if (categoryPanel != null) {
-                    StickerPanel panel = categoryPanel;
+                if (stickerAdapter != null) {
+                    StickerPanel panel = stickerAdapter;
                     // Only indices 8 and 9 have stored states, under "emojis" and "other". All
                     // other indices are skipped. With 8 or fewer names, nothing is cleared.
                     int group2Count = panel.emojiNames.length;
@@ -5943,11 +5941,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // here.
                     if (!hasCurrentFilter) {
                         removeEffectButton.performClick();
-                        captureController.clearSelection();
-                        filterAdapter2.clearSelection();
+                        glassesEffectAdapter.clearSelection();
+                        scenesEffectAdapter.clearSelection();
                         borderAdapter.clearSelection();
-                        focusController.clearSelection();
-                        bubbleAdapter.clearSelection();
+                        newEffectAdapter.clearSelection();
+                        summerEffectAdapter.clearSelection();
                         downloadAdapter.clearSelection();
                         return;
                     }
@@ -5962,11 +5960,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                 } else {
                     removeEffectButton.performClick();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                 }
             } catch (Exception ignored) {
@@ -7243,11 +7241,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // passthrough effect is applied.
     this.filterController.clearSelection();
     this.effectAdapter.clearSelection();
-    this.captureController.clearSelection();
-    this.filterAdapter2.clearSelection();
+    this.glassesEffectAdapter.clearSelection();
+    this.scenesEffectAdapter.clearSelection();
     this.borderAdapter.clearSelection();
-    this.focusController.clearSelection();
-    this.bubbleAdapter.clearSelection();
+    this.newEffectAdapter.clearSelection();
+    this.summerEffectAdapter.clearSelection();
     this.downloadAdapter.clearSelection();
     // "none" sticker is the passthrough marker.
     this.applyAssetFilter(new EffectInfo("none", -1, "none", "passthrough"));
@@ -7287,11 +7285,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     this.setBeautyLevel(0);
     this.beautyButton.setImageResource(R.drawable.selector_beauty);
     this.beautyLevelBar.setVisibility(View.INVISIBLE);
-    this.captureController.clearSelection();
-    this.filterAdapter2.clearSelection();
+    this.glassesEffectAdapter.clearSelection();
+    this.scenesEffectAdapter.clearSelection();
     this.borderAdapter.clearSelection();
-    this.focusController.clearSelection();
-    this.bubbleAdapter.clearSelection();
+    this.newEffectAdapter.clearSelection();
+    this.summerEffectAdapter.clearSelection();
     this.downloadAdapter.clearSelection();
   }
 
@@ -8527,11 +8525,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             applyPackFilter(EffectModels.effectList.get(id));
             filterController.resetSelection();
             effectAdapter.resetSelection();
-            captureController.resetSelection();
-            filterAdapter2.resetSelection();
+            glassesEffectAdapter.resetSelection();
+            scenesEffectAdapter.resetSelection();
             borderAdapter.resetSelection();
-            focusController.resetSelection();
-            bubbleAdapter.resetSelection();
+            newEffectAdapter.resetSelection();
+            summerEffectAdapter.resetSelection();
             downloadAdapter.resetSelection();
             stickerButton.setImageResource(R.drawable.selector_sticker);
             S20CameraApplication.stickerSelected = false;
@@ -8951,11 +8949,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // here, and each listener below clears all lists but its own, so a new effect
                     // adapter has to be added to every one of these lists
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     // fullFrameEffect is false for local, online and glasses effects and true for
                     // scenes and frames. The new and summer lists leave it unchanged, and the
@@ -9004,11 +9002,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                     S20CameraApplication.fullFrameEffect = false;
@@ -9016,8 +9014,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        captureController = new EffectController(this);
-        captureController.setOnEffectChangeListener(new EffectController.OnEffectChangeListener() {
+        glassesEffectAdapter = new EffectController(this);
+        glassesEffectAdapter.setOnEffectChangeListener(new EffectController.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
                 if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
@@ -9039,10 +9037,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    filterAdapter2.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                     S20CameraApplication.fullFrameEffect = false;
@@ -9050,8 +9048,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        filterAdapter2 = new OnlineEffectAdapter2(this);
-        filterAdapter2.setOnEffectChangeListener(new OnlineEffectAdapter2.OnEffectChangeListener() {
+        scenesEffectAdapter = new OnlineEffectAdapter2(this);
+        scenesEffectAdapter.setOnEffectChangeListener(new OnlineEffectAdapter2.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
                 // A null effect is the "none" entry of the scenes list. It clears the scene and
@@ -9066,9 +9064,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // effectNames must hold at least 8 entries here, or get(7) throws. Position 0
                     // stays selected while tilt-shift is on or entry 7 is "tilt_line_shift"
                     if (isTiltShiftOn() || effectNames.get(7).equals("tilt_line_shift")) {
-                        filterAdapter2.setSelectedPosition(0);
+                        scenesEffectAdapter.setSelectedPosition(0);
                     } else {
-                        filterAdapter2.clearSelection();
+                        scenesEffectAdapter.clearSelection();
                     }
                     refreshEffectPanel();
                     return;
@@ -9096,10 +9094,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
+                    glassesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                     S20CameraApplication.fullFrameEffect = true;
@@ -9130,10 +9128,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                     S20CameraApplication.fullFrameEffect = true;
@@ -9141,8 +9139,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        focusController = new FrameController(this);
-        focusController.setOnEffectChangeListener(new FrameController.OnEffectChangeListener() {
+        newEffectAdapter = new FrameController(this);
+        newEffectAdapter.setOnEffectChangeListener(new FrameController.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
                 if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
@@ -9164,17 +9162,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                 }
             }
         });
-        bubbleAdapter = new ShootController(this);
-        bubbleAdapter.setOnEffectChangeListener(new ShootController.OnEffectChangeListener() {
+        summerEffectAdapter = new ShootController(this);
+        summerEffectAdapter.setOnEffectChangeListener(new ShootController.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
                 if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
@@ -9196,10 +9194,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
+                    newEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                 }
@@ -9229,11 +9227,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     resetBeautyExtras();
                     // A download id without "scenes" or "frame" leaves fullFrameEffect as it was
                     // before
@@ -9263,16 +9261,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
         // With assetMode true, click positions index stickerPaths; with it false, they index the
         // panel's filePaths
-        // The online-sticker broadcast sets the same grid up under the name panelController
-        categoryPanel = panelController = new StickerAdapter(this, stickerPaths);
-        categoryPanel.assetMode = true;
-        stickerRecycler.setAdapter(categoryPanel);
+        stickerAdapter = new StickerAdapter(this, stickerPaths);
+        stickerAdapter.assetMode = true;
+        stickerRecycler.setAdapter(stickerAdapter);
         stickerRecycler.setLayoutManager(stickerLayoutManager);
 
-        categoryPanel.setOnItemClickListener(new PanelController.OnItemClickListener() {
+        stickerAdapter.setOnItemClickListener(new PanelController.OnItemClickListener() {
             @Override
             public void onItemClick(final int stickerPosition) {
-                if (categoryPanel.assetMode) {
+                if (stickerAdapter.assetMode) {
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_stamp_effect_para", String.valueOf(stickerPosition));
                     // The sticker view is looked up and made visible on each tap, even when no
                     // bitmap ends up being added
@@ -9303,7 +9300,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                     StickerView view = (StickerView) findViewById(R.id.sticker_view);
                     view.setVisibility(View.VISIBLE);
-                    ArrayList<String> stickerFiles = categoryPanel.filePaths;
+                    ArrayList<String> stickerFiles = stickerAdapter.filePaths;
                     if (stickerFiles.size() > 0) {
                         // Positions past the end of filePaths, and files that fail to decode, are
                         // ignored
@@ -9402,14 +9399,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
                     stickerTabRecycler.setVisibility(View.VISIBLE);
-                    onlineEffectRecycler.setAdapter(focusController);
+                    onlineEffectRecycler.setAdapter(newEffectAdapter);
                     // Data is replaced only when all four lists match newEffectCount. Otherwise
                     // the adapter is attached with whatever data it held before
                     if (AppConfig.newEffectNames.size() == AppConfig.newEffectCount
                             && AppConfig.newEffectIcons.size() == AppConfig.newEffectCount
                             && AppConfig.newEffectPreviews.size() == AppConfig.newEffectCount
                             && AppConfig.newEffectFiles.size() == AppConfig.newEffectCount) {
-                        focusController.setData(AppConfig.newEffectNames,
+                        newEffectAdapter.setData(AppConfig.newEffectNames,
                                 AppConfig.newEffectIcons, AppConfig.newEffectPreviews,
                                 AppConfig.newEffectFiles);
 
@@ -9421,7 +9418,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                     // search with no selection
                                     String sceneName = StringDecryptor.decode(AppConfig.newEffectNames.get(i));
                                     if (sceneName != null && downloadedFilter != null && sceneName.contains(downloadedFilter.id)) {
-                                        focusController.setSelectedPosition(i);
+                                        newEffectAdapter.setSelectedPosition(i);
                                         return;
                                     }
                                 }
@@ -9436,19 +9433,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
                     stickerTabRecycler.setVisibility(View.VISIBLE);
-                    onlineEffectRecycler.setAdapter(bubbleAdapter);
+                    onlineEffectRecycler.setAdapter(summerEffectAdapter);
                     // Same rule as tab 2, with two lists that must both match summerEffectCount
                     if (AppConfig.summerEffectNames.size() == AppConfig.summerEffectCount
                             && AppConfig.summerEffectIcons.size() == AppConfig.summerEffectCount) {
 
-                        bubbleAdapter.setData(AppConfig.summerEffectNames,
+                        summerEffectAdapter.setData(AppConfig.summerEffectNames,
                                 AppConfig.summerEffectIcons);
                         if (firstLaunch) {
                             try {
                                 for (int i = 0; i < AppConfig.summerEffectNames.size(); i++) {
                                     String summerName = StringDecryptor.decode(AppConfig.summerEffectNames.get(i));
                                     if (summerName != null && downloadedFilter != null && summerName.contains(downloadedFilter.id)) {
-                                        bubbleAdapter.setSelectedPosition(i);
+                                        summerEffectAdapter.setSelectedPosition(i);
                                         return;
                                     }
                                 }
@@ -9463,19 +9460,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
                     stickerTabRecycler.setVisibility(View.VISIBLE);
-                    onlineEffectRecycler.setAdapter(captureController);
+                    onlineEffectRecycler.setAdapter(glassesEffectAdapter);
                     // Both glasses lists must match glassesEffectCount, or the adapter keeps its
                     // previous data
                     if (AppConfig.glassesEffectNames.size() == AppConfig.glassesEffectCount
                             && AppConfig.glassesEffectIcons.size() == AppConfig.glassesEffectCount) {
-                        captureController.setData(AppConfig.glassesEffectNames,
+                        glassesEffectAdapter.setData(AppConfig.glassesEffectNames,
                                 AppConfig.glassesEffectIcons);
                         if (firstLaunch) {
                             try {
                                 for (int i = 0; i < AppConfig.glassesEffectNames.size(); i++) {
                                     String captureName = StringDecryptor.decode(AppConfig.glassesEffectNames.get(i));
                                     if (captureName != null && downloadedFilter != null && captureName.contains(downloadedFilter.id)) {
-                                        captureController.setSelectedPosition(i);
+                                        glassesEffectAdapter.setSelectedPosition(i);
                                         return;
                                     }
                                 }
@@ -9490,11 +9487,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
                     stickerTabRecycler.setVisibility(View.VISIBLE);
-                    onlineEffectRecycler.setAdapter(filterAdapter2);
+                    onlineEffectRecycler.setAdapter(scenesEffectAdapter);
                     if (AppConfig.scenesEffectNames.size() == AppConfig.scenesEffectCount
                             && AppConfig.scenesEffectIcons.size() == AppConfig.scenesEffectCount) {
 
-                        filterAdapter2.setData(AppConfig.scenesEffectNames,
+                        scenesEffectAdapter.setData(AppConfig.scenesEffectNames,
                                 AppConfig.scenesEffectIcons);
                         if (firstLaunch) {
                             try {
@@ -9502,7 +9499,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                     String sceneName = StringDecryptor.decode(AppConfig.scenesEffectNames.get(i));
                                     if (sceneName != null && downloadedFilter != null && sceneName.contains(downloadedFilter.id)) {
                                         // The first scene item is the "none" entry
-                                        filterAdapter2.setSelectedPosition(i + 1);
+                                        scenesEffectAdapter.setSelectedPosition(i + 1);
                                         return;
                                     }
                                 }
@@ -9541,8 +9538,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else if (tabPosition == 7) {
                     // Asset stamp tab: the panel goes back to indexing stickerPaths.
                     // stickerTabRecycler visibility is not changed here
-                    categoryPanel.assetMode = true;
-                    categoryPanel.notifyDataSetChanged();
+                    stickerAdapter.assetMode = true;
+                    stickerAdapter.notifyDataSetChanged();
                     stickerRecycler.setVisibility(View.VISIBLE);
                     effectScrollView.setVisibility(View.INVISIBLE);
                     effectRecycler.setVisibility(View.INVISIBLE);
@@ -9565,15 +9562,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
                     }
 
-                    categoryPanel.assetMode = false;
+                    stickerAdapter.assetMode = false;
                     // The panel holds emojiPaths itself, so later clears of that list reach the
                     // panel
-                    categoryPanel.filePaths = emojiPaths;
-                    categoryPanel.notifyDataSetChanged();
+                    stickerAdapter.filePaths = emojiPaths;
+                    stickerAdapter.notifyDataSetChanged();
                 }
                 // Each early return above, taken when a first-launch selection matches, skips this
                 // refresh, so only the unmatched paths reach it
-                categoryPanel.refresh();
+                stickerAdapter.refresh();
             }
         });
     }

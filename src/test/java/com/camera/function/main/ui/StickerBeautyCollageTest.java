@@ -152,8 +152,8 @@ public class StickerBeautyCollageTest {
         android.support.v4.content.LocalBroadcastManager.getInstance(activity)
                 .sendBroadcast(new android.content.Intent("show_online_sticker").putExtra("path", pack.getPath()));
         idle(100);
-        assertEquals(8, activity.categoryPanel.category);
-        assertEquals(2, activity.categoryPanel.filePaths.size());
+        assertEquals(8, activity.stickerAdapter.category);
+        assertEquals(2, activity.stickerAdapter.filePaths.size());
 
         activity.stickerRecycler.setVisibility(View.VISIBLE);
         row(activity, R.id.sticker_list, 2);
