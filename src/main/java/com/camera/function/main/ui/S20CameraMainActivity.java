@@ -390,8 +390,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     private LinearLayoutManager focusLayoutManager;
 
-    ArrayList<String> recentItems;
-
     // Orientation and sensors
     private OrientationEventListener orientationListener;
 
@@ -1027,8 +1025,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     CameraHelper cameraHelper;
 
-    LinearLayout proModeLayout;
-
     boolean stateChanged;
 
     boolean stateSaved;
@@ -1121,8 +1117,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     static int galleryOpenCount = 0;
 
     boolean isFlashUnsupported;
-
-    ImageButton frontFlashButton;
 
     int savedBeautyLevel;
 
@@ -2230,9 +2224,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }, 1500L);
             }
         }
-        recentItems = new ArrayList<>();
-        // The list made here is the one the gallery thumbnail fills (galleryPaths, which nothing else made).
-        galleryPaths = recentItems;
+        galleryPaths = new ArrayList<>();
 
         // Only these actions reach actionReceiver. It is registered through LocalBroadcastManager,
         // so broadcasts sent by other apps never arrive.
@@ -3163,9 +3155,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         flashButton.setOnClickListener(new FlashToggleClickListener(this));
 
         ledButton = (ImageButton) findViewById(R.id.ib_led);
-        // The flash-button and restore code reach the LED button as frontFlashButton; the camera
-        // switch reads the top bar's timer button, hidden while the timer lives in the more menu.
-        frontFlashButton = ledButton;
+        // The camera switch reads the top bar's timer button, hidden while the timer lives in the
+        // more menu.
         timerButton = (ImageButton) findViewById(R.id.ib_timer);
 
         ledButton.setOnClickListener(new FrontFlashClickListener(this));
@@ -3186,8 +3177,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         moreButton.setOnClickListener(new MoreMenuClickListener(this));
 
         cancelProModeLayout = (LinearLayout) findViewById(R.id.cancel_pro_mode);
-        // The night scene shows and hides this layout as proModeLayout; a tap on it ends the scene.
-        proModeLayout = cancelProModeLayout;
 
         cancelProModeLayout.setOnClickListener(new ProModeClickListener(this));
 
@@ -10424,9 +10413,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     editor.putBoolean("preference_photo_night_scene", false);
                     editor.apply();
                 }
-                // proModeLayout carries the night-scene label while on, so it is hidden again when
+                // cancelProModeLayout carries the night-scene label while on, so it is hidden again when
                 // turning off.
-                activity.proModeLayout.setVisibility(View.GONE);
+                activity.cancelProModeLayout.setVisibility(View.GONE);
             } else {
                 activity.resetMoreMenu();
                 activity.effectNames.set(12, "night_on");
@@ -10446,7 +10435,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 ((TextView) activity.findViewById(R.id.tv_pro_mode))
                         .setText(activity.getResources()
                         .getString(R.string.more_night_scene));
-                activity.proModeLayout.setVisibility(View.VISIBLE);
+                activity.cancelProModeLayout.setVisibility(View.VISIBLE);
             }
             activity.effectPanel.adapter.refresh();
         }
@@ -11604,25 +11593,25 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.flashButton.setClickable(true);
                 activity.flashButton.setVisibility(0);
             }
-            if (activity.frontFlashButton != null) {
-                activity.frontFlashButton.setVisibility(4);
+            if (activity.ledButton != null) {
+                activity.ledButton.setVisibility(4);
             }
         } else {
             if (activity.flashButton != null) {
                 activity.flashButton.setClickable(false);
                 activity.flashButton.setVisibility(4);
             }
-            if (activity.frontFlashButton != null) {
-                activity.frontFlashButton.setSelected(false);
-                activity.frontFlashButton.setVisibility(0);
+            if (activity.ledButton != null) {
+                activity.ledButton.setSelected(false);
+                activity.ledButton.setVisibility(0);
                 // The front flash resets to off on every call, unless it is unavailable; then the
                 // button is disabled and shows the unavailable icon.
                 if (activity.isFrontFlashUnavailable()) {
-                    activity.frontFlashButton.setClickable(false);
-                    activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_useless);
+                    activity.ledButton.setClickable(false);
+                    activity.ledButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_useless);
                 } else {
-                    activity.frontFlashButton.setClickable(true);
-                    activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_off);
+                    activity.ledButton.setClickable(true);
+                    activity.ledButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_off);
                     activity.frontFlashMode = "front_flash_off";
                     activity.frontFlashState = activity.frontFlashMode;
                     S20CameraApplication.frontFlashOn = false;
@@ -11752,17 +11741,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // touching it, and an unknown mode changes nothing.
                 if (activity.frontFlashMode.equals("front_flash_off")) {
                     S20CameraApplication.frontFlashEnabled = false;
-                    activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_off);
+                    activity.ledButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_off);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_flash_on")) {
                     S20CameraApplication.frontFlashEnabled = true;
-                    activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_on);
+                    activity.ledButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_on);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_led_on")) {
                     S20CameraApplication.frontFlashEnabled = false;
-                    activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_led_on);
+                    activity.ledButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_led_on);
                     // new Handler() binds to the calling thread's looper, so this method must run
                     // on a looper thread such as the UI thread; the exposure is applied 200 ms
                     // later.
