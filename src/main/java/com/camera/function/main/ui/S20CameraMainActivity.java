@@ -534,21 +534,21 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Each set is reused across calls and cancelled before it is replayed, so one transition never
      * overlaps a second run of itself.
      */
-    AnimatorSet animatorSet1;
+    AnimatorSet fullFromSquareMaskAnimator;
 
-    AnimatorSet animatorSet2;
+    AnimatorSet standardFromSquareMaskAnimator;
 
-    AnimatorSet animatorSet3;
+    AnimatorSet squareFromFullMaskAnimator;
 
-    AnimatorSet animatorSet4;
+    AnimatorSet squareFromStandardMaskAnimator;
 
-    AnimatorSet animatorSet5;
+    AnimatorSet previewFullFromSquareMaskAnimator;
 
-    AnimatorSet animatorSet6;
+    AnimatorSet previewStandardFromSquareMaskAnimator;
 
-    AnimatorSet animatorSet7;
+    AnimatorSet previewSquareFromFullMaskAnimator;
 
-    AnimatorSet animatorSet8;
+    AnimatorSet previewSquareFromStandardMaskAnimator;
 
     public CameraState uiController;
 
@@ -2489,14 +2489,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         collageIndicator = (CollageIndicatorView) findViewById(R.id.collage_indicator_view);
         collageController =
                 new CollageController(S20CameraMainActivity.this, collageIndicator);
-        animatorSet1 = new AnimatorSet();
-        animatorSet2 = new AnimatorSet();
-        animatorSet3 = new AnimatorSet();
-        animatorSet4 = new AnimatorSet();
-        animatorSet5 = new AnimatorSet();
-        animatorSet6 = new AnimatorSet();
-        animatorSet7 = new AnimatorSet();
-        animatorSet8 = new AnimatorSet();
+        fullFromSquareMaskAnimator = new AnimatorSet();
+        standardFromSquareMaskAnimator = new AnimatorSet();
+        squareFromFullMaskAnimator = new AnimatorSet();
+        squareFromStandardMaskAnimator = new AnimatorSet();
+        previewFullFromSquareMaskAnimator = new AnimatorSet();
+        previewStandardFromSquareMaskAnimator = new AnimatorSet();
+        previewSquareFromFullMaskAnimator = new AnimatorSet();
+        previewSquareFromStandardMaskAnimator = new AnimatorSet();
         mainHandler = new Handler();
         // The thread must be started before getLooper is called. getLooper waits until the looper
         // exists.
@@ -6532,29 +6532,29 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         gravityY = 0.0f;
         instance = null;
         com.ralrilin.common.stats.ClickCounter.count = 0;
-        if (animatorSet1 != null) {
-            animatorSet1.cancel();
+        if (fullFromSquareMaskAnimator != null) {
+            fullFromSquareMaskAnimator.cancel();
         }
-        if (animatorSet2 != null) {
-            animatorSet2.cancel();
+        if (standardFromSquareMaskAnimator != null) {
+            standardFromSquareMaskAnimator.cancel();
         }
-        if (animatorSet3 != null) {
-            animatorSet3.cancel();
+        if (squareFromFullMaskAnimator != null) {
+            squareFromFullMaskAnimator.cancel();
         }
-        if (animatorSet4 != null) {
-            animatorSet4.cancel();
+        if (squareFromStandardMaskAnimator != null) {
+            squareFromStandardMaskAnimator.cancel();
         }
-        if (animatorSet5 != null) {
-            animatorSet5.cancel();
+        if (previewFullFromSquareMaskAnimator != null) {
+            previewFullFromSquareMaskAnimator.cancel();
         }
-        if (animatorSet6 != null) {
-            animatorSet6.cancel();
+        if (previewStandardFromSquareMaskAnimator != null) {
+            previewStandardFromSquareMaskAnimator.cancel();
         }
-        if (animatorSet7 != null) {
-            animatorSet7.cancel();
+        if (previewSquareFromFullMaskAnimator != null) {
+            previewSquareFromFullMaskAnimator.cancel();
         }
-        if (animatorSet8 != null) {
-            animatorSet8.cancel();
+        if (previewSquareFromStandardMaskAnimator != null) {
+            previewSquareFromStandardMaskAnimator.cancel();
         }
 
         // Each call is only a request; the runtime may ignore any or all of them.
@@ -7781,11 +7781,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Coming from 4:3, or on the first change, the masks slide in from their own heights;
             // coming from 1x1 or full screen, the branch below is used instead.
             if (fourThreeRatio || firstRatioChange) {
-                animatorSet8.cancel();
+                previewSquareFromStandardMaskAnimator.cancel();
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(topMask, "translationY", new float[]{-topMask.getHeight(), 0.0f});
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(bottomMask, "translationY", new float[]{bottomMask.getHeight(), 0.0f});
-                animatorSet8.setDuration(100);
-                animatorSet8.addListener(new AnimatorListenerAdapter() {
+                previewSquareFromStandardMaskAnimator.setDuration(100);
+                previewSquareFromStandardMaskAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -7812,8 +7812,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         bottomMaskParams.height = ScreenUtil.screenHeight() - bottomMaskParams.topMargin;
                     }
                 });
-                animatorSet8.play(animator1).with(animator2);
-                animatorSet8.start();
+                previewSquareFromStandardMaskAnimator.play(animator1).with(animator2);
+                previewSquareFromStandardMaskAnimator.start();
                 // Both flags are cleared so that a later "1x1" call takes the else branch and does
                 // not replay this slide-in.
                 fourThreeRatio = false;
@@ -7824,8 +7824,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (fullBarsAnimating || bottomBarHidden) {
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(topMask, "translationY", new float[]{-(topMask.getHeight() + topbar_height), 0.0f});
                     ObjectAnimator animator2 = ObjectAnimator.ofFloat(bottomMask, "translationY", new float[]{bottomMask.getHeight(), 0.0f});
-                    animatorSet7.setDuration(100);
-                    animatorSet7.addListener(new AnimatorListenerAdapter() {
+                    previewSquareFromFullMaskAnimator.setDuration(100);
+                    previewSquareFromFullMaskAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -7842,8 +7842,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             bottomMaskParams.height = ScreenUtil.screenHeight() - bottomMaskParams.topMargin;
                         }
                     });
-                    animatorSet7.play(animator1).with(animator2);
-                    animatorSet7.start();
+                    previewSquareFromFullMaskAnimator.play(animator1).with(animator2);
+                    previewSquareFromFullMaskAnimator.start();
                     fullBarsAnimating = false;
                     bottomBarHidden = false;
                 }
@@ -7897,11 +7897,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 }
 
-                animatorSet6.cancel();
+                previewStandardFromSquareMaskAnimator.cancel();
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(topMask, "translationY", new float[]{0.0f, -topMask.getHeight()});
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(bottomMask, "translationY", new float[]{0.0f, bottomMask.getHeight()});
-                animatorSet6.setDuration(100);
-                animatorSet6.addListener(new AnimatorListenerAdapter() {
+                previewStandardFromSquareMaskAnimator.setDuration(100);
+                previewStandardFromSquareMaskAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -7909,8 +7909,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         bottomMask.setVisibility(View.GONE);
                     }
                 });
-                animatorSet6.play(animator1).with(animator2);
-                animatorSet6.start();
+                previewStandardFromSquareMaskAnimator.play(animator1).with(animator2);
+                previewStandardFromSquareMaskAnimator.start();
                 fullBarsVisible = false;
                 bottomBarAnimating = false;
             }
@@ -7949,13 +7949,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Coming from 1x1 the masks slide out first, and the bar colours change only when that
             // slide ends.
             if (fullBarsVisible || bottomBarAnimating) {
-                animatorSet5.cancel();
+                previewFullFromSquareMaskAnimator.cancel();
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(topMask, "translationY",
                         new float[]{0.0f, -topMask.getHeight()});
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(bottomMask, "translationY",
                         new float[]{0.0f, bottomMask.getHeight()});
-                animatorSet5.setDuration(100);
-                animatorSet5.addListener(new AnimatorListenerAdapter() {
+                previewFullFromSquareMaskAnimator.setDuration(100);
+                previewFullFromSquareMaskAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -7965,8 +7965,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         indicatorLayout.setBackgroundColor(0x2059524D);
                     }
                 });
-                animatorSet5.play(animator1).with(animator2);
-                animatorSet5.start();
+                previewFullFromSquareMaskAnimator.play(animator1).with(animator2);
+                previewFullFromSquareMaskAnimator.start();
                 fullBarsVisible = false;
                 bottomBarAnimating = false;
             } else if (fullBarsAnimating || bottomBarHidden) {
@@ -10619,12 +10619,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             indicatorLayout.getLayoutParams();
             // Sets 5 to 8, and the mask-hiding sets 1 and 2, are cancelled so none of them is still
             // running while the new ratio is applied.
-            activity.animatorSet8.cancel();
-            activity.animatorSet7.cancel();
-            activity.animatorSet6.cancel();
-            activity.animatorSet5.cancel();
-            activity.animatorSet2.cancel();
-            activity.animatorSet1.cancel();
+            activity.previewSquareFromStandardMaskAnimator.cancel();
+            activity.previewSquareFromFullMaskAnimator.cancel();
+            activity.previewStandardFromSquareMaskAnimator.cancel();
+            activity.previewFullFromSquareMaskAnimator.cancel();
+            activity.standardFromSquareMaskAnimator.cancel();
+            activity.fullFromSquareMaskAnimator.cancel();
             // The ratio must not be null. Any string other than "1x1" or "4x3" is treated as full
             // screen.
             if (ratio.equals("1x1")) {
@@ -10643,14 +10643,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // moved and only isSquareRatio is set.
                 if (!activity.isStandardRatio && !activity.standardRatioInitial) {
                     if (activity.isFullRatio || activity.fullRatioInitial) {
-                        activity.animatorSet3.cancel();
+                        activity.squareFromFullMaskAnimator.cancel();
                         ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
                                 new float[]{-(topMask.getHeight() + topBarHeight), 0.0F});
                         ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                                 new float[]{bottomMask.getHeight(), 0.0F});
-                        activity.animatorSet3.setDuration(50L);
-                        activity.animatorSet3.removeAllListeners();
-                        activity.animatorSet3.addListener(new AnimatorListenerAdapter() {
+                        activity.squareFromFullMaskAnimator.setDuration(50L);
+                        activity.squareFromFullMaskAnimator.removeAllListeners();
+                        activity.squareFromFullMaskAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 // The controls need (beauty + half the gallery) x 2 pixels. With
@@ -10677,22 +10677,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                 topBar.requestLayout();
                             }
                         });
-                        activity.animatorSet3.play(topMaskAnimator).with(bottomMaskAnimator);
-                        activity.animatorSet3.start();
+                        activity.squareFromFullMaskAnimator.play(topMaskAnimator).with(bottomMaskAnimator);
+                        activity.squareFromFullMaskAnimator.start();
                         // These flags are cleared right after start, before the listener runs, so
                         // a new call during the 50 ms already sees the new state.
                         activity.isFullRatio = false;
                         activity.fullRatioInitial = false;
                     }
                 } else {
-                    activity.animatorSet4.cancel();
+                    activity.squareFromStandardMaskAnimator.cancel();
                     ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
                             new float[]{-topMask.getHeight(), 0.0F});
                     ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                             new float[]{bottomMask.getHeight(), 0.0F});
-                    activity.animatorSet4.setDuration(50L);
-                    activity.animatorSet4.removeAllListeners();
-                    activity.animatorSet4.addListener(new AnimatorListenerAdapter() {
+                    activity.squareFromStandardMaskAnimator.setDuration(50L);
+                    activity.squareFromStandardMaskAnimator.removeAllListeners();
+                    activity.squareFromStandardMaskAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             int controlsHeight = (beautyButton.getHeight() + galleryView.getHeight() / 2) * 2;
@@ -10707,8 +10707,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             topBar.requestLayout();
                         }
                     });
-                    activity.animatorSet4.play(topMaskAnimator).with(bottomMaskAnimator);
-                    activity.animatorSet4.start();
+                    activity.squareFromStandardMaskAnimator.play(topMaskAnimator).with(bottomMaskAnimator);
+                    activity.squareFromStandardMaskAnimator.start();
                     activity.isStandardRatio = false;
                     activity.standardRatioInitial = false;
                 }
@@ -10739,22 +10739,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
                             indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                         }
-                        activity.animatorSet2.cancel();
+                        activity.standardFromSquareMaskAnimator.cancel();
                         ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
                                 new float[]{0.0F, -topMask.getHeight()});
                         ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                                 new float[]{0.0F, bottomMask.getHeight()});
-                        activity.animatorSet2.setDuration(50L);
-                        activity.animatorSet2.removeAllListeners();
-                        activity.animatorSet2.addListener(new AnimatorListenerAdapter() {
+                        activity.standardFromSquareMaskAnimator.setDuration(50L);
+                        activity.standardFromSquareMaskAnimator.removeAllListeners();
+                        activity.standardFromSquareMaskAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 topMask.setVisibility(View.GONE);
                                 bottomMask.setVisibility(View.GONE);
                             }
                         });
-                        activity.animatorSet2.play(topMaskAnimator).with(bottomMaskAnimator);
-                        activity.animatorSet2.start();
+                        activity.standardFromSquareMaskAnimator.play(topMaskAnimator).with(bottomMaskAnimator);
+                        activity.standardFromSquareMaskAnimator.start();
                         activity.isSquareRatio = false;
                         activity.squareRatioInitial = false;
                     }
@@ -10810,14 +10810,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         activity.fullRatioInitial = false;
                     }
                 } else {
-                    activity.animatorSet1.cancel();
+                    activity.fullFromSquareMaskAnimator.cancel();
                     ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
                             new float[]{0.0F, -topMask.getHeight()});
                     ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                             new float[]{0.0F, bottomMask.getHeight()});
-                    activity.animatorSet1.setDuration(50L);
-                    activity.animatorSet1.removeAllListeners();
-                    activity.animatorSet1.addListener(new AnimatorListenerAdapter() {
+                    activity.fullFromSquareMaskAnimator.setDuration(50L);
+                    activity.fullFromSquareMaskAnimator.removeAllListeners();
+                    activity.fullFromSquareMaskAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             topMask.setVisibility(View.GONE);
@@ -10826,8 +10826,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             indicatorLayout.setBackgroundColor(542724685);
                         }
                     });
-                    activity.animatorSet1.play(topMaskAnimator).with(bottomMaskAnimator);
-                    activity.animatorSet1.start();
+                    activity.fullFromSquareMaskAnimator.play(topMaskAnimator).with(bottomMaskAnimator);
+                    activity.fullFromSquareMaskAnimator.start();
                     activity.isSquareRatio = false;
                     activity.squareRatioInitial = false;
                 }
