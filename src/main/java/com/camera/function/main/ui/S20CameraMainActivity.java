@@ -10617,7 +10617,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             final RelativeLayout.LayoutParams topMaskParams = (RelativeLayout.LayoutParams) topMask.getLayoutParams();
             final RelativeLayout.LayoutParams bottomMaskParams = (RelativeLayout.LayoutParams) bottomMask.getLayoutParams();
             indicatorLayout.getLayoutParams();
-            // Sets 5 to 8, and the mask-hiding sets 1 and 2, are cancelled so none of them is still
+            // The preview mask animators and this method's mask-hiding ones are cancelled so none is still
             // running while the new ratio is applied.
             activity.previewSquareFromStandardMaskAnimator.cancel();
             activity.previewSquareFromFullMaskAnimator.cancel();
