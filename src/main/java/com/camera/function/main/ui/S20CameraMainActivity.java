@@ -3000,12 +3000,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     this.activity.hideMainControls();
                     this.activity.filterLayout.setVisibility(View.INVISIBLE);
                     this.activity.removeEffectButton.setVisibility(View.INVISIBLE);
-                    S20CameraMainActivity s20CameraMainActivity = this.activity;
-                    s20CameraMainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
-                    s20CameraMainActivity = this.activity;
-                    s20CameraMainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
-                    s20CameraMainActivity = this.activity;
-                    s20CameraMainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
                     // On the rear camera, level 10001 is applied once. Clearing shouldShowTip keeps later
                     // taps from applying it again.
                     if (!this.activity.glRender.isFrontCamera && this.activity.shouldShowTip && !this.activity.firstLaunch) {
@@ -3034,7 +3031,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         this.activity.resetColorTemperatureButton();
                         return;
                     }
-                    S20CameraMainActivity s20CameraMainActivity = this.activity;
                     // A pending controls-hide is cancelled so the seek bar stays up.
                     if (this.activity.isControlsHidePending()) {
                         this.activity.cancelControlsHide();
@@ -3096,13 +3092,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         			this.activity.filterRecycler.setVisibility(View.INVISIBLE);
         			this.activity.effectScrollView.setVisibility(View.VISIBLE);
         			this.activity.beautyLayout.setVisibility(View.INVISIBLE);
-        			S20CameraMainActivity s20CameraMainActivity = this.activity;
         			this.activity.alignFilterLayout();
         			// The panel opens over the bottom bar (nothing else shows it).
         			this.activity.hideMainControls();
         			this.activity.stickerTabRecycler.setVisibility(View.INVISIBLE);
         			this.activity.bottomRecycler.setVisibility(View.VISIBLE);
-        			s20CameraMainActivity = this.activity;
         			// The tab bar (emojiPanel) shows the tab last chosen, tab 1 at first; refreshStickerTab is an
         			// older copy of its listener over lists that are never made.
         			this.activity.emojiPanel.setSelectedTab(PreferenceManager.getDefaultSharedPreferences(this.activity).getInt("sticker_tab_click_index", 1));
@@ -4422,18 +4416,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         foodModeActive = true;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean torchOn = prefs.getBoolean("preference_open_torch_in_food", false);
-        CameraDevice flashCam = cameraController2.flashController;
+        CameraDevice flashDevice = cameraController2.flashController;
         if (torchOn) {
             flashButton.setImageResource(R.drawable.ic_food_flash_torch);
-            if (flashCam != null) {
+            if (flashDevice != null) {
                 flashMode = "flash_torch";
-                flashCam.setFlashMode(flashMode);
+                flashDevice.setFlashMode(flashMode);
             }
         } else {
             flashButton.setImageResource(R.drawable.ic_food_flash_off);
-            if (flashCam != null) {
+            if (flashDevice != null) {
                 flashMode = "flash_off";
-                flashCam.setFlashMode(flashMode);
+                flashDevice.setFlashMode(flashMode);
             }
         }
     }
@@ -5147,10 +5141,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         this.animator = new AnimatorSet();
         // Alpha goes 0, 0.5, 1, 0.5, 0 over 100 ms in total.
-        ObjectAnimator flashAni = ObjectAnimator.ofFloat(contentView, "alpha", 0.0F, 0.5F, 1.0F, 0.5f, 0.0F);
+        ObjectAnimator flashAnimator = ObjectAnimator.ofFloat(contentView, "alpha", 0.0F, 0.5F, 1.0F, 0.5f, 0.0F);
 
         this.animator.setDuration(100L);
-        this.animator.play(flashAni);
+        this.animator.play(flashAnimator);
         this.animator.start();
         // The listener is attached after start(). It still receives the end, because the animation
         // runs on later frames.
@@ -5185,12 +5179,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     private long readTimerPreference() {
-        String sCountDown = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_timer", "0");
+        String timerSetting = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_timer", "0");
         long timerMs = 0;
         try {
             // The preference holds seconds as a string, so "3" gives 3000 ms. A missing value
             // gives 0, and a non-numeric value also gives 0.
-            timerMs = Integer.parseInt(sCountDown) * 1000L;
+            timerMs = Integer.parseInt(timerSetting) * 1000L;
         } catch (NumberFormatException ignored2) {
         }
         return timerMs;
@@ -6572,12 +6566,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Shows a toast, not a dialog. It may be called from any thread because the work is posted to
      * the UI thread. Any failure while showing the toast is ignored.
      */
-    private void showErrorDialog(final String s) {
+    private void showErrorDialog(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    com.ralrilin.common.toast.ToastUtil.makeToast(S20CameraMainActivity.this, s).show();
+                    com.ralrilin.common.toast.ToastUtil.makeToast(S20CameraMainActivity.this, message).show();
                 } catch (Exception ignored) {
                 }
             }
@@ -6985,7 +6979,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
       this.flashLayout.setVisibility(View.GONE);
       this.setScreenBrightness(this.getScreenBrightness());
     }
-    CircleImageView diskBtn = (CircleImageView) findViewById(R.id.civ_gallery);
+    CircleImageView galleryThumbButton = (CircleImageView) findViewById(R.id.civ_gallery);
     int h = b.getHeight();
     int w = b.getWidth();
     // Center crop to a square. For example, a 480x640 (w x h) bitmap is cut from y = (640-480)/2 =
@@ -6995,7 +6989,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     } else {
       b = Bitmap.createBitmap(b, (w - h) / 2, 0, h, h);
     }
-    diskBtn.setImageBitmap(b);
+    galleryThumbButton.setImageBitmap(b);
     this.showThumbnail();
     this.captureInProgress = false;
     // With thumbnailDelayed, message 0 posts thumbnailUpdater after 100 ms when a watermark,
@@ -7640,9 +7634,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * This looks at no more than 1000 running services. Any exception from the lookup is treated
      * as "not running".
      */
-    public static boolean isServiceRunning(Context c, String serviceName) {
+    public static boolean isServiceRunning(Context context, String serviceName) {
         try {
-            ActivityManager activityManager = ((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE));
+            ActivityManager activityManager = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
             List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(1000);
             if (services.size() > 0) {
                 int i = 0;
@@ -7752,8 +7746,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         View topMask = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.mask_square1);
         View bottomMask = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.mask_square2);
         View indicatorLayout = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.indicator_layout);
-        View circularTatto = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.ib_beauty);
-        View circularLogo = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.civ_gallery);
+        View beautyIconView = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.ib_beauty);
+        View galleryIconView = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.civ_gallery);
         View topBar = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.top_bar);
         // The top bar height is read before any translation starts, so the margins below use its
         // laid-out size and not a mid-animation value.
@@ -7793,7 +7787,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         // height fits in the space left under a 4:3 frame. For a 1080 x 2340
                         // screen, screen_width * 4 / 3 is 1440, so the room is 900 minus the top
                         // bar height.
-                        if ((circularTatto.getHeight() + circularLogo.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) - topbar_height) {
+                        if ((beautyIconView.getHeight() + galleryIconView.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) - topbar_height) {
                             // A square frame is centred in the 4:3 area. With a width of 1080 the
                             // area is 1440 tall, so it starts (1440 - 1080) / 2 = 180 px below the
                             // top bar.
@@ -7829,7 +7823,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            if ((circularTatto.getHeight() + circularLogo.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) - topbar_height) {
+                            if ((beautyIconView.getHeight() + galleryIconView.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) - topbar_height) {
                                 parentParams.topMargin = topbar_height + (screen_width * 4 / 3 - screen_width) / 2;
                                 parentParams.height = screen_width;
                             } else {
@@ -7869,7 +7863,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // This uses the same space test as the square layout. If the controls fit, the 4:3
                 // frame sits under the top bar; otherwise it starts at the top and the top bar
                 // gets a different background.
-                if ((circularTatto.getHeight() + circularLogo.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) -
+                if ((beautyIconView.getHeight() + galleryIconView.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) -
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
@@ -7884,7 +7878,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 fullBarsAnimating = false;
                 bottomBarHidden = false;
             } else if (fullBarsVisible || bottomBarAnimating) {
-                if ((circularTatto.getHeight() + circularLogo.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) -
+                if ((beautyIconView.getHeight() + galleryIconView.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) -
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
@@ -8089,10 +8083,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // All four beauty tabs use the same 0 to 5 level buttons. None of them passes its tab to
         // saveBeautyLevel or logBeautyLevel, and ids that are not listed do nothing.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             // --------------------Level key----------------------------------
             case R.id.skin_level_none:
                 saveBeautyLevel(0);
@@ -8214,7 +8208,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         bigEyesLabel.setTextColor(Color.WHITE);
         // The level stays 0 if no tab flag is set, or if smooth is selected while glRender is
         // null; that 0 is then saved.
-        int defVALUE = 0;
+        int storedLevel = 0;
         if (smoothSelected) {
             beautyIcon.setImageResource(R.drawable.ic_beauty_smooth_sel);
             beautyLabel.setTextColor(getResources().getColor(R.color.camera_selected_text));
@@ -8222,27 +8216,27 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Smoothing keeps separate levels for the front and rear cameras, with defaults of
                 // 3 and 0. The other tabs have one shared level with a default of 0.
                 if (glRender.frontCamera) {
-                    defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_front_beauty_level", 3);
+                    storedLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_front_beauty_level", 3);
                 } else {
-                    defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_rear_beauty_level", 0);
+                    storedLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_rear_beauty_level", 0);
                 }
             }
         } else if (toneSelected) {
             toneButton.setImageResource(R.drawable.ic_beauty_tone_sel);
             toneLabel.setTextColor(getResources().getColor(R.color.camera_selected_text));
-            defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_tone_level", 0);
+            storedLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_tone_level", 0);
         } else if (faceliftSelected) {
             faceLiftButton.setImageResource(R.drawable.ic_beauty_facelift_sel);
             faceLiftText.setTextColor(getResources().getColor(R.color.camera_selected_text));
-            defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_facelift_level", 0);
+            storedLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_facelift_level", 0);
         } else if (bigEyesSelected) {
             bigEyesButton.setImageResource(R.drawable.ic_beauty_big_eyes_sel);
             bigEyesLabel.setTextColor(getResources().getColor(R.color.camera_selected_text));
-            defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_bigeyes_level", 0);
+            storedLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_bigeyes_level", 0);
         }
         // The stored level for the selected tab is saved again, so switching tabs puts that tab's
         // level back into effect.
-        saveBeautyLevel(defVALUE);
+        saveBeautyLevel(storedLevel);
     }
 
 
@@ -8251,7 +8245,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * level i. Level 0 is the "none" button. Any i outside 0 to 5 leaves every button unselected.
      * Only the first category whose flag is true is redrawn.
      */
-    private void updateBeautyLevelView(int i) {
+    private void updateBeautyLevelView(int level) {
         if (beautySelected) {
             beautyNoneIcon.setImageResource(R.drawable.ic_beauty_none);
             beautyNoneFrame.setBackgroundResource(R.drawable.bg_beauty_level_btn);
@@ -8265,7 +8259,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             beautyLevel3.setTextColor(0xFFFFFFFF);
             beautyLevel4.setTextColor(0xFFFFFFFF);
             beautyLevel5.setTextColor(0xFFFFFFFF);
-            switch (i) {
+            switch (level) {
                 case 0:
                     beautyNoneFrame.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
                     beautyNoneIcon.setImageResource(R.drawable.ic_beauty_none_sel);
@@ -8304,7 +8298,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             toneLevel3.setTextColor(0xFFFFFFFF);
             toneLevel4.setTextColor(0xFFFFFFFF);
             toneLevel5.setTextColor(0xFFFFFFFF);
-            switch (i) {
+            switch (level) {
                 case 0:
                     toneNoneFrame.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
                     toneNoneIcon.setImageResource(R.drawable.ic_beauty_none_sel);
@@ -8343,7 +8337,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             faceLiftLevel3.setTextColor(0xFFFFFFFF);
             faceLiftLevel4.setTextColor(0xFFFFFFFF);
             faceLiftLevel5.setTextColor(0xFFFFFFFF);
-            switch (i) {
+            switch (level) {
                 case 0:
                     faceLiftNoneLayout.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
                     faceLiftNoneIcon.setImageResource(R.drawable.ic_beauty_none_sel);
@@ -8382,7 +8376,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             bigEyesLevel3.setTextColor(0xFFFFFFFF);
             bigEyesLevel4.setTextColor(0xFFFFFFFF);
             bigEyesLevel5.setTextColor(0xFFFFFFFF);
-            switch (i) {
+            switch (level) {
                 case 0:
                     bigEyesNoneFrame.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
                     bigEyesNoneIcon.setImageResource(R.drawable.ic_beauty_none_sel);
@@ -9899,9 +9893,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         final double fy = (double) gravityValues[1];
         final double fz = (double) gravityValues[2];
 
-        final double normG = Math.sqrt(fx * fx + fy * fy + fz * fz);
-        if (normG > 1e-8) {
-            pitchDegrees = (180.0 * Math.asin(-fz / normG)) / Math.PI;
+        final double gravityNorm = Math.sqrt(fx * fx + fy * fy + fz * fz);
+        if (gravityNorm > 1e-8) {
+            pitchDegrees = (180.0 * Math.asin(-fz / gravityNorm)) / Math.PI;
             if (!(Math.abs(pitchDegrees) > 70.0)) {
                 isOrientationValid = true;
             } else {
@@ -12119,7 +12113,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		
 	}
 
@@ -12889,22 +12883,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Second phase of a mode switch, run after a short delay. val$mode is the mode captured when the
+     * Second phase of a mode switch, run after a short delay. targetMode is the mode captured when the
      * delay was scheduled, not the mode now in effect. Values outside 0–5 match no case, so nothing
      * happens.
      */
     static final class ModeSettleTask implements Runnable {
         final BlurMaskTask parent;
-        final int val$mode;
+        final int targetMode;
 
         ModeSettleTask(BlurMaskTask runnable, int mode) {
             this.parent = runnable;
-            this.val$mode = mode;
+            this.targetMode = mode;
         }
 
         @Override
         public final void run() {
-            switch (this.val$mode) {
+            switch (this.targetMode) {
                 case 0:
                     if (parent.handler.activity.isProModeVisible()) {
                         parent.handler.activity.resetProMode();
@@ -13375,16 +13369,16 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      */
     static final class ModeFollowUpTask implements Runnable {
         final ModeChangeListener listener;
-        final int val$mode;
+        final int targetMode;
 
-        ModeFollowUpTask(ModeChangeListener listener, int val$mode) {
+        ModeFollowUpTask(ModeChangeListener listener, int targetMode) {
             this.listener = listener;
-            this.val$mode = val$mode;
+            this.targetMode = targetMode;
         }
 
         @Override
         public final void run() {
-            switch (this.val$mode) {
+            switch (this.targetMode) {
                 case 0:
                     if (this.listener.activity.isProModeVisible()) {
                         this.listener.activity.resetProMode();
@@ -13547,15 +13541,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             this.parent.activity.filterRecycler.setVisibility(View.VISIBLE);
             this.parent.activity.stickerTabRecycler.setVisibility(View.INVISIBLE);
             this.parent.activity.bottomRecycler.setVisibility(View.INVISIBLE);
-            S20CameraMainActivity s20CameraMainActivity = this.parent.activity;
-            s20CameraMainActivity.beautyLayout.setVisibility(View.INVISIBLE);
+            this.parent.activity.beautyLayout.setVisibility(View.INVISIBLE);
             this.parent.activity.closeButton.setVisibility(View.VISIBLE);
-            s20CameraMainActivity = this.parent.activity;
-            s20CameraMainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
-            s20CameraMainActivity = this.parent.activity;
-            s20CameraMainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
-            s20CameraMainActivity = this.parent.activity;
-            s20CameraMainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
+            this.parent.activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+            this.parent.activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+            this.parent.activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
             this.parent.activity.alignFilterLayout();
             // filterLayout is shown only when beautyVisibleFlag is set; otherwise it keeps its
             // visibility.
