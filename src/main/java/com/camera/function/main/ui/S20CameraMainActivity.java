@@ -279,9 +279,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     SeekBar exposureSeekBar;
 
-    ImageView brightnessIconLow;
+    ImageView exposurePlusButton;
 
-    ImageView bottomImageView;
+    ImageView exposureLessButton;
 
     public CameraModePagerAdapter effectPanel;
 
@@ -299,7 +299,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     ImageButton stickerButton;
 
-    TextView indicatorText;
+    TextView photoCountText;
 
     StickerView stickerView;
 
@@ -328,7 +328,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     FrameLayout filterLayout;
 
-    FrameLayout effectPanel2;
+    FrameLayout removeEffectButton;
 
     ImageButton beautyLevelBar;
 
@@ -391,8 +391,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private LinearLayoutManager isoLayoutManager;
 
     private LinearLayoutManager focusLayoutManager;
-
-    ArrayList<String> recentItems;
 
     // Orientation and sensors
     private OrientationEventListener orientationListener;
@@ -538,21 +536,21 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Each set is reused across calls and cancelled before it is replayed, so one transition never
      * overlaps a second run of itself.
      */
-    AnimatorSet animatorSet1;
+    AnimatorSet fullFromSquareMaskAnimator;
 
-    AnimatorSet animatorSet2;
+    AnimatorSet standardFromSquareMaskAnimator;
 
-    AnimatorSet animatorSet3;
+    AnimatorSet squareFromFullMaskAnimator;
 
-    AnimatorSet animatorSet4;
+    AnimatorSet squareFromStandardMaskAnimator;
 
-    AnimatorSet animatorSet5;
+    AnimatorSet previewFullFromSquareMaskAnimator;
 
-    AnimatorSet animatorSet6;
+    AnimatorSet previewStandardFromSquareMaskAnimator;
 
-    AnimatorSet animatorSet7;
+    AnimatorSet previewSquareFromFullMaskAnimator;
 
-    AnimatorSet animatorSet8;
+    AnimatorSet previewSquareFromStandardMaskAnimator;
 
     public CameraState uiController;
 
@@ -608,9 +606,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     ScrollView effectScrollView;
 
-    RecyclerView effectRecycler2;
+    RecyclerView onlineEffectRecycler;
 
-    RecyclerView effectRecycler3;
+    RecyclerView stickerTabRecycler;
 
     RecyclerView effectRecycler;
 
@@ -635,8 +633,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     String flashMode = "flash_off";
 
-    FilterType currentFilter2 = FilterType.NONE;
-
     public long lastTimestamp;
 
     public boolean isPictureTaken;
@@ -653,23 +649,21 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     public boolean recording = false;
 
-    private volatile int countdownState = 0;
-
     int captureTimerMode = 2;
 
     boolean filterSavePending = false;
 
     /**
-     * Static, so the value is shared by every instance of this activity. onPause clears both flash
+     * Static, so the value is shared by every instance of this activity. onPause clears both pause
      * flags.
      */
-    public static boolean isFlashOn;
+    public static boolean recordPauseEnabled;
 
-    public static boolean isFlashOnFront;
+    public static boolean recordPaused;
 
     EffectListAdapter effectAdapter;
 
-    OnlineEffectAdapter2 filterAdapter2;
+    OnlineEffectAdapter2 scenesEffectAdapter;
 
     FrameEffectAdapter borderAdapter;
 
@@ -677,11 +671,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public boolean controlsHidden = false;
 
     // Effect controllers
-    EffectController captureController;
+    EffectController glassesEffectAdapter;
 
-    FrameController focusController;
+    FrameController newEffectAdapter;
 
-    ShootController bubbleAdapter;
+    ShootController summerEffectAdapter;
 
     OnlineEffectAdapter downloadAdapter;
 
@@ -689,7 +683,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     int beautyToneLevel;
 
-    public static boolean isSensorReady;
+    public static boolean isFullScreenRatio;
 
     FilterListHolder adapter;
 
@@ -701,17 +695,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     /**
      * Handler() with no arguments binds to the looper of the thread that builds the activity. A
-     * message with what 0 re-posts pendingRunnable to this same handler, so the runnable runs on a
+     * message with what 0 re-posts burstRunnable to this same handler, so the runnable runs on a
      * later pass of that looper. Every other what value is ignored.
      */
-    Handler delayHandler = new Handler() {
+    Handler burstStepHandler = new Handler() {
         @Override
         public final void handleMessage(Message message) {
             super.handleMessage(message);
             // Message 0 posts a single burst step, and the runnable does not repost itself. Each
             // further shot needs another message 0 or post.
             if (message.what == 0) {
-                delayHandler.post(pendingRunnable);
+                burstStepHandler.post(burstRunnable);
             }
         }
     };
@@ -750,7 +744,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
   boolean needsRestart = true;
 
-  private volatile int countdownState2 = 0;
+  private volatile int shutterCountdownState = 0;
 
   private double zoomStepUp = 0.0;
 
@@ -783,7 +777,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public static float previewAspectRatio;
     public static float previewHeightRatio;
 
-    public double zoomLevel;
+    public double rawAzimuthDegrees;
     // 方位角
     public double azimuthDegrees;
 
@@ -925,7 +919,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private TextView bigEyesLevel2;
     private TextView bigEyesLevel1;
 
-    PanelController categoryPanel;
+    StickerAdapter stickerAdapter;
 
     EmojiManager emojiPanel;
 
@@ -978,7 +972,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Applied effect from the online-type lists. Their listeners compare its id to choose between
      * turning it off and applying a new one
      */
-    EffectDetail currentFilter3 = null;
+    EffectDetail downloadedFilter = null;
 
     public boolean isVideoMode = false;
 
@@ -1032,8 +1026,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private TextView tipText;
 
     CameraHelper cameraHelper;
-
-    LinearLayout proModeLayout;
 
     boolean stateChanged;
 
@@ -1124,11 +1116,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Counts entries into the image viewer for this process; openGallery stores it under
      * enter_production_activity_count.
      */
-    static int sessionCounter = 0;
+    static int galleryOpenCount = 0;
 
     boolean isFlashUnsupported;
-
-    ImageButton frontFlashButton;
 
     int savedBeautyLevel;
 
@@ -1190,8 +1180,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 	boolean indicatorPending;
 
-    StickerAdapter panelController;
-
     long lastPrimeTime;
 
     ObjectAnimator recordAnimator;
@@ -1213,14 +1201,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // selects 9, and anything else keeps the current category. A path containing
                     // both selects 8. This branch needs the "path" extra to be present.
                     if (stringExtra.contains("emojis")) {
-                        S20CameraMainActivity.this.categoryPanel.selectCategory(8);
+                        S20CameraMainActivity.this.stickerAdapter.selectCategory(8);
                     } else if (stringExtra.contains("other")) {
-                        S20CameraMainActivity.this.categoryPanel.selectCategory(9);
+                        S20CameraMainActivity.this.stickerAdapter.selectCategory(9);
                     }
                     S20CameraMainActivity.this.filterRecycler.setVisibility(View.VISIBLE);
                     S20CameraMainActivity.this.effectScrollView.setVisibility(View.INVISIBLE);
                     S20CameraMainActivity.this.effectRecycler.setVisibility(View.INVISIBLE);
-                    S20CameraMainActivity.this.effectRecycler2.setVisibility(View.INVISIBLE);
+                    S20CameraMainActivity.this.onlineEffectRecycler.setVisibility(View.INVISIBLE);
                     // Cleared before the folder is read, so a missing, non-directory or empty path
                     // leaves no stickers rather than the previous folder's.
                     S20CameraMainActivity.this.emojiPaths.clear();
@@ -1237,18 +1225,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                     // The panel gets this same list object. The clear() at the top of the next
                     // show_online_sticker broadcast therefore empties the panel's list too.
-                    S20CameraMainActivity.this.panelController.showBuiltIn = false;
-                    S20CameraMainActivity.this.panelController.stickerPaths = S20CameraMainActivity.this.emojiPaths;
-                    S20CameraMainActivity.this.panelController.notifyDataSetChanged();
-                    S20CameraMainActivity.this.panelController.refreshStickers();
+                    S20CameraMainActivity.this.stickerAdapter.showBuiltIn = false;
+                    S20CameraMainActivity.this.stickerAdapter.stickerPaths = S20CameraMainActivity.this.emojiPaths;
+                    S20CameraMainActivity.this.stickerAdapter.notifyDataSetChanged();
+                    S20CameraMainActivity.this.stickerAdapter.refreshStickers();
                 } else if (action.equals("restart_main_activity") || action.equals("start_main_activity")) {
-                    Intent intent2;
+                    Intent restartIntent;
 
                     // FLAG_ACTIVITY_NEW_TASK (268435456) lets the application context start an
                     // activity.
-                    intent2 = new Intent(S20CameraApplication.getContext(), S20CameraMainActivity.class);
-                    intent2.setFlags(268435456);
-                    S20CameraMainActivity.this.startActivity(intent2);
+                    restartIntent = new Intent(S20CameraApplication.getContext(), S20CameraMainActivity.class);
+                    restartIntent.setFlags(268435456);
+                    S20CameraMainActivity.this.startActivity(restartIntent);
                 } else if (action.equals("is_not_support_flash")) {
                     if (S20CameraMainActivity.this.flashButton != null) {
                         S20CameraMainActivity.this.flashButton.setVisibility(View.INVISIBLE);
@@ -1257,7 +1245,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         S20CameraMainActivity.this.ledButton.setVisibility(View.VISIBLE);
                     }
                 } else if (action.equals("reset_enter_production_activity_count")) {
-                    S20CameraMainActivity.resetEnterProductionCount();
+                    S20CameraMainActivity.resetGalleryOpenCount();
                 } else if ("all_download_successful".equals(action)) {
                     // The static pending lists are cleared together with the count so all three
                     // stay in step before the reload.
@@ -1325,13 +1313,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                 } else if (action.equals("send_email")) {
                     try {
-                        Intent intent3 = new Intent(S20CameraMainActivity.this, S20CameraFeedBackMoreActivity.class);
+                        Intent feedbackIntent = new Intent(S20CameraMainActivity.this, S20CameraFeedBackMoreActivity.class);
                         // FLAG_ACTIVITY_CLEAR_TOP (67108864) reuses an existing feedback activity
                         // in the task and finishes those above it. The start happens only when the
                         // intent resolves, and failures are swallowed.
-                        intent3.setFlags(67108864);
-                        if (S20CameraMainActivity.this.getPackageManager().resolveActivity(intent3, 0) != null) {
-                            S20CameraMainActivity.this.startActivity(intent3);
+                        feedbackIntent.setFlags(67108864);
+                        if (S20CameraMainActivity.this.getPackageManager().resolveActivity(feedbackIntent, 0) != null) {
+                            S20CameraMainActivity.this.startActivity(feedbackIntent);
                             S20CameraMainActivity.this.overridePendingTransition(androidx.appcompat.R.anim.btn_checkbox_to_unchecked_box_inner_merged_animation, 0);
                         }
                     } catch (Exception e) {
@@ -1341,7 +1329,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         // Any exception from finding the latest file or reviewing it is swallowed,
                         // so the receiver keeps running.
                         File file = S20CameraMainActivity.this.preferences.getLatestFile(PathUtil.getSaveDirectory());
-                        S20CameraMainActivity.this.maybeReviewPicture(file.getAbsolutePath());
+                        S20CameraMainActivity.this.openPictureReview(file.getAbsolutePath());
                     } catch (Exception e2) {
                     }
                 } else if (!action.equals("show_camera_exposure")) {
@@ -1351,7 +1339,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             // Collage teardown order: hide the indicator, reset collage state,
                             // switch to mode 0, then re-enable the shutter. Nothing happens when
                             // collage is not showing.
-                            S20CameraMainActivity.resetCollageState(S20CameraMainActivity.this);
+                            S20CameraMainActivity.this.hideCollage();
                             S20CameraMainActivity.this.cameraController2.setMode(0);
                             S20CameraMainActivity.this.enableShutterButton();
                         }
@@ -1360,7 +1348,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             // The pending flag is cleared before the click is handled, and only
                             // when IndicatorState allows clicks.
                             S20CameraMainActivity.this.indicatorPending = false;
-                            S20CameraMainActivity.handleIndicatorClick(S20CameraMainActivity.this);
+                            S20CameraMainActivity.updateIndicatorState(S20CameraMainActivity.this);
                         }
                     } else if (action.equals("show_goto_filter_first_item_layout")) {
                         if (S20CameraMainActivity.this.firstFilterLayout != null) {
@@ -1383,20 +1371,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         if (S20CameraMainActivity.this.effectAdapter != null) {
                             S20CameraMainActivity.this.effectAdapter.notifyDataSetChanged();
                         }
-                        if (S20CameraMainActivity.this.captureController != null) {
-                            S20CameraMainActivity.this.captureController.notifyDataSetChanged();
+                        if (S20CameraMainActivity.this.glassesEffectAdapter != null) {
+                            S20CameraMainActivity.this.glassesEffectAdapter.notifyDataSetChanged();
                         }
-                        if (S20CameraMainActivity.this.filterAdapter2 != null) {
-                            S20CameraMainActivity.this.filterAdapter2.notifyDataSetChanged();
+                        if (S20CameraMainActivity.this.scenesEffectAdapter != null) {
+                            S20CameraMainActivity.this.scenesEffectAdapter.notifyDataSetChanged();
                         }
                         if (S20CameraMainActivity.this.borderAdapter != null) {
                             S20CameraMainActivity.this.borderAdapter.notifyDataSetChanged();
                         }
-                        if (S20CameraMainActivity.this.focusController != null) {
-                            S20CameraMainActivity.this.focusController.notifyDataSetChanged();
+                        if (S20CameraMainActivity.this.newEffectAdapter != null) {
+                            S20CameraMainActivity.this.newEffectAdapter.notifyDataSetChanged();
                         }
-                        if (S20CameraMainActivity.this.bubbleAdapter != null) {
-                            S20CameraMainActivity.this.bubbleAdapter.notifyDataSetChanged();
+                        if (S20CameraMainActivity.this.summerEffectAdapter != null) {
+                            S20CameraMainActivity.this.summerEffectAdapter.notifyDataSetChanged();
                         }
                     } else if (action.equals("show_prime_view")) {
                         // 500 ms debounce against lastPrimeTime. The ad_close dialogs share this
@@ -1416,8 +1404,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             S20CameraMainActivity.this.lastPrimeTime = System.currentTimeMillis();
                         }
                     } else if (action.equals("face_detector_failed")) {
-                        if (S20CameraMainActivity.this.effectPanel2 != null) {
-                            S20CameraMainActivity.this.effectPanel2.performClick();
+                        if (S20CameraMainActivity.this.removeEffectButton != null) {
+                            S20CameraMainActivity.this.removeEffectButton.performClick();
                         }
                         try {
                             ToastUtil.makeToast(S20CameraMainActivity.this, "Identification failed, try to re-enter the app").show();
@@ -1488,18 +1476,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             }
                         }
                     } else if (action.equals("enable_pause_record_video")) {
-                        // Only in mode 4: shows the play icon and sets isFlashOn. end_record_video
-                        // in mode 4 clears both flash flags.
+                        // Only in mode 4: shows the play icon and sets recordPauseEnabled. end_record_video
+                        // in mode 4 clears both pause flags.
                         if (IndicatorState.getCurrentMode() == 4) {
                             S20CameraMainActivity.this.thumbnailView.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_video_play);
-                            S20CameraMainActivity.isFlashOn = true;
+                            S20CameraMainActivity.recordPauseEnabled = true;
                         }
                     } else if (action.equals("end_record_video") && IndicatorState.getCurrentMode() == 4) {
                         if (S20CameraMainActivity.this.recordAnimator != null) {
                             S20CameraMainActivity.this.recordAnimator.cancel();
                         }
-                        S20CameraMainActivity.isFlashOn = false;
-                        S20CameraMainActivity.isFlashOnFront = false;
+                        S20CameraMainActivity.recordPauseEnabled = false;
+                        S20CameraMainActivity.recordPaused = false;
                     }
                 }
             }
@@ -1551,7 +1539,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Ticks within 11000 ms of recordStartTime only refresh the time display; a tick
                 // 10999 ms after start refreshes it, and one at 11001 ms ends the recording.
                 if (System.currentTimeMillis() - recordStartTime <= 11000) {
-                    updateRecordingTime(S20CameraMainActivity.this);
+                    incrementRecordProgress(S20CameraMainActivity.this);
                     // Drops 274 ticks already queued, so a busy UI thread does not replay a
                     // backlog of timer ticks.
                     messageHandler.removeMessages(274);
@@ -1560,7 +1548,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Flags and UI are reset even when cameraController2 is null; only stopping the
                 // recording and re-enabling the more button depend on it.
                 S20CameraApplication.isRecording = false;
-                resetRecordingState();
+                resetRecordPause();
                 cancelCountdown();
                 resetProgressBar();
                 if (cameraController2 != null) {
@@ -1590,11 +1578,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             if (imagePath != null) {
                                 handleCaptureResult(S20CameraMainActivity.this, imagePath);
                                 S20CameraApplication.isVideoPending = false;
-                                resetRecordingState();
+                                resetRecordPause();
                                 return;
                             }
                             S20CameraApplication.isVideoPending = false;
-                            resetRecordingState();
+                            resetRecordPause();
                         }
                     };
                 }
@@ -1609,7 +1597,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     recordStartTime = System.currentTimeMillis();
                     cameraController2.startRecording();
                     disableMoreButton();
-                    startLongPressRecording(S20CameraMainActivity.this);
+                    startProgressTimer(S20CameraMainActivity.this);
                     PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit().putBoolean("is_long_press_record", true).apply();
                     return;
                 }
@@ -1620,7 +1608,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             showErrorDialog(getString(com.ss.galaxy.s10.camera.s10camera.R.string.not_support_media_codec));
             S20CameraApplication.isVideoPending = false;
             S20CameraApplication.isRecording = false;
-            resetRecordingState();
+            resetRecordPause();
         }
     };
 
@@ -1636,11 +1624,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     EffectInfo currentRequest = null;
 
-    int zoomLevel2 = 0;
-
     ImageButton timerButton;
-
-    TextView burstCountText;
 
     private TimerTask autoHideTask;
 
@@ -1677,18 +1661,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // burstCount at 5 and resets. Clearing isBurstMode ends the burst at the next run,
             // whatever the count.
             if (S20CameraMainActivity.this.isBurstMode && S20CameraMainActivity.this.burstCount < 5) {
-                S20CameraMainActivity.this.takePicture();
+                S20CameraMainActivity.this.finishCapture();
                 S20CameraMainActivity.this.burstCount++;
-                S20CameraMainActivity.this.burstCountText.setText(String.valueOf(S20CameraMainActivity.this.burstCount));
-                S20CameraMainActivity.this.burstCountText.setVisibility(View.VISIBLE);
+                S20CameraMainActivity.this.photoCountText.setText(String.valueOf(S20CameraMainActivity.this.burstCount));
+                S20CameraMainActivity.this.photoCountText.setVisibility(View.VISIBLE);
                 return;
             }
             // Reset happens here so the text view and the application-wide flag are cleared
             // together. After this, the next burst starts from zero.
             S20CameraMainActivity.resetBurstState(S20CameraMainActivity.this);
             S20CameraApplication.isBurstShooting = false;
-            S20CameraMainActivity.this.burstCountText.setText("");
-            S20CameraMainActivity.this.burstCountText.setVisibility(View.GONE);
+            S20CameraMainActivity.this.photoCountText.setText("");
+            S20CameraMainActivity.this.photoCountText.setVisibility(View.GONE);
         }
     };
 
@@ -1700,7 +1684,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         @Override
         public final void onAnimationStart(Animator animator) {
             // Prevents a second tap from starting another capture while the animation is running.
-            S20CameraMainActivity.this.takePhotoButton.setTouchEnabled(false);
+            S20CameraMainActivity.this.shutterButton.setTouchEnabled(false);
         }
 
         @Override
@@ -1720,7 +1704,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private Animator.AnimatorListener enableShutterListener = new Animator.AnimatorListener() {
         @Override
         public final void onAnimationEnd(Animator animator) {
-            S20CameraMainActivity.this.takePhotoButton.setTouchEnabled(true);
+            S20CameraMainActivity.this.shutterButton.setTouchEnabled(true);
         }
 
         @Override
@@ -1753,7 +1737,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     S20CameraMainActivity.this.countdownHandler.sendMessageDelayed(nextMessage, 1000L);
                 } else {
                     S20CameraMainActivity.this.countdownText.setVisibility(View.GONE);
-                    S20CameraMainActivity.this.takePicture();
+                    S20CameraMainActivity.this.finishCapture();
                 }
             }
             // Every message reaches the base handler, including codes other than 1, which are
@@ -1916,8 +1900,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         S20CameraMainActivity.this.onControlsHideTimeout();
                         if (exposureSeekBar != null) {
                             exposureSeekBar.setVisibility(View.INVISIBLE);
-                            brightnessIconLow.setVisibility(View.INVISIBLE);
-                            bottomImageView.setVisibility(View.INVISIBLE);
+                            exposurePlusButton.setVisibility(View.INVISIBLE);
+                            exposureLessButton.setVisibility(View.INVISIBLE);
                         }
                         if (exposureLockButton != null) {
                             exposureLockButton.setVisibility(View.INVISIBLE);
@@ -2182,7 +2166,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 				if (nowTime - IndicatorState.lastTapTime >= 200 && nowTime - IndicatorState.lastTapTime <= 1000) {
 					if (IndicatorState.getState() > 0 && !controlsHidden) {
 						indicatorPending = true;
-						S20CameraMainActivity.prepareModeSwitch(S20CameraMainActivity.this);
+						S20CameraMainActivity.this.prepareModeSwitch();
 						S20CameraMainActivity.this.indicatorView.showPreviousMode(false);
 						S20CameraMainActivity activity = S20CameraMainActivity.this;
 					}
@@ -2190,7 +2174,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 				} else if (nowTime - IndicatorState.lastTapTime > 1000) {
 					if (IndicatorState.getState() > 0 && !controlsHidden) {
 						indicatorPending = false;
-						S20CameraMainActivity.prepareModeSwitch(S20CameraMainActivity.this);
+						S20CameraMainActivity.this.prepareModeSwitch();
 						S20CameraMainActivity.this.indicatorView.showPreviousMode(true);
 					}
 					IndicatorState.lastTapTime = System.currentTimeMillis();
@@ -2201,7 +2185,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 				if (nowTime - IndicatorState.lastTapTime >= 200 && nowTime - IndicatorState.lastTapTime <= 1000) {
 					if (IndicatorState.getState() < 5 && !controlsHidden) {
 						indicatorPending = true;
-						S20CameraMainActivity.prepareModeSwitch(S20CameraMainActivity.this);
+						S20CameraMainActivity.this.prepareModeSwitch();
 						S20CameraMainActivity.this.indicatorView.showNextMode(false);
 						S20CameraMainActivity activity = S20CameraMainActivity.this;
 					}
@@ -2209,7 +2193,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 				} else if (nowTime - IndicatorState.lastTapTime > 1000) {
 					if (IndicatorState.getState() < 5 && !controlsHidden) {
 						indicatorPending = false;
-						S20CameraMainActivity.prepareModeSwitch(S20CameraMainActivity.this);
+						S20CameraMainActivity.this.prepareModeSwitch();
 						S20CameraMainActivity.this.indicatorView.showNextMode(true);
 					}
 					IndicatorState.lastTapTime = System.currentTimeMillis();
@@ -2242,9 +2226,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }, 1500L);
             }
         }
-        recentItems = new ArrayList<>();
-        // The list made here is the one the gallery thumbnail fills (galleryPaths, which nothing else made).
-        galleryPaths = recentItems;
+        galleryPaths = new ArrayList<>();
 
         // Only these actions reach actionReceiver. It is registered through LocalBroadcastManager,
         // so broadcasts sent by other apps never arrive.
@@ -2379,9 +2361,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // One-time cleanup of old thumbnails and legacy dirs. It runs before the unzip below, so
                 // freshly extracted thumbnails survive.
                 if (PreferenceManager.getDefaultSharedPreferences(this.mainActivity).getBoolean("first_update_filter_thumbs", true)) {
-                    final File file2 = new File(filesDir, "thumbs");
-                    if (file2.exists() && file2.isDirectory()) {
-                        EffectStore.deleteDirectory(file2.getAbsolutePath());
+                    final File thumbsDir = new File(filesDir, "thumbs");
+                    if (thumbsDir.exists() && thumbsDir.isDirectory()) {
+                        EffectStore.deleteDirectory(thumbsDir.getAbsolutePath());
                     }
                     EffectStore.deleteDirectory(EffectPaths.legacyEffectDir);
                     EffectStore.deleteDirectory(EffectPaths.legacyScenesDir);
@@ -2404,12 +2386,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (query != null && query.getCount() > 0) {
                         while (query.moveToNext()) {
                             final String string = query.getString(query.getColumnIndexOrThrow("favorite_path"));
-                            final long long1 = query.getLong(query.getColumnIndexOrThrow("favorite_time"));
-                            final long long2 = query.getLong(query.getColumnIndexOrThrow("favorite_duration"));
+                            final long favoriteTime = query.getLong(query.getColumnIndexOrThrow("favorite_time"));
+                            final long favoriteDuration = query.getLong(query.getColumnIndexOrThrow("favorite_duration"));
                             final Image image = new Image();
                             image.path = string;
-                            image.dateAdded = long1;
-                            image.duration = long2;
+                            image.dateAdded = favoriteTime;
+                            image.duration = favoriteDuration;
                             ImageSelectionLauncher.favoriteImages.add(image);
                         }
                     }
@@ -2417,23 +2399,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
                 catch (Exception ex3) {}
                 try {
-                    final Cursor query2 = FilterDatabase.getInstance(this.mainActivity).getReadableDatabase().query("filter_table", null, null, null, null, null, null, null);
+                    final Cursor filterQuery = FilterDatabase.getInstance(this.mainActivity).getReadableDatabase().query("filter_table", null, null, null, null, null, null, null);
                     this.mainActivity.restoredFilterNames.clear();
                     this.mainActivity.restoredCollageNames.clear();
-                    if (query2 != null && query2.getCount() > 0) {
-                        while (query2.moveToNext()) {
-                            final String string2 = query2.getString(query2.getColumnIndexOrThrow("filter_type_name"));
-                            final String string3 = query2.getString(query2.getColumnIndexOrThrow("filter_favorite_name"));
+                    if (filterQuery != null && filterQuery.getCount() > 0) {
+                        while (filterQuery.moveToNext()) {
+                            final String filterTypeName = filterQuery.getString(filterQuery.getColumnIndexOrThrow("filter_type_name"));
+                            final String favoriteFilterName = filterQuery.getString(filterQuery.getColumnIndexOrThrow("filter_favorite_name"));
                             // Null names are skipped per column, so the two lists can differ in length.
-                            if (string2 != null) {
-                                this.mainActivity.restoredFilterNames.add(string2);
+                            if (filterTypeName != null) {
+                                this.mainActivity.restoredFilterNames.add(filterTypeName);
                             }
-                            if (string3 != null) {
-                                this.mainActivity.restoredCollageNames.add(string3);
+                            if (favoriteFilterName != null) {
+                                this.mainActivity.restoredCollageNames.add(favoriteFilterName);
                             }
                         }
                     }
-                    query2.close();
+                    filterQuery.close();
                 }
                 catch (Exception ex4) {}
                 AppConfig.preloadAssets(this.mainActivity);
@@ -2464,12 +2446,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             public void onSaved(String path) {
                 hideLoadingIndicators();
                 if (path != null) {
-                    maybeReviewPicture(path);
+                    openPictureReview(path);
                     loadThumbnail();
                 }
                 // A held shutter shoots the burst's next picture once this one is saved.
                 if (isBurstMode) {
-                    burstHandler.sendEmptyMessage(0);
+                    burstStepHandler.sendEmptyMessage(0);
                 }
             }
         };
@@ -2509,14 +2491,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         collageIndicator = (CollageIndicatorView) findViewById(R.id.collage_indicator_view);
         collageController =
                 new CollageController(S20CameraMainActivity.this, collageIndicator);
-        animatorSet1 = new AnimatorSet();
-        animatorSet2 = new AnimatorSet();
-        animatorSet3 = new AnimatorSet();
-        animatorSet4 = new AnimatorSet();
-        animatorSet5 = new AnimatorSet();
-        animatorSet6 = new AnimatorSet();
-        animatorSet7 = new AnimatorSet();
-        animatorSet8 = new AnimatorSet();
+        fullFromSquareMaskAnimator = new AnimatorSet();
+        standardFromSquareMaskAnimator = new AnimatorSet();
+        squareFromFullMaskAnimator = new AnimatorSet();
+        squareFromStandardMaskAnimator = new AnimatorSet();
+        previewFullFromSquareMaskAnimator = new AnimatorSet();
+        previewStandardFromSquareMaskAnimator = new AnimatorSet();
+        previewSquareFromFullMaskAnimator = new AnimatorSet();
+        previewSquareFromStandardMaskAnimator = new AnimatorSet();
         mainHandler = new Handler();
         // The thread must be started before getLooper is called. getLooper waits until the looper
         // exists.
@@ -2589,7 +2571,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // unusable. Other modes keep "night_on" and otherwise set "night_off".
                     if (IndicatorState.getMode() == 1) {
                         if (((String) activity.effectNames.get(12)).equals("night_on")) {
-                            S20CameraMainActivity.disableNightMode(activity);
+                            S20CameraMainActivity.toggleNightScene(activity);
                         }
 
                         activity.effectNames.set(12, "night_useless");
@@ -2642,8 +2624,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                     activity.filterButton.setVisibility(View.VISIBLE);
                                 }
 
-                                if (activity.firstLaunch && activity.effectPanel2 != null) {
-                                    activity.effectPanel2.performClick();
+                                if (activity.firstLaunch && activity.removeEffectButton != null) {
+                                    activity.removeEffectButton.performClick();
                                 }
                             }
 
@@ -3008,9 +2990,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     this.activity.hideMoreLayout();
                     this.activity.effectScrollView.setVisibility(View.INVISIBLE);
                     this.activity.effectPanel.setVisibility(View.INVISIBLE);
-                    this.activity.effectRecycler2.setVisibility(View.INVISIBLE);
+                    this.activity.onlineEffectRecycler.setVisibility(View.INVISIBLE);
                     this.activity.filterRecycler.setVisibility(View.INVISIBLE);
-                    this.activity.effectRecycler3.setVisibility(View.INVISIBLE);
+                    this.activity.stickerTabRecycler.setVisibility(View.INVISIBLE);
                     this.activity.bottomRecycler.setVisibility(View.INVISIBLE);
                     this.activity.beautyLayout.setVisibility(View.VISIBLE);
                     // alignFilterLayout runs after beautyLayout becomes visible and before filterLayout is
@@ -3019,13 +3001,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // The panel opens over the bottom bar (nothing else shows it).
                     this.activity.hideMainControls();
                     this.activity.filterLayout.setVisibility(View.INVISIBLE);
-                    this.activity.effectPanel2.setVisibility(View.INVISIBLE);
-                    S20CameraMainActivity s20CameraMainActivity = this.activity;
-                    s20CameraMainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
-                    s20CameraMainActivity = this.activity;
-                    s20CameraMainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
-                    s20CameraMainActivity = this.activity;
-                    s20CameraMainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
+                    this.activity.removeEffectButton.setVisibility(View.INVISIBLE);
+                    this.activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+                    this.activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
                     // On the rear camera, level 10001 is applied once. Clearing shouldShowTip keeps later
                     // taps from applying it again.
                     if (!this.activity.glRender.isFrontCamera && this.activity.shouldShowTip && !this.activity.firstLaunch) {
@@ -3054,7 +3033,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         this.activity.resetColorTemperatureButton();
                         return;
                     }
-                    S20CameraMainActivity s20CameraMainActivity = this.activity;
                     // A pending controls-hide is cancelled so the seek bar stays up.
                     if (this.activity.isControlsHidePending()) {
                         this.activity.cancelControlsHide();
@@ -3116,20 +3094,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         			this.activity.filterRecycler.setVisibility(View.INVISIBLE);
         			this.activity.effectScrollView.setVisibility(View.VISIBLE);
         			this.activity.beautyLayout.setVisibility(View.INVISIBLE);
-        			S20CameraMainActivity s20CameraMainActivity = this.activity;
         			this.activity.alignFilterLayout();
         			// The panel opens over the bottom bar (nothing else shows it).
         			this.activity.hideMainControls();
-        			this.activity.effectRecycler3.setVisibility(View.INVISIBLE);
+        			this.activity.stickerTabRecycler.setVisibility(View.INVISIBLE);
         			this.activity.bottomRecycler.setVisibility(View.VISIBLE);
-        			s20CameraMainActivity = this.activity;
         			// The tab bar (emojiPanel) shows the tab last chosen, tab 1 at first; refreshStickerTab is an
         			// older copy of its listener over lists that are never made.
         			this.activity.emojiPanel.setSelectedTab(PreferenceManager.getDefaultSharedPreferences(this.activity).getInt("sticker_tab_click_index", 1));
-        			// On first launch, effectPanel2 is shown and filterLayout hidden. Otherwise
+        			// On first launch, removeEffectButton is shown and filterLayout hidden. Otherwise
         			// filterLayout is hidden only when beautyVisibleFlag is set.
         			if (this.activity.firstLaunch) {
-        				this.activity.effectPanel2.setVisibility(View.VISIBLE);
+        				this.activity.removeEffectButton.setVisibility(View.VISIBLE);
         				this.activity.filterLayout.setVisibility(View.INVISIBLE);
         				return;
         			} else if (this.activity.beautyVisibleFlag) {
@@ -3175,9 +3151,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         flashButton.setOnClickListener(new FlashToggleClickListener(this));
 
         ledButton = (ImageButton) findViewById(R.id.ib_led);
-        // The flash-button and restore code reach the LED button as frontFlashButton; the camera
-        // switch reads the top bar's timer button, hidden while the timer lives in the more menu.
-        frontFlashButton = ledButton;
+        // The camera switch reads the top bar's timer button, hidden while the timer lives in the
+        // more menu.
         timerButton = (ImageButton) findViewById(R.id.ib_timer);
 
         ledButton.setOnClickListener(new FrontFlashClickListener(this));
@@ -3198,8 +3173,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         moreButton.setOnClickListener(new MoreMenuClickListener(this));
 
         cancelProModeLayout = (LinearLayout) findViewById(R.id.cancel_pro_mode);
-        // The night scene shows and hides this layout as proModeLayout; a tap on it ends the scene.
-        proModeLayout = cancelProModeLayout;
 
         cancelProModeLayout.setOnClickListener(new ProModeClickListener(this));
 
@@ -3207,7 +3180,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         recordProgressBar = (CircleProgressBar) findViewById(R.id.video_progress);
         findViewById(R.id.ll_video_time).setOnClickListener(new View.OnClickListener() {
             /**
-             * While isFlashOn, each click toggles isFlashOnFront: setting it pauses both encoders, clearing it
+             * While recordPauseEnabled, each click toggles recordPaused: setting it pauses both encoders, clearing it
              * resumes them. Otherwise the click stops recording once savingFinished is set, or else shows a
              * waiting toast.
              */
@@ -3215,9 +3188,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
             @Override
             public final void onClick(final View view) {
-                if (S20CameraMainActivity.isFlashOn) {
-                    if (!S20CameraMainActivity.isFlashOnFront) {
-                        S20CameraMainActivity.isFlashOnFront = true;
+                if (S20CameraMainActivity.recordPauseEnabled) {
+                    if (!S20CameraMainActivity.recordPaused) {
+                        S20CameraMainActivity.recordPaused = true;
                         if (this.mainActivity.cameraController2 != null) {
                             final CameraController controller = this.mainActivity.cameraController2;
                             // Pause start timestamp. The flag toggles even without a controller, and then
@@ -3249,7 +3222,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         this.mainActivity.recordAnimator.start();
                     }
                     else {
-                        S20CameraMainActivity.isFlashOnFront = false;
+                        S20CameraMainActivity.recordPaused = false;
                         if (this.mainActivity.cameraController2 != null) {
                             final CameraController controller = this.mainActivity.cameraController2;
                             // pauseTime becomes the length of the pause, added to the total
@@ -3315,7 +3288,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         shutterButton.setOnClickListener(new TakePhotoListener(this));
 
-        indicatorText = (TextView) findViewById(R.id.take_photo_count);
+        photoCountText = (TextView) findViewById(R.id.take_photo_count);
 
         shutterButton.setScrollListener(new ZoomListener(this));
 
@@ -3404,10 +3377,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
                 this.mainActivity.removeFilter();
                 this.mainActivity.filterLayout.setVisibility(4);
-                this.mainActivity.beautyLevelBar.setVisibility(4);
+                this.mainActivity.beautyLevelBar.setVisibility(View.INVISIBLE);
                 // The beauty bar is hidden, then shown again when firstLaunch or beautyActive holds.
                 if (this.mainActivity.firstLaunch || this.mainActivity.beautyActive) {
-                    this.mainActivity.beautyLevelBar.setVisibility(0);
+                    this.mainActivity.beautyLevelBar.setVisibility(View.VISIBLE);
                 }
                 // Cleared here so the list reset after a random pick happens only once.
                 if (this.mainActivity.randomFilterApplied) {
@@ -3418,8 +3391,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        effectPanel2 = (FrameLayout) findViewById(R.id.remove_sticker_effect);
-        effectPanel2.setOnClickListener(new View.OnClickListener() {
+        removeEffectButton = (FrameLayout) findViewById(R.id.remove_sticker_effect);
+        removeEffectButton.setOnClickListener(new View.OnClickListener() {
             final S20CameraMainActivity mainActivity = S20CameraMainActivity.this;
 
             @Override
@@ -3429,12 +3402,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     return;
                 }
                 this.mainActivity.clearStickers();
-                this.mainActivity.effectPanel2.setVisibility(4);
+                this.mainActivity.removeEffectButton.setVisibility(View.INVISIBLE);
                 this.mainActivity.beautyLevelBar.setVisibility(4);
                 // Hidden first, then shown again when beautyVisibleFlag or beautyActive holds.
                 // beautyVisibleFlag is set by the random filter click.
                 if (this.mainActivity.beautyVisibleFlag || this.mainActivity.beautyActive) {
-                    this.mainActivity.beautyLevelBar.setVisibility(0);
+                    this.mainActivity.beautyLevelBar.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -3481,7 +3454,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 this.mainActivity.filterAdapter.setSelectedPosition(nextInt);
                 this.mainActivity.beautyVisibleFlag = true;
                 this.mainActivity.filterLayout.setVisibility(0);
-                this.mainActivity.effectPanel2.setVisibility(4);
+                this.mainActivity.removeEffectButton.setVisibility(View.INVISIBLE);
                 this.mainActivity.filterButton.setImageResource(R.drawable.selector_filter_slt);
                 this.mainActivity.beautyLevelBar.setVisibility(0);
                 this.mainActivity.updateHdrState();
@@ -3499,7 +3472,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
             @Override
             public final void onFloatingButtonClick() {
-                this.mainActivity.handleFloatingButtonClick();
+                this.mainActivity.startCapture();
             }
         });
 
@@ -3521,14 +3494,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         if (this.mainActivity.isControlsHidePending()) {
                             this.mainActivity.cancelControlsHide();
                         }
-                        this.mainActivity.exposureSeekBar.setVisibility(4);
-                        this.mainActivity.brightnessIconLow.setVisibility(4);
-                        this.mainActivity.bottomImageView.setVisibility(4);
+                        this.mainActivity.exposureSeekBar.setVisibility(View.INVISIBLE);
+                        this.mainActivity.exposurePlusButton.setVisibility(View.INVISIBLE);
+                        this.mainActivity.exposureLessButton.setVisibility(View.INVISIBLE);
                     }
                     else {
                         this.mainActivity.exposureSeekBar.setVisibility(4);
-                        this.mainActivity.brightnessIconLow.setVisibility(4);
-                        this.mainActivity.bottomImageView.setVisibility(4);
+                        this.mainActivity.exposurePlusButton.setVisibility(View.INVISIBLE);
+                        this.mainActivity.exposureLessButton.setVisibility(4);
                     }
                     this.mainActivity.cameraController2.lockExposure();
                     this.mainActivity.showMessage(this.mainActivity.getResources().getString(com.ss.galaxy.s10.camera.s10camera.R.string.exposure_lock));
@@ -3609,7 +3582,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         });
 
         initViews();
-        initZoomControls();
+        updateZoomLensVisibility();
         // If the stored default camera is the rear one, the flash button shows and the LED button
         // hides. Any other value does the reverse. INVISIBLE keeps the hidden button's space, so
         // the bar layout doesn't shift.
@@ -3733,9 +3706,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         exposureSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
 
-        brightnessIconLow = (ImageView) findViewById(R.id.exposure_plus);
+        exposurePlusButton = (ImageView) findViewById(R.id.exposure_plus);
 
-        bottomImageView = (ImageView) findViewById(R.id.exposure_less);
+        exposureLessButton = (ImageView) findViewById(R.id.exposure_less);
 
         vignetteSeekBar = (SeekBar) findViewById(R.id.sb_vignette);
         // The vignette range is 0 to 10, starting at the midpoint 5.
@@ -3773,11 +3746,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        ColorTemperatureSeekBar bar5 = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
+        ColorTemperatureSeekBar colorTemperatureBar = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
         // The color temperature range is 0 to 100, starting at the midpoint 50.
-        bar5.setMax(100);
-        bar5.setProgress(50);
-        bar5.setOnProgressChangedListener(new ColorTemperatureSeekBar.OnProgressChangedListener() {
+        colorTemperatureBar.setMax(100);
+        colorTemperatureBar.setProgress(50);
+        colorTemperatureBar.setOnProgressChangedListener(new ColorTemperatureSeekBar.OnProgressChangedListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 PreferenceManager.getDefaultSharedPreferences(S20CameraMainActivity.this).edit()
                         .putInt("preference_color_temperature_value", progress).apply();
@@ -3792,21 +3765,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         proModeScrollLayout = (LinearLayout) findViewById(R.id.horizontalScrollView_layout);
 
         proModeScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
-        proParamScrollView = proModeScrollView;
-        takePhotoButton = shutterButton;
-        burstHandler = delayHandler;
-        pendingRunnable = burstRunnable;
-        burstCountText = indicatorText;
-        idleHandler = timeoutHandler;
-        panelAnimatorListener = disableShutterListener;
-        animatorListener = enableShutterListener;
-        cameraView = cameraController2;
-        exposureTipView = exposureLockButton;
-        exposureMinusView = bottomImageView;
-        exposurePlusView = brightnessIconLow;
-        record4kLayout = uhdSizeLayout;
-        squarePreviewLayout = squareSizeLayout;
-
         sceneLayout = (LinearLayout) findViewById(R.id.ll_scene);
         whiteBalanceLayout = (LinearLayout) findViewById(R.id.ll_white_balance);
         colorLayout = (LinearLayout) findViewById(R.id.ll_color);
@@ -3982,19 +3940,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 focusList.setVisibility(View.GONE);
                 if (activity.exposureLayout.isSelected()) {
                     activity.resetExposureMenu();
-                    activity.hintText.setVisibility(4);
-                    activity.hintView.setVisibility(4);
+                    activity.hintText.setVisibility(View.INVISIBLE);
+                    activity.hintView.setVisibility(View.INVISIBLE);
                 } else {
                     activity.exposureLayout.setSelected(true);
                     activity.exposureButton.setImageResource(R.drawable.ic_exposure_btn_slt);
 
-                    activity.cameraIcon.setVisibility(8);
+                    activity.cameraIcon.setVisibility(View.GONE);
                     activity.bubbleExposureSeekBar.setVisibility(0);
-                    activity.hintView.setVisibility(0);
+                    activity.hintView.setVisibility(View.VISIBLE);
                     activity.bubbleExposureLayout.setVisibility(0);
 
                     activity.exposureLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-                    activity.hintText.setVisibility(4);
+                    activity.hintText.setVisibility(View.INVISIBLE);
 
                     float progressFloat = activity.bubbleExposureSeekBar.getProgressFloat();
                     String progress = String.valueOf(progressFloat);
@@ -4018,7 +3976,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Scrolls by one item width whenever flashOn is false, whether the menu was opened or
                 // closed.
                 if (!activity.flashOn) {
-                    activity.proParamScrollView.smoothScrollBy(activity.exposureLayout.getWidth(), 0);
+                    activity.proModeScrollView.smoothScrollBy(activity.exposureLayout.getWidth(), 0);
                 }
 
                 activity.cancelControlsHide();
@@ -4044,7 +4002,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                     activity.leftPanelLayout.animate().translationYBy(translationY).alpha(1.0F).setDuration(200L).start();
 
-                    activity.cameraIcon.setVisibility(8);
+                    activity.cameraIcon.setVisibility(View.GONE);
                     activity.pendingPreviewShow = false;
                 }
             }
@@ -4067,7 +4025,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                     activity.leftPanelLayout.animate().translationYBy(translationY).alpha(1.0F).setDuration(200L).start();
 
-                    activity.cameraIcon.setVisibility(8);
+                    activity.cameraIcon.setVisibility(View.GONE);
                     activity.pendingPreviewShow = false;
                 }
             }
@@ -4134,11 +4092,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         final View content = findViewById(android.R.id.content);
 
-        // Posted to the view, so onContentViewReady runs after onCreate has returned.
+        // Posted to the view, so prepareCameraUi runs after onCreate has returned.
         content.post(new Runnable() {
             @Override
             public void run() {
-                onContentViewReady();
+                prepareCameraUi(S20CameraMainActivity.this);
             }
         });
 
@@ -4338,7 +4296,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             stickerButton.setVisibility(4);
         }
         clearStickers();
-        effectPanel2.setVisibility(4);
+        removeEffectButton.setVisibility(View.INVISIBLE);
     }
 
 
@@ -4460,18 +4418,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         foodModeActive = true;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean torchOn = prefs.getBoolean("preference_open_torch_in_food", false);
-        CameraDevice flashCam = cameraController2.flashController;
+        CameraDevice flashDevice = cameraController2.flashController;
         if (torchOn) {
             flashButton.setImageResource(R.drawable.ic_food_flash_torch);
-            if (flashCam != null) {
+            if (flashDevice != null) {
                 flashMode = "flash_torch";
-                flashCam.setFlashMode(flashMode);
+                flashDevice.setFlashMode(flashMode);
             }
         } else {
             flashButton.setImageResource(R.drawable.ic_food_flash_off);
-            if (flashCam != null) {
+            if (flashDevice != null) {
                 flashMode = "flash_off";
-                flashCam.setFlashMode(flashMode);
+                flashDevice.setFlashMode(flashMode);
             }
         }
     }
@@ -4653,8 +4611,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         ledButton.setImageResource(R.drawable.ic_flash_off);
         exposureSeekBar.setVisibility(4);
         exposureLockButton.setVisibility(4);
-        brightnessIconLow.setVisibility(View.INVISIBLE);
-        bottomImageView.setVisibility(4);
+        exposurePlusButton.setVisibility(View.INVISIBLE);
+        exposureLessButton.setVisibility(4);
         bottomControls.setVisibility(0);
     }
 
@@ -4689,8 +4647,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             exposureLockButton.setVisibility(View.INVISIBLE);
         }
         exposureSeekBar.setVisibility(View.VISIBLE);
-        brightnessIconLow.setVisibility(View.VISIBLE);
-        bottomImageView.setVisibility(View.VISIBLE);
+        exposurePlusButton.setVisibility(View.VISIBLE);
+        exposureLessButton.setVisibility(View.VISIBLE);
         cameraController2.resetExposure();
     }
 
@@ -4774,7 +4732,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
         // A press during a running countdown cancels it instead of starting another capture.
         if (isCountingDown()) {
-            cancelCountdown2();
+            cancelShutterCountdown();
             try {
                 ToastUtil.makeText(this, getResources().getString(R.string.cancelled_timer)).show();
                 return;
@@ -4793,12 +4751,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // While recording, the press skips the timer and goes straight to
         // toggleRecordingOrCapture. The delay applies only to starting.
         if (!isSetupB && !S20CameraApplication.skipTimer) {
-            long delay2 = readTimerPreference();
-            if (delay2 != 0) {
-                countdownState2 = 1;
+            long timerDelay = readTimerPreference();
+            if (timerDelay != 0) {
+                shutterCountdownState = 1;
                 // Records when the countdown ends, as wall-clock time. For example, now plus a
                 // 3000 ms timer gives a timestamp 3000 ms ahead.
-                lastTimestamp = System.currentTimeMillis() + delay2;
+                lastTimestamp = System.currentTimeMillis() + timerDelay;
                 // This local shadows the field, and it is stored into the field so that
                 // PendingActionTask's non-null check sees it.
                 PendingActionTask countdownTask = new PendingActionTask();
@@ -4807,7 +4765,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (countdownTimer == null) {
                     countdownTimer = new Timer();
                 }
-                countdownTimer.schedule(countdownTask, delay2);
+                countdownTimer.schedule(countdownTask, timerDelay);
                 showCountdown();
                 return;
             }
@@ -4819,7 +4777,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private void toggleRecordingOrCapture() {
         try {
             // The countdown state is cleared on every entry, including paths that return early.
-            countdownState2 = 0;
+            shutterCountdownState = 0;
             // Mode 5 is the hold-to-record path. It runs only while that feature is enabled and no
             // collage is on screen.
             if (IndicatorState.getSelectedMode() == 5) {
@@ -4858,7 +4816,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    resetRecordingFlag();
+                                    resetRecordPause();
                                     cancelCountdown();
                                     resetProgressBar();
 
@@ -5137,7 +5095,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     final void finishCapture() {
-        countdownState2 = 0;
+        shutterCountdownState = 0;
 
         if (cameraController2 != null) {
             com.camera.function.main.camera.CameraController cameraController = cameraController2.controller;
@@ -5185,10 +5143,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
         this.animator = new AnimatorSet();
         // Alpha goes 0, 0.5, 1, 0.5, 0 over 100 ms in total.
-        ObjectAnimator flashAni = ObjectAnimator.ofFloat(contentView, "alpha", 0.0F, 0.5F, 1.0F, 0.5f, 0.0F);
+        ObjectAnimator flashAnimator = ObjectAnimator.ofFloat(contentView, "alpha", 0.0F, 0.5F, 1.0F, 0.5f, 0.0F);
 
         this.animator.setDuration(100L);
-        this.animator.play(flashAni);
+        this.animator.play(flashAnimator);
         this.animator.start();
         // The listener is attached after start(). It still receives the end, because the animation
         // runs on later frames.
@@ -5223,12 +5181,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     private long readTimerPreference() {
-        String sCountDown = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_timer", "0");
+        String timerSetting = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_timer", "0");
         long timerMs = 0;
         try {
             // The preference holds seconds as a string, so "3" gives 3000 ms. A missing value
             // gives 0, and a non-numeric value also gives 0.
-            timerMs = Integer.parseInt(sCountDown) * 1000L;
+            timerMs = Integer.parseInt(timerSetting) * 1000L;
         } catch (NumberFormatException ignored2) {
         }
         return timerMs;
@@ -5263,8 +5221,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (ledButton.isSelected()) {
                     exposureSeekBar.setVisibility(View.INVISIBLE);
                     exposureLockButton.setVisibility(View.INVISIBLE);
-                    brightnessIconLow.setVisibility(View.INVISIBLE);
-                    bottomImageView.setVisibility(View.INVISIBLE);
+                    exposurePlusButton.setVisibility(View.INVISIBLE);
+                    exposureLessButton.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -5326,7 +5284,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
 
             shutterButton.animate().cancel();
-            shutterButton.animate().setListener(panelAnimatorListener)
+            shutterButton.animate().setListener(disableShutterListener)
                     .translationY(y)
                     .scaleX(0.9f)
                     .scaleY(0.9f)
@@ -5335,14 +5293,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // The shutter stays disabled while the controls are hidden.
             shutterButton.setShutterEnabled(false);
 
-            recordProgressBar.animate().setListener(panelAnimatorListener)
+            recordProgressBar.animate().setListener(disableShutterListener)
                     .translationY(y)
                     .scaleX(0.9f)
                     .scaleY(0.9f)
                     .setDuration(250L)
                     .start();
 
-            indicatorText.animate().translationY(y).setDuration(250L).start();
+            photoCountText.animate().translationY(y).setDuration(250L).start();
             // While the close button is shown, the thumbnail sits 50 dp higher than the shutter
             // offset. Duration 0 moves it immediately.
             if (closeButton.getVisibility() == View.VISIBLE) {
@@ -5389,8 +5347,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (glRender != null && glRender.ready && ledButton != null && ledButton.isSelected()) {
                 exposureSeekBar.setVisibility(View.VISIBLE);
                 exposureLockButton.setVisibility(View.INVISIBLE);
-                brightnessIconLow.setVisibility(View.VISIBLE);
-                bottomImageView.setVisibility(View.VISIBLE);
+                exposurePlusButton.setVisibility(View.VISIBLE);
+                exposureLessButton.setVisibility(View.VISIBLE);
             }
 
             filterButton.setVisibility(View.VISIBLE);
@@ -5405,15 +5363,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (collageVisible && autoCollageButton != null) {
                 autoCollageButton.setVisibility(View.VISIBLE);
             }
-            effectPanel2.setVisibility(View.INVISIBLE);
+            removeEffectButton.setVisibility(View.INVISIBLE);
             filterLayout.setVisibility(View.INVISIBLE);
             closeButton.setVisibility(View.INVISIBLE);
             // Cancel the running animation first, so an unfinished open animation cannot fight the
             // return to scale 1.
             shutterButton.animate().cancel();
-            shutterButton.animate().setListener(animatorListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
-            recordProgressBar.animate().setListener(animatorListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
-            indicatorText.animate().translationY(0.0f).setDuration(250L).start();
+            shutterButton.animate().setListener(enableShutterListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
+            recordProgressBar.animate().setListener(enableShutterListener).translationY(0.0f).scaleX(1.0f).scaleY(1.0f).setDuration(250L).start();
+            photoCountText.animate().translationY(0.0f).setDuration(250L).start();
 
             // A duration of 0 snaps the thumbnail back at once.
             thumbnailView.animate().translationY(0.0F).setDuration(0L).start();
@@ -5526,7 +5484,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             @Override
             public void run() {
                 // Stop all async operations
-                S20CameraMainActivity.stopAsync(S20CameraMainActivity.this);
+                S20CameraMainActivity.cancelAnimators(S20CameraMainActivity.this);
 
                 try {
                     if (orientationListener != null) {
@@ -5611,8 +5569,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 // Cleanup filter capture controller
-                if (captureController != null) {
-                    com.camera.function.main.effect.EffectController controller = captureController;
+                if (glassesEffectAdapter != null) {
+                    com.camera.function.main.effect.EffectController controller = glassesEffectAdapter;
                     // Counts below 20 get 5 extra slots. For example, effectCount 12 checks
                     // "glasses_1" to "glasses_17", and 25 checks "glasses_1" to "glasses_25". Key
                     // "glasses_3" cancels tag 2.
@@ -5635,8 +5593,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 // Cleanup online effect adapter 2
-                if (filterAdapter2 != null) {
-                    OnlineEffectAdapter2 adapter = filterAdapter2;
+                if (scenesEffectAdapter != null) {
+                    OnlineEffectAdapter2 adapter = scenesEffectAdapter;
                     // Keys run from "scenes_1" to "scenes_" + sceneCount. The tag is one less than
                     // the key number.
                     for (int i = 0; i < com.camera.function.main.util.AppConfig.sceneCount; i++) {
@@ -5680,8 +5638,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 // Cleanup focus controller
-                if (focusController != null) {
-                    com.camera.function.main.effect.FrameController controller = focusController;
+                if (newEffectAdapter != null) {
+                    com.camera.function.main.effect.FrameController controller = newEffectAdapter;
                     int totalCount = com.camera.function.main.util.AppConfig.filterCount;
                     // Keys are read only when the list length equals filterCount. Otherwise no key
                     // is cleared, but the dialog is still dismissed and the downloader canceled.
@@ -5705,8 +5663,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 // Cleanup bubble adapter
-                if (bubbleAdapter != null) {
-                    com.camera.function.main.effect.ShootController adapter = bubbleAdapter;
+                if (summerEffectAdapter != null) {
+                    com.camera.function.main.effect.ShootController adapter = summerEffectAdapter;
                     // Keys run from "summer_1" to "summer_" + summerCount, with tag i.
                     for (int i = 0; i < com.camera.function.main.util.AppConfig.summerCount; i++) {
                         String key = "summer_" + String.valueOf(i + 1);
@@ -5726,8 +5684,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 }
 
                 // Cleanup category panel
-                if (categoryPanel != null) {
-                    StickerPanel panel = categoryPanel;
+                if (stickerAdapter != null) {
+                    StickerPanel panel = stickerAdapter;
                     // Only indices 8 and 9 have stored states, under "emojis" and "other". All
                     // other indices are skipped. With 8 or fewer names, nothing is cleared.
                     int group2Count = panel.emojiNames.length;
@@ -5799,8 +5757,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         }, 200L);
 
-        isFlashOn = false;
-        isFlashOnFront = false;
+        recordPauseEnabled = false;
+        recordPaused = false;
     }
 
 
@@ -5885,14 +5843,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Restore state based on mode
                 if (!collageVisible) {
                     if (isNoIndicator()) {
-                        showNoIndicatorMode();
+                        enterColorTemperatureMode();
                     } else {
                         restoreFlashMode();
                     }
                 }
                 
                 // Update UI
-                refreshCaptureUi();
+                updateFlashButtons(S20CameraMainActivity.this);
                 loadThumbnail();
                 
                 if (isProModeVisible()) {
@@ -5904,7 +5862,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                 }
                 
-                refreshTimers();
+                refreshSettingsList(S20CameraMainActivity.this);
                 refreshFilterState();
                 
                 // Zoom lens visibility
@@ -5913,7 +5871,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // The flag is cleared only when premium or ad removal is active. Otherwise it
                 // stays set and is checked again on the next resume.
                 if (S20CameraApplication.purchaseStateChanged && (S20CameraApplication.premiumUnlocked || S20CameraApplication.adsRemoved)) {
-                    showPendingPreview();
+                    refreshFilterList();
                     S20CameraApplication.purchaseStateChanged = false;
                 }
                 updateVideoSizeIcons();
@@ -5957,22 +5915,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     for (int j = 0; j < count; ++j) {
                         // This is a substring match on the file name, so any file whose name
                         // contains the current filter's name counts as a hit. A null
-                        // currentFilter3 never matches.
-                        if (this.currentFilter3 != null && downloadedEffects.get(j).contains(this.currentFilter3.name)) {
+                        // downloadedFilter never matches.
+                        if (this.downloadedFilter != null && downloadedEffects.get(j).contains(this.downloadedFilter.name)) {
                             hasCurrentFilter = true;
                         }
                     }
 
                     // When the selected downloaded filter is no longer on disk, every effect list
-                    // drops its selection and effectPanel2 is clicked. The return ends onResume
+                    // drops its selection and removeEffectButton is clicked. The return ends onResume
                     // here.
                     if (!hasCurrentFilter) {
-                        effectPanel2.performClick();
-                        captureController.clearSelection();
-                        filterAdapter2.clearSelection();
+                        removeEffectButton.performClick();
+                        glassesEffectAdapter.clearSelection();
+                        scenesEffectAdapter.clearSelection();
                         borderAdapter.clearSelection();
-                        focusController.clearSelection();
-                        bubbleAdapter.clearSelection();
+                        newEffectAdapter.clearSelection();
+                        summerEffectAdapter.clearSelection();
                         downloadAdapter.clearSelection();
                         return;
                     }
@@ -5980,18 +5938,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // Selects the first matching position. The list includes the leading "delete"
                     // entry, so the index is already in adapter coordinates.
                     for (int j = 0; j < count; ++j) {
-                        if (this.currentFilter3 != null && downloadedEffects.get(j).contains(this.currentFilter3.name)) {
+                        if (this.downloadedFilter != null && downloadedEffects.get(j).contains(this.downloadedFilter.name)) {
                             downloadAdapter.setSelectedPosition(j);
                             return;
                         }
                     }
                 } else {
-                    effectPanel2.performClick();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    removeEffectButton.performClick();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                 }
             } catch (Exception ignored) {
@@ -6297,7 +6255,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             maskLayout.postDelayed(new Runnable() {
                                 public final void run() {
                                     // 8 is View.GONE.
-                                    maskLayout.setVisibility(8);
+                                    maskLayout.setVisibility(View.GONE);
                                 }
                             }, 250);
                         } else {
@@ -6338,7 +6296,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         selectedFilterType = adapter.getFilterType(position);
                         beautyVisibleFlag = true;
                         filterLayout.setVisibility(View.VISIBLE);
-                        effectPanel2.setVisibility(View.INVISIBLE);
+                        removeEffectButton.setVisibility(View.INVISIBLE);
                         filterButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.selector_filter_slt);
                         beautyLevelBar.setVisibility(View.VISIBLE);
                         updateHdrState();
@@ -6518,9 +6476,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         lastSensorX = 0.0;
         lastSensorY = 0.0;
 
-        // Removes any pending post of pendingRunnable and any queued what-0 message.
-        if (this.delayHandler != null) {
-            delayHandler.removeCallbacksAndMessages(null);
+        // Removes any pending post of burstRunnable and any queued what-0 message.
+        if (this.burstStepHandler != null) {
+            burstStepHandler.removeCallbacksAndMessages(null);
         }
 
         // Cancel pending and running network requests
@@ -6563,36 +6521,36 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         if (this.glRootView != null) {
             this.glRootView.setOnSpreadHeightListener(null);
         }
-        isSensorReady = false;
+        isFullScreenRatio = false;
         previewAspectRatio = 0.0f;
         previewHeightRatio = 0.0f;
         gravityX = 0.0f;
         gravityY = 0.0f;
         instance = null;
         com.ralrilin.common.stats.ClickCounter.count = 0;
-        if (animatorSet1 != null) {
-            animatorSet1.cancel();
+        if (fullFromSquareMaskAnimator != null) {
+            fullFromSquareMaskAnimator.cancel();
         }
-        if (animatorSet2 != null) {
-            animatorSet2.cancel();
+        if (standardFromSquareMaskAnimator != null) {
+            standardFromSquareMaskAnimator.cancel();
         }
-        if (animatorSet3 != null) {
-            animatorSet3.cancel();
+        if (squareFromFullMaskAnimator != null) {
+            squareFromFullMaskAnimator.cancel();
         }
-        if (animatorSet4 != null) {
-            animatorSet4.cancel();
+        if (squareFromStandardMaskAnimator != null) {
+            squareFromStandardMaskAnimator.cancel();
         }
-        if (animatorSet5 != null) {
-            animatorSet5.cancel();
+        if (previewFullFromSquareMaskAnimator != null) {
+            previewFullFromSquareMaskAnimator.cancel();
         }
-        if (animatorSet6 != null) {
-            animatorSet6.cancel();
+        if (previewStandardFromSquareMaskAnimator != null) {
+            previewStandardFromSquareMaskAnimator.cancel();
         }
-        if (animatorSet7 != null) {
-            animatorSet7.cancel();
+        if (previewSquareFromFullMaskAnimator != null) {
+            previewSquareFromFullMaskAnimator.cancel();
         }
-        if (animatorSet8 != null) {
-            animatorSet8.cancel();
+        if (previewSquareFromStandardMaskAnimator != null) {
+            previewSquareFromStandardMaskAnimator.cancel();
         }
 
         // Each call is only a request; the runtime may ignore any or all of them.
@@ -6610,12 +6568,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Shows a toast, not a dialog. It may be called from any thread because the work is posted to
      * the UI thread. Any failure while showing the toast is ignored.
      */
-    private void showErrorDialog(final String s) {
+    private void showErrorDialog(final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    com.ralrilin.common.toast.ToastUtil.makeToast(S20CameraMainActivity.this, s).show();
+                    com.ralrilin.common.toast.ToastUtil.makeToast(S20CameraMainActivity.this, message).show();
                 } catch (Exception ignored) {
                 }
             }
@@ -6632,7 +6590,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         if (!effectInfo.name.equals("none")) {
             this.mainEffect = effectInfo;
         }
-        this.currentFilter3 = null;
+        this.downloadedFilter = null;
         this.defaultPreset = null;
         final ColorFilterController assetFilter = createFilterRenderer(effectInfo.type, EffectPaths.sdCardAssetPath() + "/" + effectInfo.folderName);
         assetFilter.setEventListener(this);
@@ -6658,7 +6616,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     private void applyPackFilter(final PresetEffect defaultPreset) {
         this.defaultPreset = defaultPreset;
         this.mainEffect = null;
-        this.currentFilter3 = null;
+        this.downloadedFilter = null;
         this.currentRequest = null;
         final ColorFilterController defaultEffectFilter = createFilterRenderer(defaultPreset.type, EffectPaths.sdCardAssetPath() + "/" + defaultPreset.folderName);
         defaultEffectFilter.setEventListener(this);
@@ -6677,11 +6635,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     /**
-     * Same flow as applyPackFilter, except files come from the download path and currentFilter3
+     * Same flow as applyPackFilter, except files come from the download path and downloadedFilter
      * becomes the current selection.
      */
     private void applyDownloadFilter(EffectDetail detail) {
-        this.currentFilter3 = detail;
+        this.downloadedFilter = detail;
         this.mainEffect = null;
         this.defaultPreset = null;
         this.currentRequest = null;
@@ -6712,28 +6670,28 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (filterKind == 0) {
                     final File file = new File(dir, "params.txt");
                     final com.camera.function.main.effect.render.filter.shader.ShaderFilterParams shaderParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseShaderParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file)));
-                    final File file2 = new File(dir, "glsl");
-                    shaderParams.shaderSource = com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file2));
+                    final File glslFile = new File(dir, "glsl");
+                    shaderParams.shaderSource = com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(glslFile));
                     controller.addFilter(new com.camera.function.main.effect.render.filter.shader.ShaderFilter(dir, shaderParams));
                     return controller;
                 }
                 if (filterKind == 1) {
-                    final File file3 = new File(dir, "params.txt");
-                    final com.camera.function.main.effect.render.filter.sticker.StickerFilterParams stickerParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseStickerParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file3)));
+                    final File paramsFile = new File(dir, "params.txt");
+                    final com.camera.function.main.effect.render.filter.sticker.StickerFilterParams stickerParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseStickerParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(paramsFile)));
                     controller.addFilter(new com.camera.function.main.effect.render.filter.sticker.StickerFilter(dir, stickerParams));
                     return controller;
                 }
                 if (filterKind == 2) {
-                    final File file4 = new File(dir, "params.txt");
-                    final com.camera.function.main.effect.render.filter.blend.BlendFilterParams blendParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseBlendParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file4)));
-                    final File file5 = new File(dir, "glsl");
-                    blendParams.shaderSource = com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file5));
+                    final File paramsFile = new File(dir, "params.txt");
+                    final com.camera.function.main.effect.render.filter.blend.BlendFilterParams blendParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseBlendParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(paramsFile)));
+                    final File glslFile = new File(dir, "glsl");
+                    blendParams.shaderSource = com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(glslFile));
                     controller.addFilter(new com.camera.function.main.effect.render.filter.blend.BlendFilter(dir, blendParams));
                     return controller;
                 }
                 if (filterKind == 3) {
-                    final File file6 = new File(dir, "params.txt");
-                    final com.camera.function.main.effect.render.filter.group.FilterGroupParams groupParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseGroupParams(dir, com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file6)));
+                    final File paramsFile = new File(dir, "params.txt");
+                    final com.camera.function.main.effect.render.filter.group.FilterGroupParams groupParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseGroupParams(dir, com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(paramsFile)));
                     // Kind 3 replaces the whole group, so its BaseFilter is appended after the
                     // parsed group rather than placed first. If parsing fails, the original group
                     // is returned instead.
@@ -6742,8 +6700,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     return controller;
                 }
                 if (filterKind == 4) {
-                    final File file7 = new File(dir, "params.txt");
-                    final com.camera.function.main.effect.render.filter.frame.FrameFilterParams frameParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseFrameParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(file7)));
+                    final File paramsFile = new File(dir, "params.txt");
+                    final com.camera.function.main.effect.render.filter.frame.FrameFilterParams frameParams = com.camera.function.main.effect.render.filter.base.FilterParamsParser.parseFrameParams(com.camera.function.main.effect.util.io.StreamUtil.readString(new FileInputStream(paramsFile)));
                     controller.addFilter(new com.camera.function.main.effect.render.filter.frame.FrameFilter(dir, frameParams));
                     return controller;
                 }
@@ -6818,7 +6776,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .remove("rear_camera_exposure")
                 .apply();
-            if (IndicatorState.getSelectedIndex() == 3 && isSensorReady) {
+            if (IndicatorState.getSelectedIndex() == 3 && isFullScreenRatio) {
               PreferenceManager.getDefaultSharedPreferences(this)
                   .edit()
                   .putBoolean("is_ratio_fs_when_exit_app", true)
@@ -6952,10 +6910,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
           setGalleryThumbnail(bitmap);
           setGalleryBlink(false);
         } else {
-          showDefaultGalleryIcon();
+          resetGalleryThumbnail(S20CameraMainActivity.this);
           setGalleryBlink(false);
         }
-        onGalleryThumbnailUpdated();
+        showThumbnail();
       }
 
       private Bitmap loadLatestThumbnail() {
@@ -7023,7 +6981,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
       this.flashLayout.setVisibility(View.GONE);
       this.setScreenBrightness(this.getScreenBrightness());
     }
-    CircleImageView diskBtn = (CircleImageView) findViewById(R.id.civ_gallery);
+    CircleImageView galleryThumbButton = (CircleImageView) findViewById(R.id.civ_gallery);
     int h = b.getHeight();
     int w = b.getWidth();
     // Center crop to a square. For example, a 480x640 (w x h) bitmap is cut from y = (640-480)/2 =
@@ -7033,7 +6991,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     } else {
       b = Bitmap.createBitmap(b, (w - h) / 2, 0, h, h);
     }
-    diskBtn.setImageBitmap(b);
+    galleryThumbButton.setImageBitmap(b);
     this.showThumbnail();
     this.captureInProgress = false;
     // With thumbnailDelayed, message 0 posts thumbnailUpdater after 100 ms when a watermark,
@@ -7268,11 +7226,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // passthrough effect is applied.
     this.filterController.clearSelection();
     this.effectAdapter.clearSelection();
-    this.captureController.clearSelection();
-    this.filterAdapter2.clearSelection();
+    this.glassesEffectAdapter.clearSelection();
+    this.scenesEffectAdapter.clearSelection();
     this.borderAdapter.clearSelection();
-    this.focusController.clearSelection();
-    this.bubbleAdapter.clearSelection();
+    this.newEffectAdapter.clearSelection();
+    this.summerEffectAdapter.clearSelection();
     this.downloadAdapter.clearSelection();
     // "none" sticker is the passthrough marker.
     this.applyAssetFilter(new EffectInfo("none", -1, "none", "passthrough"));
@@ -7303,7 +7261,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     if (this.beautyVisibleFlag) {
       this.removeFilter();
     }
-    this.resetBeautyAdjustments();
+    this.resetBeautyExtras();
     PreferenceManager.getDefaultSharedPreferences(this)
         .edit()
         .putInt("preference_beauty_tone_level", 0)
@@ -7312,11 +7270,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     this.setBeautyLevel(0);
     this.beautyButton.setImageResource(R.drawable.selector_beauty);
     this.beautyLevelBar.setVisibility(View.INVISIBLE);
-    this.captureController.clearSelection();
-    this.filterAdapter2.clearSelection();
+    this.glassesEffectAdapter.clearSelection();
+    this.scenesEffectAdapter.clearSelection();
     this.borderAdapter.clearSelection();
-    this.focusController.clearSelection();
-    this.bubbleAdapter.clearSelection();
+    this.newEffectAdapter.clearSelection();
+    this.summerEffectAdapter.clearSelection();
     this.downloadAdapter.clearSelection();
   }
 
@@ -7325,12 +7283,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
   public final boolean isCountingDown() {
     // State 1 means a countdown is running. The field is volatile so timer and UI threads see the
     // same value.
-    return this.countdownState2 == 1;
+    return this.shutterCountdownState == 1;
   }
 
 
   /** Cancel the shutter countdown without firing. */
-  public final void cancelCountdown2() {
+  public final void cancelShutterCountdown() {
     // Nothing happens unless a countdown is running. Nulling countdownTask also turns any
     // already-queued PendingActionTask run into a no-op.
     if (this.isCountingDown()) {
@@ -7339,7 +7297,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         t.cancel();
         this.countdownTask = null;
       }
-      this.countdownState2 = 0;
+      this.shutterCountdownState = 0;
     }
   }
 
@@ -7509,8 +7467,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
         if (exposureSeekBar != null) {
             exposureSeekBar.setVisibility(View.VISIBLE);
-            brightnessIconLow.setVisibility(View.VISIBLE);
-            bottomImageView.setVisibility(View.VISIBLE);
+            exposurePlusButton.setVisibility(View.VISIBLE);
+            exposureLessButton.setVisibility(View.VISIBLE);
         }
         if (exposureLockButton != null) {
             exposureLockButton.setVisibility(View.INVISIBLE);
@@ -7538,8 +7496,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             controlsState = CONTROLS_DEFAULT;
 
             exposureSeekBar.setVisibility(View.INVISIBLE);
-            brightnessIconLow.setVisibility(View.INVISIBLE);
-            bottomImageView.setVisibility(View.INVISIBLE);
+            exposurePlusButton.setVisibility(View.INVISIBLE);
+            exposureLessButton.setVisibility(View.INVISIBLE);
             exposureLockButton.isSelected();
             exposureLockButton.setVisibility(View.INVISIBLE);
         }
@@ -7678,9 +7636,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * This looks at no more than 1000 running services. Any exception from the lookup is treated
      * as "not running".
      */
-    public static boolean isServiceRunning(Context c, String serviceName) {
+    public static boolean isServiceRunning(Context context, String serviceName) {
         try {
-            ActivityManager activityManager = ((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE));
+            ActivityManager activityManager = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
             List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(1000);
             if (services.size() > 0) {
                 int i = 0;
@@ -7790,8 +7748,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         View topMask = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.mask_square1);
         View bottomMask = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.mask_square2);
         View indicatorLayout = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.indicator_layout);
-        View circularTatto = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.ib_beauty);
-        View circularLogo = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.civ_gallery);
+        View beautyIconView = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.ib_beauty);
+        View galleryIconView = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.civ_gallery);
         View topBar = findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.top_bar);
         // The top bar height is read before any translation starts, so the margins below use its
         // laid-out size and not a mid-animation value.
@@ -7819,11 +7777,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Coming from 4:3, or on the first change, the masks slide in from their own heights;
             // coming from 1x1 or full screen, the branch below is used instead.
             if (fourThreeRatio || firstRatioChange) {
-                animatorSet8.cancel();
+                previewSquareFromStandardMaskAnimator.cancel();
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(topMask, "translationY", new float[]{-topMask.getHeight(), 0.0f});
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(bottomMask, "translationY", new float[]{bottomMask.getHeight(), 0.0f});
-                animatorSet8.setDuration(100);
-                animatorSet8.addListener(new AnimatorListenerAdapter() {
+                previewSquareFromStandardMaskAnimator.setDuration(100);
+                previewSquareFromStandardMaskAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -7831,7 +7789,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         // height fits in the space left under a 4:3 frame. For a 1080 x 2340
                         // screen, screen_width * 4 / 3 is 1440, so the room is 900 minus the top
                         // bar height.
-                        if ((circularTatto.getHeight() + circularLogo.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) - topbar_height) {
+                        if ((beautyIconView.getHeight() + galleryIconView.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) - topbar_height) {
                             // A square frame is centred in the 4:3 area. With a width of 1080 the
                             // area is 1440 tall, so it starts (1440 - 1080) / 2 = 180 px below the
                             // top bar.
@@ -7850,8 +7808,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         bottomMaskParams.height = ScreenUtil.screenHeight() - bottomMaskParams.topMargin;
                     }
                 });
-                animatorSet8.play(animator1).with(animator2);
-                animatorSet8.start();
+                previewSquareFromStandardMaskAnimator.play(animator1).with(animator2);
+                previewSquareFromStandardMaskAnimator.start();
                 // Both flags are cleared so that a later "1x1" call takes the else branch and does
                 // not replay this slide-in.
                 fourThreeRatio = false;
@@ -7862,12 +7820,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (fullBarsAnimating || bottomBarHidden) {
                     ObjectAnimator animator1 = ObjectAnimator.ofFloat(topMask, "translationY", new float[]{-(topMask.getHeight() + topbar_height), 0.0f});
                     ObjectAnimator animator2 = ObjectAnimator.ofFloat(bottomMask, "translationY", new float[]{bottomMask.getHeight(), 0.0f});
-                    animatorSet7.setDuration(100);
-                    animatorSet7.addListener(new AnimatorListenerAdapter() {
+                    previewSquareFromFullMaskAnimator.setDuration(100);
+                    previewSquareFromFullMaskAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            if ((circularTatto.getHeight() + circularLogo.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) - topbar_height) {
+                            if ((beautyIconView.getHeight() + galleryIconView.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) - topbar_height) {
                                 parentParams.topMargin = topbar_height + (screen_width * 4 / 3 - screen_width) / 2;
                                 parentParams.height = screen_width;
                             } else {
@@ -7880,8 +7838,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             bottomMaskParams.height = ScreenUtil.screenHeight() - bottomMaskParams.topMargin;
                         }
                     });
-                    animatorSet7.play(animator1).with(animator2);
-                    animatorSet7.start();
+                    previewSquareFromFullMaskAnimator.play(animator1).with(animator2);
+                    previewSquareFromFullMaskAnimator.start();
                     fullBarsAnimating = false;
                     bottomBarHidden = false;
                 }
@@ -7907,7 +7865,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // This uses the same space test as the square layout. If the controls fit, the 4:3
                 // frame sits under the top bar; otherwise it starts at the top and the top bar
                 // gets a different background.
-                if ((circularTatto.getHeight() + circularLogo.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) -
+                if ((beautyIconView.getHeight() + galleryIconView.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) -
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
@@ -7922,7 +7880,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 fullBarsAnimating = false;
                 bottomBarHidden = false;
             } else if (fullBarsVisible || bottomBarAnimating) {
-                if ((circularTatto.getHeight() + circularLogo.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) -
+                if ((beautyIconView.getHeight() + galleryIconView.getHeight() / 2) * 2 < (screen_height - screen_width * 4 / 3) -
                         topbar_height) {
                     parentParams.topMargin = topbar_height;
                     parentParams.height = screen_width * 4 / 3;
@@ -7935,11 +7893,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     indicatorLayout.setBackgroundColor(getResources().getColor(R.color.ratio_bar));
                 }
 
-                animatorSet6.cancel();
+                previewStandardFromSquareMaskAnimator.cancel();
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(topMask, "translationY", new float[]{0.0f, -topMask.getHeight()});
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(bottomMask, "translationY", new float[]{0.0f, bottomMask.getHeight()});
-                animatorSet6.setDuration(100);
-                animatorSet6.addListener(new AnimatorListenerAdapter() {
+                previewStandardFromSquareMaskAnimator.setDuration(100);
+                previewStandardFromSquareMaskAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -7947,8 +7905,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         bottomMask.setVisibility(View.GONE);
                     }
                 });
-                animatorSet6.play(animator1).with(animator2);
-                animatorSet6.start();
+                previewStandardFromSquareMaskAnimator.play(animator1).with(animator2);
+                previewStandardFromSquareMaskAnimator.start();
                 fullBarsVisible = false;
                 bottomBarAnimating = false;
             }
@@ -7987,13 +7945,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Coming from 1x1 the masks slide out first, and the bar colours change only when that
             // slide ends.
             if (fullBarsVisible || bottomBarAnimating) {
-                animatorSet5.cancel();
+                previewFullFromSquareMaskAnimator.cancel();
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(topMask, "translationY",
                         new float[]{0.0f, -topMask.getHeight()});
                 ObjectAnimator animator2 = ObjectAnimator.ofFloat(bottomMask, "translationY",
                         new float[]{0.0f, bottomMask.getHeight()});
-                animatorSet5.setDuration(100);
-                animatorSet5.addListener(new AnimatorListenerAdapter() {
+                previewFullFromSquareMaskAnimator.setDuration(100);
+                previewFullFromSquareMaskAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -8003,8 +7961,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         indicatorLayout.setBackgroundColor(0x2059524D);
                     }
                 });
-                animatorSet5.play(animator1).with(animator2);
-                animatorSet5.start();
+                previewFullFromSquareMaskAnimator.play(animator1).with(animator2);
+                previewFullFromSquareMaskAnimator.start();
                 fullBarsVisible = false;
                 bottomBarAnimating = false;
             } else if (fullBarsAnimating || bottomBarHidden) {
@@ -8127,10 +8085,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // All four beauty tabs use the same 0 to 5 level buttons. None of them passes its tab to
         // saveBeautyLevel or logBeautyLevel, and ids that are not listed do nothing.
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             // --------------------Level key----------------------------------
             case R.id.skin_level_none:
                 saveBeautyLevel(0);
@@ -8252,7 +8210,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         bigEyesLabel.setTextColor(Color.WHITE);
         // The level stays 0 if no tab flag is set, or if smooth is selected while glRender is
         // null; that 0 is then saved.
-        int defVALUE = 0;
+        int storedLevel = 0;
         if (smoothSelected) {
             beautyIcon.setImageResource(R.drawable.ic_beauty_smooth_sel);
             beautyLabel.setTextColor(getResources().getColor(R.color.camera_selected_text));
@@ -8260,27 +8218,27 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Smoothing keeps separate levels for the front and rear cameras, with defaults of
                 // 3 and 0. The other tabs have one shared level with a default of 0.
                 if (glRender.frontCamera) {
-                    defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_front_beauty_level", 3);
+                    storedLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_front_beauty_level", 3);
                 } else {
-                    defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_rear_beauty_level", 0);
+                    storedLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_rear_beauty_level", 0);
                 }
             }
         } else if (toneSelected) {
             toneButton.setImageResource(R.drawable.ic_beauty_tone_sel);
             toneLabel.setTextColor(getResources().getColor(R.color.camera_selected_text));
-            defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_tone_level", 0);
+            storedLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_tone_level", 0);
         } else if (faceliftSelected) {
             faceLiftButton.setImageResource(R.drawable.ic_beauty_facelift_sel);
             faceLiftText.setTextColor(getResources().getColor(R.color.camera_selected_text));
-            defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_facelift_level", 0);
+            storedLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_facelift_level", 0);
         } else if (bigEyesSelected) {
             bigEyesButton.setImageResource(R.drawable.ic_beauty_big_eyes_sel);
             bigEyesLabel.setTextColor(getResources().getColor(R.color.camera_selected_text));
-            defVALUE = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_bigeyes_level", 0);
+            storedLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_beauty_bigeyes_level", 0);
         }
         // The stored level for the selected tab is saved again, so switching tabs puts that tab's
         // level back into effect.
-        saveBeautyLevel(defVALUE);
+        saveBeautyLevel(storedLevel);
     }
 
 
@@ -8289,7 +8247,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * level i. Level 0 is the "none" button. Any i outside 0 to 5 leaves every button unselected.
      * Only the first category whose flag is true is redrawn.
      */
-    private void updateBeautyLevelView(int i) {
+    private void updateBeautyLevelView(int level) {
         if (beautySelected) {
             beautyNoneIcon.setImageResource(R.drawable.ic_beauty_none);
             beautyNoneFrame.setBackgroundResource(R.drawable.bg_beauty_level_btn);
@@ -8303,7 +8261,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             beautyLevel3.setTextColor(0xFFFFFFFF);
             beautyLevel4.setTextColor(0xFFFFFFFF);
             beautyLevel5.setTextColor(0xFFFFFFFF);
-            switch (i) {
+            switch (level) {
                 case 0:
                     beautyNoneFrame.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
                     beautyNoneIcon.setImageResource(R.drawable.ic_beauty_none_sel);
@@ -8342,7 +8300,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             toneLevel3.setTextColor(0xFFFFFFFF);
             toneLevel4.setTextColor(0xFFFFFFFF);
             toneLevel5.setTextColor(0xFFFFFFFF);
-            switch (i) {
+            switch (level) {
                 case 0:
                     toneNoneFrame.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
                     toneNoneIcon.setImageResource(R.drawable.ic_beauty_none_sel);
@@ -8381,7 +8339,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             faceLiftLevel3.setTextColor(0xFFFFFFFF);
             faceLiftLevel4.setTextColor(0xFFFFFFFF);
             faceLiftLevel5.setTextColor(0xFFFFFFFF);
-            switch (i) {
+            switch (level) {
                 case 0:
                     faceLiftNoneLayout.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
                     faceLiftNoneIcon.setImageResource(R.drawable.ic_beauty_none_sel);
@@ -8420,7 +8378,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             bigEyesLevel3.setTextColor(0xFFFFFFFF);
             bigEyesLevel4.setTextColor(0xFFFFFFFF);
             bigEyesLevel5.setTextColor(0xFFFFFFFF);
-            switch (i) {
+            switch (level) {
                 case 0:
                     bigEyesNoneFrame.setBackgroundResource(R.drawable.bg_beauty_level_btn_sel);
                     bigEyesNoneIcon.setImageResource(R.drawable.ic_beauty_none_sel);
@@ -8507,19 +8465,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         } else {
             beautyEnabled = true;
             beautyLevelBar.setVisibility(View.VISIBLE);
-            onBeautyEnabled();
+            updateHdrState();
             beautyLevel = progress;
         }
         if (glRender != null) glRender.setBeautyLevel(S20CameraMainActivity.this, progress);
         // With face lift and big eyes both at 0, the previous filter is restored. mainEffect wins
-        // over currentFilter3, and both win over defaultPreset. The preset path applies effect 0
+        // over downloadedFilter, and both win over defaultPreset. The preset path applies effect 0
         // once and then clears defaultPreset, so a later call does not apply it again.
         if (progressFaceLift == 0 && progressBigEyes == 0) {
             if (mainEffect != null) {
                 applyAssetFilter(mainEffect);
                 firstLaunch = true;
-            } else if (currentFilter3 != null) {
-                applyDownloadFilter(currentFilter3);
+            } else if (downloadedFilter != null) {
+                applyDownloadFilter(downloadedFilter);
                 firstLaunch = true;
             } else if (defaultPreset != null) {
                 applyPackFilter(EffectModels.effectList.get(0));
@@ -8552,11 +8510,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             applyPackFilter(EffectModels.effectList.get(id));
             filterController.resetSelection();
             effectAdapter.resetSelection();
-            captureController.resetSelection();
-            filterAdapter2.resetSelection();
+            glassesEffectAdapter.resetSelection();
+            scenesEffectAdapter.resetSelection();
             borderAdapter.resetSelection();
-            focusController.resetSelection();
-            bubbleAdapter.resetSelection();
+            newEffectAdapter.resetSelection();
+            summerEffectAdapter.resetSelection();
             downloadAdapter.resetSelection();
             stickerButton.setImageResource(R.drawable.selector_sticker);
             S20CameraApplication.stickerSelected = false;
@@ -8871,7 +8829,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // The store entry only opens the dialog and leaves the applied filter and
                 // selection state unchanged
                 if (filterType == FilterType.STORE) {
-                    startFilterDialog();
+                    openFilterShop(S20CameraMainActivity.this);
                     return;
                 }
                 if (FilterNameResolver.resolveName(filterType).equals("Oslo")) {
@@ -8908,17 +8866,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         beautyLevelBar.setVisibility(View.INVISIBLE);
                     }
                     filterLayout.setVisibility(View.INVISIBLE);
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter);
                     appliedFilterName = null;
                     selectedFilterType = null;
                 } else {
                     beautyVisibleFlag = true;
                     filterLayout.setVisibility(View.VISIBLE);
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter_slt);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                 }
             }
 
@@ -8947,7 +8905,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // with equals, while the online lists below compare by id
                 if (mainEffect != null && mainEffect.equals(effect)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     // The beauty bar is hidden and then shown again only if a filter or beauty
                     // setting is still active, so it ends visible exactly when beautyVisibleFlag
                     // or beautyActive is set
@@ -8961,11 +8919,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_local_effect_para", String.valueOf(EffectModels.localEffects.indexOf(effect)));
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.VISIBLE);
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
-                    refreshEffectUi();
+                    updateHdrState();
                     // The first local effect is never passed to markEffectUsed
                     if (!effect.equals(EffectModels.localEffects.get(0))) {
                         markEffectUsed();
@@ -8976,11 +8934,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // here, and each listener below clears all lists but its own, so a new effect
                     // adapter has to be added to every one of these lists
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     // fullFrameEffect is false for local, online and glasses effects and true for
                     // scenes and frames. The new and summer lists leave it unchanged, and the
@@ -8992,8 +8950,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        effectRecycler2 = (RecyclerView) findViewById(R.id.online_effect_list);
-        effectRecycler2.setHasFixedSize(true);
+        onlineEffectRecycler = (RecyclerView) findViewById(R.id.online_effect_list);
+        onlineEffectRecycler.setHasFixedSize(true);
 
         onlineLayoutManager = new StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL) {
             @Override
@@ -9001,19 +8959,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 return false;
             }
         };
-        effectRecycler2.setLayoutManager(onlineLayoutManager);
+        onlineEffectRecycler.setLayoutManager(onlineLayoutManager);
 
         effectAdapter = new EffectListAdapter(this);
-        effectRecycler2.setAdapter(effectAdapter);
+        onlineEffectRecycler.setAdapter(effectAdapter);
 
         effectAdapter.setOnEffectChangeListener(new EffectListAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                // While currentFilter3 is null nothing counts as applied, so the first tap always
+                // While downloadedFilter is null nothing counts as applied, so the first tap always
                 // applies. A tap on the applied id turns it off
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9022,18 +8980,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_online_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                     S20CameraApplication.fullFrameEffect = false;
@@ -9041,13 +8999,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        captureController = new EffectController(this);
-        captureController.setOnEffectChangeListener(new EffectController.OnEffectChangeListener() {
+        glassesEffectAdapter = new EffectController(this);
+        glassesEffectAdapter.setOnEffectChangeListener(new EffectController.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9056,18 +9014,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_glasses_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    filterAdapter2.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                     S20CameraApplication.fullFrameEffect = false;
@@ -9075,8 +9033,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        filterAdapter2 = new OnlineEffectAdapter2(this);
-        filterAdapter2.setOnEffectChangeListener(new OnlineEffectAdapter2.OnEffectChangeListener() {
+        scenesEffectAdapter = new OnlineEffectAdapter2(this);
+        scenesEffectAdapter.setOnEffectChangeListener(new OnlineEffectAdapter2.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
                 // A null effect is the "none" entry of the scenes list. It clears the scene and
@@ -9084,23 +9042,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (effectData == null) {
                     clearStickers();
                     resetSceneEffect();
-                    refreshEffectUi();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    updateHdrState();
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     // effectNames must hold at least 8 entries here, or get(7) throws. Position 0
                     // stays selected while tilt-shift is on or entry 7 is "tilt_line_shift"
                     if (isTiltShiftOn() || effectNames.get(7).equals("tilt_line_shift")) {
-                        filterAdapter2.setSelectedPosition(0);
+                        scenesEffectAdapter.setSelectedPosition(0);
                     } else {
-                        filterAdapter2.clearSelection();
+                        scenesEffectAdapter.clearSelection();
                     }
-                    updateBottomBar();
+                    refreshEffectPanel();
                     return;
                 }
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9109,22 +9067,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_scenes_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     // Only the scenes list refreshes the camera mode and the mode panel when an
                     // effect is applied
-                    refreshCameraMode();
+                    markSceneEffectActive();
                     effectPanel.notifyDataSetChanged();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
+                    glassesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                     S20CameraApplication.fullFrameEffect = true;
@@ -9136,9 +9094,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         borderAdapter.setOnEffectChangeListener(new FrameEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9147,18 +9105,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_frame_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                     S20CameraApplication.fullFrameEffect = true;
@@ -9166,13 +9124,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        focusController = new FrameController(this);
-        focusController.setOnEffectChangeListener(new FrameController.OnEffectChangeListener() {
+        newEffectAdapter = new FrameController(this);
+        newEffectAdapter.setOnEffectChangeListener(new FrameController.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9181,30 +9139,30 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_new_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                 }
             }
         });
-        bubbleAdapter = new ShootController(this);
-        bubbleAdapter.setOnEffectChangeListener(new ShootController.OnEffectChangeListener() {
+        summerEffectAdapter = new ShootController(this);
+        summerEffectAdapter.setOnEffectChangeListener(new ShootController.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9213,18 +9171,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_summer_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
+                    newEffectAdapter.clearSelection();
                     downloadAdapter.clearSelection();
                     resetBeautyExtras();
                 }
@@ -9235,9 +9193,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         downloadAdapter.setOnEffectChangeListener(new OnlineEffectAdapter.OnEffectChangeListener() {
             @Override
             public void onEffectChanged(EffectModels.EffectDetail effectData) {
-                if (currentFilter3 != null && currentFilter3.id.equals(effectData.id)) {
+                if (downloadedFilter != null && downloadedFilter.id.equals(effectData.id)) {
                     clearStickers();
-                    effectPanel2.setVisibility(View.INVISIBLE);
+                    removeEffectButton.setVisibility(View.INVISIBLE);
                     beautyLevelBar.setVisibility(View.INVISIBLE);
                     if (beautyVisibleFlag || beautyActive) {
                         beautyLevelBar.setVisibility(View.VISIBLE);
@@ -9246,19 +9204,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_download_effect_para", effectData.id);
                     disableTiltShift();
                     collapseFilterPanel();
-                    effectPanel2.setVisibility(View.VISIBLE);
+                    removeEffectButton.setVisibility(View.VISIBLE);
                     filterLayout.setVisibility(View.INVISIBLE);
                     applyDownloadFilter(effectData);
                     beautyLevelBar.setVisibility(View.VISIBLE);
-                    refreshEffectUi();
+                    updateHdrState();
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     filterController.clearSelection();
                     effectAdapter.clearSelection();
-                    captureController.clearSelection();
-                    filterAdapter2.clearSelection();
+                    glassesEffectAdapter.clearSelection();
+                    scenesEffectAdapter.clearSelection();
                     borderAdapter.clearSelection();
-                    focusController.clearSelection();
-                    bubbleAdapter.clearSelection();
+                    newEffectAdapter.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     resetBeautyExtras();
                     // A download id without "scenes" or "frame" leaves fullFrameEffect as it was
                     // before
@@ -9288,16 +9246,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
         // With assetMode true, click positions index stickerPaths; with it false, they index the
         // panel's filePaths
-        // The online-sticker broadcast sets the same grid up under the name panelController
-        categoryPanel = panelController = new StickerAdapter(this, stickerPaths);
-        categoryPanel.assetMode = true;
-        stickerRecycler.setAdapter(categoryPanel);
+        stickerAdapter = new StickerAdapter(this, stickerPaths);
+        stickerAdapter.assetMode = true;
+        stickerRecycler.setAdapter(stickerAdapter);
         stickerRecycler.setLayoutManager(stickerLayoutManager);
 
-        categoryPanel.setOnItemClickListener(new PanelController.OnItemClickListener() {
+        stickerAdapter.setOnItemClickListener(new PanelController.OnItemClickListener() {
             @Override
             public void onItemClick(final int stickerPosition) {
-                if (categoryPanel.assetMode) {
+                if (stickerAdapter.assetMode) {
                     EventLogger.logEvent(S20CameraMainActivity.this, "main_click_stamp_effect_para", String.valueOf(stickerPosition));
                     // The sticker view is looked up and made visible on each tap, even when no
                     // bitmap ends up being added
@@ -9328,7 +9285,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                     StickerView view = (StickerView) findViewById(R.id.sticker_view);
                     view.setVisibility(View.VISIBLE);
-                    ArrayList<String> stickerFiles = categoryPanel.filePaths;
+                    ArrayList<String> stickerFiles = stickerAdapter.filePaths;
                     if (stickerFiles.size() > 0) {
                         // Positions past the end of filePaths, and files that fail to decode, are
                         // ignored
@@ -9348,15 +9305,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         });
 
-        effectRecycler3 = (RecyclerView) findViewById(R.id.sticker_tab_list);
-        effectRecycler3.setHasFixedSize(true);
+        stickerTabRecycler = (RecyclerView) findViewById(R.id.sticker_tab_list);
+        stickerTabRecycler.setHasFixedSize(true);
         emojiPanel = new EmojiManager(this);
 
         stickerTabLayoutManager = new LinearLayoutManager(this);
         stickerTabLayoutManager.setOrientation(0);
-        effectRecycler3.setLayoutManager(stickerTabLayoutManager);
-        effectRecycler3.setHasFixedSize(true);
-        effectRecycler3.setAdapter(emojiPanel);
+        stickerTabRecycler.setLayoutManager(stickerTabLayoutManager);
+        stickerTabRecycler.setHasFixedSize(true);
+        stickerTabRecycler.setAdapter(emojiPanel);
 
         emojiPanel.setOnItemClickListener(new EmojiManager.OnItemClickListener() {
             @Override
@@ -9392,17 +9349,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     downloadAdapter.setItems(downloadedEffects);
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(downloadAdapter);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(downloadAdapter);
                     // On first launch the first entry whose name contains the applied id is
                     // selected, and the handler returns
                     if (firstLaunch) {
                         try {
                             for (int i = 0; i < downloadedEffects.size(); i++) {
-                                if (currentFilter3 != null && downloadedEffects.get(i).contains(currentFilter3.id)) {
+                                if (downloadedFilter != null && downloadedEffects.get(i).contains(downloadedFilter.id)) {
                                     downloadAdapter.setSelectedPosition(i);
                                     return;
                                 }
@@ -9415,26 +9372,26 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     // Tab 1 is the only one that shows the local effect list together with the
                     // online list
                     effectRecycler.setVisibility(View.VISIBLE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(effectAdapter);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(effectAdapter);
                 } else if (tabPosition == 2) {
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(focusController);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(newEffectAdapter);
                     // Data is replaced only when all four lists match newEffectCount. Otherwise
                     // the adapter is attached with whatever data it held before
                     if (AppConfig.newEffectNames.size() == AppConfig.newEffectCount
                             && AppConfig.newEffectIcons.size() == AppConfig.newEffectCount
                             && AppConfig.newEffectPreviews.size() == AppConfig.newEffectCount
                             && AppConfig.newEffectFiles.size() == AppConfig.newEffectCount) {
-                        focusController.setData(AppConfig.newEffectNames,
+                        newEffectAdapter.setData(AppConfig.newEffectNames,
                                 AppConfig.newEffectIcons, AppConfig.newEffectPreviews,
                                 AppConfig.newEffectFiles);
 
@@ -9445,8 +9402,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                     // id. A null result is skipped, and any exception ends the
                                     // search with no selection
                                     String sceneName = StringDecryptor.decode(AppConfig.newEffectNames.get(i));
-                                    if (sceneName != null && currentFilter3 != null && sceneName.contains(currentFilter3.id)) {
-                                        focusController.setSelectedPosition(i);
+                                    if (sceneName != null && downloadedFilter != null && sceneName.contains(downloadedFilter.id)) {
+                                        newEffectAdapter.setSelectedPosition(i);
                                         return;
                                     }
                                 }
@@ -9457,23 +9414,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else if (tabPosition == 3) {
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(bubbleAdapter);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(summerEffectAdapter);
                     // Same rule as tab 2, with two lists that must both match summerEffectCount
                     if (AppConfig.summerEffectNames.size() == AppConfig.summerEffectCount
                             && AppConfig.summerEffectIcons.size() == AppConfig.summerEffectCount) {
 
-                        bubbleAdapter.setData(AppConfig.summerEffectNames,
+                        summerEffectAdapter.setData(AppConfig.summerEffectNames,
                                 AppConfig.summerEffectIcons);
                         if (firstLaunch) {
                             try {
                                 for (int i = 0; i < AppConfig.summerEffectNames.size(); i++) {
                                     String summerName = StringDecryptor.decode(AppConfig.summerEffectNames.get(i));
-                                    if (summerName != null && currentFilter3 != null && summerName.contains(currentFilter3.id)) {
-                                        bubbleAdapter.setSelectedPosition(i);
+                                    if (summerName != null && downloadedFilter != null && summerName.contains(downloadedFilter.id)) {
+                                        summerEffectAdapter.setSelectedPosition(i);
                                         return;
                                     }
                                 }
@@ -9484,23 +9441,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else if (tabPosition == 4) {
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(captureController);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(glassesEffectAdapter);
                     // Both glasses lists must match glassesEffectCount, or the adapter keeps its
                     // previous data
                     if (AppConfig.glassesEffectNames.size() == AppConfig.glassesEffectCount
                             && AppConfig.glassesEffectIcons.size() == AppConfig.glassesEffectCount) {
-                        captureController.setData(AppConfig.glassesEffectNames,
+                        glassesEffectAdapter.setData(AppConfig.glassesEffectNames,
                                 AppConfig.glassesEffectIcons);
                         if (firstLaunch) {
                             try {
                                 for (int i = 0; i < AppConfig.glassesEffectNames.size(); i++) {
                                     String captureName = StringDecryptor.decode(AppConfig.glassesEffectNames.get(i));
-                                    if (captureName != null && currentFilter3 != null && captureName.contains(currentFilter3.id)) {
-                                        captureController.setSelectedPosition(i);
+                                    if (captureName != null && downloadedFilter != null && captureName.contains(downloadedFilter.id)) {
+                                        glassesEffectAdapter.setSelectedPosition(i);
                                         return;
                                     }
                                 }
@@ -9511,23 +9468,23 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else if (tabPosition == 5) {
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(filterAdapter2);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(scenesEffectAdapter);
                     if (AppConfig.scenesEffectNames.size() == AppConfig.scenesEffectCount
                             && AppConfig.scenesEffectIcons.size() == AppConfig.scenesEffectCount) {
 
-                        filterAdapter2.setData(AppConfig.scenesEffectNames,
+                        scenesEffectAdapter.setData(AppConfig.scenesEffectNames,
                                 AppConfig.scenesEffectIcons);
                         if (firstLaunch) {
                             try {
                                 for (int i = 0; i < AppConfig.scenesEffectNames.size(); i++) {
                                     String sceneName = StringDecryptor.decode(AppConfig.scenesEffectNames.get(i));
-                                    if (sceneName != null && currentFilter3 != null && sceneName.contains(currentFilter3.id)) {
+                                    if (sceneName != null && downloadedFilter != null && sceneName.contains(downloadedFilter.id)) {
                                         // The first scene item is the "none" entry
-                                        filterAdapter2.setSelectedPosition(i + 1);
+                                        scenesEffectAdapter.setSelectedPosition(i + 1);
                                         return;
                                     }
                                 }
@@ -9538,11 +9495,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 } else if (tabPosition == 6) {
                     effectScrollView.setVisibility(View.VISIBLE);
                     effectRecycler.setVisibility(View.GONE);
-                    effectRecycler2.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setVisibility(View.VISIBLE);
                     filterRecycler.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler3.setVisibility(View.VISIBLE);
-                    effectRecycler2.setAdapter(borderAdapter);
+                    stickerTabRecycler.setVisibility(View.VISIBLE);
+                    onlineEffectRecycler.setAdapter(borderAdapter);
                     // Both frame lists must match frameEffectCount, or the adapter keeps its
                     // previous data
                     if (AppConfig.frameEffectNames.size() == AppConfig.frameEffectCount
@@ -9554,7 +9511,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             try {
                                 for (int i = 0; i < AppConfig.frameEffectNames.size(); i++) {
                                     String frameName = StringDecryptor.decode(AppConfig.frameEffectNames.get(i));
-                                    if (frameName != null && currentFilter3 != null && frameName.contains(currentFilter3.id)) {
+                                    if (frameName != null && downloadedFilter != null && frameName.contains(downloadedFilter.id)) {
                                         borderAdapter.setSelectedPosition(i);
                                         return;
                                     }
@@ -9565,20 +9522,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                 } else if (tabPosition == 7) {
                     // Asset stamp tab: the panel goes back to indexing stickerPaths.
-                    // effectRecycler3 visibility is not changed here
-                    categoryPanel.assetMode = true;
-                    categoryPanel.notifyDataSetChanged();
+                    // stickerTabRecycler visibility is not changed here
+                    stickerAdapter.assetMode = true;
+                    stickerAdapter.notifyDataSetChanged();
                     stickerRecycler.setVisibility(View.VISIBLE);
                     effectScrollView.setVisibility(View.INVISIBLE);
                     effectRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler2.setVisibility(View.INVISIBLE);
+                    onlineEffectRecycler.setVisibility(View.INVISIBLE);
                 } else {
                     // Any other tab treats s as a directory and shows its files by absolute path
                     // in listFiles order. A missing or non-directory path leaves the panel empty
                     stickerRecycler.setVisibility(View.VISIBLE);
                     effectScrollView.setVisibility(View.INVISIBLE);
                     effectRecycler.setVisibility(View.INVISIBLE);
-                    effectRecycler2.setVisibility(View.INVISIBLE);
+                    onlineEffectRecycler.setVisibility(View.INVISIBLE);
                     stickerDir = new File(s);
                     if (!(stickerDir == null || !stickerDir.exists() || !stickerDir.isDirectory())) {
                         File[] listFiles = stickerDir.listFiles();
@@ -9590,15 +9547,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
                     }
 
-                    categoryPanel.assetMode = false;
+                    stickerAdapter.assetMode = false;
                     // The panel holds emojiPaths itself, so later clears of that list reach the
                     // panel
-                    categoryPanel.filePaths = emojiPaths;
-                    categoryPanel.notifyDataSetChanged();
+                    stickerAdapter.filePaths = emojiPaths;
+                    stickerAdapter.notifyDataSetChanged();
                 }
                 // Each early return above, taken when a first-launch selection matches, skips this
                 // refresh, so only the unmatched paths reach it
-                categoryPanel.refresh();
+                stickerAdapter.refresh();
             }
         });
     }
@@ -9632,7 +9589,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             filterApplied = true;
 
             filterLayout.setVisibility(View.VISIBLE);
-            effectPanel2.setVisibility(View.INVISIBLE);
+            removeEffectButton.setVisibility(View.INVISIBLE);
             filterButton.setImageResource(R.drawable.selector_filter_slt);
             beautyLevelBar.setVisibility(View.VISIBLE);
             updateHdrState();
@@ -9803,7 +9760,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public void onUserInteraction() {
         super.onUserInteraction();
         if (timeoutHandler != null) {
-            idleHandler.removeMessages(273);
+            timeoutHandler.removeMessages(273);
         }
         lastInteractionTime = System.currentTimeMillis();
     }
@@ -9912,11 +9869,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         if (exposureSeekBar != null) {
             exposureSeekBar.setVisibility(View.INVISIBLE);
         }
-        if (brightnessIconLow != null) {
-            brightnessIconLow.setVisibility(View.INVISIBLE);
+        if (exposurePlusButton != null) {
+            exposurePlusButton.setVisibility(View.INVISIBLE);
         }
-        if (bottomImageView != null) {
-            bottomImageView.setVisibility(View.INVISIBLE);
+        if (exposureLessButton != null) {
+            exposureLessButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -9938,9 +9895,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         final double fy = (double) gravityValues[1];
         final double fz = (double) gravityValues[2];
 
-        final double normG = Math.sqrt(fx * fx + fy * fy + fz * fz);
-        if (normG > 1e-8) {
-            pitchDegrees = (180.0 * Math.asin(-fz / normG)) / Math.PI;
+        final double gravityNorm = Math.sqrt(fx * fx + fy * fy + fz * fz);
+        if (gravityNorm > 1e-8) {
+            pitchDegrees = (180.0 * Math.asin(-fz / gravityNorm)) / Math.PI;
             if (!(Math.abs(pitchDegrees) > 70.0)) {
                 isOrientationValid = true;
             } else {
@@ -9958,7 +9915,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
 
         if (isOrientationValid) {
-            zoomLevel = azimuthDegrees = rawAzimuth;
+            rawAzimuthDegrees = azimuthDegrees = rawAzimuth;
 
             azimuthDegrees -= deviceOrientation.azimuthOffset;
             if (azimuthDegrees < -180.0) {
@@ -10005,8 +9962,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     // 相机启动后的界面初始化
     static void prepareCameraUi(S20CameraMainActivity activity) {
-        isFlashOn = false;
-        isFlashOnFront = false;
+        recordPauseEnabled = false;
+        recordPaused = false;
         if (activity.switchCameraButton != null) {
             activity.switchCameraButton.setImageResource(R.drawable.selector_switch_camera);
         }
@@ -10061,34 +10018,34 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     // 切换HDR，开启时关闭与之冲突的效果
     static void toggleHdr(S20CameraMainActivity activity) {
-        if (!activity.isVideoMode && activity.isHdrSupported() && ModeIndicator.getCurrentMode() != 0) {
+        if (!activity.isVideoMode && activity.isAdvancedCameraAvailable() && ModeIndicator.getCurrentMode() != 0) {
             if (activity.effectNames.get(1).equals("hdr_off")) {
                 activity.resetEffects();
-                if (activity.isFilterModeOn()) {
-                    activity.exitFilterMode();
+                if (activity.isVignetteOn()) {
+                    activity.disableVignette();
                 }
-                if (activity.isBlurModeOn() && ModeIndicator.getCurrentMode() != 0) {
-                    activity.exitBlurMode();
+                if (activity.isTiltShiftOn() && ModeIndicator.getCurrentMode() != 0) {
+                    activity.disableTiltShift();
                 }
-                if (activity.isFocusBlurModeOn() && ModeIndicator.getCurrentMode() != 0) {
-                    activity.exitBlurMode();
+                if (activity.isTiltLineShift() && ModeIndicator.getCurrentMode() != 0) {
+                    activity.disableTiltShift();
                 }
                 if (activity.isCapturing) {
-                    activity.exitCaptureMode();
+                    activity.disableNoiseReduction();
                 }
-                if (isMirrorModeOn() && ModeIndicator.getCurrentMode() != 0) {
-                    activity.exitMirrorMode();
+                if (isNoIndicator() && ModeIndicator.getCurrentMode() != 0) {
+                    activity.exitColorTemperatureMode();
                 }
-                activity.resetBeauty();
+                activity.resetBeautyExtras();
                 if (activity.isBeautyMode) {
-                    activity.setBeautyMode(0);
+                    activity.setBeautyLevel(0);
                 }
                 if (activity.beautyToneLevel != 0) {
                     activity.glRender.setBeautyLevel(0);
                     activity.beautyToneLevel = 0;
                 }
                 if (activity.controlsHidden) {
-                    activity.showControls();
+                    activity.collapseFilterPanel();
                 }
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 if (defaultSharedPreferences.getBoolean("preference_first_use_hdr", true)) {
@@ -10220,8 +10177,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         if (activity.effectNames.get(6).equals("vignette_off")) {
             // Vignette and overlay effects are not kept on together: any overlay is dropped before
             // vignette is enabled.
-            if (activity.isOverlayEffectOn()) {
-                activity.disableOverlayEffect();
+            if (activity.isHdrOn()) {
+                activity.updateHdrState();
             }
             activity.effectNames.set(6, "vignette_on");
             activity.glRender.setVignetteEnabled(true);
@@ -10232,7 +10189,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.effectPanel.adapter.refresh();
             // The early return means the off path below runs only when the label is not
             // vignette_off.
-            activity.hideMorePanel();
+            activity.resetMoreMenu();
             return;
         }
         activity.disableVignette();
@@ -10270,16 +10227,16 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.cameraController2.setTiltShiftEnabled(false);
             // With color temperature on, a preference flag records that the line mode was entered
             // while it was active.
-            if (isColorTemperatureOn()) {
+            if (isNoIndicator()) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 editor.putBoolean("preference_color_temperature_tilt_shift", true);
                 editor.apply();
             }
-            if (activity.isOverlayEffectOn()) {
-                activity.disableOverlayEffect();
+            if (activity.isHdrOn()) {
+                activity.updateHdrState();
             }
             if (activity.reductionEnabled) {
-                activity.disableReduction();
+                activity.disableNoiseReduction();
             }
             activity.effectNames.set(7, "tilt_line_shift");
             activity.cameraController2.setTiltLineEnabled(true);
@@ -10301,22 +10258,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     static void toggleReduction(S20CameraMainActivity activity) {
         // Slot 8 holds the reduction label. Any value but reduction_off turns reduction off.
         if (activity.effectNames.get(8).equals("reduction_off")) {
-            activity.enableReduction();
+            activity.enableNoiseReduction();
         } else {
-            activity.disableReduction();
+            activity.disableNoiseReduction();
         }
         activity.effectPanel.adapter.refresh();
     }
 
 
     static void showCollagePanel(S20CameraMainActivity activity) {
-        activity.closeAllPanels();
-        activity.disableReduction();
+        S20CameraMainActivity.resetPanels(activity);
+        activity.disableNoiseReduction();
         // The panel opens only in photo mode while ModeIndicator reports mode 3. Otherwise the
         // method just closes panels and disables reduction.
         if (!activity.videoMode && ModeIndicator.getCurrentMode() == 3) {
             if (activity.moreButton != null && activity.moreButton.isSelected()) {
-                activity.hideMorePanel();
+                activity.resetMoreMenu();
             }
             activity.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
             if (activity.collageVisible) {
@@ -10416,7 +10373,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         editor.apply();
         // Called after apply(), which updates the in-memory preferences at once, so a read of
         // preference_photo_zoom_lens there sees the new value.
-        activity.updateZoomLens();
+        activity.updateZoomLensVisibility();
     }
 
 
@@ -10452,11 +10409,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     editor.putBoolean("preference_photo_night_scene", false);
                     editor.apply();
                 }
-                // proModeLayout carries the night-scene label while on, so it is hidden again when
+                // cancelProModeLayout carries the night-scene label while on, so it is hidden again when
                 // turning off.
-                activity.proModeLayout.setVisibility(View.GONE);
+                activity.cancelProModeLayout.setVisibility(View.GONE);
             } else {
-                activity.hideMorePanel();
+                activity.resetMoreMenu();
                 activity.effectNames.set(12, "night_on");
                 // Turning on stores the last ISO entry. With an empty list only "auto" is stored,
                 // and applySettings is not called.
@@ -10474,20 +10431,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 ((TextView) activity.findViewById(R.id.tv_pro_mode))
                         .setText(activity.getResources()
                         .getString(R.string.more_night_scene));
-                activity.proModeLayout.setVisibility(View.VISIBLE);
+                activity.cancelProModeLayout.setVisibility(View.VISIBLE);
             }
             activity.effectPanel.adapter.refresh();
         }
     }
 
 
-    static void toggleVideoMode(S20CameraMainActivity activity) {
+    static void togglePhotoVideoMode(S20CameraMainActivity activity) {
         // Mode-switch preparation and panel closing run before either branch, so both directions
         // start from closed panels.
         activity.prepareModeSwitch();
-        activity.closeAllPanels();
-        if (!activity.reductionEnabled && !activity.isPortraitMode() && !activity.isProMode()) {
-            activity.updatePreviewLayout();
+        S20CameraMainActivity.resetPanels(activity);
+        if (!activity.reductionEnabled && !activity.isBeautyEnabled() && !activity.isProModeVisible()) {
+            S20CameraMainActivity.updateIndicatorState(activity);
         }
         activity.hideFilterPanel();
         if (activity.videoMode) {
@@ -10517,7 +10474,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
             // Slot 1 is the HDR label, restored from device support when photo mode returns. Slot
             // 9 puts collage back to available.
-            if (activity.isHdrSupported()) {
+            if (activity.isAdvancedCameraAvailable()) {
                 activity.effectNames.set(1, "hdr_off");
             } else {
                 activity.effectNames.set(1, "hdr_useless");
@@ -10551,7 +10508,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.effectNames.set(9, "collage_useless");
         activity.effectPanel.adapter.refresh();
         activity.videoSizeButton.setVisibility(View.VISIBLE);
-        activity.onVideoModeEntered();
+        activity.updateVideoSizeIcons();
     }
 
 
@@ -10575,7 +10532,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (System.currentTimeMillis() - activity.recordStartTime >= 1200L
                     && System.currentTimeMillis() - activity.recordStartTime <= 10000L) {
                 activity.stopRecordTimer();
-                activity.resetRecordUi();
+                activity.resetProgressBar();
                 if (activity.cameraController2 != null) {
                     activity.cameraController.stopRecording();
                     activity.onRecordingStopped();
@@ -10590,7 +10547,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // reset.
             activity.messageHandler.removeMessages(275);
             activity.stopRecordTimer();
-            activity.resetRecordUi();
+            activity.resetProgressBar();
         }
         // Cleared on every path, whether the stop ran now, was deferred or nothing was recording.
         activity.recordPending = false;
@@ -10598,17 +10555,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     static void resetPanels(S20CameraMainActivity activity) {
-        if (activity.isExposurePanelShown()) {
-            activity.hideExposurePanel();
+        if (activity.isControlsHidePending()) {
+            activity.cancelControlsHide();
         }
         if (activity.sidePanelShown) {
             activity.closeSidePanel();
         }
         if (activity.filterButton.isSelected()) {
-            activity.closeFilterList();
+            activity.collapseFilterPanel();
         }
-        if (isColorTemperatureOn()) {
-            activity.closeColorTemperature();
+        if (isNoIndicator()) {
+            activity.exitColorTemperatureMode();
         }
         // Both flags are cleared before PanelResetRunnable runs 100 ms later on the decor view,
         // after the panels above have been told to close.
@@ -10624,7 +10581,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // Defaults apply only when no size is stored. Front camera: VGA up to 1024 of total
         // memory, HD above. Rear: VGA up to 1024, HD from 1025 to 2048, FHD above 2048. For
         // example, a reading of 1536 gives HD on either camera.
-        activity.showVideoSize(getVideoSizeLabel(activity.glRender.isFrontCamera
+        activity.showMessage(getVideoSizeLabel(activity.glRender.isFrontCamera
                 ? S20CameraApplication.getTotalMemory() <= 1024L
                 ? defaultSharedPreferences.getString("front_camera_video_size", "video_size_vga")
                 : defaultSharedPreferences.getString("front_camera_video_size", "video_size_hd")
@@ -10656,14 +10613,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             final RelativeLayout.LayoutParams topMaskParams = (RelativeLayout.LayoutParams) topMask.getLayoutParams();
             final RelativeLayout.LayoutParams bottomMaskParams = (RelativeLayout.LayoutParams) bottomMask.getLayoutParams();
             indicatorLayout.getLayoutParams();
-            // Sets 5 to 8, and the mask-hiding sets 1 and 2, are cancelled so none of them is still
+            // The preview mask animators and this method's mask-hiding ones are cancelled so none is still
             // running while the new ratio is applied.
-            activity.animatorSet8.cancel();
-            activity.animatorSet7.cancel();
-            activity.animatorSet6.cancel();
-            activity.animatorSet5.cancel();
-            activity.animatorSet2.cancel();
-            activity.animatorSet1.cancel();
+            activity.previewSquareFromStandardMaskAnimator.cancel();
+            activity.previewSquareFromFullMaskAnimator.cancel();
+            activity.previewStandardFromSquareMaskAnimator.cancel();
+            activity.previewFullFromSquareMaskAnimator.cancel();
+            activity.standardFromSquareMaskAnimator.cancel();
+            activity.fullFromSquareMaskAnimator.cancel();
             // The ratio must not be null. Any string other than "1x1" or "4x3" is treated as full
             // screen.
             if (ratio.equals("1x1")) {
@@ -10682,14 +10639,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // moved and only isSquareRatio is set.
                 if (!activity.isStandardRatio && !activity.standardRatioInitial) {
                     if (activity.isFullRatio || activity.fullRatioInitial) {
-                        activity.animatorSet3.cancel();
+                        activity.squareFromFullMaskAnimator.cancel();
                         ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
                                 new float[]{-(topMask.getHeight() + topBarHeight), 0.0F});
                         ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                                 new float[]{bottomMask.getHeight(), 0.0F});
-                        activity.animatorSet3.setDuration(50L);
-                        activity.animatorSet3.removeAllListeners();
-                        activity.animatorSet3.addListener(new AnimatorListenerAdapter() {
+                        activity.squareFromFullMaskAnimator.setDuration(50L);
+                        activity.squareFromFullMaskAnimator.removeAllListeners();
+                        activity.squareFromFullMaskAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 // The controls need (beauty + half the gallery) x 2 pixels. With
@@ -10716,22 +10673,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                 topBar.requestLayout();
                             }
                         });
-                        activity.animatorSet3.play(topMaskAnimator).with(bottomMaskAnimator);
-                        activity.animatorSet3.start();
+                        activity.squareFromFullMaskAnimator.play(topMaskAnimator).with(bottomMaskAnimator);
+                        activity.squareFromFullMaskAnimator.start();
                         // These flags are cleared right after start, before the listener runs, so
                         // a new call during the 50 ms already sees the new state.
                         activity.isFullRatio = false;
                         activity.fullRatioInitial = false;
                     }
                 } else {
-                    activity.animatorSet4.cancel();
+                    activity.squareFromStandardMaskAnimator.cancel();
                     ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
                             new float[]{-topMask.getHeight(), 0.0F});
                     ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                             new float[]{bottomMask.getHeight(), 0.0F});
-                    activity.animatorSet4.setDuration(50L);
-                    activity.animatorSet4.removeAllListeners();
-                    activity.animatorSet4.addListener(new AnimatorListenerAdapter() {
+                    activity.squareFromStandardMaskAnimator.setDuration(50L);
+                    activity.squareFromStandardMaskAnimator.removeAllListeners();
+                    activity.squareFromStandardMaskAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             int controlsHeight = (beautyButton.getHeight() + galleryView.getHeight() / 2) * 2;
@@ -10746,8 +10703,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             topBar.requestLayout();
                         }
                     });
-                    activity.animatorSet4.play(topMaskAnimator).with(bottomMaskAnimator);
-                    activity.animatorSet4.start();
+                    activity.squareFromStandardMaskAnimator.play(topMaskAnimator).with(bottomMaskAnimator);
+                    activity.squareFromStandardMaskAnimator.start();
                     activity.isStandardRatio = false;
                     activity.standardRatioInitial = false;
                 }
@@ -10778,22 +10735,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             topBar.setBackgroundColor(activity.getResources().getColor(R.color.ratio_top_bar));
                             indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.ratio_bar));
                         }
-                        activity.animatorSet2.cancel();
+                        activity.standardFromSquareMaskAnimator.cancel();
                         ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
                                 new float[]{0.0F, -topMask.getHeight()});
                         ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                                 new float[]{0.0F, bottomMask.getHeight()});
-                        activity.animatorSet2.setDuration(50L);
-                        activity.animatorSet2.removeAllListeners();
-                        activity.animatorSet2.addListener(new AnimatorListenerAdapter() {
+                        activity.standardFromSquareMaskAnimator.setDuration(50L);
+                        activity.standardFromSquareMaskAnimator.removeAllListeners();
+                        activity.standardFromSquareMaskAnimator.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 topMask.setVisibility(View.GONE);
                                 bottomMask.setVisibility(View.GONE);
                             }
                         });
-                        activity.animatorSet2.play(topMaskAnimator).with(bottomMaskAnimator);
-                        activity.animatorSet2.start();
+                        activity.standardFromSquareMaskAnimator.play(topMaskAnimator).with(bottomMaskAnimator);
+                        activity.standardFromSquareMaskAnimator.start();
                         activity.isSquareRatio = false;
                         activity.squareRatioInitial = false;
                     }
@@ -10849,14 +10806,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         activity.fullRatioInitial = false;
                     }
                 } else {
-                    activity.animatorSet1.cancel();
+                    activity.fullFromSquareMaskAnimator.cancel();
                     ObjectAnimator topMaskAnimator = ObjectAnimator.ofFloat(topMask, "translationY",
                             new float[]{0.0F, -topMask.getHeight()});
                     ObjectAnimator bottomMaskAnimator = ObjectAnimator.ofFloat(bottomMask, "translationY",
                             new float[]{0.0F, bottomMask.getHeight()});
-                    activity.animatorSet1.setDuration(50L);
-                    activity.animatorSet1.removeAllListeners();
-                    activity.animatorSet1.addListener(new AnimatorListenerAdapter() {
+                    activity.fullFromSquareMaskAnimator.setDuration(50L);
+                    activity.fullFromSquareMaskAnimator.removeAllListeners();
+                    activity.fullFromSquareMaskAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             topMask.setVisibility(View.GONE);
@@ -10865,8 +10822,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             indicatorLayout.setBackgroundColor(542724685);
                         }
                     });
-                    activity.animatorSet1.play(topMaskAnimator).with(bottomMaskAnimator);
-                    activity.animatorSet1.start();
+                    activity.fullFromSquareMaskAnimator.play(topMaskAnimator).with(bottomMaskAnimator);
+                    activity.fullFromSquareMaskAnimator.start();
                     activity.isSquareRatio = false;
                     activity.squareRatioInitial = false;
                 }
@@ -10964,14 +10921,14 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
     /**
-     * effectRecycler2 is made INVISIBLE rather than GONE, so it keeps its space in the layout
+     * onlineEffectRecycler is made INVISIBLE rather than GONE, so it keeps its space in the layout
      * while the effect lists are shown.
      */
     static void showEffectList(S20CameraMainActivity activity) {
         activity.effectRecycler.setVisibility(View.VISIBLE);
         activity.filterRecycler.setVisibility(View.VISIBLE);
         activity.filterRecycler.setAdapter(activity.effectAdapter);
-        activity.effectRecycler2.setVisibility(View.INVISIBLE);
+        activity.onlineEffectRecycler.setVisibility(View.INVISIBLE);
         activity.findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.effect_top_divider).setVisibility(View.VISIBLE);
         activity.findViewById(com.ss.galaxy.s10.camera.s10camera.R.id.effect_bottom_divider).setVisibility(View.VISIBLE);
         activity.uiController.showEffectPanel();
@@ -11251,11 +11208,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         // Does nothing while the camera is busy, so repeated taps during a switch are dropped.
         if (!CameraUtils.isCameraBusy(S20CameraApplication.appContext)) {
             if (activity.isPanelShowing()) {
-                activity.hidePanel();
+                activity.collapseFilterPanel();
             }
-            activity.hideMenus();
+            activity.resetAllMenus();
             if (activity.ledButton.isSelected()) {
-                activity.turnOffLed();
+                activity.hideExposureControls();
             }
             if (activity.timerButton.isSelected()) {
                 activity.deselectTimer();
@@ -11267,18 +11224,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // with a passthrough filter. An equal but separate effect is left applied.
                 if (activity.mainEffect != null && activity.mainEffect == EffectModels.localEffects.get(0)) {
                     activity.savedFilter = activity.mainEffect;
-                    activity.applyFilter(new EffectInfo("none", -1, "none", "passthrough"));
+                    activity.applyAssetFilter(new EffectInfo("none", -1, "none", "passthrough"));
                 }
                 // Front flash is reset to off every time the front camera is left.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
                         .putString("preference_front_flash", "front_flash_off").apply();
             } else if (activity.savedFilter != null) {
-                activity.applyFilter(activity.savedFilter);
+                activity.applyAssetFilter(activity.savedFilter);
             }
             activity.refreshCameraUi();
-            activity.refreshControls();
-            if (activity.isPopupShown()) {
-                activity.dismissPopup();
+            activity.refreshCameraControls();
+            if (activity.isPrimaryButtonSelected()) {
+                activity.resetMoreMenu();
             }
             // In mode 1 the pro-mode control is hidden with alpha 0, not visibility, when pro mode
             // is disabled.
@@ -11301,16 +11258,16 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     static void restoreRearExposure(S20CameraMainActivity activity) {
         // The range is fetched before any reset below runs.
-        ExposureRange range = activity.cameraView.cameraController.getExposureRange();
+        ExposureRange range = activity.cameraController2.cameraController.getExposureRange();
         if (activity.resetPending) {
-            activity.resetCameraSettings();
+            activity.enableNoiseReduction();
             activity.resetPending = false;
         }
-        if (activity.isPopupShown()) {
-            activity.dismissPopup();
+        if (activity.isPrimaryButtonSelected()) {
+            activity.resetMoreMenu();
         }
         // Auto-hide is scheduled even when no exposure range is available.
-        activity.scheduleAutoHide(2000L);
+        activity.showSlidersTemporarily(2000L);
         if (range != null) {
             // With no stored value, the bar starts at half the span. Example: min -12, max 12
             // gives (12 - (-12)) / 2 = 12.
@@ -11344,8 +11301,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.ledButton.setImageResource(R.drawable.ic_led_on);
         activity.exposureSeekBar.setVisibility(View.VISIBLE);
         activity.timerButton.setVisibility(View.INVISIBLE);
-        activity.bottomImageView.setVisibility(View.VISIBLE);
-        activity.brightnessIconLow.setVisibility(View.VISIBLE);
+        activity.exposureLessButton.setVisibility(View.VISIBLE);
+        activity.exposurePlusButton.setVisibility(View.VISIBLE);
         activity.bottomControls.setVisibility(View.INVISIBLE);
     }
 
@@ -11358,19 +11315,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (activity.glRender.isFrontCamera) {
                 // 4K recording is never offered for the front camera. Only the square preview
                 // option depends on the stored flag.
-                activity.record4kLayout.setVisibility(View.GONE);
+                activity.uhdSizeLayout.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_support_preview_square_1440", false)) {
-                    activity.squarePreviewLayout.setVisibility(View.VISIBLE);
+                    activity.squareSizeLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                activity.squarePreviewLayout.setVisibility(View.GONE);
+                activity.squareSizeLayout.setVisibility(View.GONE);
                 return;
             }
             // A missing support flag counts as unsupported, so the option stays hidden until the
             // flag has been written as true.
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_support_4k_record", false)) {
-                activity.record4kLayout.setVisibility(View.VISIBLE);
+                activity.uhdSizeLayout.setVisibility(View.VISIBLE);
             } else {
                 activity.uhdSizeLayout.setVisibility(View.GONE);
             }
@@ -11401,8 +11358,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
     // Opens the latest capture of the save folder, or the gallery when there is none or the query fails.
     static void openGallery(S20CameraMainActivity activity) {
-        activity.stopPreviewTasks();
-        activity.hideMenus();
+        activity.cancelPendingThumbnailHide();
+        activity.resetAllMenus();
         String folderName = null;
         boolean hasImages = false;
         try {
@@ -11460,13 +11417,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (hasImages) {
                 // The counter is static, so it counts per process and overwrites the stored value,
                 // starting again from 1 after a restart.
-                sessionCounter++;
+                galleryOpenCount++;
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                        .putInt("enter_production_activity_count", sessionCounter).apply();
+                        .putInt("enter_production_activity_count", galleryOpenCount).apply();
                 ImageHolder.setPaths(activity.galleryPaths);
                 Intent intent = new Intent(activity, S20ShowImageActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("select_image_from_where", "select_image_from_main");
                 // Position 0 is the first path after sorting.
                 intent.putExtra("select_position", 0);
@@ -11512,7 +11469,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         activity.glRender.setFilterLevel(0);
         EffectModels.ShaderEffect effect = new EffectModels.ShaderEffect("none", -1, "none",
                 "passthrough");
-        ColorFilterController filter = createFilter(effect.filterId, EffectPaths.getBaseDir() + "/" + effect.shaderName);
+        ColorFilterController filter = createFilterRenderer(effect.filterId, EffectPaths.getBaseDir() + "/" + effect.shaderName);
         filter.setListener(activity);
         // Without a filter panel the passthrough filter is built and then dropped, and
         // colorFilterController stays as it was.
@@ -11550,10 +11507,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Precedence is alternateShader over currentShader, then sticker, then mask; only one
             // effect is reapplied.
             if (activity.alternateShader != null) {
-                activity.applyShaderEffect(activity.alternateShader);
+                activity.applyAssetFilter(activity.alternateShader);
                 activity.hasEffect = true;
             } else {
-                activity.applyShaderEffect(activity.currentShader);
+                activity.applyAssetFilter(activity.currentShader);
                 activity.hasEffect = true;
             }
         } else if (activity.currentSticker != null) {
@@ -11632,25 +11589,25 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 activity.flashButton.setClickable(true);
                 activity.flashButton.setVisibility(0);
             }
-            if (activity.frontFlashButton != null) {
-                activity.frontFlashButton.setVisibility(4);
+            if (activity.ledButton != null) {
+                activity.ledButton.setVisibility(4);
             }
         } else {
             if (activity.flashButton != null) {
                 activity.flashButton.setClickable(false);
                 activity.flashButton.setVisibility(4);
             }
-            if (activity.frontFlashButton != null) {
-                activity.frontFlashButton.setSelected(false);
-                activity.frontFlashButton.setVisibility(0);
+            if (activity.ledButton != null) {
+                activity.ledButton.setSelected(false);
+                activity.ledButton.setVisibility(0);
                 // The front flash resets to off on every call, unless it is unavailable; then the
                 // button is disabled and shows the unavailable icon.
                 if (activity.isFrontFlashUnavailable()) {
-                    activity.frontFlashButton.setClickable(false);
-                    activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_useless);
+                    activity.ledButton.setClickable(false);
+                    activity.ledButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_useless);
                 } else {
-                    activity.frontFlashButton.setClickable(true);
-                    activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_off);
+                    activity.ledButton.setClickable(true);
+                    activity.ledButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_off);
                     activity.frontFlashMode = "front_flash_off";
                     activity.frontFlashState = activity.frontFlashMode;
                     S20CameraApplication.frontFlashOn = false;
@@ -11658,7 +11615,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             }
         }
         // An unsupported flash overrides the rear button even while the front camera is active;
-        // otherwise refreshFlashButton sets its icon.
+        // otherwise restoreFlashMode sets its icon.
         if (activity.isFlashUnsupported) {
             if (activity.flashButton != null) {
                 activity.flashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_useless);
@@ -11666,7 +11623,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 return;
             }
         } else {
-            activity.refreshFlashButton();
+            activity.restoreFlashMode();
         }
     }
 
@@ -11780,17 +11737,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // touching it, and an unknown mode changes nothing.
                 if (activity.frontFlashMode.equals("front_flash_off")) {
                     S20CameraApplication.frontFlashEnabled = false;
-                    activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_off);
+                    activity.ledButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_off);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_flash_on")) {
                     S20CameraApplication.frontFlashEnabled = true;
-                    activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_on);
+                    activity.ledButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_flash_on);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_led_on")) {
                     S20CameraApplication.frontFlashEnabled = false;
-                    activity.frontFlashButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_led_on);
+                    activity.ledButton.setImageResource(com.ss.galaxy.s10.camera.s10camera.R.drawable.ic_led_on);
                     // new Handler() binds to the calling thread's looper, so this method must run
                     // on a looper thread such as the UI thread; the exposure is applied 200 ms
                     // later.
@@ -11826,15 +11783,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     if (!string.equals("video_size_uhd") && !string.equals("video_size_fhd")
                             && !string.equals("video_size_hd")) {
                         if (string.equals("video_size_1_1")) {
-                            activity.setPreviewRatio("1x1");
+                            activity.applyPreviewRatio("1x1");
                             return;
                         }
                         if (string.equals("video_size_vga")) {
-                            activity.setPreviewRatio("4x3");
+                            activity.applyPreviewRatio("4x3");
                         }
                         return;
                     }
-                    activity.setPreviewRatio("fs");
+                    activity.applyPreviewRatio("fs");
                     return;
                 }
                 String string;
@@ -11852,18 +11809,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 if (!string.equals("video_size_uhd") && !string.equals("video_size_fhd")
                         && !string.equals("video_size_hd")) {
                     if (string.equals("video_size_1_1")) {
-                        activity.setPreviewRatio("1x1");
+                        activity.applyPreviewRatio("1x1");
                         return;
                     }
                     if (string.equals("video_size_vga")) {
-                        activity.setPreviewRatio("4x3");
+                        activity.applyPreviewRatio("4x3");
                     }
                     return;
                 }
-                activity.setPreviewRatio("fs");
+                activity.applyPreviewRatio("fs");
                 return;
             } catch (Exception e) {
-                activity.setPreviewRatio("fs");
+                activity.applyPreviewRatio("fs");
                 return;
             }
         }
@@ -12158,13 +12115,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
 
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		
 	}
 
 
-    // Members that the pieces, their listeners and the ui listener classes use and that no piece
-    // declared.
     final Runnable thumbnailUpdater = this::updateGalleryThumbnail;
     MediaSaver.OnSavedListener photoSavedListener;
     EffectInfo savedFilter;
@@ -12185,20 +12140,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     static float regionBottom;
     boolean settingsLoaded;
     boolean pendingReset;
-    // Second names of the same objects, as the pieces read them (set where the objects are made).
-    TakePhotoButton takePhotoButton;
-    Handler burstHandler;
-    Runnable pendingRunnable;
-    Handler idleHandler;
-    HorizontalScrollView proParamScrollView;
-    Animator.AnimatorListener panelAnimatorListener;
-    Animator.AnimatorListener animatorListener;
-    CameraController cameraView;
-    View exposureTipView;
-    View exposureMinusView;
-    View exposurePlusView;
-    LinearLayout record4kLayout;
-    LinearLayout squarePreviewLayout;
 
     static void resetHintState(S20CameraMainActivity activity) {
         activity.hideHintTask = null;
@@ -12210,11 +12151,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     static void resetRecordPause() {
-        isFlashOnFront = false;
+        recordPaused = false;
     }
 
     static void updateIndicatorState(S20CameraMainActivity activity) {
-        activity.applyPreviewRatio(isSensorReady ? "fs" : "4x3");
+        activity.applyPreviewRatio(isFullScreenRatio ? "fs" : "4x3");
         updateVideoSizeRatio(activity);
         activity.previewContainer.requestLayout();
     }
@@ -12270,12 +12211,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         return instance != null && instance.isProModeVisible();
     }
 
-    // Members that the pieces call on the activity and that none of them declares. Most are
-    // another piece's name for a member that stands here; the parallel code paths ($96 beside $97
-    // and $98, toggleTiltShift beside enableTiltShift) show which.
-    static void resetHdrState(S20CameraMainActivity activity) {
-        toggleVideoMode(activity);
-    }
 
     static void applyRatio(S20CameraMainActivity activity, String ratio) {
         activity.cameraController2.setAspectRatio(ratio);
@@ -12289,42 +12224,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // The ratio choices leave the ratio button showing 4:3 or full screen, as RatioClickListener
     // does.
     static void applyStandardMode(S20CameraMainActivity activity) {
-        isSensorReady = false;
+        isFullScreenRatio = false;
         activity.ratioButton.setImageResource(R.drawable.ic_ratio_4x3);
     }
 
-    static void applyWideMode(S20CameraMainActivity activity) {
-        applyStandardMode(activity);
-    }
-
-    static void applySquareMode(S20CameraMainActivity activity) {
-        applyStandardMode(activity);
-    }
-
     static void applyFullMode(S20CameraMainActivity activity) {
-        isSensorReady = true;
+        isFullScreenRatio = true;
         activity.ratioButton.setImageResource(R.drawable.ic_ratio_fs);
     }
 
-    static void applyFullFrameMode(S20CameraMainActivity activity) {
-        applyFullMode(activity);
-    }
-
-    static void applyWideFrameMode(S20CameraMainActivity activity) {
-        applyFullMode(activity);
-    }
-
-    void setPreviewRatio(String ratio) {
-        applyPreviewRatio(ratio);
-    }
-
-    static void handleIndicatorClick(S20CameraMainActivity activity) {
-        updateIndicatorState(activity);
-    }
-
-    static void prepareModeSwitch(S20CameraMainActivity activity) {
-        activity.prepareModeSwitch();
-    }
 
     void prepareModeSwitch() {
         if (isPrimaryButtonSelected()) {
@@ -12333,162 +12241,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         hideMoreLayout();
     }
 
-    void prepareModeChange() {
-        resetColorTemperatureButton();
-    }
-
-    void applyModeSettings() {
-        exitColorTemperatureMode();
-    }
-
-    void updateModeViews() {
-        enableShutterButton();
-    }
-
-    void refreshPreview() {
-        enableNoiseReduction();
-    }
-
-    void resetCameraSettings() {
-        enableNoiseReduction();
-    }
-
-    static void disableNightMode(S20CameraMainActivity activity) {
-        toggleNightScene(activity);
-    }
-
-    static void resetCollageState(S20CameraMainActivity activity) {
-        activity.hideCollage();
-    }
-
-    static void resetCollageView(S20CameraMainActivity activity) {
-        activity.hideCollage();
-    }
-
-    static void resumeRecording(S20CameraMainActivity activity) {
-        activity.toggleRecordingOrCapture();
-    }
-
-    static void stopPreview(S20CameraMainActivity activity) {
-        activity.removeFilter();
-    }
-
-    static void restartPreview(S20CameraMainActivity activity) {
-        activity.clearStickers();
-    }
-
-    static void stopAsync(S20CameraMainActivity activity) {
-        cancelAnimators(activity);
-    }
-
-    void stopPreviewTasks() {
+    void cancelPendingThumbnailHide() {
         if (isThumbnailHidePending()) {
             cancelThumbnailHide();
         }
     }
 
-    static void resetEnterProductionCount() {
-        sessionCounter = 0;
-    }
-
-    // HDR and the effects it turns off: the filter mode is the vignette, the blur modes are the
-    // two tilt-shift modes, the capture mode is noise reduction and the mirror mode is the colour
-    // temperature of indicator state 0.
-    boolean isHdrSupported() {
-        return isAdvancedCameraAvailable();
-    }
-
-    boolean isFilterModeOn() {
-        return isVignetteOn();
-    }
-
-    void exitFilterMode() {
-        disableVignette();
-    }
-
-    boolean isBlurModeOn() {
-        return isTiltShiftOn();
-    }
-
-    boolean isFocusBlurModeOn() {
-        return isTiltLineShift();
-    }
-
-    void exitBlurMode() {
-        disableTiltShift();
-    }
-
-    void exitCaptureMode() {
-        disableNoiseReduction();
-    }
-
-    static boolean isMirrorModeOn() {
-        return isNoIndicator();
-    }
-
-    void exitMirrorMode() {
-        exitColorTemperatureMode();
-    }
-
-    static boolean isColorTemperatureOn() {
-        return isNoIndicator();
-    }
-
-    void closeColorTemperature() {
-        exitColorTemperatureMode();
-    }
-
-    boolean isOverlayEffectOn() {
-        return isHdrOn();
-    }
-
-    void disableOverlayEffect() {
-        updateHdrState();
-    }
-
-    void enableReduction() {
-        enableNoiseReduction();
-    }
-
-    void disableReduction() {
-        disableNoiseReduction();
-    }
-
-    void resetBeauty() {
-        resetBeautyExtras();
-    }
-
-    void setBeautyMode(int level) {
-        setBeautyLevel(level);
-    }
-
-    // Beauty turned on: HDR shows as unusable, as in setBeautyLevel (runs before the effect list exists).
-    void onBeautyEnabled() {
-        updateHdrState();
+    static void resetGalleryOpenCount() {
+        galleryOpenCount = 0;
     }
 
     void logBeautyLevel(int level) {
         EventLogger.logEvent(this, "beauty_level", String.valueOf(level));
     }
 
-    void showControls() {
-        collapseFilterPanel();
-    }
-
     boolean isPanelShowing() {
         return controlsHidden;
-    }
-
-    void hidePanel() {
-        collapseFilterPanel();
-    }
-
-    void closeAllPanels() {
-        resetPanels(this);
-    }
-
-    void closeFilterList() {
-        collapseFilterPanel();
     }
 
     void hideFilterPanel() {
@@ -12502,48 +12270,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         hideMoreLayout();
     }
 
-    void hideMorePanel() {
-        resetMoreMenu();
-    }
-
-    boolean isPopupShown() {
-        return isPrimaryButtonSelected();
-    }
-
-    void dismissPopup() {
-        resetMoreMenu();
-    }
-
-    void hideMenus() {
-        resetAllMenus();
-    }
-
-    boolean isExposurePanelShown() {
-        return isControlsHidePending();
-    }
-
-    void hideExposurePanel() {
-        cancelControlsHide();
-    }
-
-    void scheduleAutoHide(long delay) {
-        showSlidersTemporarily(delay);
-    }
-
-    boolean isPortraitMode() {
+    boolean isBeautyEnabled() {
         return beautyEnabled;
-    }
-
-    boolean isProMode() {
-        return isProModeVisible();
-    }
-
-    void updatePreviewLayout() {
-        updateIndicatorState(this);
-    }
-
-    void onVideoModeEntered() {
-        updateVideoSizeIcons();
     }
 
     void onRecordingStopped() {
@@ -12558,41 +12286,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         }
     }
 
-    void resetRecordUi() {
-        resetProgressBar();
-    }
-
-    void initZoomControls() {
-        updateZoomLensVisibility();
-    }
-
-    void updateZoomLens() {
-        updateZoomLensVisibility();
-    }
-
-    void handleFloatingButtonClick() {
-        startCapture();
-    }
-
     void refreshCameraUi() {
         uiController.refresh();
-    }
-
-    void refreshControls() {
-        refreshCameraControls();
-    }
-
-    void refreshFlashButton() {
-        restoreFlashMode();
     }
 
     // Flash cannot be used in a collage (applyCollageLayout), the front screen flash neither.
     boolean isFrontFlashUnavailable() {
         return collageVisible;
-    }
-
-    void turnOffLed() {
-        hideExposureControls();
     }
 
     void deselectTimer() {
@@ -12615,10 +12315,6 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     // aspectRatioOf reads.
     static String getVideoSizeLabel(String sizeKey) {
         return sizeKey.substring("video_size_".length()).replace('_', ':').toUpperCase(Locale.ROOT);
-    }
-
-    void showVideoSize(String label) {
-        showMessage(label);
     }
 
     static String resolveVideoSize(String sizeKey) {
@@ -12652,45 +12348,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         showRecordedVideo(activity, videoPath);
     }
 
-    static void startLongPressRecording(S20CameraMainActivity activity) {
-        startProgressTimer(activity);
-    }
-
-    static void updateRecordingTime(S20CameraMainActivity activity) {
-        incrementRecordProgress(activity);
-    }
-
-    void resetRecordingFlag() {
-        resetRecordPause();
-    }
-
-    void resetRecordingState() {
-        resetRecordPause();
-    }
-
-    void takePicture() {
-        finishCapture();
-    }
-
     // Called from a worker thread once the picture is scanned.
     void loadThumbnail() {
         runOnUiThread(thumbnailUpdater);
-    }
-
-    void showDefaultGalleryIcon() {
-        resetGalleryThumbnail(this);
-    }
-
-    void onGalleryThumbnailUpdated() {
-        showThumbnail();
-    }
-
-    void maybeReviewPicture(String path) {
-        openPictureReview(path);
-    }
-
-    void onContentViewReady() {
-        prepareCameraUi(this);
     }
 
     void onControlsHideTimeout() {
@@ -12709,36 +12369,16 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         showSlidersTemporarily(2000L);
     }
 
-    void showNoIndicatorMode() {
-        enterColorTemperatureMode();
-    }
-
-    void refreshCaptureUi() {
-        updateFlashButtons(this);
-    }
-
     void refreshMenus() {
         new ControlsInitRunnable(this).run();
-    }
-
-    void refreshTimers() {
-        refreshSettingsList(this);
     }
 
     void refreshFilterState() {
         filterAdapter.reloadItems();
     }
 
-    void showPendingPreview() {
+    void refreshFilterList() {
         filterAdapter.adapter.refresh();
-    }
-
-    void startFilterDialog() {
-        openFilterShop(this);
-    }
-
-    void refreshEffectUi() {
-        updateHdrState();
     }
 
     void markEffectUsed() {
@@ -12746,7 +12386,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     // sceneEffectActive is read by applyCollageLayout; only the scenes list sets and clears it.
-    void refreshCameraMode() {
+    void markSceneEffectActive() {
         S20CameraApplication.sceneEffectActive = true;
     }
 
@@ -12754,26 +12394,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         S20CameraApplication.sceneEffectActive = false;
     }
 
-    void updateBottomBar() {
+    void refreshEffectPanel() {
         effectPanel.adapter.refresh();
-    }
-
-    void resetBeautyAdjustments() {
-        resetBeautyExtras();
-    }
-
-    // The effect applied on the front camera, the piece's other name for applyAssetFilter.
-    void applyFilter(EffectInfo effect) {
-        applyAssetFilter(effect);
-    }
-
-    // restoreEffects (A.20) names the effect kinds and their filters in its own words.
-    static ColorFilterController createFilter(int filterKind, String dir) {
-        return createFilterRenderer(filterKind, dir);
-    }
-
-    void applyShaderEffect(EffectModels.ShaderEffect effect) {
-        applyAssetFilter(effect);
     }
 
     void applyMaskEffect(EffectModels.MaskEffect mask) {
@@ -12791,13 +12413,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      */
     static final class ModeSwitchHandler extends Handler {
         final S20CameraMainActivity activity;
-        /** The same activity, under the name that the tasks below read it by. */
-        final S20CameraMainActivity this$0;
 
         ModeSwitchHandler(S20CameraMainActivity activity, Looper looper) {
             super(looper);
             this.activity = activity;
-            this.this$0 = activity;
         }
 
         @Override
@@ -12834,15 +12453,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Refreshes the activity's uiController when run.
      */
     static final class UiRefreshTask implements Runnable {
-        final ModeSwitchHandler this$1;
+        final ModeSwitchHandler handler;
 
-        UiRefreshTask(ModeSwitchHandler this$1) {
-            this.this$1 = this$1;
+        UiRefreshTask(ModeSwitchHandler handler) {
+            this.handler = handler;
         }
 
         @Override
         public final void run() {
-            this$1.this$0.uiController.refresh();
+            handler.activity.uiController.refresh();
         }
     }
 
@@ -12852,10 +12471,10 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * refresh.
      */
     static final class ModeChangeTask implements Runnable {
-        final ModeSwitchHandler this$1;
+        final ModeSwitchHandler handler;
 
-        ModeChangeTask(ModeSwitchHandler this$1) {
-            this.this$1 = this$1;
+        ModeChangeTask(ModeSwitchHandler handler) {
+            this.handler = handler;
         }
 
         @Override
@@ -12865,12 +12484,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // Slot 9 is "collage_off" only in mode 3. Other modes mark it "collage_useless" and
                 // click the collage fragment's 1x1 ratio button if that view exists.
                 if (ModeIndicator.getMode() == 3) {
-                    this$1.this$0.effectNames.set(9, "collage_off");
-                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                    handler.activity.effectNames.set(9, "collage_off");
+                    handler.activity.effectPanel.effectAdapter.refresh();
                 } else {
-                    this$1.this$0.effectNames.set(9, "collage_useless");
-                    this$1.this$0.effectPanel.effectAdapter.refresh();
-                    Fragment collageFragment = this$1.this$0.getFragmentManager().findFragmentById(R.id.fragment_collage);
+                    handler.activity.effectNames.set(9, "collage_useless");
+                    handler.activity.effectPanel.effectAdapter.refresh();
+                    Fragment collageFragment = handler.activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
                     if (collageFragment != null) {
                         View collageView = collageFragment.getView();
                         if (collageView != null) {
@@ -12882,36 +12501,36 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // In mode 1, slot 12 becomes "night_useless" and nightSceneEnabled becomes false. An
                 // active "night_on" is handed to the activity call first.
                 if (ModeIndicator.getMode() == 1) {
-                    if (this$1.this$0.effectNames.get(12).equals("night_on")) {
-                        S20CameraMainActivity.toggleNightScene(this$1.this$0);
+                    if (handler.activity.effectNames.get(12).equals("night_on")) {
+                        S20CameraMainActivity.toggleNightScene(handler.activity);
                     }
 
-                    this$1.this$0.effectNames.set(12, "night_useless");
-                    this$1.this$0.effectPanel.effectAdapter.refresh();
-                    this$1.this$0.nightSceneEnabled = false;
+                    handler.activity.effectNames.set(12, "night_useless");
+                    handler.activity.effectPanel.effectAdapter.refresh();
+                    handler.activity.nightSceneEnabled = false;
                 } else {
                     // "night_on" is kept. Any other value becomes "night_off".
-                    if (!this$1.this$0.effectNames.get(12).equals("night_on")) {
-                        this$1.this$0.effectNames.set(12, "night_off");
-                        this$1.this$0.effectPanel.effectAdapter.refresh();
+                    if (!handler.activity.effectNames.get(12).equals("night_on")) {
+                        handler.activity.effectNames.set(12, "night_off");
+                        handler.activity.effectPanel.effectAdapter.refresh();
                     }
 
-                    this$1.this$0.nightSceneEnabled = true;
+                    handler.activity.nightSceneEnabled = true;
                 }
 
                 if (ModeIndicator.getMode() != 0) {
-                    this$1.this$0.applyModeSettings();
+                    handler.activity.exitColorTemperatureMode();
                 }
 
                 // Modes 0, 4 and 5 mark slot 1 "hdr_useless". Other modes leave it unchanged.
                 if (ModeIndicator.getMode() == 0 || ModeIndicator.getMode() == 4 || ModeIndicator.getMode() == 5) {
-                    this$1.this$0.effectNames.set(1, "hdr_useless");
-                    this$1.this$0.effectPanel.effectAdapter.refresh();
+                    handler.activity.effectNames.set(1, "hdr_useless");
+                    handler.activity.effectPanel.effectAdapter.refresh();
                 }
 
                 // The 100 ms task is posted first, but the 50 ms task runs before it.
-                this$1.this$0.cameraScroller.postDelayed(new ProModeShowTask(this), 100L);
-                this$1.this$0.cameraScroller.postDelayed(new ModeViewsTask(this), 50L);
+                handler.activity.cameraScroller.postDelayed(new ProModeShowTask(this), 100L);
+                handler.activity.cameraScroller.postDelayed(new ModeViewsTask(this), 50L);
             }
         }
     }
@@ -12920,46 +12539,46 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * Posted with a 100 ms delay after a mode change, so it runs after the 50 ms task.
      */
     static final class ProModeShowTask implements Runnable {
-        final ModeChangeTask this$2;
+        final ModeChangeTask modeChangeTask;
 
-        ProModeShowTask(ModeChangeTask this$2) {
-            this.this$2 = this$2;
+        ProModeShowTask(ModeChangeTask modeChangeTask) {
+            this.modeChangeTask = modeChangeTask;
         }
 
         @Override
         public final void run() {
             // The flag is cleared before refreshing, so each request refreshes once.
-            if (this$2.this$1.this$0.pendingReset) {
-                this$2.this$1.this$0.pendingReset = false;
-                this$2.this$1.this$0.refreshPreview();
+            if (modeChangeTask.handler.activity.pendingReset) {
+                modeChangeTask.handler.activity.pendingReset = false;
+                modeChangeTask.handler.activity.enableNoiseReduction();
             }
 
             // Mode 1 shows the pro_mode layout and hides the filter button. Other modes show the
             // filter button.
             if (ModeIndicator.getMode() == 1) {
-                RelativeLayout v = (RelativeLayout) this$2.this$1.this$0.findViewById(R.id.pro_mode);
+                RelativeLayout v = (RelativeLayout) modeChangeTask.handler.activity.findViewById(R.id.pro_mode);
                 v.setVisibility(0);
                 // With no show pending, the scroll layout snaps into place with no animation.
                 // Otherwise only the left panel is made opaque and the camera icon is shown.
-                if (!this$2.this$1.this$0.pendingPreviewShow) {
-                    this$2.this$1.this$0.proModeScrollLayout.animate().translationY(0.0F).setDuration(0L).start();
-                    this$2.this$1.this$0.cameraIcon.setVisibility(8);
+                if (!modeChangeTask.handler.activity.pendingPreviewShow) {
+                    modeChangeTask.handler.activity.proModeScrollLayout.animate().translationY(0.0F).setDuration(0L).start();
+                    modeChangeTask.handler.activity.cameraIcon.setVisibility(View.GONE);
                 } else {
-                    this$2.this$1.this$0.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
-                    this$2.this$1.this$0.cameraIcon.setVisibility(0);
+                    modeChangeTask.handler.activity.leftPanelLayout.animate().alpha(1.0F).setDuration(0L).start();
+                    modeChangeTask.handler.activity.cameraIcon.setVisibility(View.VISIBLE);
                 }
 
-                if (this$2.this$1.this$0.filterButton != null) {
-                    this$2.this$1.this$0.filterButton.setVisibility(8);
+                if (modeChangeTask.handler.activity.filterButton != null) {
+                    modeChangeTask.handler.activity.filterButton.setVisibility(View.GONE);
                 }
             } else {
-                if (this$2.this$1.this$0.filterButton != null) {
-                    this$2.this$1.this$0.filterButton.setVisibility(0);
+                if (modeChangeTask.handler.activity.filterButton != null) {
+                    modeChangeTask.handler.activity.filterButton.setVisibility(View.VISIBLE);
                 }
 
-                // Clicks effectPanel2 only on first launch and only if it exists.
-                if (this$2.this$1.this$0.firstLaunch && this$2.this$1.this$0.effectPanel2 != null) {
-                    this$2.this$1.this$0.effectPanel2.performClick();
+                // Clicks removeEffectButton only on first launch and only if it exists.
+                if (modeChangeTask.handler.activity.firstLaunch && modeChangeTask.handler.activity.removeEffectButton != null) {
+                    modeChangeTask.handler.activity.removeEffectButton.performClick();
                 }
             }
         }
@@ -12970,17 +12589,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      * fades the mask view out over 100 ms.
      */
     static final class ModeViewsTask implements Runnable {
-        final ModeChangeTask this$2;
+        final ModeChangeTask modeChangeTask;
 
-        ModeViewsTask(ModeChangeTask this$2) {
-            this.this$2 = this$2;
+        ModeViewsTask(ModeChangeTask modeChangeTask) {
+            this.modeChangeTask = modeChangeTask;
         }
 
         @Override
         public final void run() {
-            CameraState cameraState = this$2.this$1.this$0.uiController;
-            this$2.this$1.this$0.updateModeViews();
-            this$2.this$1.this$0.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
+            CameraState cameraState = modeChangeTask.handler.activity.uiController;
+            modeChangeTask.handler.activity.enableShutterButton();
+            modeChangeTask.handler.activity.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
         }
     }
 
@@ -13025,12 +12644,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
                         break;
                     case 1:
-                        // prepareModeChange runs only in modes 1 and 2.
-                        handler.activity.prepareModeChange();
+                        // resetColorTemperatureButton runs only in modes 1 and 2.
+                        handler.activity.resetColorTemperatureButton();
                         if (handler.activity.ratioButton != null) {
                             handler.activity.ratioButton.setVisibility(View.GONE);
                         }
@@ -13040,7 +12659,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
                         break;
                     case 2:
@@ -13049,7 +12668,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             handler.activity.hideControls();
                         }
 
-                        handler.activity.prepareModeChange();
+                        handler.activity.resetColorTemperatureButton();
                         if (handler.activity.ratioButton != null) {
                             handler.activity.ratioButton.setVisibility(View.GONE);
                         }
@@ -13070,7 +12689,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         // false. The bottom controls come back only if the LED button is not selected.
                         // 0 is View.VISIBLE.
                         if (handler.activity.bottomControls != null && !handler.activity.controlsHidden && !handler.activity.ledButton.isSelected()) {
-                            handler.activity.bottomControls.setVisibility(0);
+                            handler.activity.bottomControls.setVisibility(View.VISIBLE);
                         }
 
                         if (handler.activity.rearZoomLayout != null) {
@@ -13084,7 +12703,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
                         break;
                     case 3:
@@ -13121,7 +12740,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
 
                         // A pending recording is acted on only in modes 3 and 4.
@@ -13174,9 +12793,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                             }
                         }
 
-                        // Unlike modes 0–3, resetHdrState runs here when hdrActive is false.
+                        // Unlike modes 0–3, togglePhotoVideoMode runs here when hdrActive is false.
                         if (!handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
 
                         // Leaving collage hides its indicator and resets zoom to index 0.
@@ -13233,7 +12852,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (!handler.activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
 
                         if (handler.activity.collageVisible) {
@@ -13250,7 +12869,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
 
                             handler.activity.removeFilter();
                             handler.activity.clearStickers();
-                            S20CameraMainActivity.resetHdrState(handler.activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(handler.activity);
                         }
                 }
 
@@ -13266,22 +12885,22 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Second phase of a mode switch, run after a short delay. val$mode is the mode captured when the
+     * Second phase of a mode switch, run after a short delay. targetMode is the mode captured when the
      * delay was scheduled, not the mode now in effect. Values outside 0–5 match no case, so nothing
      * happens.
      */
     static final class ModeSettleTask implements Runnable {
         final BlurMaskTask parent;
-        final int val$mode;
+        final int targetMode;
 
         ModeSettleTask(BlurMaskTask runnable, int mode) {
             this.parent = runnable;
-            this.val$mode = mode;
+            this.targetMode = mode;
         }
 
         @Override
         public final void run() {
-            switch (this.val$mode) {
+            switch (this.targetMode) {
                 case 0:
                     if (parent.handler.activity.isProModeVisible()) {
                         parent.handler.activity.resetProMode();
@@ -13351,9 +12970,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         parent.handler.activity.resetProMode();
                     }
 
-                    // When isSensorReady is set, the ratio is forced to "fs" whatever histogramVisible
+                    // When isFullScreenRatio is set, the ratio is forced to "fs" whatever histogramVisible
                     // says, and selectFourthItem is skipped.
-                    if (S20CameraMainActivity.isSensorReady) {
+                    if (S20CameraMainActivity.isFullScreenRatio) {
                         parent.handler.activity.applyPreviewRatio("fs");
                         parent.handler.activity.hideCollage();
                         S20CameraApplication.l = false;
@@ -13429,7 +13048,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
                         break;
                     case 1:
@@ -13445,7 +13064,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
                         break;
                     case 2:
@@ -13487,7 +13106,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
                         break;
                     case 3:
@@ -13524,13 +13143,13 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         // Modes 3 and 4 resume a recording that was still pending when the mode
                         // changed.
                         if (activity.recordPending) {
-                            S20CameraMainActivity.resumeRecording(activity);
+                            activity.toggleRecordingOrCapture();
                         }
                         break;
                     case 4:
@@ -13579,19 +13198,19 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (!activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         // Switching to mode 4 or 5 closes an open collage. Its indicator is hidden,
                         // the view is reset and the controller's collage mode is set back to 0.
                         if (activity.collageVisible) {
                             activity.collageIndicator.setVisibility(View.GONE);
-                            S20CameraMainActivity.resetCollageView(activity);
+                            activity.hideCollage();
                             activity.cameraController2.setCollageMode(0);
                         }
 
                         if (activity.recordPending) {
-                            S20CameraMainActivity.resumeRecording(activity);
+                            activity.toggleRecordingOrCapture();
                         }
                         break;
                     case 5:
@@ -13636,12 +13255,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         }
 
                         if (!activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         if (activity.collageVisible) {
                             activity.collageIndicator.setVisibility(View.GONE);
-                            S20CameraMainActivity.resetCollageView(activity);
+                            activity.hideCollage();
                             activity.cameraController2.setCollageMode(0);
                         }
 
@@ -13653,9 +13272,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                                 activity.enableMoreButton();
                             }
 
-                            S20CameraMainActivity.stopPreview(activity);
-                            S20CameraMainActivity.restartPreview(activity);
-                            S20CameraMainActivity.resetHdrState(activity);
+                            activity.removeFilter();
+                            activity.clearStickers();
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
                         break;
                     default:
@@ -13675,7 +13294,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 switch (ratio) {
                     case 0:
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         S20CameraMainActivity.applyRatio(activity, "4x3");
@@ -13685,17 +13304,17 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         break;
                     case 1:
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         S20CameraMainActivity.applyRatio(activity, "4x3");
                         S20CameraApplication.fullFrameEnabled = false;
                         S20CameraApplication.wideFrameEnabled = false;
-                        S20CameraMainActivity.applyWideMode(activity);
+                        S20CameraMainActivity.applyStandardMode(activity);
                         break;
                     case 2:
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         // Only the 1x1 choice also sets the aspect ratio on cameraController2
@@ -13704,11 +13323,11 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         S20CameraMainActivity.applyRatio(activity, "1x1");
                         S20CameraApplication.fullFrameEnabled = false;
                         S20CameraApplication.wideFrameEnabled = false;
-                        S20CameraMainActivity.applySquareMode(activity);
+                        S20CameraMainActivity.applyStandardMode(activity);
                         break;
                     case 3:
                         if (activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         S20CameraMainActivity.applyRatio(activity, "4x3");
@@ -13718,7 +13337,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         break;
                     case 4:
                         if (!activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         // The ratio name is whatever currentRatioName reports, so the existing ratio
@@ -13726,18 +13345,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
                         S20CameraApplication.fullFrameEnabled = true;
                         S20CameraApplication.wideFrameEnabled = false;
-                        S20CameraMainActivity.applyFullFrameMode(activity);
+                        S20CameraMainActivity.applyFullMode(activity);
                         break;
                     case 5:
                         if (!activity.hdrActive) {
-                            S20CameraMainActivity.resetHdrState(activity);
+                            S20CameraMainActivity.togglePhotoVideoMode(activity);
                         }
 
                         S20CameraMainActivity.applyRatio(activity, S20CameraMainActivity.currentRatioName(activity));
                         // Both static flags are written before the apply call runs.
                         S20CameraApplication.wideFrameEnabled = true;
                         S20CameraApplication.fullFrameEnabled = false;
-                        S20CameraMainActivity.applyWideFrameMode(activity);
+                        S20CameraMainActivity.applyFullMode(activity);
                         break;
                     default:
                         break;
@@ -13752,16 +13371,16 @@ public class S20CameraMainActivity extends AppCompatActivity implements
      */
     static final class ModeFollowUpTask implements Runnable {
         final ModeChangeListener listener;
-        final int val$mode;
+        final int targetMode;
 
-        ModeFollowUpTask(ModeChangeListener listener, int val$mode) {
+        ModeFollowUpTask(ModeChangeListener listener, int targetMode) {
             this.listener = listener;
-            this.val$mode = val$mode;
+            this.targetMode = targetMode;
         }
 
         @Override
         public final void run() {
-            switch (this.val$mode) {
+            switch (this.targetMode) {
                 case 0:
                     if (this.listener.activity.isProModeVisible()) {
                         this.listener.activity.resetProMode();
@@ -13920,28 +13539,24 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             this.parent.activity.hideMainControls();
             this.parent.activity.effectScrollView.setVisibility(View.INVISIBLE);
             this.parent.activity.effectPanel.setVisibility(View.INVISIBLE);
-            this.parent.activity.effectRecycler2.setVisibility(View.INVISIBLE);
+            this.parent.activity.onlineEffectRecycler.setVisibility(View.INVISIBLE);
             this.parent.activity.filterRecycler.setVisibility(View.VISIBLE);
-            this.parent.activity.effectRecycler3.setVisibility(View.INVISIBLE);
+            this.parent.activity.stickerTabRecycler.setVisibility(View.INVISIBLE);
             this.parent.activity.bottomRecycler.setVisibility(View.INVISIBLE);
-            S20CameraMainActivity s20CameraMainActivity = this.parent.activity;
-            s20CameraMainActivity.beautyLayout.setVisibility(View.INVISIBLE);
+            this.parent.activity.beautyLayout.setVisibility(View.INVISIBLE);
             this.parent.activity.closeButton.setVisibility(View.VISIBLE);
-            s20CameraMainActivity = this.parent.activity;
-            s20CameraMainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
-            s20CameraMainActivity = this.parent.activity;
-            s20CameraMainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
-            s20CameraMainActivity = this.parent.activity;
-            s20CameraMainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
+            this.parent.activity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+            this.parent.activity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+            this.parent.activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
             this.parent.activity.alignFilterLayout();
             // filterLayout is shown only when beautyVisibleFlag is set; otherwise it keeps its
             // visibility.
             if (this.parent.activity.beautyVisibleFlag) {
                 this.parent.activity.filterLayout.setVisibility(View.VISIBLE);
-                this.parent.activity.effectPanel2.setVisibility(View.INVISIBLE);
+                this.parent.activity.removeEffectButton.setVisibility(View.INVISIBLE);
             } else {
                 if (this.parent.activity.firstLaunch) {
-                    this.parent.activity.effectPanel2.setVisibility(View.INVISIBLE);
+                    this.parent.activity.removeEffectButton.setVisibility(View.INVISIBLE);
                 }
             }
             // The favourites dialog appears only on the first filter open. The preference defaults to
@@ -14051,7 +13666,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                         this.mainActivity.stickerView.hide();
                     }
                     if (this.mainActivity.isCountingDown()) {
-                        this.mainActivity.cancelCountdown2();
+                        this.mainActivity.cancelShutterCountdown();
                     }
                     this.mainActivity.cancelControlsHide();
                     this.mainActivity.hideTimerText();
@@ -14075,7 +13690,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 this.mainActivity.isBurstMode = true;
                 this.mainActivity.cancelControlsHide();
                 S20CameraApplication.isBurstShooting = true;
-                this.mainActivity.burstHandler.sendEmptyMessage(0);
+                this.mainActivity.burstStepHandler.sendEmptyMessage(0);
             }
         }
 
@@ -14123,8 +13738,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     this.mainActivity.isBurstMode = false;
                     S20CameraMainActivity.resetBurstState(this.mainActivity);
                     S20CameraApplication.isBurstShooting = false;
-                    this.mainActivity.indicatorText.setText("");
-                    this.mainActivity.indicatorText.setVisibility(8);
+                    this.mainActivity.photoCountText.setText("");
+                    this.mainActivity.photoCountText.setVisibility(8);
                 }
             }
         }
@@ -14178,8 +13793,8 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (activity.sceneLayout.isSelected()) {
                 activity.resetSceneMenu();
                 // 4 is View.INVISIBLE, so the views keep their layout space.
-                activity.hintText.setVisibility(4);
-                activity.hintView.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
+                activity.hintView.setVisibility(View.INVISIBLE);
                 return;
             }
 
@@ -14187,12 +13802,12 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.sceneButton.setImageResource(R.drawable.ic_scene_slt);
 
             // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.cameraIcon.setVisibility(8);
+            activity.cameraIcon.setVisibility(View.GONE);
             activity.sceneList.setVisibility(0);
-            activity.hintView.setVisibility(0);
+            activity.hintView.setVisibility(View.VISIBLE);
 
             activity.sceneLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
 
             // With no saved scene, the hint shows the display name for "auto".
             String scene = preferences.getString("preference_scene", "auto");
@@ -14231,18 +13846,18 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             focusList.setVisibility(View.GONE);
             if (activity.whiteBalanceLayout.isSelected()) {
                 activity.resetWhiteBalanceMenu();
-                activity.hintText.setVisibility(4);
-                activity.hintView.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
+                activity.hintView.setVisibility(View.INVISIBLE);
             } else {
                 activity.whiteBalanceLayout.setSelected(true);
                 activity.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
 
-                activity.cameraIcon.setVisibility(8);
+                activity.cameraIcon.setVisibility(View.GONE);
                 activity.whiteBalanceList.setVisibility(0);
-                activity.hintView.setVisibility(0);
+                activity.hintView.setVisibility(View.VISIBLE);
 
                 activity.whiteBalanceLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-                activity.hintText.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
 
                 // Falls back to "auto" when nothing is saved.
                 String wb = preferences.getString("preference_white_balance", "auto");
@@ -14261,7 +13876,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             // Runs on open and on close. While whiteBalanceScrolled is false, the bar scrolls right by
             // one item width.
             if (!activity.whiteBalanceScrolled) {
-                activity.proParamScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
+                activity.proModeScrollView.smoothScrollBy(activity.whiteBalanceLayout.getWidth(), 0);
             }
 
             activity.cancelControlsHide();
@@ -14291,20 +13906,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             focusList.setVisibility(View.GONE);
             if (activity.colorLayout.isSelected()) {
                 activity.resetColorMenu();
-                activity.hintText.setVisibility(4);
-                activity.hintView.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
+                activity.hintView.setVisibility(View.INVISIBLE);
                 return;
             }
 
             activity.colorLayout.setSelected(true);
             activity.colorButton.setImageResource(R.drawable.ic_color_slt);
 
-            activity.cameraIcon.setVisibility(8);
+            activity.cameraIcon.setVisibility(View.GONE);
             activity.colorList.setVisibility(0);
-            activity.hintView.setVisibility(0);
+            activity.hintView.setVisibility(View.VISIBLE);
 
             activity.colorLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
 
             // The stored default "none" is shown as "standard", matching the label set when a color is
             // picked.
@@ -14347,20 +13962,20 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             focusList.setVisibility(View.GONE);
             if (activity.isoLayout.isSelected()) {
                 activity.resetIsoMenu();
-                activity.hintText.setVisibility(4);
-                activity.hintView.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
+                activity.hintView.setVisibility(View.INVISIBLE);
                 return;
             }
 
             activity.isoLayout.setSelected(true);
             activity.isoButton.setImageResource(R.drawable.ic_iso_slt);
 
-            activity.cameraIcon.setVisibility(8);
+            activity.cameraIcon.setVisibility(View.GONE);
             activity.isoList.setVisibility(0);
-            activity.hintView.setVisibility(0);
+            activity.hintView.setVisibility(View.VISIBLE);
 
             activity.isoLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
 
             // Falls back to "auto" when nothing is saved.
             String iso = preferences.getString("preference_iso", "auto");
@@ -14400,7 +14015,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             focusList.setVisibility(View.VISIBLE);
             if (activity.focusLayout.isSelected()) {
                 activity.resetFocusMenu();
-                activity.hintText.setVisibility(4);
+                activity.hintText.setVisibility(View.INVISIBLE);
                 activity.hintView.setVisibility(4);
                 return;
             }
@@ -14413,7 +14028,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             activity.hintView.setVisibility(0);
 
             activity.focusLabel.setTextColor(activity.getResources().getColor(R.color.camera_selected_text));
-            activity.hintText.setVisibility(4);
+            activity.hintText.setVisibility(View.INVISIBLE);
 
             // The default is "focus_mode_auto". substring(11) strips "focus_mode_", leaving "auto" for
             // the name lookup. A saved value shorter than 11 characters throws.

@@ -152,8 +152,8 @@ public class StickerBeautyCollageTest {
         android.support.v4.content.LocalBroadcastManager.getInstance(activity)
                 .sendBroadcast(new android.content.Intent("show_online_sticker").putExtra("path", pack.getPath()));
         idle(100);
-        assertEquals(8, activity.categoryPanel.category);
-        assertEquals(2, activity.categoryPanel.filePaths.size());
+        assertEquals(8, activity.stickerAdapter.category);
+        assertEquals(2, activity.stickerAdapter.filePaths.size());
 
         activity.stickerRecycler.setVisibility(View.VISIBLE);
         row(activity, R.id.sticker_list, 2);
@@ -167,12 +167,12 @@ public class StickerBeautyCollageTest {
         activity.findViewById(R.id.ib_sticker).performClick();
         row(activity, R.id.sticker_tab_list, 6);
         row(activity, R.id.online_effect_list, 1);
-        assertEquals("frame_2", activity.currentFilter3.id);
+        assertEquals("frame_2", activity.downloadedFilter.id);
         assertTrue(S20CameraApplication.fullFrameEffect);
         assertEquals(activity.colorFilterController, activity.cameraController.render.filterRenderer);
 
         row(activity, R.id.online_effect_list, 1);
         // the frame is taken off: the passthrough effect, no downloaded pack chosen
-        assertEquals(null, activity.currentFilter3);
+        assertEquals(null, activity.downloadedFilter);
     }
 }
