@@ -1,9 +1,8 @@
 // Stand-in for blankj AndroidUtilCode's PermissionUtils (see Utils.java): permission(groups) builds
 // a request; request() asks for what is not granted through its own screen, as the library does,
 // after the rationale listener (field rationale) lets it go on, and when the user has answered and
-// some stay denied, hands the callback b those denied for good (the ones the system will not ask
-// for again); with all granted, b is not told. Interfaces a, b, d and fields b, c keep the names
-// the callers use.
+// some stay denied, hands the callback those denied for good (the ones the system will not ask
+// for again); with all granted, the callback is not told. The theme callback is kept, not called.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
@@ -17,28 +16,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PermissionUtils {
-    public interface a {
-        void a(List<String> denied);
+    public interface DeniedCallback {
+        void onDenied(List<String> deniedForever);
     }
 
-    public interface b {
-        void a(b.a shouldRequest);
+    public interface OnRationaleListener {
+        void rationale(ShouldRequest shouldRequest);
 
-        interface a {
-            void a();
+        interface ShouldRequest {
+            void again();
         }
     }
 
-    public interface d {
-        void a(Activity activity);
+    public interface ThemeCallback {
+        void onActivityCreate(Activity activity);
     }
 
     /** The request whose screen is up. */
     static PermissionUtils pending;
 
-    public b rationale;
-    public a b;
-    public d c;
+    public OnRationaleListener rationale;
+    public DeniedCallback callback;
+    public ThemeCallback theme;
     private final List<String> permissions = new ArrayList<>();
 
     private PermissionUtils(String... groups) {
@@ -91,9 +90,9 @@ public final class PermissionUtils {
         if (denied().isEmpty()) {
             return;
         }
-        b.a request = new b.a() {
+        OnRationaleListener.ShouldRequest request = new OnRationaleListener.ShouldRequest() {
             @Override
-            public void a() {
+            public void again() {
                 Activity top = ActivityUtils.getTopActivity();
                 if (top != null) {
                     pending = PermissionUtils.this;
@@ -102,15 +101,15 @@ public final class PermissionUtils {
             }
         };
         if (rationale != null) {
-            rationale.a(request);
+            rationale.rationale(request);
         } else {
-            request.a();
+            request.again();
         }
     }
 
     void onAnswered(Activity activity) {
         List<String> denied = denied();
-        if (denied.isEmpty() || b == null) {
+        if (denied.isEmpty() || callback == null) {
             return;
         }
         List<String> deniedForever = new ArrayList<>();
@@ -119,7 +118,7 @@ public final class PermissionUtils {
                 deniedForever.add(permission);
             }
         }
-        b.a(deniedForever);
+        callback.onDenied(deniedForever);
     }
 
     /** The library's own screen: asks the system, then closes; the callback runs once it is gone. */

@@ -89,7 +89,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.SizeUtils;
 import com.camera.function.main.billing.BillingHelper;
 import com.camera.function.main.billing.PrimeActivity;
 import com.camera.function.main.billing.PrimeDialogActivity;
@@ -5233,26 +5233,26 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // 80 more than otherwise.
                 if (screenAspectRatio > 2.05) {
                     if (ScreenUtil.isNavigationBarShown(this) && ScreenUtil.hasNotch) {
-                        y = -d.a(247);
+                        y = -SizeUtils.dp2px(247);
                     } else {
-                        y = -d.a(237);
+                        y = -SizeUtils.dp2px(237);
                     }
                 } else if (screenAspectRatio <= 2.05 && screenAspectRatio > 1.9) {
                     if (ScreenUtil.isNavigationBarShown(this) && ScreenUtil.hasNotch) {
-                        y = -d.a(237);
+                        y = -SizeUtils.dp2px(237);
                     } else {
-                        y = -d.a(227);
+                        y = -SizeUtils.dp2px(227);
                     }
                 } else if (screenAspectRatio > 1.8) {
                     if (ScreenUtil.hasNotch) {
-                        y = -d.a(238);
-                    } else y = -d.a(192);
+                        y = -SizeUtils.dp2px(238);
+                    } else y = -SizeUtils.dp2px(192);
                 } else if (screenAspectRatio > 1.6) {
-                    y = -d.a(247);
+                    y = -SizeUtils.dp2px(247);
                 } else if (screenAspectRatio > 1.52) {
-                    y = -d.a(255);
+                    y = -SizeUtils.dp2px(255);
                 } else {
-                    y = -d.a(265);
+                    y = -SizeUtils.dp2px(265);
                 }
             } else {
                 // The offset depends on aspect-ratio bands: above 2.05, 1.9 to 2.05, 1.8 to 1.9,
@@ -5260,26 +5260,26 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                 // effect-list branch above, for example 167 against 247.
                 if (screenAspectRatio > 2.05) {
                     if (ScreenUtil.isNavigationBarShown(this) && ScreenUtil.hasNotch) {
-                        y = -d.a(167);
+                        y = -SizeUtils.dp2px(167);
                     } else {
-                        y = -d.a(157);
+                        y = -SizeUtils.dp2px(157);
                     }
                 } else if (screenAspectRatio <= 2.05 && screenAspectRatio > 1.9) {
                     if (ScreenUtil.isNavigationBarShown(this) && ScreenUtil.hasNotch) {
-                        y = -d.a(157);
+                        y = -SizeUtils.dp2px(157);
                     } else {
-                        y = -d.a(147);
+                        y = -SizeUtils.dp2px(147);
                     }
                 } else if (screenAspectRatio > 1.8) {
                     if (ScreenUtil.hasNotch) {
-                        y = -d.a(158);
-                    } else y = -d.a(112);
+                        y = -SizeUtils.dp2px(158);
+                    } else y = -SizeUtils.dp2px(112);
                 } else if (screenAspectRatio > 1.6) {
-                    y = -d.a(167);
+                    y = -SizeUtils.dp2px(167);
                 } else if (screenAspectRatio > 1.52) {
-                    y = -d.a(175);
+                    y = -SizeUtils.dp2px(175);
                 } else {
-                    y = -d.a(185);
+                    y = -SizeUtils.dp2px(185);
                 }
             }
 
@@ -5422,7 +5422,7 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     /**
      * Moves filter_auxiliary_layout up by the gap between the top margins of tpb and bottom_bar,
      * plus a fixed amount chosen by the screen aspect ratio. For example, with margins 300 and 100
-     * and d.a(61f) returning 160, it moves by -360.
+     * and SizeUtils.dp2px(61f) returning 160, it moves by -360.
      */
     final void alignFilterLayout() {
         // Runs only while the controls are shown.
@@ -5435,26 +5435,26 @@ public class S20CameraMainActivity extends AppCompatActivity implements
             if (screenAspectRatio > 2.05) {
                 if (ScreenUtil.hasNavigationBar(this)) {
                     translationY = ScreenUtil.isNarrow ?
-                            -(params2.topMargin - params1.topMargin) - d.a(61f) :
-                            -(params2.topMargin - params1.topMargin) - d.a(60f);
+                            -(params2.topMargin - params1.topMargin) - SizeUtils.dp2px(61f) :
+                            -(params2.topMargin - params1.topMargin) - SizeUtils.dp2px(60f);
                 } else {
-                    translationY = -(params2.topMargin - params1.topMargin) - d.a(61f);
+                    translationY = -(params2.topMargin - params1.topMargin) - SizeUtils.dp2px(61f);
                 }
             } else if (screenAspectRatio > 1.9 && screenAspectRatio <= 2.05) {
                 if (ScreenUtil.hasNavigationBar(this)) {
                     translationY = ScreenUtil.isNarrow ?
-                            -(params2.topMargin - params1.topMargin) - d.a(61f) :
-                            -(params2.topMargin - params1.topMargin) - d.a(60f);
+                            -(params2.topMargin - params1.topMargin) - SizeUtils.dp2px(61f) :
+                            -(params2.topMargin - params1.topMargin) - SizeUtils.dp2px(60f);
                 } else {
-                    translationY = -(params2.topMargin - params1.topMargin) - d.a(61f);
+                    translationY = -(params2.topMargin - params1.topMargin) - SizeUtils.dp2px(61f);
                 }
             } else if (screenAspectRatio > 1.8) {
 
                 translationY = ScreenUtil.isNarrow ?
-                        -(params2.topMargin - params1.topMargin) - d.a(68f) :
-                        -(params2.topMargin - params1.topMargin) - d.a(68f);
+                        -(params2.topMargin - params1.topMargin) - SizeUtils.dp2px(68f) :
+                        -(params2.topMargin - params1.topMargin) - SizeUtils.dp2px(68f);
             } else {
-                translationY = -(params2.topMargin - params1.topMargin) - d.a(52f);
+                translationY = -(params2.topMargin - params1.topMargin) - SizeUtils.dp2px(52f);
             }
             findViewById(R.id.filter_auxiliary_layout).animate().translationY(translationY).setDuration(0L).start();
         }
@@ -9612,15 +9612,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
         try {
             PermissionUtils utils = PermissionUtils.permission("android.permission-group.CAMERA",
                     "android.permission-group.STORAGE");
-            utils.rationale = new PermissionUtils.b() {
+            utils.rationale = new PermissionUtils.OnRationaleListener() {
                 @Override
-                public final void a(PermissionUtils.b.a shouldRequest) {
-                    shouldRequest.a();
+                public final void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                    shouldRequest.again();
                 }
             };
-            utils.b = new PermissionUtils.a() {
+            utils.callback = new PermissionUtils.DeniedCallback() {
                 @Override
-                public final void a(List<String> list) {
+                public final void onDenied(List<String> list) {
                     // Permission denied → show settings option
                     if (!list.isEmpty()) {
                         Activity top = ActivityUtils.getTopActivity();
@@ -9636,9 +9636,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     S20CameraMainActivity.this.finish();
                 }
             };
-            utils.c = new PermissionUtils.d() {
+            utils.theme = new PermissionUtils.ThemeCallback() {
                 @Override
-                public final void a(Activity activity) {
+                public final void onActivityCreate(Activity activity) {
                     ScreenUtils.setFullScreen(activity);
                 }
             };
@@ -9655,15 +9655,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     final void requestMicrophonePermission() {
         try {
             PermissionUtils utils = PermissionUtils.permission("android.permission-group.MICROPHONE");
-            utils.rationale = new PermissionUtils.b() {
+            utils.rationale = new PermissionUtils.OnRationaleListener() {
                 @Override
-                public final void a(PermissionUtils.b.a shouldRequest) {
-                    shouldRequest.a();
+                public final void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                    shouldRequest.again();
                 }
             };
-            utils.b = new PermissionUtils.a() {
+            utils.callback = new PermissionUtils.DeniedCallback() {
                 @Override
-                public final void a(List<String> list) {
+                public final void onDenied(List<String> list) {
                     if (!list.isEmpty()) {
                         Activity top = ActivityUtils.getTopActivity();
                         if (top != null) {
@@ -9676,9 +9676,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                 }
             };
-            utils.c = new PermissionUtils.d() {
+            utils.theme = new PermissionUtils.ThemeCallback() {
                 @Override
-                public final void a(Activity activity) {
+                public final void onActivityCreate(Activity activity) {
                     ScreenUtils.setFullScreen(activity);
                 }
             };
@@ -9695,15 +9695,15 @@ public class S20CameraMainActivity extends AppCompatActivity implements
     public static void requestLocationPermission() {
         try {
             PermissionUtils utils = PermissionUtils.permission("android.permission-group.LOCATION");
-            utils.rationale = new PermissionUtils.b() {
+            utils.rationale = new PermissionUtils.OnRationaleListener() {
                 @Override
-                public final void a(PermissionUtils.b.a shouldRequest) {
-                    shouldRequest.a();
+                public final void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                    shouldRequest.again();
                 }
             };
-            utils.b = new PermissionUtils.a() {
+            utils.callback = new PermissionUtils.DeniedCallback() {
                 @Override
-                public final void a(List<String> list) {
+                public final void onDenied(List<String> list) {
                     if (!list.isEmpty()) {
                         Activity top = ActivityUtils.getTopActivity();
                         if (top != null) {
@@ -9716,9 +9716,9 @@ public class S20CameraMainActivity extends AppCompatActivity implements
                     }
                 }
             };
-            utils.c = new PermissionUtils.d() {
+            utils.theme = new PermissionUtils.ThemeCallback() {
                 @Override
-                public final void a(Activity activity) {
+                public final void onActivityCreate(Activity activity) {
                     ScreenUtils.setFullScreen(activity);
                 }
             };
